@@ -1,0 +1,323 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.tabs.TabLayout;
+
+import fr.torrolix.romeairportbus.R;
+
+import z1.a_2;
+import z1.b_2;
+
+/**
+ * Binding for the payment fragment layout. All 24 child views are required, and bind fails on the
+ * first one missing.
+ */
+public final class PaymentFragmentBinding implements a_2 {
+    private final NestedScrollView root;
+
+    public final Button addButton;
+
+    public final Button validateButton;
+
+    public final ViewPager2 carousel;
+
+    public final MaterialCardView installmentsCard;
+
+    public final MaterialCardView installmentsOnlyCard;
+
+    public final MaterialCardView paymentMethodCard;
+
+    public final MaterialCardView paymentMethodInfoCard;
+
+    public final MaterialCardView tacitInfoCard;
+
+    public final MaterialCardView transfersCard;
+
+    public final ConstraintLayout header;
+
+    public final RadioGroup installmentsGroup;
+
+    public final RadioButton installments1Button;
+
+    public final RadioButton installments3Button;
+
+    public final RadioGroup paymentMethodGroup;
+
+    public final RadioButton radioCard;
+
+    public final RadioButton radioSepa;
+
+    public final TabLayout tabLayout;
+
+    public final RadioGroup transferGroup;
+
+    public final TextView installmentsOnlyText;
+
+    public final TextView paymentMethodInfoText;
+
+    public final TextView tacitInfoText;
+
+    public final TextView title;
+
+    public final ViewSwitcher buttonSwitcher;
+
+    public final ViewSwitcher paymentMethodSwitcher;
+
+    /**
+     * Many parameters share a type: six MaterialCardView, four TextView, four RadioButton, three
+     * RadioGroup, two Button and two ViewSwitcher. A swapped argument compiles silently, so the
+     * order must match the call in bind exactly.
+     */
+    private PaymentFragmentBinding(
+        NestedScrollView root,
+        Button addButton,
+        Button validateButton,
+        ViewPager2 carousel,
+        MaterialCardView installmentsCard,
+        MaterialCardView installmentsOnlyCard,
+        MaterialCardView paymentMethodCard,
+        MaterialCardView paymentMethodInfoCard,
+        MaterialCardView tacitInfoCard,
+        MaterialCardView transfersCard,
+        ConstraintLayout header,
+        RadioGroup installmentsGroup,
+        RadioButton installments1Button,
+        RadioButton installments3Button,
+        RadioGroup paymentMethodGroup,
+        RadioButton radioCard,
+        RadioButton radioSepa,
+        TabLayout tabLayout,
+        RadioGroup transferGroup,
+        TextView installmentsOnlyText,
+        TextView paymentMethodInfoText,
+        TextView tacitInfoText,
+        TextView title,
+        ViewSwitcher buttonSwitcher,
+        ViewSwitcher paymentMethodSwitcher
+    ) {
+        this.root = root;
+        this.addButton = addButton;
+        this.validateButton = validateButton;
+        this.carousel = carousel;
+        this.installmentsCard = installmentsCard;
+        this.installmentsOnlyCard = installmentsOnlyCard;
+        this.paymentMethodCard = paymentMethodCard;
+        this.paymentMethodInfoCard = paymentMethodInfoCard;
+        this.tacitInfoCard = tacitInfoCard;
+        this.transfersCard = transfersCard;
+        this.header = header;
+        this.installmentsGroup = installmentsGroup;
+        this.installments1Button = installments1Button;
+        this.installments3Button = installments3Button;
+        this.paymentMethodGroup = paymentMethodGroup;
+        this.radioCard = radioCard;
+        this.radioSepa = radioSepa;
+        this.tabLayout = tabLayout;
+        this.transferGroup = transferGroup;
+        this.installmentsOnlyText = installmentsOnlyText;
+        this.paymentMethodInfoText = paymentMethodInfoText;
+        this.tacitInfoText = tacitInfoText;
+        this.title = title;
+        this.buttonSwitcher = buttonSwitcher;
+        this.paymentMethodSwitcher = paymentMethodSwitcher;
+    }
+
+    @Override
+    public NestedScrollView getRoot() {
+        return root;
+    }
+
+    /**
+     * The inflater never attaches. Attaching happens below so bind works on the inflated root.
+     */
+    public static PaymentFragmentBinding inflate(LayoutInflater inflater,
+        ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_payment, parent, false);
+        // With attachToParent set to true, parent must be non-null or addView throws
+        // NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static PaymentFragmentBinding bind(View rootView) {
+        int id;
+        // Lookups run in the order written, and each sets id first. If several views are missing,
+        // only the first in this order is reported.
+        missingId:
+        {
+            id = R.ViewIds.btn_add;
+            Button addButton = b_2.a(rootView, id);
+            if (addButton == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.btn_validate;
+            Button validateButton = b_2.a(rootView, id);
+            if (validateButton == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.carousel;
+            ViewPager2 carousel = b_2.a(rootView, id);
+            if (carousel == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.cv_installments;
+            MaterialCardView installmentsCard = b_2.a(rootView, id);
+            if (installmentsCard == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.cv_installments_only;
+            MaterialCardView installmentsOnlyCard = b_2.a(rootView, id);
+            if (installmentsOnlyCard == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.cv_payment_method;
+            MaterialCardView paymentMethodCard = b_2.a(rootView, id);
+            if (paymentMethodCard == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.cv_payment_method_info;
+            MaterialCardView paymentMethodInfoCard = b_2.a(rootView, id);
+            if (paymentMethodInfoCard == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.cv_tacit_info;
+            MaterialCardView tacitInfoCard = b_2.a(rootView, id);
+            if (tacitInfoCard == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.cv_transfers;
+            MaterialCardView transfersCard = b_2.a(rootView, id);
+            if (transfersCard == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.header;
+            ConstraintLayout header = b_2.a(rootView, id);
+            if (header == null) {
+                break missingId;
+            }
+
+            // Local names here omit the suffixes the fields use, for example installments becomes
+            // installmentsGroup. The constructor call maps them by position only.
+            id = R.ViewIds.installments;
+            RadioGroup installments = b_2.a(rootView, id);
+            if (installments == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.installments_1;
+            RadioButton installments1 = b_2.a(rootView, id);
+            if (installments1 == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.installments_3;
+            RadioButton installments3 = b_2.a(rootView, id);
+            if (installments3 == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.payment_method;
+            RadioGroup paymentMethod = b_2.a(rootView, id);
+            if (paymentMethod == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.radio_card;
+            RadioButton radioCard = b_2.a(rootView, id);
+            if (radioCard == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.radio_sepa;
+            RadioButton radioSepa = b_2.a(rootView, id);
+            if (radioSepa == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tab_layout;
+            TabLayout tabLayout = b_2.a(rootView, id);
+            if (tabLayout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.transfer_group;
+            RadioGroup transferGroup = b_2.a(rootView, id);
+            if (transferGroup == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_installments_only;
+            TextView installmentsOnly = b_2.a(rootView, id);
+            if (installmentsOnly == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_payment_method_info;
+            TextView paymentMethodInfo = b_2.a(rootView, id);
+            if (paymentMethodInfo == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_tacit_info;
+            TextView tacitInfo = b_2.a(rootView, id);
+            if (tacitInfo == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_title;
+            TextView title = b_2.a(rootView, id);
+            if (title == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.vs_button;
+            ViewSwitcher buttonSwitcher = b_2.a(rootView, id);
+            if (buttonSwitcher == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.vs_payment_method;
+            ViewSwitcher paymentMethodSwitcher = b_2.a(rootView, id);
+            if (paymentMethodSwitcher == null) {
+                break missingId;
+            }
+
+            // The root is cast to NestedScrollView only after all 24 lookups pass. A root of
+            // another type throws ClassCastException.
+            return new PaymentFragmentBinding((NestedScrollView) rootView, addButton,
+                validateButton, carousel, installmentsCard, installmentsOnlyCard, paymentMethodCard,
+                paymentMethodInfoCard, tacitInfoCard, transfersCard, header, installments,
+                installments1, installments3, paymentMethod, radioCard, radioSepa, tabLayout,
+                transferGroup, installmentsOnly, paymentMethodInfo, tacitInfo, title, buttonSwitcher,
+                paymentMethodSwitcher);
+        }
+
+        // id still holds the ID whose lookup returned null, so the message names that view.
+        throw new NullPointerException("Missing required view with ID: ".concat(
+            rootView.getResources().getResourceName(id)));
+    }
+}

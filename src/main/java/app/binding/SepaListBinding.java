@@ -1,0 +1,76 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import fr.torrolix.romeairportbus.R;
+
+import z1.a_2;
+import z1.b_2;
+
+/**
+ * This type has no inflate method. The caller must pass an already inflated view whose root is a
+ * NestedScrollView.
+ */
+public final class SepaListBinding implements a_2 {
+    private final NestedScrollView root;
+
+    public final Button addRibButton;
+
+    public final RecyclerView sepaList;
+
+    public final TextView caption;
+
+    private SepaListBinding(
+        NestedScrollView root,
+        Button addRibButton,
+        RecyclerView sepaList,
+        TextView caption
+    ) {
+        this.root = root;
+        this.addRibButton = addRibButton;
+        this.sepaList = sepaList;
+        this.caption = caption;
+    }
+
+    @Override
+    public NestedScrollView getRoot() {
+        return root;
+    }
+
+    public static SepaListBinding bind(View rootView) {
+        int id;
+        missingId:
+        {
+            id = R.ViewIds.btn_add_rib;
+            Button addRibButton = b_2.a(rootView, id);
+            if (addRibButton == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.rv_sepa_list;
+            RecyclerView sepaList = b_2.a(rootView, id);
+            if (sepaList == null) {
+                break missingId;
+            }
+
+            // The caption field is read from the view with ID textView5.
+            id = R.ViewIds.textView5;
+            TextView caption = b_2.a(rootView, id);
+            if (caption == null) {
+                break missingId;
+            }
+
+            // The root is cast only after all three lookups succeed. A root of another type throws
+            // ClassCastException.
+            return new SepaListBinding((NestedScrollView) rootView, addRibButton, sepaList, caption);
+        }
+
+        throw new NullPointerException("Missing required view with ID: ".concat(
+            rootView.getResources().getResourceName(id)));
+    }
+}

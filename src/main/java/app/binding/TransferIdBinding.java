@@ -1,0 +1,114 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import fr.torrolix.romeairportbus.R;
+import z1.a_2;
+import z1.b_2;
+
+/**
+ * Has bind but no inflate, so callers inflate the layout themselves and pass its root, which must
+ * be a LinearLayout.
+ */
+public final class TransferIdBinding implements a_2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button btnTransfer;
+
+  @NonNull
+  public final MaterialCardView cvInfo;
+
+  @NonNull
+  public final MaterialCardView cvMain;
+
+  @NonNull
+  public final TextInputEditText editIdClient;
+
+  @NonNull
+  public final ImageView qrCode;
+
+  @NonNull
+  public final TextInputLayout txtIdClient;
+
+  private TransferIdBinding(@NonNull LinearLayout rootView, @NonNull Button btnTransfer,
+      @NonNull MaterialCardView cvInfo, @NonNull MaterialCardView cvMain,
+      @NonNull TextInputEditText editIdClient, @NonNull ImageView qrCode,
+      @NonNull TextInputLayout txtIdClient) {
+    this.rootView = rootView;
+    this.btnTransfer = btnTransfer;
+    this.cvInfo = cvInfo;
+    this.cvMain = cvMain;
+    this.editIdClient = editIdClient;
+    this.qrCode = qrCode;
+    this.txtIdClient = txtIdClient;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static TransferIdBinding bind(@NonNull View rootView) {
+    int id;
+    // Lookups stop at the first null and report only that id, so a later missing view shows up
+    // only after the earlier one is present.
+    missingId: {
+      id = R.ViewIds.btn_transfer;
+      Button btnTransfer = (Button) b_2.a(rootView, id);
+      if (btnTransfer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.cv_info;
+      MaterialCardView cvInfo = (MaterialCardView) b_2.a(rootView, id);
+      if (cvInfo == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.cv_main;
+      MaterialCardView cvMain = (MaterialCardView) b_2.a(rootView, id);
+      if (cvMain == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.editIdClient;
+      TextInputEditText editIdClient = (TextInputEditText) b_2.a(rootView, id);
+      if (editIdClient == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.qr_code;
+      ImageView qrCode = (ImageView) b_2.a(rootView, id);
+      if (qrCode == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.txtIdClient;
+      TextInputLayout txtIdClient = (TextInputLayout) b_2.a(rootView, id);
+      if (txtIdClient == null) {
+        break missingId;
+      }
+
+      // Casting the root throws ClassCastException if the layout's top element is not a
+      // LinearLayout.
+      return new TransferIdBinding((LinearLayout) rootView, btnTransfer, cvInfo, cvMain,
+          editIdClient, qrCode, txtIdClient);
+    }
+    // getResourceName throws Resources.NotFoundException if the id has no resource entry.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,73 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import fr.torrolix.romeairportbus.R;
+import z1.a_2;
+import z1.b_2;
+
+/**
+ * No inflate method: callers pass an already inflated root, which must be a ConstraintLayout.
+ */
+public final class TransferUsersBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final Button btnTransfer;
+
+  @NonNull
+  public final RecyclerView rvUsers;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  private TransferUsersBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnTransfer,
+      @NonNull RecyclerView rvUsers, @NonNull TextView tvTitle) {
+    this.rootView = rootView;
+    this.btnTransfer = btnTransfer;
+    this.rvUsers = rvUsers;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static TransferUsersBinding bind(@NonNull View rootView) {
+    int id;
+    // Stops at the first null lookup, and the exception below names only that id.
+    missingId: {
+      id = R.ViewIds.btn_transfer;
+      Button btnTransfer = (Button) b_2.a(rootView, id);
+      if (btnTransfer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.rv_users;
+      RecyclerView rvUsers = (RecyclerView) b_2.a(rootView, id);
+      if (rvUsers == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.tv_title;
+      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new TransferUsersBinding((ConstraintLayout) rootView, btnTransfer, rvUsers, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,53 @@
+package app.codec;
+
+import java.util.List;
+
+final class BitEncoder {
+
+    // Packs the 12-bit values of the segments into one bit array, most significant bit first.
+    static ob.a_2 encodeSegments(List<Segment> segments) {
+        // Value count: the first segment writes only its end, each later one its start and end,
+        // minus one if the last is open. Three closed segments give 5 values, so 60 bits.
+        int totalTriplets = (segments.size() << 1) - 1;
+        if (segments.get(segments.size() - 1).getEnd() == null) {
+            totalTriplets--;
+        }
+        ob.a_2 bits = new ob.a_2(totalTriplets * 12);
+
+        int writePos = 0;
+        // Throws on an empty list or on a first segment without an end; the first segment's start
+        // is never written.
+        int startLeg = segments.get(0).getEnd().getFirst();
+        for (int bitIdx = 11; bitIdx >= 0; bitIdx--) {
+            int dataBit = 1 << bitIdx;
+            if ((startLeg & dataBit) != 0) {
+                bits.t(writePos);
+            }
+            writePos++;
+        }
+        for (int segIdx = 1; segIdx < segments.size(); segIdx++) {
+            Segment seg = segments.get(segIdx);
+            // Write start data
+            int startData = seg.getStart().getFirst();
+            for (int bitIdx = 11; bitIdx >= 0; bitIdx--) {
+                int dataBit = 1 << bitIdx;
+                if ((startData & dataBit) != 0) {
+                    bits.t(writePos);
+                }
+                writePos++;
+            }
+            if (seg.getEnd() != null) {
+                // Write end data
+                int endData = seg.getEnd().getFirst();
+                for (int bitIdx = 11; bitIdx >= 0; bitIdx--) {
+                    int dataBit = 1 << bitIdx;
+                    if ((endData & dataBit) != 0) {
+                        bits.t(writePos);
+                    }
+                    writePos++;
+                }
+            }
+        }
+        return bits;
+    }
+}

@@ -1,0 +1,234 @@
+package app.documents2
+
+import android.webkit.MimeTypeMap
+import app.api.AccountApi
+import app.api.TicketApi
+import app.arch.BaseViewModel
+import app.config.AppConfig
+import app.di.Injector
+import app.error.downloadFileInScope
+import app.error.isTokenInvalidError
+import app.helpers.getErrorMessage
+import app.logging.Logger
+import fr.torrolix.grandlac.App
+import fr.torrolix.ticket.common.model.ProductType
+import fr.torrolix.ticket.service.model.GetDocumentDownloadUrlResponse
+import fr.torrolix.ticket.service.model.GetUserDocumentSubmissionsResponse
+import fr.torrolix.ticket.service.model.SubmissionResponse
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import java.io.File
+import javax.inject.Inject
+import org.json.JSONArray
+
+/**
+ * Turns RequestEvent streams into MyRequestsState. Each event type is routed to its own epic, and
+ * their outputs are merged into one state stream.
+ */
+class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
+
+  @Inject
+  lateinit var ticketRepository: TicketApi
+
+  @Inject
+  lateinit var userRepository: AccountApi
+
+  private val context by lazy { App.getContext() }
+
+  override fun transform(events: Observable<RequestEvent>): Observable<MyRequestsState> {
+    // Any error from any epic ends the merged stream with a single final state. An invalid token
+    // maps to Idle; anything else maps to a readable Message.
+    return Observable.mergeArray(
+      listSubmissionsEpic(events.ofType(RequestEvent.ProductsLoaded::class.java)),
+      downloadEpic(events.ofType(RequestEvent.DocumentSelected::class.java)),
+      createSubmissionEpic(events.ofType(RequestEvent.UploadsAdded::class.java)),
+      loadProductsEpic(events.ofType(RequestEvent.Idle::class.java))
+    ).onErrorReturn {
+      Logger.d(it)
+      if (isTokenInvalidError(it)) {
+        MyRequestsState.Idle
+      } else {
+        MyRequestsState.Message(getErrorMessage(it, App.getContext()))
+      }
+    }
+  }
+
+  private fun listSubmissionsEpic(events: Observable<RequestEvent.ProductsLoaded>) =
+    events.flatMap(::onListSubmissionsAction)
+
+  private fun downloadEpic(events: Observable<RequestEvent.DocumentSelected>) =
+    events.flatMap { downloadAction ->
+      onDownloadAction(events, downloadAction)
+    }
+
+  private fun loadProductsEpic(events: Observable<RequestEvent.Idle>) =
+    events.flatMap(::onLoadProductsAction)
+
+  private fun createSubmissionEpic(events: Observable<RequestEvent.UploadsAdded>) =
+    events.flatMap(::onCreateSubmissionAction)
+
+  private fun onListSubmissionsAction(action: RequestEvent.ProductsLoaded): Observable<MyRequestsState> {
+    // OnLoading(true) comes first. OnLoading(false) only follows a normal completion, because
+    // concatWith is skipped when the call errors.
+    return userRepository.getUserDocumentSubmissions(AppConfig.getNetworkIdString())
+      .flatMap { submissions ->
+        toSubmissionsState(action, submissions)
+      }
+      .startWithItem(MyRequestsState.OnLoading(true))
+      .concatWith(
+        Observable.just(MyRequestsState.OnLoading(false))
+      )
+  }
+
+  private fun onDownloadUrlResponse(
+    allActions: Observable<RequestEvent.DocumentSelected>,
+    subject: PublishSubject<MyRequestsState>,
+    action: RequestEvent.DocumentSelected,
+    response: GetDocumentDownloadUrlResponse
+  ): ObservableSource<MyRequestsState> {
+    // The null checks here are what make the !! on the next line hold.
+    return if (response.isSuccessful && response.data?.url != null) {
+      downloadDocument(allActions, subject, action.requestDocument, response.data!!.url!!)
+    } else {
+      subject.onNext(MyRequestsState.Error(Throwable("download fail!!")))
+      subject.onComplete()
+      subject
+    }
+  }
+
+  private fun onDownloadError(subject: PublishSubject<MyRequestsState>, it: Throwable) {
+    subject.onNext(MyRequestsState.Error(Throwable("download fail!!")))
+    subject.onComplete()
+  }
+
+
+  private fun downloadDocument(
+    allActions: Observable<RequestEvent.DocumentSelected>,
+    subject: PublishSubject<MyRequestsState>,
+    document: RequestDocument,
+    url: String
+  ): PublishSubject<MyRequestsState> {
+    // Only the last extension is stripped, so "report.v2.pdf" becomes "report.v2". The extension
+    // is taken from the URL instead.
+    val filename = document.name?.substringBeforeLast(".")
+    val extension = MimeTypeMap.getFileExtensionFromUrl(url)
+    downloadFileInScope(
+      job = this,
+      url = url,
+      file = File("${getDownloadDirectory()}/$filename.$extension"),
+    ) {
+      // A null file from the download callback means failure.
+      if (it != null) {
+        subject.onNext(
+          MyRequestsState.FileUpload(
+            fileUrl = it.absolutePath,
+            docName = document.type?.name
+          )
+        )
+        subject.onComplete()
+      } else {
+        subject.onNext(MyRequestsState.Error(Throwable("download fail!!")))
+        subject.onComplete()
+      }
+    }
+
+    return subject
+  }
+
+
+  private fun getDownloadDirectory(): String {
+    val rootFile = File(context.getExternalFilesDir(null).toString() + "/download/")
+    if (!rootFile.isDirectory) {
+      rootFile.mkdirs()
+    }
+    return rootFile.absolutePath
+  }
+
+  private fun onDownloadAction(
+    allActions: Observable<RequestEvent.DocumentSelected>,
+    action: RequestEvent.DocumentSelected
+  ): Observable<MyRequestsState> {
+    // The subject is returned to flatMap and emits later, from the download callback.
+    // OnLoading(false) waits until the subject completes, so every path must call onComplete.
+    val subject = PublishSubject.create<MyRequestsState>()
+    // A document without an id throws inside flatMap. That error then ends the merged stream.
+    return action.requestDocument.id?.let { documentId ->
+      userRepository.getDocumentDownloadUrl(documentId)
+        .flatMap {
+          onDownloadUrlResponse(allActions, subject, action, it)
+        }
+        .doOnError { onDownloadError(subject, it) }
+        .startWithItem(MyRequestsState.OnLoading(true))
+        .concatWith(Observable.just(MyRequestsState.OnLoading(false)))
+    } ?: throw NullPointerException("The mapper returned a null ObservableSource")
+  }
+
+
+  private fun onCreateSubmissionAction(action: RequestEvent.UploadsAdded): Observable<MyRequestsState> {
+    // Only documents with an id and no upload are kept. Their ids are then merged as a set with
+    // the new upload ids, so duplicates drop out. For example, [3] union [5, 3] gives [3, 5].
+    val allDocs = action.request.documents
+      ?.filter {
+        it.id != null && it.upload == null
+      }
+      ?.mapNotNull { it.id?.toInt() }
+      ?.union(action.newUploadIds)
+
+    val jsonString =
+      JSONArray(allDocs).toString()
+
+    // A null request id throws here, before onErrorReturn is attached. The failure is therefore
+    // not turned into a Failure state.
+    return userRepository.createSubmission(
+      documentsAttached = jsonString,
+      submissionId = action.request.id!!,
+    )
+      .flatMap(::onSubmissionCreated)
+      .onErrorReturn(::toSubmitErrorState)
+      .startWithItem(MyRequestsState.OnLoading(true))
+      .concatWith(Observable.just(MyRequestsState.OnLoading(false)))
+  }
+
+  private fun onSubmissionCreated(it: SubmissionResponse): Observable<MyRequestsState> =
+    Observable.just(MyRequestsState.Done)
+
+  private fun toSubmitErrorState(it: Throwable): MyRequestsState =
+    MyRequestsState.Failure(it)
+
+  private fun onLoadProductsAction(action: RequestEvent.Idle): Observable<MyRequestsState> {
+    // This is the only epic here that sets its own schedulers, working on io and delivering on the
+    // main thread.
+    return ticketRepository.getProductTypes(AppConfig.getNetworkIdString())
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .flatMap(::toProductTypesState)
+      .startWithItem(MyRequestsState.OnLoading(true))
+      .concatWith(Observable.just(MyRequestsState.OnLoading(false)))
+  }
+
+
+  private fun toProductTypesState(productTypes: List<ProductType>) =
+    Observable.just(MyRequestsState.ProductsLoaded(productTypes))
+
+
+  private fun toSubmissionsState(
+    action: RequestEvent.ProductsLoaded,
+    documents: GetUserDocumentSubmissionsResponse
+  ): Observable<MyRequestsState> =
+    documents.data?.submissions?.let {
+      Observable.just(MyRequestsState.RequestsLoaded(
+        it.toRequests(action.products)
+      ))
+    } ?: Observable.just(MyRequestsState.RequestsLoaded(
+      listOf()
+    ))
+
+
+  override fun inject(component: Injector) {
+    component.inject(this)
+  }
+
+}

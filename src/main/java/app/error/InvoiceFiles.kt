@@ -1,0 +1,117 @@
+package app.error
+
+import android.content.Context
+import android.os.Build
+import android.os.Environment
+import androidx.lifecycle.i0_2
+import androidx.lifecycle.j0_2
+import app.io.openOutputStream2
+import fr.torrolix.romeairportbus.R
+import fr.torrolix.ticket.service.model.History
+import java.io.File
+import java.io.InputStream
+import w2.b_2
+import w2.d_2
+import w2.e_2
+import w2.f_2
+
+fun History.buildInvoiceFileName(isAnonymous: Boolean): String {
+    // A '/' in the name would act as a path separator, so it becomes '-'. A null date appears as
+    // the text "null" in the name.
+    val dateFormatted = date?.let { DateUtils.formatIsoDate(it) }?.replace('/', '-')
+    val base = "facture-$orderId-$dateFormatted"
+    // For example, order 42 as a guest gives "facture-42-<date>-guest-v2.pdf".
+    return if (isAnonymous) "$base-guest-v2.pdf" else "$base-v2.pdf"
+}
+
+fun downloadInvoice(
+    history: History?,
+    context: Context,
+    isAnonymous: Boolean,
+): d_2 {
+    // A null history gives a null name, which is passed on as "".
+    val fileName = history?.buildInvoiceFileName(isAnonymous)
+
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        // Android 10 (Q) and above: the shared downloads collection
+        e_2.g(
+            context,
+            f_2.DOWNLOADS,
+            fileName ?: ""
+        )
+    } else {
+        // Older versions: an app folder inside the downloads directory
+        val directoryFileSaverConfig = e_2.j(
+            context,
+            Environment.DIRECTORY_DOWNLOADS + "/" +
+                    context.getString(R.string.app_name),
+            fileName ?: ""
+        )
+        directoryFileSaverConfig
+    }
+}
+
+fun saveInvoiceToDownloads(
+    inputStream: InputStream,
+    history: History?,
+    ctx: Context,
+    isAnonymous: Boolean
+): d_2? {
+    return history?.let {
+        val fileName = history.buildInvoiceFileName(isAnonymous)
+        val fileSaveResult = e_2.b(
+            ctx,
+            b_2(
+                fileName,
+                ctx.getString(R.string.app_name),
+                "application/*"
+            )
+        )
+
+        val outputStream = fileSaveResult?.g()?.let { uri ->
+            uri.openOutputStream2(ctx)
+        }
+        // use closes only the output. The caller still owns inputStream. If no uri comes back, the
+        // input is still read to the end with nothing written.
+        outputStream.use { output ->
+            val buffer = ByteArray(4096)
+            while (true) {
+                val read = inputStream.read(buffer)
+                if (read == -1) break
+                output?.write(buffer, 0, read)
+            }
+            output?.flush()
+        }
+        fileSaveResult
+    }
+}
+
+fun i0_2.downloadFileInScope(
+    url: String,
+    outputFile: File,
+    function: (File?) -> Unit,
+) {
+    // The download runs in doInBackground, and function receives the result in onPostExecute.
+    j0_2.a(this).executeAsyncTask(
+        doInBackground = {
+            try {
+                FileDownloader.downloadFile(
+                    url,
+                    outputFile
+                )
+                // Only a readable regular file reaches the callback. Otherwise, and after any
+                // logged exception, it gets null.
+                if (outputFile.isFile && outputFile.canRead())
+                    outputFile
+                else
+                    null
+            } catch (e: Exception) {
+                yn.a_2.a.d(e)
+                null
+            }
+        },
+        onPostExecute = {
+            function(it)
+        }
+    )
+}

@@ -1,0 +1,12 @@
+package app.shop.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class CounterViewModel : ViewModel() {
+    /**
+     * Created on first access; holds no value until one is set or posted.
+     */
+    val counterLazy: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
+
+}

@@ -1,0 +1,263 @@
+package app.ticket;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.ticket.display.TicketPresentationAction;
+import app.ticket.display.TicketPresentationState;
+import app.ticket.display.TicketQrFragment;
+import app.ticket.display.TicketViewModel;
+import app.ticket.display.ValidationFragment;
+
+import app.reducer.ReducerActivity;
+import app.reducer.ViewModelFactories;
+
+import app.resources.R;
+
+import app.support.JsonExtensionsKt;
+import app.support.LogExtensionsKt;
+
+import app.validity.TicketValidityUtils;
+import app.validity.ValidationMapper;
+
+import fr.torrolix.mticketsdk.ui.CB2DListener;
+import fr.torrolix.mticketsdk.ui.TicketPresentationActivity;
+import fr.torrolix.signedticket.entities.EValidation;
+import fr.torrolix.signedticket.helper.JWTValidator;
+
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import na.e_2;
+
+import yn.a_2;
+
+@SuppressLint("Registered")
+public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentationAction, TicketPresentationState, TicketViewModel> {
+
+    public static final Companion Companion = new Companion();
+    public static Boolean isReversed = Boolean.FALSE;
+
+    public static CB2DListener cb2dListener;
+
+    private static HashMap<String, String> controlKeys;
+
+    private final void finishWithCode(TicketPresentationActivity.ResultCode resultCode) {
+        setResult(resultCode.getCode());
+        finish();
+    }
+
+    private final void onQRButtonPressed() {
+        Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag("TicketQRFragment");
+        if (findFragmentByTag != null) {
+            onBackPressed();
+            return;
+        }
+
+        Fragment qrFragment = TicketQrFragment.TicketQrFragmentFactory.create();
+
+
+        if (getSupportFragmentManager().findFragmentByTag("TicketProfileFragment") != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.qr_enter, R.anim.qr_exit)
+                    .replace(R.id.fragment_container, qrFragment, "TicketQRFragment")
+                    .addToBackStack(null)
+                    .commit();
+        }
+        else {
+            a_2.a.c("TicketProfileFragment not found!!");
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.qr_enter, R.anim.qr_exit)
+                    .add(R.id.fragment_container, qrFragment, "TicketQRFragment")
+                    .commit();
+        }
+
+    }
+
+    private final void onTokenError(Throwable throwable) {
+        a_2.a.d(throwable);
+        finish();
+    }
+
+    private final EValidation parseJwt(String jwt) {
+
+        EValidation eValidation = null;
+        if (jwt != null) {
+
+            JWTValidator validator = new JWTValidator(this);
+            eValidation = ValidationMapper.toValidation(validator.verify(jwt).component3());
+        }
+
+
+        return eValidation;
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            setResult(TicketPresentationActivity.ResultCode.RESULT_OK.getCode());
+            finish();
+
+        } else {
+            getSupportFragmentManager().popBackStack();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Resources resources = getResources();
+        Boolean bool = resources != null ? Boolean.valueOf(resources.getBoolean(R.bool.secure_window)) : null;
+        Intrinsics.checkNotNull(bool);
+        // block screenshots and screen recording when the flag is set
+        if (bool.booleanValue()) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        }
+
+        String jwt = null;
+
+        Intent intent = getIntent();
+        Bundle bundle = intent != null ? intent.getExtras() : null;
+        if (bundle != null) {
+            jwt = bundle.getString("token");
+        }
+
+        String jsonString = null;
+        intent = getIntent();
+        bundle = intent != null ? intent.getExtras() : null;
+        if (bundle != null) {
+            jsonString = bundle.getString("json");
+        }
+
+        if((jwt == null || jwt.length() == 0) && (jsonString == null || jsonString.length() == 0)) {
+            this.finishWithCode(TicketPresentationActivity.ResultCode.ERROR_EMPTY_PARAMETER);
+            return;
+        }
+
+        intent = getIntent();
+        Object obj = intent != null ? intent.getSerializableExtra("control_keys") : null;
+        controlKeys = (HashMap<String, String>)obj;
+
+        EValidation validation = this.parseJwt(jwt);
+        if (validation == null) {
+
+            try {
+                validation = new e_2().j(jsonString, EValidation.class);
+            } catch (Exception ex) {
+                a_2.a.p(ex);
+            }
+        }
+
+        if(validation == null) {
+            this.finishWithCode(TicketPresentationActivity.ResultCode.ERROR_INVALID_PARAMETER);
+            return;
+        }
+
+        reducerViewModel().setValidation(validation);
+
+
+        intent = getIntent();
+        bundle = intent != null ? intent.getExtras() : null;
+
+        boolean isReversed = bundle != null? bundle.getBoolean("is_reversed", false):false;
+        if(isReversed && TicketValidityUtils.isInvalid(validation)) {
+            isReversed = false;
+        }
+        TicketPresentationActivity2.isReversed = isReversed;
+
+        setTheme(R.style.TicketTheme);
+        setContentView(R.layout.activity_ticket_presentation);
+
+        if (savedInstanceState == null) {
+
+            if (Intrinsics.areEqual(isReversed, Boolean.TRUE)) {
+
+                getSupportFragmentManager()
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.start_enter, R.anim.start_exit)
+                    .add(R.id.fragment_container, TicketQrFragment.TicketQrFragmentFactory.create(), "TicketQRFragment")
+                    .commit();
+            }
+            else {
+
+                getSupportFragmentManager()
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.start_enter, R.anim.start_exit)
+                    .add(R.id.fragment_container, ValidationFragment.FragmentFactory.newInstance(), "TicketProfileFragment")
+                    .commit();
+            }
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        String templateCacheJson = savedInstanceState.getString("a definir");
+        EValidation eValidation = null;
+        if (templateCacheJson != null) {
+            try {
+                eValidation = new e_2().j(templateCacheJson, EValidation.class);
+            } catch (Exception ex) {
+                LogExtensionsKt.logStackTrace(ex, "SampleWallet");
+            }
+        }
+
+        if (eValidation != null) {
+            reducerViewModel().setValidation(eValidation);
+
+        }
+        else {
+            a_2.a.c("unable to restore state");
+            finish();
+        }
+
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("a definir", JsonExtensionsKt.toJsonString(reducerViewModel().getValidation()));
+
+        super.onSaveInstanceState(outState);
+    }
+
+
+    @Override
+    public TicketViewModel reducerViewModel() {
+        TicketViewModel vm = new ViewModelProvider(this, ViewModelFactories.DEFAULT).get(TicketViewModel.class);
+        return vm;
+    }
+
+    @Override
+    public void render(TicketPresentationState state) {
+        if (state instanceof TicketPresentationState.GoBack) {
+            onBackPressed();
+        } else if (state instanceof TicketPresentationState.Close) {
+            onBackPressed();
+        } else if (state instanceof TicketPresentationState.QrButtonPressed) {
+            onQRButtonPressed();
+        }
+        else if (state instanceof TicketPresentationState.TokenError) {
+            onTokenError(((TicketPresentationState.TokenError)state).getThrowable());
+        }
+        else if (state instanceof TicketPresentationState.Failure) {
+            a_2.a.d(((TicketPresentationState.Failure)state).getThrowable());
+        }
+    }
+
+    public static final class Companion {
+
+        static public HashMap getControlKeys() {
+            return TicketPresentationActivity2.controlKeys;
+        }
+
+    }
+
+}

@@ -1,0 +1,58 @@
+package app.ticket2
+
+import fr.torrolix.ticket.common.model.AttestationDefaultProvider
+import fr.torrolix.ticket.common.model.DisplayConfig
+import fr.torrolix.ticket.common.model.TicketInfo
+import fr.torrolix.ticket.common.model.TicketVersion
+import fr.torrolix.ticket.common.model.TransportType
+import fr.torrolix.ticket.common.model.ValidationType
+import fr.torrolix.ticket.common.model.origindestination.ODPaidTrip
+import fr.torrolix.ticket.common.model.products.Product
+
+/**
+ * Same fields and defaults as TicketDraft minus level and category. It is final and not a subtype,
+ * so a TicketDraft cannot stand in for it.
+ */
+class TicketDraftCopy {
+    var holderName: String? = null
+    var passengerName: String? = null
+    var printed: Boolean = false
+    var checkedIn: Boolean = false
+    var attestationProvider: AttestationDefaultProvider? = null
+    var count: Int? = null
+    var color: String? = null
+    var description: String? = null
+    var displayConfig: DisplayConfig? = null
+    /**
+     * Reading this before it is assigned throws UninitializedPropertyAccessException.
+     */
+    lateinit var ticketId: String
+    var quantity: Int? = null
+    var label: String? = null
+    var origin: String? = null
+    var destination: String? = null
+    var maxPassengers: Int? = null
+    var minPassengers: Int? = null
+    var enabled: Boolean? = true
+    var product: Product? = null
+    var contactRef: String? = null
+    var refunded: Boolean? = false
+    var transportType: String? = TransportType.BUS.value
+    var validationType: String? = ValidationType.CONNECTION.value
+    var info: TicketInfo? = null
+    var tags: List<String>? = null
+    var checked: Boolean? = null
+    var status: String? = null
+    var activationCode: String? = null
+    var activationDate: String? = null
+    var expiryDate: String? = null
+    var valid: Boolean = false
+    var paidTrip: ODPaidTrip? = null
+    var options: List<String>? = null
+    var cancelled: Boolean? = null
+    var used: Boolean = false
+    /**
+     * Holds the enum constant's name, not a value string like transportType.
+     */
+    var ticketVersion: String = TicketVersion.V1.name
+}

@@ -1,0 +1,8 @@
+package app.transfer.history
+
+sealed class TransferHistoryAction {
+    /**
+     * Carries no data. Each instance triggers a new history fetch.
+     */
+    class LoadTransferHistory() : TransferHistoryAction()
+}

@@ -1,0 +1,16 @@
+package fr.torrolix.grandlac.ui.payment
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import fr.torrolix.grandlac.databinding.LayoutCardBinding
+
+/**
+ * Inflates one card page for the carousel's BindingAdapter.
+ */
+object CardItemBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> LayoutCardBinding {
+    override fun invoke(
+        inflater: LayoutInflater,
+        parent: ViewGroup?,
+        attachToParent: Boolean
+    ) = LayoutCardBinding.inflate(inflater, parent, attachToParent)
+}

@@ -1,0 +1,21 @@
+package fr.torrolix.ticket.common.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class ITorrolixWalletAlgorithmProtoV2Rule(
+    var network: List<String>?,
+    var agency: List<String>?,
+    var direction: List<String>?,
+    var course: List<String>?,
+    var stop: List<String>?,
+    var zone: List<String>?,
+    var route: List<String>?,
+    var routeType: List<String>?,
+    var vehicle: List<String>?,
+    var vehicleType: List<String>?,
+    var dateBetween: List<List<String>>?,
+    var timeBetween: List<List<String>>?,
+    var weekDay: List<ITorrolixWalletAlgorithmProtoV2WeekDay>?,
+    var overrides: ITorrolixWalletAlgorithmProtoV2Settings?
+)

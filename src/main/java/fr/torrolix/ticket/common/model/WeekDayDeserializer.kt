@@ -1,0 +1,38 @@
+package fr.torrolix.ticket.common.model
+
+import java.lang.reflect.Type
+
+import na.JsonDeserializationContext
+import na.JsonDeserializer
+import na.JsonElement
+
+class WeekDayDeserializer : JsonDeserializer<List<ITorrolixWalletAlgorithmProtoV1WeekDay>?> {
+
+    override fun deserialize(
+        json: JsonElement?,
+        typeOfT: Type?,
+        context: JsonDeserializationContext?,
+    ): List<ITorrolixWalletAlgorithmProtoV1WeekDay>? {
+        var list: List<ITorrolixWalletAlgorithmProtoV1WeekDay>? = null
+
+        // If o() holds, the element is read as the requested list type. Otherwise a single week
+        // day is tried.
+        if (json != null && json.o()) {
+            list = context?.deserialize(
+                json,
+                typeOfT
+            )
+        } else {
+            // A null json or context, or any exception here, leaves the result null.
+            try {
+                list = context?.deserialize(
+                    json,
+                    ITorrolixWalletAlgorithmProtoV1WeekDay::class.java
+                )
+            } catch (e: Exception) {
+                //NOP because list will be null
+            }
+        }
+        return list
+    }
+}

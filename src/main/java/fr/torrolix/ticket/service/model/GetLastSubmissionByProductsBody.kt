@@ -1,0 +1,11 @@
+package fr.torrolix.ticket.service.model
+
+import fr.torrolix.ticket.common.http.model.ErrorBody
+import fr.torrolix.ticket.common.model.ProductsLastSubmission
+import json.Json
+
+/**
+ * Products is non-nullable with no default, unlike most bodies here.
+ */
+class GetLastSubmissionByProductsBody(@field:Json("products") var products: List<ProductsLastSubmission>) :
+    ErrorBody()

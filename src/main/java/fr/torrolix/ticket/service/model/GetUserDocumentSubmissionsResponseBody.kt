@@ -1,0 +1,13 @@
+package fr.torrolix.ticket.service.model
+
+import fr.torrolix.ticket.common.http.model.ErrorBody
+import fr.torrolix.ticket.common.model.Submission
+import json.Json
+
+/**
+ * A null submissions value is distinct from an empty list; check both.
+ */
+class GetUserDocumentSubmissionsResponseBody(
+    @field:Json("submissions")
+    val submissions: List<Submission>? = null,
+) : ErrorBody()

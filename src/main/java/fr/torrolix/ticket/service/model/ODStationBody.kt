@@ -1,0 +1,10 @@
+package fr.torrolix.ticket.service.model
+
+import fr.torrolix.ticket.common.http.model.ErrorBody
+import fr.torrolix.ticket.common.model.origindestination.ODStation
+import json.Json
+
+/**
+ * The JSON key "stops" fills stations; renaming the key breaks the mapping.
+ */
+class ODStationBody(@field:Json("stops") val stations: List<ODStation>?) : ErrorBody()
