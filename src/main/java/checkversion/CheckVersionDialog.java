@@ -12,9 +12,9 @@ import checkversion.model.CheckVersion;
 import checkversion.model.Response;
 import checkversion.rest.RestClientCheckVersion;
 
-import un.b_2;
-import un.d_2;
-import un.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Created only through CheckVersionBuilder. show() requests the version check and, when an update
@@ -40,18 +40,18 @@ public final class CheckVersionDialog {
       RestClientCheckVersion.CONNECTION_TIMEOUT = timeOut;
     }
 
-    RestClientCheckVersion.getApiService(baseUrl).getCheckVersionWS(appVersion).F0(new d_2<CheckVersion>() {
-      @Override public void onResponse(b_2<CheckVersion> call, t_2<CheckVersion> response) {
+    RestClientCheckVersion.getApiService(baseUrl).getCheckVersionWS(appVersion).enqueue(new Callback<CheckVersion>() {
+      @Override public void onResponse(Call<CheckVersion> call, Response<CheckVersion> response) {
         // Any missing part, or a status other than "ok" (case-insensitive), reports error(). With
         // no callback set, nothing happens.
-        if (response == null || response.a() == null || response.a().getStatus() == null || !response.a().getStatus().equalsIgnoreCase("ok")) {
+        if (response == null || response.body() == null || response.body().getStatus() == null || !response.body().getStatus().equalsIgnoreCase("ok")) {
           if (checkVersionCallback != null) {
             checkVersionCallback.error();
           }
         } else {
           // Only updateAvailable == 1 shows a dialog; any other value reports error().
-          if (response.a().getResponse() != null && response.a().getResponse().getUpdateAvailable() == 1) {
-            final Response responseData = response.a().getResponse();
+          if (response.body().getResponse() != null && response.body().getResponse().getUpdateAvailable() == 1) {
+            final Response responseData = response.body().getResponse();
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
             alertDialogBuilder.setTitle(dialogTitle);
@@ -60,7 +60,7 @@ public final class CheckVersionDialog {
             alertDialogBuilder.setPositiveButton(dialogTextPositive, new DialogInterface.OnClickListener() {
               @Override public void onClick(DialogInterface dialog, int which) {
                 if (checkVersionCallback != null) {
-                  checkVersionCallback.positive(response.a());
+                  checkVersionCallback.positive(response.body());
                 }
               }
             });
@@ -99,7 +99,7 @@ public final class CheckVersionDialog {
         }
       }
 
-      @Override public void onFailure(b_2<CheckVersion> call, Throwable t) {
+      @Override public void onFailure(Call<CheckVersion> call, Throwable t) {
         if (checkVersionCallback != null) {
           checkVersionCallback.error();
         }

@@ -2,8 +2,8 @@ package detector;
 
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
-import com.google.zxing.c_2;
-import com.google.zxing.d_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import decoding.BitMatrix;
 
 import java.util.ArrayList;
@@ -33,9 +33,9 @@ public final class PatternDetector {
    * If the first search finds nothing, it runs again on an inverted clone. The matrix returned is
    * the one searched last, so the point coordinates match its bits.
    */
-  public static DetectorResult detect(c_2 image, Map<d_2,?> hints, boolean isMirror) throws NotFoundException {
+  public static DetectorResult detect(BinaryBitmap image, Map<DecodeHintType,?> hints, boolean isMirror) throws NotFoundException {
 
-    BitMatrix matrix = image.a();
+    BitMatrix matrix = image.getBlackMatrix();
 
     // search pattern vertices on original image, which has dark drawn on white
     List<ResultPoint[]> resultPoints =  findVertices(isMirror, matrix);

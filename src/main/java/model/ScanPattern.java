@@ -1,6 +1,6 @@
 package model;
 
-import com.google.zxing.o_2;
+import com.google.zxing.ResultPoint;
 
 /**
  * Equality and hashing use only index. Two patterns with the same index compare equal even if
@@ -10,7 +10,7 @@ public final class ScanPattern {
 
     private final int index;
     private final int[] counts;
-    private final o_2[] points;
+    private final ResultPoint[] points;
 
     public ScanPattern(int index, int[] counts, int startX, int endX, int y) {
         this.index = index;
@@ -19,9 +19,9 @@ public final class ScanPattern {
         // Both points take this y, so the pattern is treated as lying on a single row.
         float avgY = (float) y;
         // Start and end of the pattern on the scanned row.
-        points = new o_2[]{
-                new o_2(startX, avgY),
-                new o_2(endX, avgY),
+        points = new ResultPoint[]{
+                new ResultPoint(startX, avgY),
+                new ResultPoint(endX, avgY),
         };
     }
 
@@ -37,7 +37,7 @@ public final class ScanPattern {
     /**
      * Returns the internal array, so changes made by a caller show up here.
      */
-    public o_2[] getPoints() {
+    public ResultPoint[] getPoints() {
         return points;
     }
 

@@ -5,8 +5,8 @@ import app.arch.BaseViewModel
 import app.di.AppComponent
 import app.service.PassAuthProvider
 import javax.inject.Inject
-import lh.Observable
-import qh.Function
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 class ChangePasswordViewModel : BaseViewModel<ChangePasswordAction, ChangePasswordState>() {
     @Inject
@@ -42,9 +42,9 @@ class ChangePasswordViewModel : BaseViewModel<ChangePasswordAction, ChangePasswo
         // Errors while checking the current password become Error. A false check yields Failure,
         // and updatePassword is never called.
         val observable = PassAuthProvider.getAuthService().checkCurrentPassword(email, currentPassword)
-            .w(ii.a_2.b())
-            .q(nh.a_2.a())
-            .m { checkCurrentPasswordResponse: Boolean? -> changePasswordResult(checkCurrentPasswordResponse!!, currentPassword, newPassword) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .flatMapObservable { checkCurrentPasswordResponse: Boolean? -> changePasswordResult(checkCurrentPasswordResponse!!, currentPassword, newPassword) }
             .onErrorReturn(::toErrorState)
         return addLoading(observable)
     }
@@ -55,8 +55,8 @@ class ChangePasswordViewModel : BaseViewModel<ChangePasswordAction, ChangePasswo
             // Error.
             return userRepository
                 .updatePassword(currentPassword, newPassword)
-                .x0(ii.a_2.b())
-                .g0(nh.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap { isUpdated: Boolean? -> passwordChangeState(isUpdated!!) }
                 .onErrorReturn(Function { throwable: Throwable -> toFailureState(throwable) })
         }

@@ -12,7 +12,7 @@ import fr.torrolix.ticket.service.model.RemoveFavoriteCardResponse
 import fr.torrolix.ticket.service.model.SetFavoriteCardResponse
 import fr.torrolix.ticket.service.model.UpdateCardResponse
 import javax.inject.Inject
-import lh.l_2
+import io.reactivex.Observable
 import payment.PaymentMethodsAction.AddCard
 import payment.PaymentMethodsAction.AddSepa
 import payment.PaymentMethodsAction.CardsLoaded
@@ -21,7 +21,7 @@ import payment.PaymentMethodsAction.DeleteCard
 import payment.PaymentMethodsAction.LoadCards
 import payment.PaymentMethodsAction.RemoveFavorite
 import payment.PaymentMethodsAction.UpdateCard
-import qh.g_2
+import io.reactivex.functions.Function
 
 class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMethodsState>() {
     @Inject
@@ -35,21 +35,21 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
      * Each action type goes to its own handler; RemoveFavorite uses handleRemoveCard. Any error
      * becomes an Error state.
      */
-    override fun l_2<PaymentMethodsAction>.transform(): l_2<PaymentMethodsState> {
-        return l_2.e0(
-                i0(LoadCards::class.java).handleLoadCards(),
-                i0(CardsLoaded::class.java).handleCardsLoaded(),
-                i0(AddSepa::class.java).handleAddSepa(),
-                i0(PaymentMethodsAction.AddCard::class.java).handleAddCard(),
-                i0(PaymentMethodsAction.DeleteCard::class.java).handleDeleteCard(),
-                i0(UpdateCard::class.java).handleUpdateCard(),
-                i0(PaymentMethodsAction.SetFavorite::class.java).handleSetFavorite(),
-                i0(PaymentMethodsAction.RemoveFavorite::class.java).handleRemoveCard(),
-                i0(ChangeFavorite::class.java).handleChangeFavorite()
-        ).k0(ErrorMapper())
+    override fun Observable<PaymentMethodsAction>.transform(): Observable<PaymentMethodsState> {
+        return Observable.mergeArray(
+                ofType(LoadCards::class.java).handleLoadCards(),
+                ofType(CardsLoaded::class.java).handleCardsLoaded(),
+                ofType(AddSepa::class.java).handleAddSepa(),
+                ofType(PaymentMethodsAction.AddCard::class.java).handleAddCard(),
+                ofType(PaymentMethodsAction.DeleteCard::class.java).handleDeleteCard(),
+                ofType(UpdateCard::class.java).handleUpdateCard(),
+                ofType(PaymentMethodsAction.SetFavorite::class.java).handleSetFavorite(),
+                ofType(PaymentMethodsAction.RemoveFavorite::class.java).handleRemoveCard(),
+                ofType(ChangeFavorite::class.java).handleChangeFavorite()
+        ).onErrorReturn(ErrorMapper())
     }
 
-    private fun l_2<UpdateCard>.handleUpdateCard() = M {
+    private fun Observable<UpdateCard>.handleUpdateCard() = M {
         it.onUpdateCard()
     }
 
@@ -57,10 +57,10 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
      * A card without an internal id is sent as -1 instead of failing.
      */
     private fun UpdateCard.onUpdateCard() = paymentRepository.updateCard(card.internal?.toInt() ?: -1)
-        .w(ii.a_2.b())
-        .q(nh.a_2.a())
-        .x()
-        .M {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .toObservable()
+        .flatMap {
             it.toUpdateCardState()
         }
         .addLoading()
@@ -68,74 +68,74 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
     /**
      * Yields null when the response has no data or no URL, so no Redirect is built.
      */
-    private fun UpdateCardResponse.toUpdateCardState(): l_2<PaymentMethodsState>? = data?.url?.let {
-        l_2.Z(PaymentMethodsState.Redirect(it))
+    private fun UpdateCardResponse.toUpdateCardState(): Observable<PaymentMethodsState>? = data?.url?.let {
+        Observable.just(PaymentMethodsState.Redirect(it))
     }
 
-    private fun l_2<PaymentMethodsAction.AddCard>.handleAddCard() = M {
+    private fun Observable<PaymentMethodsAction.AddCard>.handleAddCard() = M {
         it.onAddCard()
     }
 
-    private fun l_2<PaymentMethodsAction.SetFavorite>.handleSetFavorite() = M {
+    private fun Observable<PaymentMethodsAction.SetFavorite>.handleSetFavorite() = M {
         it.onSetFavorite()
     }
 
-    private fun l_2<PaymentMethodsAction.AddSepa>.handleAddSepa() = M {
+    private fun Observable<PaymentMethodsAction.AddSepa>.handleAddSepa() = M {
         it.onAddSepa()
     }
 
     private fun AddCard.onAddCard() = paymentRepository.registerCard(PaymentMethod.CARD)
-        .w(ii.a_2.b())
-        .q(nh.a_2.a())
-        .x()
-        .M {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .toObservable()
+        .flatMap {
             it.toUrlState()
         }
         .addLoading()
 
-    private fun UpdateCardResponse.toUrlState(): l_2<PaymentMethodsState>? = data?.url?.let {
-        l_2.Z(PaymentMethodsState.Redirect(it))
+    private fun UpdateCardResponse.toUrlState(): Observable<PaymentMethodsState>? = data?.url?.let {
+        Observable.just(PaymentMethodsState.Redirect(it))
     }
 
     private fun PaymentMethodsAction.SetFavorite.onSetFavorite() =
             paymentRepository.setFavoriteCard(card.internal!!.toInt())
-                    .w(ii.a_2.b())
-                    .q(nh.a_2.a())
-                    .x()
-                    .M {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .toObservable()
+                    .flatMap {
                         it.onSetFavoriteDone()
                     }
                     .addLoading()
 
     private fun SetFavoriteCardResponse.onSetFavoriteDone() = getCards()
 
-    private fun l_2<PaymentMethodsState>.addLoading(): l_2<PaymentMethodsState> =
-            this.r0(PaymentMethodsState.OnLoading(true))
-                    .A(l_2.Z(PaymentMethodsState.OnLoading(false)))
+    private fun Observable<PaymentMethodsState>.addLoading(): Observable<PaymentMethodsState> =
+            this.startWith(PaymentMethodsState.OnLoading(true))
+                    .concatWith(Observable.just(PaymentMethodsState.OnLoading(false)))
 
     private fun AddSepa.onAddSepa() =
-        paymentRepository.registerCard(PaymentMethod.TRANSFER).w(ii.a_2.b())
-            .q(nh.a_2.a())
-            .x()
-            .M {
+        paymentRepository.registerCard(PaymentMethod.TRANSFER).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .toObservable()
+            .flatMap {
                 it.toTransferState()
             }
             .addLoading()
 
-    private fun UpdateCardResponse.toTransferState(): l_2<PaymentMethodsState>? =
+    private fun UpdateCardResponse.toTransferState(): Observable<PaymentMethodsState>? =
         data?.url?.let {
-            l_2.Z(PaymentMethodsState.Redirect(it))
+            Observable.just(PaymentMethodsState.Redirect(it))
         }
 
-    private fun getCards(): l_2<PaymentMethodsState> =
+    private fun getCards(): Observable<PaymentMethodsState> =
         CoreApi.getNetworkConfig(AppConfig.getNetworkId())
-            .x()
-            .M {
+            .toObservable()
+            .flatMap {
                 it.onNetworkConfigLoaded()
             }
             .addLoading()
 
-    private fun NetworkConfigResponse.onNetworkConfigLoaded(): l_2<PaymentMethodsState> {
+    private fun NetworkConfigResponse.onNetworkConfigLoaded(): Observable<PaymentMethodsState> {
         // A missing data or payment section counts as transfer disabled.
         val transferEnabled = data?.payment?.transferEnabled == true
         // One request fetches both transfer and card entries; buildCardsState splits them.
@@ -146,16 +146,16 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
                 PaymentMethod.CARD.value
             )
         )
-            .x0(ii.a_2.b())
-            .g0(nh.a_2.a())
-            .M {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .flatMap {
                 it.buildCardsState(transferEnabled)
             }
     }
 
     // Entries typed "SDD" form the SEPA list, which is only filled when transfer is enabled.
-    private fun List<Card>.buildCardsState(transferEnabled: Boolean): l_2<PaymentMethodsState> =
-        l_2.Z(
+    private fun List<Card>.buildCardsState(transferEnabled: Boolean): Observable<PaymentMethodsState> =
+        Observable.just(
             PaymentMethodsState.Loaded(
                 filterNot { it.extra?.typ.equals("SDD") },
                 if (transferEnabled) {
@@ -167,52 +167,52 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
             )
         )
 
-    private fun l_2<PaymentMethodsAction.LoadCards>.handleLoadCards() = M {
+    private fun Observable<PaymentMethodsAction.LoadCards>.handleLoadCards() = M {
         it.onLoadCardsRequested()
     }
 
     private fun LoadCards.onLoadCardsRequested() = getCards()
 
-    private fun l_2<CardsLoaded>.handleCardsLoaded() = M {
+    private fun Observable<CardsLoaded>.handleCardsLoaded() = M {
         it.onCardsLoaded()
     }
 
     /**
      * Built straight from the action's lists, with no repository call.
      */
-    private fun CardsLoaded.onCardsLoaded(): l_2<PaymentMethodsState> =
-            l_2.a0(
+    private fun CardsLoaded.onCardsLoaded(): Observable<PaymentMethodsState> =
+            Observable.just(
                     PaymentMethodsState.CardsOnly(cardList),
                     PaymentMethodsState.SubscriptionCards(sepaList))
 
-    private fun l_2<PaymentMethodsAction.RemoveFavorite>.handleRemoveCard() = M {
+    private fun Observable<PaymentMethodsAction.RemoveFavorite>.handleRemoveCard() = M {
         it.onRemoveCard()
     }
 
     private fun RemoveFavorite.onRemoveCard() =
             paymentRepository.removeFavoriteCard(card.internal!!.toInt())
-                    .w(ii.a_2.b())
-                    .q(nh.a_2.a())
-                    .x()
-                    .M {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .toObservable()
+                    .flatMap {
                         it.onCardRemoved()
                     }
                     .addLoading()
 
     private fun RemoveFavoriteCardResponse.onCardRemoved() = getCards()
 
-    private fun l_2<PaymentMethodsAction.DeleteCard>.handleDeleteCard() = M {
+    private fun Observable<PaymentMethodsAction.DeleteCard>.handleDeleteCard() = M {
             it.onDeleteCard()
         }
 
     private fun DeleteCard.onDeleteCard() =
         paymentRepository.saveCard(card)
-            .s(ii.a_2.b())
-            .n(nh.a_2.a())
-            .d(getCards())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .andThen(getCards())
             .addLoading()
 
-    private fun l_2<ChangeFavorite>.handleChangeFavorite() = M {
+    private fun Observable<ChangeFavorite>.handleChangeFavorite() = M {
         it.onChangeFavorite()
     }
 
@@ -220,26 +220,26 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
      * The old favorite is removed before the new one is set.
      */
     private fun ChangeFavorite.onChangeFavorite() = paymentRepository.removeFavoriteCard(oldFavoriteCard.internal!!.toInt())
-        .w(ii.a_2.b())
-        .q(nh.a_2.a())
-        .x()
-        .M {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .toObservable()
+        .flatMap {
             it.onFavoriteRemoved(this)
         }
         .addLoading()
 
     private fun RemoveFavoriteCardResponse.onFavoriteRemoved(
         changeFavorite: ChangeFavorite
-    ): l_2<PaymentMethodsState> = if (isSuccessful) {
+    ): Observable<PaymentMethodsState> = if (isSuccessful) {
             paymentRepository.setFavoriteCard(changeFavorite.newFavoriteCard.internal!!.toInt())
-                .w(ii.a_2.b())
-                .q(nh.a_2.a())
-                .x()
-                .M {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .toObservable()
+                .flatMap {
                     it.onFavoriteSet()
                 }
     } else {
-        l_2.Z(
+        Observable.just(
             PaymentMethodsState.Error(data?.message)
         )
     }
@@ -248,16 +248,16 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
     /**
      * Cards are reloaded only after a successful set; otherwise the server message is shown.
      */
-    private fun SetFavoriteCardResponse.onFavoriteSet(): l_2<PaymentMethodsState> = if (isSuccessful) {
+    private fun SetFavoriteCardResponse.onFavoriteSet(): Observable<PaymentMethodsState> = if (isSuccessful) {
         getCards()
     } else {
-        l_2.Z(
+        Observable.just(
             PaymentMethodsState.Error(data?.message)
         )
     }
 
     /** Turns any error into an error state. */
-    private class ErrorMapper<T> : g_2<Throwable, T> {
+    private class ErrorMapper<T> : Function<Throwable, T> {
         /**
          * The message is null when the throwable carries none. The cast is unchecked and relies on
          * this mapper being applied to PaymentMethodsState streams.

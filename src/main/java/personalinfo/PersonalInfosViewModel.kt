@@ -79,7 +79,7 @@ class PersonalInfosViewModel : BaseViewModel<PersonalInfosAction, PersonalInfosS
         return userRepository.uploadImage(user, newProfilePicture).subscribeOn(Schedulers.io())
             .flatMap { userRepository.updateProfile(it) }
             .observeOn(AndroidSchedulers.mainThread()).flatMap { updatedUser ->
-                Timber.a("ok: user info updated successfully.")
+                Timber.d("ok: user info updated successfully.")
                 Observable.just(PersonalInfosState.UpdateSuccess(updatedUser))
             }
     }

@@ -7,7 +7,7 @@ import com.facebook.AccessToken
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.HttpMethod
-import o4.m0_2
+import com.facebook.internal.Utility
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -24,12 +24,12 @@ object StagingUploader {
         callback: GraphRequest.Callback?
     ): GraphRequest {
         val path = imageUri.path
-        // A Uri that passes m0_2.b0 and has a non-null path is read from disk. Any other Uri must
-        // pass m0_2.Y or is rejected.
-        if (m0_2.b0(imageUri) && path != null) {
+        // A Uri that passes Utility.b0 and has a non-null path is read from disk. Any other Uri must
+        // pass Utility.Y or is rejected.
+        if (Utility.isFileUri(imageUri) && path != null) {
             return uploadFile(accessToken, File(path), callback)
         }
-        if (!m0_2.Y(imageUri)) {
+        if (!Utility.isContentUri(imageUri)) {
             throw FacebookException("The image Uri must be either a file:// or content:// Uri")
         }
         // The attachment is always declared as image/png, whatever the image's real format.

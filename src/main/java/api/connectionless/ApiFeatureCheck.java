@@ -12,7 +12,7 @@ public abstract class ApiFeatureCheck extends m0_2 {
         super(type);
     }
 
-    public abstract com.google.android.gms.common.d_2[] getRequiredFeatures(s_2<?> manager);
+    public abstract com.google.android.gms.common.Feature[] getRequiredFeatures(s_2<?> manager);
 
     public abstract boolean canHandle(s_2<?> manager);
 }

@@ -7,14 +7,14 @@ import com.google.android.gms.common.api.internal.m0_2;
  * Values are stored as given, with no null checks.
  */
 public final class ApiRegistration {
-    public final com.google.android.gms.common.api.b_2<?> apiClient;
+    public final com.google.android.gms.common.api.GoogleApi<?> apiClient;
     public final m0_2 registration;
     public final int requestCode;
 
     public ApiRegistration(
             m0_2 registration,
             int requestCode,
-            com.google.android.gms.common.api.b_2<?> apiClient) {
+            com.google.android.gms.common.api.GoogleApi<?> apiClient) {
         this.registration = registration;
         this.requestCode = requestCode;
         this.apiClient = apiClient;

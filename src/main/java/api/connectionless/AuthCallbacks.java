@@ -12,5 +12,5 @@ import account.AccountAccessor;
 public interface AuthCallbacks {
     void onAccountResolved(AccountAccessor account, Set<Scope> scopes);
 
-    void onConnectionFailed(com.google.android.gms.common.b_2 result);
+    void onConnectionFailed(com.google.android.gms.common.ConnectionResult result);
 }

@@ -13,6 +13,6 @@ final class ErrorReportTask implements Runnable {
      */
     @Override
     public final void run() {
-        owner.callbacks.onConnectionFailed(new com.google.android.gms.common.b_2(4));
+        owner.callbacks.onConnectionFailed(new com.google.android.gms.common.ConnectionResult(4));
     }
 }

@@ -6,12 +6,12 @@ package api.connectionless;
  */
 public final class ListenerHolder {
     public final Runnable notifier;
-    public final com.google.android.gms.common.api.internal.f_2<com.google.android.gms.common.api.a_2.b_2, ?> register;
-    public final com.google.android.gms.common.api.internal.i_2<com.google.android.gms.common.api.a_2.b_2, ?> unregister;
+    public final com.google.android.gms.common.api.internal.RegisterListenerMethod<com.google.android.gms.common.api.Api.AnyClient, ?> register;
+    public final com.google.android.gms.common.api.internal.UnregisterListenerMethod<com.google.android.gms.common.api.Api.AnyClient, ?> unregister;
 
     public ListenerHolder(
-            com.google.android.gms.common.api.internal.f_2<com.google.android.gms.common.api.a_2.b_2, ?> register,
-            com.google.android.gms.common.api.internal.i_2<com.google.android.gms.common.api.a_2.b_2, ?> unregister,
+            com.google.android.gms.common.api.internal.RegisterListenerMethod<com.google.android.gms.common.api.Api.AnyClient, ?> register,
+            com.google.android.gms.common.api.internal.UnregisterListenerMethod<com.google.android.gms.common.api.Api.AnyClient, ?> unregister,
             Runnable notifier) {
         this.register = register;
         this.unregister = unregister;

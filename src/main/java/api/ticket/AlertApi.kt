@@ -1,19 +1,19 @@
 package api.ticket
 
 import fr.torrolix.ticket.service.model.AlertResponse
-import xn.f_2
-import xn.t_2
-import xn.y_2
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 interface AlertApi {
     /**
      * The request uses the annotation strings "displayed" and "channel", not the Kotlin parameter
      * names.
      */
-    @f_2
+    @GET
     fun fetchAlerts(
-        @y_2 url: String,
-        @t_2("displayed") displayed: Boolean,
-        @t_2("channel") channel: List<String>,
-    ): lh.s_2<AlertResponse>
+        @Url url: String,
+        @Query("displayed") displayed: Boolean,
+        @Query("channel") channel: List<String>,
+    ): io.reactivex.Single<AlertResponse>
 }

@@ -9,7 +9,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import com.google.firebase.auth.FirebaseAuthUserCollisionException
 import com.google.firebase.auth.FirebaseAuthWebException
-import i5.b_2
+import com.firebase.ui.auth.util.FirebaseAuthError
 
 object AuthErrorMapper {
     @SuppressLint("RestrictedApi")
@@ -24,12 +24,12 @@ object AuthErrorMapper {
                 is FirebaseAuthException -> {
                     // The code only matters for collision and invalid-credential exceptions. Other
                     // auth types map by class alone, and unknown codes give 0.
-                    val code = b_2.d(firebaseException)
+                    val code = FirebaseAuthError.fromException(firebaseException)
                     when (firebaseException) {
                         is FirebaseAuthUserCollisionException -> {
                             when (code) {
-                                b_2.ERROR_EMAIL_ALREADY_IN_USE -> R.string.error_email_already_in_use
-                                b_2.ERROR_CREDENTIAL_ALREADY_IN_USE -> R.string.error_credential_already_in_use
+                                FirebaseAuthError.ERROR_EMAIL_ALREADY_IN_USE -> R.string.error_email_already_in_use
+                                FirebaseAuthError.ERROR_CREDENTIAL_ALREADY_IN_USE -> R.string.error_credential_already_in_use
 
                                 else -> 0
                             }
@@ -41,10 +41,10 @@ object AuthErrorMapper {
                             when (code) {
                                 // Wrong password and invalid email share one message, so the user
                                 // can't tell which field failed.
-                                b_2.ERROR_WRONG_PASSWORD, b_2.ERROR_INVALID_EMAIL ->
+                                FirebaseAuthError.ERROR_WRONG_PASSWORD, FirebaseAuthError.ERROR_INVALID_EMAIL ->
                                     R.string.error_invalid_credentials
-                                b_2.ERROR_INVALID_PHONE_NUMBER -> R.string.error_invalid_phone_number
-                                b_2.ERROR_INVALID_VERIFICATION_CODE -> R.string.error_invalid_verification_code
+                                FirebaseAuthError.ERROR_INVALID_PHONE_NUMBER -> R.string.error_invalid_phone_number
+                                FirebaseAuthError.ERROR_INVALID_VERIFICATION_CODE -> R.string.error_invalid_verification_code
 
                                 else -> 0
                             }

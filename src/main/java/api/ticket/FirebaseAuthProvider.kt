@@ -55,7 +55,7 @@ object FirebaseAuthProvider {
         if (!::firebaseAuth.isInitialized) {
             firebaseAuth = FirebaseAuth.getInstance(initFirebaseApp(appContext, config)!!)
         }
-        yn.a_2.a.j("current user mail = ${firebaseAuth.currentUser?.email}")
+        timber.log.Timber.a.i("current user mail = ${firebaseAuth.currentUser?.email}")
         return firebaseAuth
     }
 }

@@ -2,33 +2,33 @@ package api.ticket
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
-import p3.f_2
-import q3.i_2
-import z2.a_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
 
 /**
  * Logs only. Both callbacks return false and do nothing else.
  */
-class PreloadRequestListener(private val url: String) : f_2<Drawable> {
-    override fun a(
+class PreloadRequestListener(private val url: String) : RequestListener<Drawable> {
+    override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: i_2<Drawable>,
+        target: Target<Drawable>,
         isFirstResource: Boolean,
     ): Boolean {
-        yn.a_2.a.c("Glide preload error: $e")
+        timber.log.Timber.a.e("Glide preload error: $e")
         return false
     }
 
-    override fun b(
+    override fun onResourceReady(
         resource: Drawable?,
         model: Any?,
-        target: i_2<Drawable>,
-        dataSource: a_2,
+        target: Target<Drawable>,
+        dataSource: DataSource,
         isFirstResource: Boolean,
     ): Boolean {
         // The size prints as "null x null" when resource is null.
-        yn.a_2.a.a("Glide preload success for $url (${resource?.intrinsicWidth} x ${resource?.intrinsicHeight})")
+        timber.log.Timber.a.d("Glide preload success for $url (${resource?.intrinsicWidth} x ${resource?.intrinsicHeight})")
         return false
     }
 }

@@ -64,7 +64,7 @@ import fr.torrolix.ticket.service.model.profile.GetTicketAttestationBody
 import fr.torrolix.ticket.service.model.profile.NewProfileBody
 import fr.torrolix.ticket.service.model.profile.NewProfileResponse
 
-import lh.s_2
+import io.reactivex.Single
 
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
@@ -92,7 +92,7 @@ interface TicketApi {
     @GET("feed/tests/error.json")
     fun getTestError(
         @Query("format") format: String
-    ): s_2<BaseResponse<ErrorBody>>
+    ): Single<BaseResponse<ErrorBody>>
 
     /**
      * This shares its endpoint with login. It identifies the account through user_id, where login
@@ -108,7 +108,7 @@ interface TicketApi {
         @Field("client") client: String,
         @Field("originAgent") originAgent: String,
         @Field("originType") originType: String = "APP"
-    ): s_2<LoginResponse>
+    ): Single<LoginResponse>
 
     /**
      * Same endpoint as loginProfile, but no user_id field is sent. The authAsGuest value travels
@@ -124,13 +124,13 @@ interface TicketApi {
         @Field("authAsGuest") authAsGuest: String,
         @Field("originAgent") originAgent: String,
         @Field("originType") originType: String = "APP"
-    ): s_2<LoginResponse>
+    ): Single<LoginResponse>
 
     @FormUrlEncoded
     @POST("/feed/Account/introspectToken.json")
     fun introspectToken(
         @Field("userToken") userToken: String
-    ): s_2<IntrospectTokenResponse>
+    ): Single<IntrospectTokenResponse>
 
     @FormUrlEncoded
     @POST("feed/Account/logout.json")
@@ -138,7 +138,7 @@ interface TicketApi {
         @Field("user_id") userId: String,
         @Field("userToken") torrolixToken: String,
         @Field("lang") language: String
-    ): s_2<LogoutResponse>
+    ): Single<LogoutResponse>
 
     @FormUrlEncoded
     @POST("feed/Account/sendVerificationEmail.json")
@@ -146,7 +146,7 @@ interface TicketApi {
         @Field("userToken") userToken: String,
         @Field("networkId") networkId: String,
         @Field("client") client: String
-    ): s_2<VerificationResponse>
+    ): Single<VerificationResponse>
 
     @FormUrlEncoded
     @POST("feed/Account/getWallet.json")
@@ -154,7 +154,7 @@ interface TicketApi {
         @Field("userToken") userToken: String,
         @Field("lang") language: String,
         @Field("userId") userId: Int? = null
-    ): s_2<WalletResponse>
+    ): Single<WalletResponse>
 
     /**
      * With encoded = true, Retrofit sends both values exactly as given, without percent-encoding.
@@ -164,7 +164,7 @@ interface TicketApi {
     fun getBlueprints(
         @Query("id", encoded = true) id: String,
         @Query("networkId", encoded = true) networkId: String
-    ): s_2<BlueprintResponse>
+    ): Single<BlueprintResponse>
 
     /**
      * The no-cache header makes any HTTP cache revalidate with the server, so a stored copy of the
@@ -178,43 +178,43 @@ interface TicketApi {
         @Query("id") id: String,
         @Query("blueprintId") blueprintId: String,
         @Query("networkId") networkId: String
-    ): s_2<TicketResponse>
+    ): Single<TicketResponse>
 
     @GET("feed/Account/getTicketAttestation.json")
-    fun getTicketAttestation(@Body options: GetTicketAttestationBody): s_2<TicketAttestationResponse>
+    fun getTicketAttestation(@Body options: GetTicketAttestationBody): Single<TicketAttestationResponse>
 
     @GET("feed/Terms/getPrivacyPolicy.json")
     fun getPrivacyPolicy(
         @Query("networkId") networkId: String,
         @Query("lang") language: String
-    ): s_2<PrivacyPolicyResponse>
+    ): Single<PrivacyPolicyResponse>
 
     @GET("feed/Terms/getTermsOfUse.json")
     fun getTermsOfUse(
         @Query("networkId") networkId: String,
         @Query("lang") language: String
-    ): s_2<TermsOfUseResponse>
+    ): Single<TermsOfUseResponse>
 
     @GET("feed/Terms/getContact.json")
     fun getContact(
         @Query("networkId") networkId: String,
         @Query("lang") language: String
-    ): s_2<ContactResponse>
+    ): Single<ContactResponse>
 
     /**
      * The body is serialized by the converter set on the Retrofit instance, not form-encoded.
      */
     @POST("feed/Ticket/punchTicket.json")
-    fun punchTicket(@Body body: ValidationPostBody): s_2<ValidationResponse>
+    fun punchTicket(@Body body: ValidationPostBody): Single<ValidationResponse>
 
     @POST("/feed/Wallet/validation.json")
-    fun validateTicket(@Body validateTicketV2: ValidateTicketV2Body): s_2<ValidationV2Response>
+    fun validateTicket(@Body validateTicketV2: ValidateTicketV2Body): Single<ValidationV2Response>
 
     @GET("feed/Order/history.json")
     fun getOrderHistory(
         @Query("userToken") mUserToken: String,
         @Query("lang") language: String
-    ): s_2<HistoryResponse>
+    ): Single<HistoryResponse>
 
     @Streaming
     @FormUrlEncoded
@@ -222,7 +222,7 @@ interface TicketApi {
     fun printOrder(
         @Field("userToken") mUserToken: String,
         @Field("orderId") orderId: String
-    ): s_2<ResponseBody>
+    ): Single<ResponseBody>
 
     @GET("feed/Products/getProducts.json")
     fun getProducts(
@@ -234,7 +234,7 @@ interface TicketApi {
         @Query("type") terminalTypeId: Int,
         @Query("lang") lang: String,
         @Query("client") client: String
-    ): s_2<ProductResponse>
+    ): Single<ProductResponse>
 
     /**
      * When universal is null, the field is not sent at all.
@@ -245,26 +245,26 @@ interface TicketApi {
         @Field("universal") universal: Int?,
         @Field("client") client: String,
         @Field("lang") language: String
-    ): s_2<NetworkResponse>
+    ): Single<NetworkResponse>
 
     @GET("feed/Networks/getNetworkStops.json")
     fun getNetworkStops(
         @Query("network_id") networkId: Int,
         @Query("lang") language: String
-    ): s_2<StopsResponse>
+    ): Single<StopsResponse>
 
     @GET
     fun getStations(
         @Url clientUrl: String,
         @Query("lang") language: String
-    ): s_2<StationsResponse>
+    ): Single<StationsResponse>
 
     @GET("feed/Document/getUserDocuments.json")
     fun getUserDocuments(
         @Query("userToken") userToken: String,
         @Query("userId ") userId: String,
         @Query("networkId") networkId: String
-    ): s_2<GetUserDocumentsResponse>
+    ): Single<GetUserDocumentsResponse>
 
     @Multipart
     @POST("feed/Media/uploadDocument.json")
@@ -274,7 +274,7 @@ interface TicketApi {
         @Query("user_id") userId: String,
         @Query("document_type") documentType: String,
         @Query("lang") language: String
-    ): s_2<UploadUserDocumentResponse>
+    ): Single<UploadUserDocumentResponse>
 
     /**
      * As with uploadDocument, the media part brings its own part name. Token and user id are sent
@@ -286,7 +286,7 @@ interface TicketApi {
         @Part media: MultipartBody.Part,
         @Query("userToken") userToken: String,
         @Query("user_id") uid: String
-    ): s_2<UploadPictureResponse>
+    ): Single<UploadPictureResponse>
 
     /**
      * document_ids is a single string field. Callers must join several ids into it before calling.
@@ -298,7 +298,7 @@ interface TicketApi {
         @Field("document_ids") documentIds: String,
         @Field("item_id") itemId: String,
         @Field("lang") language: String
-    ): s_2<SubmissionResponse>
+    ): Single<SubmissionResponse>
 
     @FormUrlEncoded
     @POST("feed/Account/unregisterCard.json")
@@ -306,7 +306,7 @@ interface TicketApi {
         @Field("userToken") mUserToken: String,
         @Field("cardId") cardId: String,
         @Field("lang") language: String
-    ): s_2<UnregisteredCardResponse>
+    ): Single<UnregisteredCardResponse>
 
     @GET("feed/Document/getUserDocumentSubmissions.json")
     fun getUserDocumentSubmissions(
@@ -314,10 +314,10 @@ interface TicketApi {
         @Query("userId ") userId: String,
         @Query("networkId") networkId: String,
         @Query("activeProductOnly") activeProductOnly: Int
-    ): s_2<GetUserDocumentSubmissionsResponse>
+    ): Single<GetUserDocumentSubmissionsResponse>
 
     @POST("feed/Account/update.json")
-    fun updateAccount(@Body userInfoBody: UserInfoBody): s_2<LoginResponse>
+    fun updateAccount(@Body userInfoBody: UserInfoBody): Single<LoginResponse>
 
     /**
      * A null productId drops that query parameter, which differs from sending an empty value.
@@ -330,26 +330,26 @@ interface TicketApi {
         @Query("client") client: String,
         @Query("productId") productId: Int?,
         @Query("activeProductOnly") activeProductOnly: Int
-    ): s_2<GetLastSubmissionByProductsResponse>
+    ): Single<GetLastSubmissionByProductsResponse>
 
     @GET("feed/Document/fileDownloadUrl.json")
     fun getDocumentDownloadUrl(
         @Query("userToken") userToken: String,
         @Query("documentId") documentId: String
-    ): s_2<GetDocumentDownloadUrlResponse>
+    ): Single<GetDocumentDownloadUrlResponse>
 
     @GET("feed/Document/getDocuments.json")
     fun getNetworkDocuments(
         @Query("networkId") networkId: String,
         @Query("lang") language: String
-    ): s_2<NetworkDocumentsResponse>
+    ): Single<NetworkDocumentsResponse>
 
     @GET("feed/Account/getUser.json")
     fun getUser(
         @Query("userToken") userToken: String,
         @Query("userId") userId: String,
         @Query("lang") language: String
-    ): s_2<LoginResponse>
+    ): Single<LoginResponse>
 
     /**
      * Latitude and longitude go through Double.toString, so very small values can be sent in
@@ -363,22 +363,22 @@ interface TicketApi {
         @Field("lng") longitude: Double,
         @Field("action") action: String,
         @Field("lang") language: String
-    ): s_2<LocationResponse>
+    ): Single<LocationResponse>
 
     @GET("feed/Account/requestAnonymizationModalUrl.json")
     fun requestAnonymizationModalUrl(
         @Query("userToken") userToken: String,
         @Query("networkId") networkId: String
-    ): s_2<GetAnonymizationModalUrlResponse>
+    ): Single<GetAnonymizationModalUrlResponse>
 
     @FormUrlEncoded
     @POST("feed/Account/reactivate.json")
     fun reactivateAccount(
         @Field("userToken") userToken: String
-    ): s_2<ReactiveAccountResponse>
+    ): Single<ReactiveAccountResponse>
 
     @POST("/feed/Account/resetPassword.json")
-    fun resetPassword(@Body resetPasswordParams: ResetPasswordParams): s_2<ResetPasswordResponse>
+    fun resetPassword(@Body resetPasswordParams: ResetPasswordParams): Single<ResetPasswordResponse>
 
     /**
      * A form-encoded body is allowed with PUT, so these fields travel in the request body, not the
@@ -389,7 +389,7 @@ interface TicketApi {
     fun disableProfile(
         @Field("userToken") userToken: String,
         @Field("userId") userId: String
-    ): s_2<VerificationResponse>
+    ): Single<VerificationResponse>
 
     /**
      * A null searchLimit leaves that parameter out of the URL.
@@ -402,14 +402,14 @@ interface TicketApi {
         @Query("searchCustomerId") searchCustomerId: String,
         @Query("searchCustomerEmail") searchCustomerEmail: String,
         @Query("searchLimit") searchLimit: Int?
-    ): s_2<TargetCustomerResponse>
+    ): Single<TargetCustomerResponse>
 
     @GET("feed/account/getTransferHistory.json")
     fun getTransferHistory(
         @Query("userId") userId: Int,
         @Query("userToken") userToken: String,
         @Query("networkId") networkId: String
-    ): s_2<TransferHistoryResponse>
+    ): Single<TransferHistoryResponse>
 
     @FormUrlEncoded
     @POST("/feed/wallet/transferContract.json")
@@ -417,13 +417,13 @@ interface TicketApi {
         @Field("userToken") userToken: String,
         @Field("contractId") contractId: String,
         @Field("recipientCustomerId") recipientCustomerId: String
-    ): s_2<TransferContractResponse>
+    ): Single<TransferContractResponse>
 
     @POST("feed/Account/updateCard.json")
-    fun updateCard(@Body updateCard: UpdateCard): s_2<UpdateCardResponse>
+    fun updateCard(@Body updateCard: UpdateCard): Single<UpdateCardResponse>
 
     @POST("feed/Account/registerCard.json")
-    fun registerCard(@Body registerCard: RegisterCard): s_2<UpdateCardResponse>
+    fun registerCard(@Body registerCard: RegisterCard): Single<UpdateCardResponse>
 
     @GET("feed/Account/getCards.json")
     fun getCards(
@@ -431,7 +431,7 @@ interface TicketApi {
         @Query("network_id") network_id: String,
         @Query("methods") methods: String,
         @Query("lang") language: String
-    ): s_2<CardResponse>
+    ): Single<CardResponse>
 
     /**
      * Form-encoded PUT; Int values are sent as their decimal strings.
@@ -442,7 +442,7 @@ interface TicketApi {
         @Field("cardId") cardId: Int,
         @Field("userToken") userToken: String,
         @Field("userId") userId: Int
-    ): s_2<SetFavoriteCardResponse>
+    ): Single<SetFavoriteCardResponse>
 
     @FormUrlEncoded
     @PUT("/feed/account/removeCardBookmark.json")
@@ -450,16 +450,16 @@ interface TicketApi {
         @Field("cardId") cardId: Int,
         @Field("userToken") userToken: String,
         @Field("userId") userId: Int
-    ): s_2<RemoveFavoriteCardResponse>
+    ): Single<RemoveFavoriteCardResponse>
 
     /**
      * JSON-style body via the converter. The leading slash resolves this path from the host root.
      */
     @POST("/feed/order/create.json")
-    fun orderCreate(@Body orderCreateRequest: OrderCreateRequest): s_2<OrderCreateResponse>
+    fun orderCreate(@Body orderCreateRequest: OrderCreateRequest): Single<OrderCreateResponse>
 
     @POST("/feed/order/verify.json")
-    fun verifyOrder(@Body orderVerifyRequest: OrderVerifyRequest): s_2<OrderVerifyResponse>
+    fun verifyOrder(@Body orderVerifyRequest: OrderVerifyRequest): Single<OrderVerifyResponse>
 
     @FormUrlEncoded
     @POST("feed/Order/redeemVoucher.json")
@@ -467,17 +467,17 @@ interface TicketApi {
         @Field("userToken") userToken: String,
         @Field("voucher") voucher: String,
         @Field("networkId") networkId: String
-    ): s_2<VoucherResponse>
+    ): Single<VoucherResponse>
 
     @GET("feed/Networks/getNetworkConfiguration.json")
     fun getNetworkConfiguration(
         @Query("id") id: Int
-    ): s_2<NetworkConfigResponse>
+    ): Single<NetworkConfigResponse>
 
     @GET("/feed/Networks/orbs.json")
     fun getOrbs(
         @Query("userToken") userToken: String
-    ): s_2<OrbsResponse>
+    ): Single<OrbsResponse>
 
     /**
      * Same endpoint as getODStopsForArrival, but without origin_stop. A null argument omits its
@@ -487,7 +487,7 @@ interface TicketApi {
     fun getODStopsForDeparture(
         @Query("network_id") networkId: String?,
         @Query("lang") language: String?
-    ): s_2<ODStationResponse>
+    ): Single<ODStationResponse>
 
     /**
      * Adds origin_stop to the shared getODStops request. If departureId is null, the request
@@ -498,20 +498,20 @@ interface TicketApi {
         @Query("network_id") networkId: String?,
         @Query("origin_stop") departureId: String?,
         @Query("lang") language: String?
-    ): s_2<ODStationResponse>
+    ): Single<ODStationResponse>
 
     @GET("feed/Subscriptions/list.json")
-    fun listSubscriptions(@Query("userToken") userToken: String): s_2<SubscriptionsResponse>
+    fun listSubscriptions(@Query("userToken") userToken: String): Single<SubscriptionsResponse>
 
     /**
      * placeOrder posts to this same endpoint. Only the body type differs, and it is serialized by
      * the configured converter.
      */
     @POST("feed/Order/placeOrder.json")
-    fun placeOdOrder(@Body placeOrderOdBody: PlaceOrderOdBody): s_2<PlaceOrderResponse>
+    fun placeOdOrder(@Body placeOrderOdBody: PlaceOrderOdBody): Single<PlaceOrderResponse>
 
     @POST("feed/Order/placeOrder.json")
-    fun placeOrder(@Body placeOrderBody: PlaceOrderPostBody): s_2<PlaceOrderResponse>
+    fun placeOrder(@Body placeOrderBody: PlaceOrderPostBody): Single<PlaceOrderResponse>
 
     @FormUrlEncoded
     @POST("feed/Subscriptions/updateCard.json")
@@ -519,7 +519,7 @@ interface TicketApi {
         @Field("userToken") userToken: String,
         @Field("subscriptionId") subscriptionId: String,
         @Field("cardId") cardId: Int
-    ): s_2<UpdateCardResponse>
+    ): Single<UpdateCardResponse>
 
     /**
      * contractIds is one form field. Callers must build the multi-id string in the format the
@@ -531,7 +531,7 @@ interface TicketApi {
         @Field("userToken") userToken: String,
         @Field("contractIds") contractIds: String,
         @Field("deviceCode") deviceCode: String
-    ): s_2<AcquireContractResponse>
+    ): Single<AcquireContractResponse>
 
     /**
      * Takes the same field set as acquireContract, for the opposite operation on the same
@@ -543,9 +543,9 @@ interface TicketApi {
         @Field("userToken") userToken: String,
         @Field("contractIds") contractIds: String,
         @Field("deviceCode") deviceCode: String
-    ): s_2<ReleaseContractResponse>
+    ): Single<ReleaseContractResponse>
 
     @POST("feed/Account/createProfile.json")
-    fun createProfile(@Body newProfileBody: NewProfileBody): s_2<NewProfileResponse>
+    fun createProfile(@Body newProfileBody: NewProfileBody): Single<NewProfileResponse>
 
 }

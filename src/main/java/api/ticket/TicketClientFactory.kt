@@ -18,11 +18,11 @@ import fr.torrolix.ticket.service.model.SubscriptionsResponse
 import java.io.File
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
-import na.e_2
-import na.f_2
-import na.i_2
-import na.j_2
-import na.k_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 
 /**
  * Builds the ticket service. The readers for stops, stations, user documents and subscriptions are
@@ -30,33 +30,33 @@ import na.k_2
  */
 object TicketClientFactory {
 
-    private object SubscriptionsDeserializer : j_2<SubscriptionsResponse> {
+    private object SubscriptionsDeserializer : JsonDeserializer<SubscriptionsResponse> {
 
-        override fun deserialize(json: k_2, typ: Type, context: i_2): SubscriptionsResponse {
-            val gson = e_2()
-            val jObject = json.i()
+        override fun deserialize(json: JsonElement, typ: Type, context: JsonDeserializationContext): SubscriptionsResponse {
+            val gson = Gson()
+            val jObject = json.getAsJsonObject()
             val subscriptions = SubscriptionsResponse()
 
-            subscriptions.executionTime = jObject.y("exectime").d()
-            subscriptions.time = jObject.y("time").g()
-            subscriptions.status = gson.m(jObject.y("status"), Status::class.java)
+            subscriptions.executionTime = jObject.get("exectime").getAsDouble()
+            subscriptions.time = jObject.get("time").getAsInt()
+            subscriptions.status = gson.fromJson(jObject.get("status"), Status::class.java)
 
             // "response" comes in two shapes. When o() holds, it is read item by item into a list
             // and wrapped in a new body. When r() holds, it is read as a whole body. Any other
             // shape leaves data null.
-            if (jObject.y("response").o()) {
-                val array = jObject.y("response").h()
+            if (jObject.get("response").isJsonArray()) {
+                val array = jObject.get("response").getAsJsonArray()
 
                 val subscriptionsList = mutableListOf<Subscription>()
                 array.forEach {
-                    val subscription = gson.m(it.i(), Subscription::class.java)
+                    val subscription = gson.fromJson(it.getAsJsonObject(), Subscription::class.java)
                     subscriptionsList.add(subscription)
                 }
                 subscriptions.data = SubscriptionsBody()
                 subscriptions.data?.subscriptions = subscriptionsList
-            } else if (jObject.y("response").r()) {
-                subscriptions.data = gson.m(
-                    jObject.y("response").i(),
+            } else if (jObject.get("response").isJsonObject()) {
+                subscriptions.data = gson.fromJson(
+                    jObject.get("response").getAsJsonObject(),
                     SubscriptionsBody::class.java
                 )
                 // A body object without a list gets an empty one, so callers reading data after
@@ -70,32 +70,32 @@ object TicketClientFactory {
         }
     }
 
-    private object UserDocumentsDeserializer : j_2<GetUserDocumentsResponse> {
+    private object UserDocumentsDeserializer : JsonDeserializer<GetUserDocumentsResponse> {
 
-        override fun deserialize(json: k_2, typ: Type, context: i_2): GetUserDocumentsResponse {
-            val gson = e_2()
-            val jObject = json.i()
+        override fun deserialize(json: JsonElement, typ: Type, context: JsonDeserializationContext): GetUserDocumentsResponse {
+            val gson = Gson()
+            val jObject = json.getAsJsonObject()
             val documents = GetUserDocumentsResponse()
 
-            documents.executionTime = jObject.y("exectime").d()
-            documents.time = jObject.y("time").g()
-            documents.status = gson.m(jObject.y("status"), Status::class.java)
+            documents.executionTime = jObject.get("exectime").getAsDouble()
+            documents.time = jObject.get("time").getAsInt()
+            documents.status = gson.fromJson(jObject.get("status"), Status::class.java)
 
             // Same two-shape handling as subscriptions: the list form is wrapped, the object form
             // keeps its own fields, and any other shape leaves data null.
-            if (jObject.y("response").o()) {
-                val array = jObject.y("response").h()
+            if (jObject.get("response").isJsonArray()) {
+                val array = jObject.get("response").getAsJsonArray()
 
                 val documentsList = mutableListOf<UserDocument>()
                 array.forEach {
-                    val document = gson.m(it.i(), UserDocument::class.java)
+                    val document = gson.fromJson(it.getAsJsonObject(), UserDocument::class.java)
                     documentsList.add(document)
                 }
                 documents.data = GetUserDocumentsBody()
                 documents.data?.documents = documentsList
-            } else if (jObject.y("response").r()) {
-                documents.data = gson.m(
-                    jObject.y("response").i(),
+            } else if (jObject.get("response").isJsonObject()) {
+                documents.data = gson.fromJson(
+                    jObject.get("response").getAsJsonObject(),
                     GetUserDocumentsBody::class.java
                 )
                 // Absent documents become an empty list rather than null.
@@ -108,18 +108,18 @@ object TicketClientFactory {
         }
     }
 
-    private object OdStopDeserializer : j_2<ODStop> {
+    private object OdStopDeserializer : JsonDeserializer<ODStop> {
 
-        override fun deserialize(json: k_2, typ: Type, context: i_2): ODStop {
+        override fun deserialize(json: JsonElement, typ: Type, context: JsonDeserializationContext): ODStop {
             // Stop id and name come from the station reader, so a stop never fails on those
             // fields. A missing or unreadable "date" is logged and gives hour = null instead of
             // failing the whole stop.
             val station = odStationAdapter.deserialize(json, typ, context)
 
             val time = try {
-                json.i().y("date").m()
+                json.getAsJsonObject().get("date").getAsString()
             } catch (e: Exception) {
-                yn.a_2.a.p(e)
+                timber.log.Timber.a.w(e)
                 return ODStop(
                     stopId = station.stopId,
                     stopName = station.stopName,
@@ -135,22 +135,22 @@ object TicketClientFactory {
         }
     }
 
-    private object OdStationDeserializer : j_2<ODStation> {
+    private object OdStationDeserializer : JsonDeserializer<ODStation> {
 
-        override fun deserialize(json: k_2, typ: Type, context: i_2): ODStation {
+        override fun deserialize(json: JsonElement, typ: Type, context: JsonDeserializationContext): ODStation {
             // Each field falls back to "" on its own when it can't be read. Input where r() is
             // false yields both fields empty, so a bad station is logged rather than thrown.
-            return if (json.r()) {
+            return if (json.isJsonObject()) {
                 val stopId = try {
-                    json.i().y("stop_id").m()
+                    json.getAsJsonObject().get("stop_id").getAsString()
                 } catch (e: Exception) {
-                    yn.a_2.a.p(e)
+                    timber.log.Timber.a.w(e)
                     ""
                 }
                 val stopName = try {
-                    json.i().y("stop_name").m()
+                    json.getAsJsonObject().get("stop_name").getAsString()
                 } catch (e: Exception) {
-                    yn.a_2.a.p(e)
+                    timber.log.Timber.a.w(e)
                     ""
                 }
                 ODStation(
@@ -167,17 +167,17 @@ object TicketClientFactory {
     }
 
     private object LoggingClientProvider {
-        val client = bn.a_2(HttpLogger()).apply {
-            c(bn.a_2.a_3.BODY)
+        val client = okhttp3.logging.HttpLoggingInterceptor(HttpLogger()).apply {
+            setLevel(okhttp3.logging.HttpLoggingInterceptor.a_3.Level)
         }
 
-        class HttpLogger : bn.a_2.b_2 {
+        class HttpLogger : okhttp3.logging.HttpLoggingInterceptor.Logger {
             // Writes at info level (4) through the platform logger; binary payloads are logged by size only.
             override fun a(message: String) {
                 if (message.containsReplacementChar()) {
-                    xm.k_2.l(xm.k_2.c.g(), "Binary content: size = ${message.length}", 4, null, 4, null)
+                    okhttp3.internal.platform.Platform.log(okhttp3.internal.platform.Platform.Companion.get(), "Binary content: size = ${message.length}", 4, null, 4, null)
                 } else {
-                    xm.k_2.l(xm.k_2.c.g(), message, 4, null, 4, null)
+                    okhttp3.internal.platform.Platform.log(okhttp3.internal.platform.Platform.Companion.get(), message, 4, null, 4, null)
                 }
             }
         }
@@ -188,16 +188,16 @@ object TicketClientFactory {
          * The date pattern ends in Z, so timestamps carry an offset such as +0100 after the
          * seconds.
          */
-        val client = f_2()
-            .c()
-            .d(ODStop::class.java, odStopAdapter)
-            .d(ODStation::class.java, odStationAdapter)
-            .d(GetUserDocumentsResponse::class.java, userDocumentsAdapter)
-            .d(SubscriptionsResponse::class.java, subscriptionsAdapter)
-            .d(Blueprint::class.java, BlueprintDeserializer())
-            .d(TicketV2::class.java, TicketV2Deserializer())
-            .f("yyyy-MM-dd'T'HH:mm:ssZ")
-            .b()
+        val client = GsonBuilder()
+            .no()
+            .registerTypeAdapter(ODStop::class.java, odStopAdapter)
+            .registerTypeAdapter(ODStation::class.java, odStationAdapter)
+            .registerTypeAdapter(GetUserDocumentsResponse::class.java, userDocumentsAdapter)
+            .registerTypeAdapter(SubscriptionsResponse::class.java, subscriptionsAdapter)
+            .registerTypeAdapter(Blueprint::class.java, BlueprintDeserializer())
+            .registerTypeAdapter(TicketV2::class.java, TicketV2Deserializer())
+            .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+            .create()
     }
 
     /**
@@ -205,25 +205,25 @@ object TicketClientFactory {
      * bytes.
      */
     private fun createHttpClient(appContext: Context) =
-        nm.a0_2.a_2()
-            .c(nm.c_2(File(appContext.cacheDir, "http_cache"), 10L * 1024 * 1024))
-            .d(60, TimeUnit.SECONDS)
-            .K(60, TimeUnit.SECONDS)
-            .J(60, TimeUnit.SECONDS)
+        okhttp3.OkHttpClient.Builder()
+            .cache(okhttp3.Cache(File(appContext.cacheDir, "http_cache"), 10L * 1024 * 1024))
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
             .apply {
                 // A missing or unreadable enable_http_logging resource is only logged. The client
                 // is still built, just without the logging interceptor.
                 try {
                     if (appContext.resources.getBoolean(R.bool.enable_http_logging)) {
-                        a(loggingInterceptor)
+                        addInterceptor(loggingInterceptor)
                     }
                 } catch (e: Exception) {
-                    yn.a_2.a.p(e)
+                    timber.log.Timber.a.w(e)
                 }
             }
-            .a(vg.a_2())
-            .a(vg.d_2())
-            .b()
+            .addInterceptor(vg.a_2())
+            .addInterceptor(vg.d_2())
+            .build()
 
     /**
      * The deserializer objects are reached through lazy holders and getters. odStationAdapter is
@@ -252,12 +252,12 @@ object TicketClientFactory {
      * shared across calls.
      */
     fun createTicketService(appContext: Context, url: String): TicketApi {
-        return un.u_2.b_2()
-                .g(createHttpClient(appContext))
-                .c(url)
-                .b(wn.a_2.g(gsonInstance))
-                .a(vn.g_2.d(ii.a_2.b()))
-                .e()
-                .b(TicketApi::class.java)
+        return retrofit2.Retrofit.Builder()
+                .client(createHttpClient(appContext))
+                .baseUrl(url)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gsonInstance))
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
+                .build()
+                .create(TicketApi::class.java)
     }
 }

@@ -1052,10 +1052,10 @@ internal class TicketRepository(
                 val userId = offlineValidation?.userId ?: user.profileId!!
                 val validationContext = context?.let {
                     try {
-                        // The context arrives as a JSON string and is parsed into na.m_2. If
+                        // The context arrives as a JSON string and is parsed into com.google.gson.JsonObject. If
                         // parsing fails, the error is logged and the validation is still sent with
                         // a null context, so a bad context never blocks the request.
-                        Gson().fromJson(it, na.m_2::class.java)
+                        Gson().fromJson(it, com.google.gson.JsonObject::class.java)
                     } catch (e: Exception) {
                         e.logStackTrace("ExamplecoApp")
                         null

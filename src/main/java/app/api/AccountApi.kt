@@ -11,7 +11,7 @@ import fr.torrolix.ticket.service.model.ReactiveAccountResponse
 import fr.torrolix.ticket.service.model.SubmissionResponse
 import fr.torrolix.ticket.service.model.VerificationResponse
 import java.io.File
-import lh.l_2
+import io.reactivex.Observable
 import login.LoginWrapper
 
 /**
@@ -20,60 +20,60 @@ import login.LoginWrapper
  * defaults networkId to null. Both login calls yield a UserProvider rather than a User.
  */
 interface AccountApi {
-    fun getDocumentSubmissions(networkId: String): l_2<GetUserDocumentSubmissionsResponse?>?
+    fun getDocumentSubmissions(networkId: String): Observable<GetUserDocumentSubmissionsResponse?>?
 
-    fun updateProfilePicture(user: User, file: File): l_2<User?>?
+    fun updateProfilePicture(user: User, file: File): Observable<User?>?
 
-    fun signIn(email: String, password: String): l_2<User?>?
+    fun signIn(email: String, password: String): Observable<User?>?
 
-    fun createProfile(user: User): l_2<User?>?
+    fun createProfile(user: User): Observable<User?>?
 
-    fun createSubmission(documentIds: String, itemId: String?): l_2<SubmissionResponse?>?
+    fun createSubmission(documentIds: String, itemId: String?): Observable<SubmissionResponse?>?
 
-    fun loginWithWrapper(loginWrapper: LoginWrapper, user: User): l_2<UserProvider?>?
+    fun loginWithWrapper(loginWrapper: LoginWrapper, user: User): Observable<UserProvider?>?
 
-    fun disableProfile(userId: String): l_2<Boolean?>?
+    fun disableProfile(userId: String): Observable<Boolean?>?
 
-    fun loginWithToken(token: String, isNewUser: Boolean, phoneNumber: String?): l_2<UserProvider?>?
+    fun loginWithToken(token: String, isNewUser: Boolean, phoneNumber: String?): Observable<UserProvider?>?
 
-    fun getReactiveAccount(): l_2<ReactiveAccountResponse?>?
+    fun getReactiveAccount(): Observable<ReactiveAccountResponse?>?
 
-    fun getUser(): l_2<User?>?
+    fun getUser(): Observable<User?>?
 
-    fun getAnonymizationModalUrl(networkId: String? = null): l_2<GetAnonymizationModalUrlResponse?>?
+    fun getAnonymizationModalUrl(networkId: String? = null): Observable<GetAnonymizationModalUrlResponse?>?
 
-    fun getDocumentDownloadUrl(documentId: String): l_2<GetDocumentDownloadUrlResponse?>?
+    fun getDocumentDownloadUrl(documentId: String): Observable<GetDocumentDownloadUrlResponse?>?
 
-    fun getUserDocuments(networkId: String): l_2<GetUserDocumentsResponse?>?
+    fun getUserDocuments(networkId: String): Observable<GetUserDocumentsResponse?>?
 
-    fun updateEmail(user: User, password: String, newEmail: String): l_2<User?>?
+    fun updateEmail(user: User, password: String, newEmail: String): Observable<User?>?
 
-    fun updatePassword(password: String, newPassword: String): l_2<Boolean?>?
+    fun updatePassword(password: String, newPassword: String): Observable<Boolean?>?
 
-    fun introspectToken(): l_2<Int?>?
+    fun introspectToken(): Observable<Int?>?
 
-    fun checkCredentials(email: String, password: String): l_2<Boolean?>?
+    fun checkCredentials(email: String, password: String): Observable<Boolean?>?
 
-    fun searchCustomer(searchCustomerId: String): l_2<CustomersItem?>?
+    fun searchCustomer(searchCustomerId: String): Observable<CustomersItem?>?
 
-    fun registerAccount(email: String, password: String, firstName: String, lastName: String, phone: String, profilePicture: File?, birthdayDate: String?): l_2<User?>
+    fun registerAccount(email: String, password: String, firstName: String, lastName: String, phone: String, profilePicture: File?, birthdayDate: String?): Observable<User?>
 
     /**
      * Yields a nullable Boolean, so callers must handle null separately from false.
      */
-    fun logout(): l_2<Boolean?>?
+    fun logout(): Observable<Boolean?>?
 
-    fun updateProfile(user: User): l_2<User?>?
+    fun updateProfile(user: User): Observable<User?>?
 
-    fun saveUser(user: User): l_2<User?>?
+    fun saveUser(user: User): Observable<User?>?
 
-    fun resetPassword(email: String?, networkId: String?): l_2<Boolean?>?
+    fun resetPassword(email: String?, networkId: String?): Observable<Boolean?>?
 
-    fun selectProfile(token: String?, profileId: String?): l_2<User?>?
+    fun selectProfile(token: String?, profileId: String?): Observable<User?>?
 
-    fun sendVerificationEmail(): l_2<VerificationResponse?>?
+    fun sendVerificationEmail(): Observable<VerificationResponse?>?
 
-    fun signInAnonymously(): l_2<User>?
+    fun signInAnonymously(): Observable<User>?
 
-    fun updateUserToken(token: String): l_2<String?>?
+    fun updateUserToken(token: String): Observable<String?>?
 }

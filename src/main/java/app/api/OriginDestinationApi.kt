@@ -2,16 +2,16 @@ package app.api
 
 import fr.torrolix.ticket.common.model.origindestination.ODStation
 import fr.torrolix.ticket.common.model.products.ProductType
-import lh.l_2
+import io.reactivex.Observable
 
 /**
  * Arrivals depend on the chosen departure, and products depend on both the departure and the
  * arrival within the network.
  */
 interface OriginDestinationApi {
-    fun getOdArrivals(networkId: String, departureId: String): l_2<List<ODStation>>
+    fun getOdArrivals(networkId: String, departureId: String): Observable<List<ODStation>>
 
-    fun getOdDepartures(networkId: String): l_2<List<ODStation>>
+    fun getOdDepartures(networkId: String): Observable<List<ODStation>>
 
-    fun getOdProducts(networkId: String, departureId: String, arrivalId: String): l_2<List<ProductType>>
+    fun getOdProducts(networkId: String, departureId: String, arrivalId: String): Observable<List<ProductType>>
 }

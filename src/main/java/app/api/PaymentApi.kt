@@ -10,32 +10,32 @@ import fr.torrolix.ticket.service.model.RemoveFavoriteCardResponse
 import fr.torrolix.ticket.service.model.SetFavoriteCardResponse
 import fr.torrolix.ticket.service.model.SubscriptionsResponse
 import fr.torrolix.ticket.service.model.UpdateCardResponse
-import lh.b_2
-import lh.l_2
-import lh.s_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Card actions take integer card ids, while getCards filters by network and payment method names.
- * saveCard returns an untyped b_2 with no result payload.
+ * saveCard returns an untyped Completable with no result payload.
  */
 interface PaymentApi {
-    fun updateSubscriptionCard(subscriptionId: String, newCardId: Int): s_2<UpdateCardResponse?>
+    fun updateSubscriptionCard(subscriptionId: String, newCardId: Int): Single<UpdateCardResponse?>
 
-    fun createOrder(order: OrderCreateRequest): l_2<OrderCreateResponse?>
+    fun createOrder(order: OrderCreateRequest): Observable<OrderCreateResponse?>
 
-    fun verifyOrder(articles: List<OrderArticleRequest?>?, vouchers: List<String?>?): l_2<OrderVerifyResponse?>
+    fun verifyOrder(articles: List<OrderArticleRequest?>?, vouchers: List<String?>?): Observable<OrderVerifyResponse?>
 
-    fun getCards(networkId: String, methodsPayment: List<String?>?): l_2<List<Card?>?>
+    fun getCards(networkId: String, methodsPayment: List<String?>?): Observable<List<Card?>?>
 
-    fun saveCard(card: Card): b_2
+    fun saveCard(card: Card): Completable
 
-    fun getSubscriptions(): l_2<SubscriptionsResponse?>
+    fun getSubscriptions(): Observable<SubscriptionsResponse?>
 
-    fun registerCard(type: PaymentMethod?): s_2<UpdateCardResponse?>
+    fun registerCard(type: PaymentMethod?): Single<UpdateCardResponse?>
 
-    fun removeFavoriteCard(cardId: Int): s_2<RemoveFavoriteCardResponse?>
+    fun removeFavoriteCard(cardId: Int): Single<RemoveFavoriteCardResponse?>
 
-    fun setFavoriteCard(cardId: Int): s_2<SetFavoriteCardResponse?>
+    fun setFavoriteCard(cardId: Int): Single<SetFavoriteCardResponse?>
 
-    fun updateCard(cardId: Int): s_2<UpdateCardResponse?>
+    fun updateCard(cardId: Int): Single<UpdateCardResponse?>
 }

@@ -10,9 +10,9 @@ import fr.torrolix.ticket.service.model.TransferContractResponse
 import fr.torrolix.ticket.service.model.TransferHistoryResponse
 import fr.torrolix.ticket.service.model.VoucherResponse
 import fr.torrolix.ticket.walletui.utils.NetworkStatus
-import lh.b_2
-import lh.l_2
-import lh.s_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.io.InputStream
 import java.util.HashMap
 
@@ -20,42 +20,42 @@ import java.util.HashMap
  * validTicket defaults code to null. Implementations inherit that default and cannot redeclare it.
  */
 interface TicketApi {
-    fun getProductTypes(networkId: String): l_2<List<ProductType>>
+    fun getProductTypes(networkId: String): Observable<List<ProductType>>
 
     /**
      * Most calls here may return a null wrapper, so callers must check before subscribing.
      */
-    fun getTransferHistory(): l_2<TransferHistoryResponse?>?
+    fun getTransferHistory(): Observable<TransferHistoryResponse?>?
 
-    fun getConnectionStatus(): s_2<Boolean?>?
+    fun getConnectionStatus(): Single<Boolean?>?
 
-    fun hasPendingSync(): l_2<Boolean?>?
+    fun hasPendingSync(): Observable<Boolean?>?
 
-    fun getActiveTickets(networkId: String): l_2<HashMap<String, List<Ticket?>?>?>
+    fun getActiveTickets(networkId: String): Observable<HashMap<String, List<Ticket?>?>?>
 
     /**
      * Keyed by string, each key mapping to a nullable list of nullable tickets.
      */
-    fun getExpiredTickets(networkId: String): l_2<HashMap<String, List<Ticket?>?>?>
+    fun getExpiredTickets(networkId: String): Observable<HashMap<String, List<Ticket?>?>?>
 
-    fun getHistory(): l_2<List<History?>?>?
+    fun getHistory(): Observable<List<History?>?>?
 
-    fun getLocalBlueprint(blueprintId: String): l_2<Blueprint?>?
+    fun getLocalBlueprint(blueprintId: String): Observable<Blueprint?>?
 
-    fun getPrintOrder(historyId: String): l_2<InputStream?>?
+    fun getPrintOrder(historyId: String): Observable<InputStream?>?
 
-    fun getUserTickets(userId: String): l_2<List<Ticket?>?>?
+    fun getUserTickets(userId: String): Observable<List<Ticket?>?>?
 
-    fun validTicket(ticket: Ticket, latLng: LatLng, networkStatus: NetworkStatus, code: String? = null): l_2<Ticket?>?
+    fun validTicket(ticket: Ticket, latLng: LatLng, networkStatus: NetworkStatus, code: String? = null): Observable<Ticket?>?
 
-    fun getTicketsByVersion(networkId: String, ticketVersion: TicketVersion): l_2<HashMap<String, List<Ticket?>?>?>
+    fun getTicketsByVersion(networkId: String, ticketVersion: TicketVersion): Observable<HashMap<String, List<Ticket?>?>?>
 
     /**
      * Both the wrapper and the response may be null.
      */
-    fun redeemVoucher(voucher: String): l_2<VoucherResponse?>?
+    fun redeemVoucher(voucher: String): Observable<VoucherResponse?>?
 
-    fun sendOfflineValidations(): b_2?
+    fun sendOfflineValidations(): Completable?
 
-    fun transferContract(contractId: String, recipientCustomerId: String): l_2<TransferContractResponse?>?
+    fun transferContract(contractId: String, recipientCustomerId: String): Observable<TransferContractResponse?>?
 }

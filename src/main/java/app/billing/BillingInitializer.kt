@@ -1,7 +1,7 @@
 package app.billing
 
 import android.content.pm.PackageManager
-import com.facebook.d0_2
+import com.facebook.FacebookSdk
 import crash.shield.CrashShield
 import feature.FeatureManager
 import java.util.concurrent.atomic.AtomicBoolean
@@ -36,7 +36,7 @@ object BillingInitializer {
             // feature. Otherwise the legacy starter runs.
             if (hasBillingLibraryV2()) {
                 if (FeatureManager.isEnabled(FeatureManager.Feature.IapLoggingLib2)) {
-                    val context = d0_2.l()
+                    val context = FacebookSdk.getApplicationContext()
                     BillingLibraryV2.initialize(context)
                     return
                 }
@@ -50,7 +50,7 @@ object BillingInitializer {
     private fun hasBillingLibraryV2(): Boolean {
         if (CrashShield.isIgnored(this)) return false
         return try {
-            val context = d0_2.l()
+            val context = FacebookSdk.getApplicationContext()
             val packageInfo = context.packageManager
                 .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
             val billingVersion = packageInfo.metaData

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the account deletion layout. Each is looked up once in bind and kept in a
  * final field, so every field is non-null once an instance exists.
  */
-public final class AccountDeletionBinding implements a_2 {
+public final class AccountDeletionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -124,86 +124,86 @@ public final class AccountDeletionBinding implements a_2 {
     // changes which one is reported.
     missingId: {
       id = R.ViewIds.btn_confirm;
-      Button btnConfirm = (Button) b_2.a(rootView, id);
+      Button btnConfirm = (Button) ViewBindings.a(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.ViewIds.card_details;
-      MaterialCardView cardDetails = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView cardDetails = (MaterialCardView) ViewBindings.a(rootView, id);
       if (cardDetails == null) {
         break missingId;
       }
 
       id = R.ViewIds.card_info;
-      MaterialCardView cardInfo = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView cardInfo = (MaterialCardView) ViewBindings.a(rootView, id);
       if (cardInfo == null) {
         break missingId;
       }
 
       id = R.ViewIds.card_info_2;
-      MaterialCardView cardInfo2 = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView cardInfo2 = (MaterialCardView) ViewBindings.a(rootView, id);
       if (cardInfo2 == null) {
         break missingId;
       }
 
       id = R.ViewIds.card_info_top;
-      MaterialCardView cardInfoTop = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView cardInfoTop = (MaterialCardView) ViewBindings.a(rootView, id);
       if (cardInfoTop == null) {
         break missingId;
       }
 
       id = R.ViewIds.card_networks;
-      MaterialCardView cardNetworks = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView cardNetworks = (MaterialCardView) ViewBindings.a(rootView, id);
       if (cardNetworks == null) {
         break missingId;
       }
 
       id = R.ViewIds.iv_details;
-      ImageView ivDetails = (ImageView) b_2.a(rootView, id);
+      ImageView ivDetails = (ImageView) ViewBindings.a(rootView, id);
       if (ivDetails == null) {
         break missingId;
       }
 
       id = R.ViewIds.iv_networks;
-      ImageView ivNetworks = (ImageView) b_2.a(rootView, id);
+      ImageView ivNetworks = (ImageView) ViewBindings.a(rootView, id);
       if (ivNetworks == null) {
         break missingId;
       }
 
       id = R.ViewIds.main_layout;
-      ConstraintLayout mainLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.rv_networks;
-      RecyclerView rvNetworks = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvNetworks = (RecyclerView) ViewBindings.a(rootView, id);
       if (rvNetworks == null) {
         break missingId;
       }
 
       // This id comes from the Stetho library's resource class
       id = com.facebook.stetho.R.id_2.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.a(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_details;
-      TextView tvDetails = (TextView) b_2.a(rootView, id);
+      TextView tvDetails = (TextView) ViewBindings.a(rootView, id);
       if (tvDetails == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_networks;
-      TextView tvNetworks = (TextView) b_2.a(rootView, id);
+      TextView tvNetworks = (TextView) ViewBindings.a(rootView, id);
       if (tvNetworks == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_title;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.a(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * btnClose is held as an ImageView, not a Button. Changing the layout element to a type that is
  * not an ImageView makes bind throw ClassCastException.
  */
-public final class AccountVerificationBinding implements a_2 {
+public final class AccountVerificationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -73,31 +73,31 @@ public final class AccountVerificationBinding implements a_2 {
     // The first null result breaks out with its id, and the exception below names that id.
     missingId: {
       id = R.ViewIds.btn_access_email;
-      Button btnAccessEmail = (Button) b_2.a(rootView, id);
+      Button btnAccessEmail = (Button) ViewBindings.a(rootView, id);
       if (btnAccessEmail == null) {
         break missingId;
       }
 
       id = R.ViewIds.btn_close;
-      ImageView btnClose = (ImageView) b_2.a(rootView, id);
+      ImageView btnClose = (ImageView) ViewBindings.a(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.ViewIds.iv_succeed;
-      ImageView ivSucceed = (ImageView) b_2.a(rootView, id);
+      ImageView ivSucceed = (ImageView) ViewBindings.a(rootView, id);
       if (ivSucceed == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_validated_account;
-      TextView tvValidatedAccount = (TextView) b_2.a(rootView, id);
+      TextView tvValidatedAccount = (TextView) ViewBindings.a(rootView, id);
       if (tvValidatedAccount == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_welcome_title;
-      TextView tvWelcomeTitle = (TextView) b_2.a(rootView, id);
+      TextView tvWelcomeTitle = (TextView) ViewBindings.a(rootView, id);
       if (tvWelcomeTitle == null) {
         break missingId;
       }

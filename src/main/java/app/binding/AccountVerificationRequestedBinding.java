@@ -12,15 +12,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_account_verification_requested. The constructor is private, so a
  * binding can only be created through bind, and only after every lookup has returned non-null.
  * That is what makes each public field set once and never null.
  */
-public final class AccountVerificationRequestedBinding implements a_2 {
+public final class AccountVerificationRequestedBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -80,38 +80,38 @@ public final class AccountVerificationRequestedBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_access_email;
-      Button btnAccessEmail = (Button) b_2.a(rootView, id);
+      Button btnAccessEmail = (Button) ViewBindings.a(rootView, id);
       if (btnAccessEmail == null) {
         break missingId;
       }
 
       // ivClose is looked up under btn_close, so a failure message names btn_close, not the field.
       id = R.id.btn_close;
-      ImageView ivClose = (ImageView) b_2.a(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.a(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_succeed;
-      ImageView ivSucceed = (ImageView) b_2.a(rootView, id);
+      ImageView ivSucceed = (ImageView) ViewBindings.a(rootView, id);
       if (ivSucceed == null) {
         break missingId;
       }
 
       id = R.id.tv_resend_email;
-      TextView tvResendEmail = (TextView) b_2.a(rootView, id);
+      TextView tvResendEmail = (TextView) ViewBindings.a(rootView, id);
       if (tvResendEmail == null) {
         break missingId;
       }
 
       id = R.id.tv_welcome;
-      TextView tvWelcome = (TextView) b_2.a(rootView, id);
+      TextView tvWelcome = (TextView) ViewBindings.a(rootView, id);
       if (tvWelcome == null) {
         break missingId;
       }
 
       id = R.id.tv_welcome_title;
-      TextView tvWelcomeTitle = (TextView) b_2.a(rootView, id);
+      TextView tvWelcomeTitle = (TextView) ViewBindings.a(rootView, id);
       if (tvWelcomeTitle == null) {
         break missingId;
       }

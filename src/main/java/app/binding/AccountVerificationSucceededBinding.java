@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_account_verification_succeeded. It has the same close, icon and welcome
  * views as the requested screen, without the email button and resend text. Fields are non-null
  * once constructed.
  */
-public final class AccountVerificationSucceededBinding implements a_2 {
+public final class AccountVerificationSucceededBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -71,25 +71,25 @@ public final class AccountVerificationSucceededBinding implements a_2 {
       // ivClose is an ImageView registered under btn_close. Renaming that id in the layout changes
       // the reported name, not this field.
       id = R.id.btn_close;
-      ImageView ivClose = (ImageView) b_2.a(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.a(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_succeed;
-      ImageView ivSucceed = (ImageView) b_2.a(rootView, id);
+      ImageView ivSucceed = (ImageView) ViewBindings.a(rootView, id);
       if (ivSucceed == null) {
         break missingId;
       }
 
       id = R.id.tv_welcome;
-      TextView tvWelcome = (TextView) b_2.a(rootView, id);
+      TextView tvWelcome = (TextView) ViewBindings.a(rootView, id);
       if (tvWelcome == null) {
         break missingId;
       }
 
       id = R.id.tv_welcome_title;
-      TextView tvWelcomeTitle = (TextView) b_2.a(rootView, id);
+      TextView tvWelcomeTitle = (TextView) ViewBindings.a(rootView, id);
       if (tvWelcomeTitle == null) {
         break missingId;
       }

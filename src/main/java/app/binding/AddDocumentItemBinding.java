@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import com.google.android.material.card.MaterialCardView;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Root must be a RelativeLayout. Its two views use the same id names as fields in PdfPagesBinding.
  */
-public final class AddDocumentItemBinding implements a_2 {
+public final class AddDocumentItemBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -58,13 +58,13 @@ public final class AddDocumentItemBinding implements a_2 {
     // The preview is checked first, so if both views are missing only its id is reported.
     missingId: {
       id = R.ViewIds.iv_document_preview;
-      ImageView ivDocumentPreview = (ImageView) b_2.a(rootView, id);
+      ImageView ivDocumentPreview = (ImageView) ViewBindings.a(rootView, id);
       if (ivDocumentPreview == null) {
         break missingId;
       }
 
       id = R.ViewIds.layout_add_document;
-      MaterialCardView layoutAddDocument = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView layoutAddDocument = (MaterialCardView) ViewBindings.a(rootView, id);
       if (layoutAddDocument == null) {
         break missingId;
       }

@@ -17,15 +17,15 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_biometric_connection. It holds three buttons, two cards, a password
  * section, email and password fields with their input layouts, a biometric switch and five text
  * views. Every one must exist or bind throws.
  */
-public final class BiometricConnectionBinding implements a_2 {
+public final class BiometricConnectionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -137,7 +137,7 @@ public final class BiometricConnectionBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btn_disable_biometrics;
-      Button btnDisableBiometrics = (Button) b_2.a(rootView, id);
+      Button btnDisableBiometrics = (Button) ViewBindings.a(rootView, id);
       if (btnDisableBiometrics == null) {
         break missingId;
       }
@@ -145,31 +145,31 @@ public final class BiometricConnectionBinding implements a_2 {
       id = R.id.btn_password;
       // btnPassword is cast to MaterialButton, a narrower type than the Button used for the other
       // two buttons. A plain Button under btn_password fails the cast.
-      MaterialButton btnPassword = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnPassword = (MaterialButton) ViewBindings.a(rootView, id);
       if (btnPassword == null) {
         break missingId;
       }
 
       id = R.id.btn_validate;
-      Button btnValidate = (Button) b_2.a(rootView, id);
+      Button btnValidate = (Button) ViewBindings.a(rootView, id);
       if (btnValidate == null) {
         break missingId;
       }
 
       id = R.id.cv_biometric;
-      MaterialCardView cvBiometric = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView cvBiometric = (MaterialCardView) ViewBindings.a(rootView, id);
       if (cvBiometric == null) {
         break missingId;
       }
 
       id = R.id.cv_disable_biometrics;
-      MaterialCardView cvDisableBiometrics = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView cvDisableBiometrics = (MaterialCardView) ViewBindings.a(rootView, id);
       if (cvDisableBiometrics == null) {
         break missingId;
       }
 
       id = R.id.cv_password;
-      ConstraintLayout cvPassword = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout cvPassword = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (cvPassword == null) {
         break missingId;
       }
@@ -177,31 +177,31 @@ public final class BiometricConnectionBinding implements a_2 {
       // The email and password fields must be TextInputEditText, and their wrappers on input_mail
       // and input_password must be TextInputLayout.
       id = R.id.et_email;
-      TextInputEditText etEmail = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText etEmail = (TextInputEditText) ViewBindings.a(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.et_password;
-      TextInputEditText etPassword = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText etPassword = (TextInputEditText) ViewBindings.a(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.input_mail;
-      TextInputLayout inputMail = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout inputMail = (TextInputLayout) ViewBindings.a(rootView, id);
       if (inputMail == null) {
         break missingId;
       }
 
       id = R.id.input_password;
-      TextInputLayout inputPassword = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout inputPassword = (TextInputLayout) ViewBindings.a(rootView, id);
       if (inputPassword == null) {
         break missingId;
       }
 
       id = R.id.switch_enable_biometric;
-      SwitchCompat switchEnableBiometric = (SwitchCompat) b_2.a(rootView, id);
+      SwitchCompat switchEnableBiometric = (SwitchCompat) ViewBindings.a(rootView, id);
       if (switchEnableBiometric == null) {
         break missingId;
       }
@@ -209,31 +209,31 @@ public final class BiometricConnectionBinding implements a_2 {
       // titleText and subtitleText come from textView11 and textView12, so a failure message names
       // those ids.
       id = R.id.textView11;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.a(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.textView12;
-      TextView subtitleText = (TextView) b_2.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.a(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.tv_biometric_connection;
-      TextView tvBiometricConnection = (TextView) b_2.a(rootView, id);
+      TextView tvBiometricConnection = (TextView) ViewBindings.a(rootView, id);
       if (tvBiometricConnection == null) {
         break missingId;
       }
 
       id = R.id.tv_biometric_not_available;
-      TextView tvBiometricNotAvailable = (TextView) b_2.a(rootView, id);
+      TextView tvBiometricNotAvailable = (TextView) ViewBindings.a(rootView, id);
       if (tvBiometricNotAvailable == null) {
         break missingId;
       }
 
       id = R.id.tv_password;
-      TextView tvPassword = (TextView) b_2.a(rootView, id);
+      TextView tvPassword = (TextView) ViewBindings.a(rootView, id);
       if (tvPassword == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_discount: two text views under a ConstraintLayout root, both required.
  */
-public final class DiscountItemBinding implements a_2 {
+public final class DiscountItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,13 +57,13 @@ public final class DiscountItemBinding implements a_2 {
       // The fields are named differently from their ids: tvDiscount comes from discount and
       // tvLabelDiscount from label_discount.
       id = R.id.discount;
-      TextView tvDiscount = (TextView) b_2.a(rootView, id);
+      TextView tvDiscount = (TextView) ViewBindings.a(rootView, id);
       if (tvDiscount == null) {
         break missingId;
       }
 
       id = R.id.label_discount;
-      TextView tvLabelDiscount = (TextView) b_2.a(rootView, id);
+      TextView tvLabelDiscount = (TextView) ViewBindings.a(rootView, id);
       if (tvLabelDiscount == null) {
         break missingId;
       }

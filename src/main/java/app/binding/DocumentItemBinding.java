@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_document: a ConstraintLayout root holding two images, a card and a filename
  * text. All four are required.
  */
-public final class DocumentItemBinding implements a_2 {
+public final class DocumentItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -70,13 +70,13 @@ public final class DocumentItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.iv_document;
-      ImageView ivDocument = (ImageView) b_2.a(rootView, id);
+      ImageView ivDocument = (ImageView) ViewBindings.a(rootView, id);
       if (ivDocument == null) {
         break missingId;
       }
 
       id = R.id.iv_document_valid;
-      ImageView ivDocumentValid = (ImageView) b_2.a(rootView, id);
+      ImageView ivDocumentValid = (ImageView) ViewBindings.a(rootView, id);
       if (ivDocumentValid == null) {
         break missingId;
       }
@@ -84,13 +84,13 @@ public final class DocumentItemBinding implements a_2 {
       // cardDocument is looked up under materialCardView. The layout id, not this field name, is
       // what appears in a failure message.
       id = R.id.materialCardView;
-      MaterialCardView cardDocument = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView cardDocument = (MaterialCardView) ViewBindings.a(rootView, id);
       if (cardDocument == null) {
         break missingId;
       }
 
       id = R.id.tv_document_filename;
-      TextView tvDocumentFilename = (TextView) b_2.a(rootView, id);
+      TextView tvDocumentFilename = (TextView) ViewBindings.a(rootView, id);
       if (tvDocumentFilename == null) {
         break missingId;
       }

@@ -16,13 +16,13 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_booking. Every field is set only after all nine lookups succeed.
  */
-public final class FragmentBookingBinding implements a_2 {
+public final class FragmentBookingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -97,19 +97,19 @@ public final class FragmentBookingBinding implements a_2 {
       // Lookups stop at the first missing view. This order decides which id the message names when
       // several views are absent.
       id = R.id.btn_validate;
-      Button validateButton = (Button) b_2.a(rootView, id);
+      Button validateButton = (Button) ViewBindings.a(rootView, id);
       if (validateButton == null) {
         break missingId;
       }
 
       id = R.id.cv_title;
-      MaterialCardView titleCard = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView titleCard = (MaterialCardView) ViewBindings.a(rootView, id);
       if (titleCard == null) {
         break missingId;
       }
 
       id = R.id.header;
-      ConstraintLayout headerLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class FragmentBookingBinding implements a_2 {
       // The field name materialCard differs from the id materialCardView2. A rename of the id in
       // the layout must be matched here.
       id = R.id.materialCardView2;
-      MaterialCardView materialCard = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView materialCard = (MaterialCardView) ViewBindings.a(rootView, id);
       if (materialCard == null) {
         break missingId;
       }
@@ -125,31 +125,31 @@ public final class FragmentBookingBinding implements a_2 {
       id = R.id.selection_time;
       // The view must be a MaterialAutoCompleteTextView. A plainer view type fails the cast with
       // ClassCastException, not the missing-view message.
-      MaterialAutoCompleteTextView timeSelector = (MaterialAutoCompleteTextView) b_2.a(rootView, id);
+      MaterialAutoCompleteTextView timeSelector = (MaterialAutoCompleteTextView) ViewBindings.a(rootView, id);
       if (timeSelector == null) {
         break missingId;
       }
 
       id = com.facebook.stetho.R.id.time;
-      TextInputLayout timeLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout timeLayout = (TextInputLayout) ViewBindings.a(rootView, id);
       if (timeLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_booking_description;
-      TextView descriptionText = (TextView) b_2.a(rootView, id);
+      TextView descriptionText = (TextView) ViewBindings.a(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = R.id.tv_booking_title;
-      TextView bookingTitleText = (TextView) b_2.a(rootView, id);
+      TextView bookingTitleText = (TextView) ViewBindings.a(rootView, id);
       if (bookingTitleText == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.a(rootView, id);
       if (titleText == null) {
         break missingId;
       }

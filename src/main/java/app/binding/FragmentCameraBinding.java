@@ -13,13 +13,13 @@ import com.wonderkiln.camerakit.CameraView;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_camera. contentLayout is the root itself, not a separate child.
  */
-public final class FragmentCameraBinding implements a_2 {
+public final class FragmentCameraBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,7 +78,7 @@ public final class FragmentCameraBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.cameraView;
-      CameraView cameraView = (CameraView) b_2.a(rootView, id);
+      CameraView cameraView = (CameraView) ViewBindings.a(rootView, id);
       if (cameraView == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class FragmentCameraBinding implements a_2 {
       id = R.id.free_field;
       // free_field is kept as a plain View with no cast, so any view type in the layout is
       // accepted.
-      View freeView = b_2.a(rootView, id);
+      View freeView = ViewBindings.a(rootView, id);
       if (freeView == null) {
         break missingId;
       }
@@ -94,19 +94,19 @@ public final class FragmentCameraBinding implements a_2 {
       id = R.id.icon_camera;
       // Icon lookups fail with ClassCastException if the view is not an ImageView, rather than
       // with the missing-view message.
-      ImageView cameraIcon = (ImageView) b_2.a(rootView, id);
+      ImageView cameraIcon = (ImageView) ViewBindings.a(rootView, id);
       if (cameraIcon == null) {
         break missingId;
       }
 
       id = R.id.icon_rotate_camera;
-      ImageView rotateCameraIcon = (ImageView) b_2.a(rootView, id);
+      ImageView rotateCameraIcon = (ImageView) ViewBindings.a(rootView, id);
       if (rotateCameraIcon == null) {
         break missingId;
       }
 
       id = R.id.icon_select_photo;
-      ImageView selectPhotoIcon = (ImageView) b_2.a(rootView, id);
+      ImageView selectPhotoIcon = (ImageView) ViewBindings.a(rootView, id);
       if (selectPhotoIcon == null) {
         break missingId;
       }

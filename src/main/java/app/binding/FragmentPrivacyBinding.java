@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_privacy. bind never returns a partial binding, so every field is
  * non-null once an instance exists.
  */
-public final class FragmentPrivacyBinding implements a_2 {
+public final class FragmentPrivacyBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -54,7 +54,7 @@ public final class FragmentPrivacyBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.layout_informations_privacy;
-      View layoutInformationsPrivacy = b_2.a(rootView, id);
+      View layoutInformationsPrivacy = ViewBindings.a(rootView, id);
       if (layoutInformationsPrivacy == null) {
         break missingId;
       }

@@ -17,14 +17,14 @@ import com.google.android.material.card.MaterialCardView;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_profile_deletion. It has four cards, two icons and three text views,
  * all of which must be present.
  */
-public final class FragmentProfileDeletionBinding implements a_2 {
+public final class FragmentProfileDeletionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -117,19 +117,19 @@ public final class FragmentProfileDeletionBinding implements a_2 {
       // Each failed lookup leaves id set to that view, so the exception names the first missing
       // view in this order.
       id = R.id.btn_confirm;
-      Button confirmButton = (Button) b_2.a(rootView, id);
+      Button confirmButton = (Button) ViewBindings.a(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.card_details;
-      MaterialCardView detailsCard = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView detailsCard = (MaterialCardView) ViewBindings.a(rootView, id);
       if (detailsCard == null) {
         break missingId;
       }
 
       id = R.id.card_info;
-      MaterialCardView infoCard = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView infoCard = (MaterialCardView) ViewBindings.a(rootView, id);
       if (infoCard == null) {
         break missingId;
       }
@@ -137,31 +137,31 @@ public final class FragmentProfileDeletionBinding implements a_2 {
       id = R.id.card_info_2;
       // card_info_2 maps to infoCard2 and card_info to infoCard. Swapping them would compile
       // without error, since both are MaterialCardView.
-      MaterialCardView infoCard2 = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView infoCard2 = (MaterialCardView) ViewBindings.a(rootView, id);
       if (infoCard2 == null) {
         break missingId;
       }
 
       id = R.id.card_networks;
-      MaterialCardView networksCard = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView networksCard = (MaterialCardView) ViewBindings.a(rootView, id);
       if (networksCard == null) {
         break missingId;
       }
 
       id = R.id.iv_details;
-      ImageView detailsIcon = (ImageView) b_2.a(rootView, id);
+      ImageView detailsIcon = (ImageView) ViewBindings.a(rootView, id);
       if (detailsIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_networks;
-      ImageView networksIcon = (ImageView) b_2.a(rootView, id);
+      ImageView networksIcon = (ImageView) ViewBindings.a(rootView, id);
       if (networksIcon == null) {
         break missingId;
       }
 
       id = R.id.main_layout;
-      ConstraintLayout mainLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
@@ -169,7 +169,7 @@ public final class FragmentProfileDeletionBinding implements a_2 {
       id = R.id.rv_networks;
       // Only the RecyclerView is looked up here; nothing in this class sets an adapter or a layout
       // manager on it.
-      RecyclerView networksList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView networksList = (RecyclerView) ViewBindings.a(rootView, id);
       if (networksList == null) {
         break missingId;
       }
@@ -177,19 +177,19 @@ public final class FragmentProfileDeletionBinding implements a_2 {
       id = com.facebook.stetho.R.id.scrollView;
       // The view must be a NestedScrollView. A plain ScrollView in the layout would fail this
       // cast.
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.a(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.tv_details;
-      TextView detailsText = (TextView) b_2.a(rootView, id);
+      TextView detailsText = (TextView) ViewBindings.a(rootView, id);
       if (detailsText == null) {
         break missingId;
       }
 
       id = R.id.tv_networks;
-      TextView networksText = (TextView) b_2.a(rootView, id);
+      TextView networksText = (TextView) ViewBindings.a(rootView, id);
       if (networksText == null) {
         break missingId;
       }
@@ -197,7 +197,7 @@ public final class FragmentProfileDeletionBinding implements a_2 {
       id = R.id.tv_title;
       // tv_title is also used in other layouts. Lookup starts from this root, so the view found is
       // the one inside this hierarchy.
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.a(rootView, id);
       if (titleText == null) {
         break missingId;
       }

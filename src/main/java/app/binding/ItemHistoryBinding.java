@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_history. The constructor is private, so instances come only from bind,
  * after every view has been found.
  */
-public final class ItemHistoryBinding implements a_2 {
+public final class ItemHistoryBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -64,19 +64,19 @@ public final class ItemHistoryBinding implements a_2 {
       id = R.id.iv_download;
       // A null result counts as missing. A view of another type fails this cast with
       // ClassCastException instead of the message below.
-      ImageView downloadIcon = (ImageView) b_2.a(rootView, id);
+      ImageView downloadIcon = (ImageView) ViewBindings.a(rootView, id);
       if (downloadIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_date;
-      TextView dateText = (TextView) b_2.a(rootView, id);
+      TextView dateText = (TextView) ViewBindings.a(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.tv_price;
-      TextView priceText = (TextView) b_2.a(rootView, id);
+      TextView priceText = (TextView) ViewBindings.a(rootView, id);
       if (priceText == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the my-requests layout. Two fields are child bindings built from sub-views rather
  * than plain views.
  */
-public final class MyRequestsBinding implements a_2 {
+public final class MyRequestsBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final ConstraintLayout header;
@@ -79,13 +79,13 @@ public final class MyRequestsBinding implements a_2 {
         missingId:
         {
             id = R.ViewIds.header;
-            ConstraintLayout header = b_2.a(rootView, id);
+            ConstraintLayout header = ViewBindings.a(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
             id = R.ViewIds.layout_empty_requests;
-            View layoutEmptyRequests = b_2.a(rootView, id);
+            View layoutEmptyRequests = ViewBindings.a(rootView, id);
             if (layoutEmptyRequests == null) {
                 break missingId;
             }
@@ -94,26 +94,26 @@ public final class MyRequestsBinding implements a_2 {
             EmptyRequestsBinding binding_layoutEmptyRequests = EmptyRequestsBinding.bind(layoutEmptyRequests);
 
             id = R.ViewIds.layout_requests;
-            View layoutRequests = b_2.a(rootView, id);
+            View layoutRequests = ViewBindings.a(rootView, id);
             if (layoutRequests == null) {
                 break missingId;
             }
             RequestsListBinding binding_layoutRequests = RequestsListBinding.bind(layoutRequests);
 
             id = R.ViewIds.swipeRefreshLayout;
-            SwipeRefreshLayout swipeRefreshLayout = b_2.a(rootView, id);
+            SwipeRefreshLayout swipeRefreshLayout = ViewBindings.a(rootView, id);
             if (swipeRefreshLayout == null) {
                 break missingId;
             }
 
             id = R.ViewIds.tv_title;
-            TextView title = b_2.a(rootView, id);
+            TextView title = ViewBindings.a(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.ViewIds.view_switcher;
-            ViewSwitcher viewSwitcher = b_2.a(rootView, id);
+            ViewSwitcher viewSwitcher = ViewBindings.a(rootView, id);
             if (viewSwitcher == null) {
                 break missingId;
             }

@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 
 import fr.torrolix.grandlac.utils.CustomMapView;
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an already inflated panel. Its root must be a LinearLayout holding a CustomMapView under
  * panel_map_content.
  */
-public final class PanelMapBinding implements a_2 {
+public final class PanelMapBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -39,7 +39,7 @@ public final class PanelMapBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.panel_map_content;
-      CustomMapView panelMapContent = (CustomMapView) b_2.a(rootView, id);
+      CustomMapView panelMapContent = (CustomMapView) ViewBindings.a(rootView, id);
       if (panelMapContent == null) {
         break missingId;
       }

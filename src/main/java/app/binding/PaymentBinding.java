@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for payment screen.
  */
-public final class PaymentBinding implements a_2 {
+public final class PaymentBinding implements ViewBinding {
     /**
      * Root view of the layout.
      */
@@ -86,20 +86,20 @@ public final class PaymentBinding implements a_2 {
         missingId:
         {
             id = R.ViewIds.progress_indicator;
-            FrameLayout progressIndicator = b_2.a(rootView, id);
+            FrameLayout progressIndicator = ViewBindings.a(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }
 
             id = R.ViewIds.toolbar;
-            View toolbar = b_2.a(rootView, id);
+            View toolbar = ViewBindings.a(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
             ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
             id = R.ViewIds.webView;
-            WebView webView = b_2.a(rootView, id);
+            WebView webView = ViewBindings.a(rootView, id);
             if (webView == null) {
                 break missingId;
             }

@@ -18,14 +18,14 @@ import com.google.android.material.tabs.TabLayout;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the payment fragment layout. All 24 child views are required, and bind fails on the
  * first one missing.
  */
-public final class PaymentFragmentBinding implements a_2 {
+public final class PaymentFragmentBinding implements ViewBinding {
     private final NestedScrollView root;
 
     public final Button addButton;
@@ -161,61 +161,61 @@ public final class PaymentFragmentBinding implements a_2 {
         missingId:
         {
             id = R.ViewIds.btn_add;
-            Button addButton = b_2.a(rootView, id);
+            Button addButton = ViewBindings.a(rootView, id);
             if (addButton == null) {
                 break missingId;
             }
 
             id = R.ViewIds.btn_validate;
-            Button validateButton = b_2.a(rootView, id);
+            Button validateButton = ViewBindings.a(rootView, id);
             if (validateButton == null) {
                 break missingId;
             }
 
             id = R.ViewIds.carousel;
-            ViewPager2 carousel = b_2.a(rootView, id);
+            ViewPager2 carousel = ViewBindings.a(rootView, id);
             if (carousel == null) {
                 break missingId;
             }
 
             id = R.ViewIds.cv_installments;
-            MaterialCardView installmentsCard = b_2.a(rootView, id);
+            MaterialCardView installmentsCard = ViewBindings.a(rootView, id);
             if (installmentsCard == null) {
                 break missingId;
             }
 
             id = R.ViewIds.cv_installments_only;
-            MaterialCardView installmentsOnlyCard = b_2.a(rootView, id);
+            MaterialCardView installmentsOnlyCard = ViewBindings.a(rootView, id);
             if (installmentsOnlyCard == null) {
                 break missingId;
             }
 
             id = R.ViewIds.cv_payment_method;
-            MaterialCardView paymentMethodCard = b_2.a(rootView, id);
+            MaterialCardView paymentMethodCard = ViewBindings.a(rootView, id);
             if (paymentMethodCard == null) {
                 break missingId;
             }
 
             id = R.ViewIds.cv_payment_method_info;
-            MaterialCardView paymentMethodInfoCard = b_2.a(rootView, id);
+            MaterialCardView paymentMethodInfoCard = ViewBindings.a(rootView, id);
             if (paymentMethodInfoCard == null) {
                 break missingId;
             }
 
             id = R.ViewIds.cv_tacit_info;
-            MaterialCardView tacitInfoCard = b_2.a(rootView, id);
+            MaterialCardView tacitInfoCard = ViewBindings.a(rootView, id);
             if (tacitInfoCard == null) {
                 break missingId;
             }
 
             id = R.ViewIds.cv_transfers;
-            MaterialCardView transfersCard = b_2.a(rootView, id);
+            MaterialCardView transfersCard = ViewBindings.a(rootView, id);
             if (transfersCard == null) {
                 break missingId;
             }
 
             id = R.ViewIds.header;
-            ConstraintLayout header = b_2.a(rootView, id);
+            ConstraintLayout header = ViewBindings.a(rootView, id);
             if (header == null) {
                 break missingId;
             }
@@ -223,85 +223,85 @@ public final class PaymentFragmentBinding implements a_2 {
             // Local names here omit the suffixes the fields use, for example installments becomes
             // installmentsGroup. The constructor call maps them by position only.
             id = R.ViewIds.installments;
-            RadioGroup installments = b_2.a(rootView, id);
+            RadioGroup installments = ViewBindings.a(rootView, id);
             if (installments == null) {
                 break missingId;
             }
 
             id = R.ViewIds.installments_1;
-            RadioButton installments1 = b_2.a(rootView, id);
+            RadioButton installments1 = ViewBindings.a(rootView, id);
             if (installments1 == null) {
                 break missingId;
             }
 
             id = R.ViewIds.installments_3;
-            RadioButton installments3 = b_2.a(rootView, id);
+            RadioButton installments3 = ViewBindings.a(rootView, id);
             if (installments3 == null) {
                 break missingId;
             }
 
             id = R.ViewIds.payment_method;
-            RadioGroup paymentMethod = b_2.a(rootView, id);
+            RadioGroup paymentMethod = ViewBindings.a(rootView, id);
             if (paymentMethod == null) {
                 break missingId;
             }
 
             id = R.ViewIds.radio_card;
-            RadioButton radioCard = b_2.a(rootView, id);
+            RadioButton radioCard = ViewBindings.a(rootView, id);
             if (radioCard == null) {
                 break missingId;
             }
 
             id = R.ViewIds.radio_sepa;
-            RadioButton radioSepa = b_2.a(rootView, id);
+            RadioButton radioSepa = ViewBindings.a(rootView, id);
             if (radioSepa == null) {
                 break missingId;
             }
 
             id = R.ViewIds.tab_layout;
-            TabLayout tabLayout = b_2.a(rootView, id);
+            TabLayout tabLayout = ViewBindings.a(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = R.ViewIds.transfer_group;
-            RadioGroup transferGroup = b_2.a(rootView, id);
+            RadioGroup transferGroup = ViewBindings.a(rootView, id);
             if (transferGroup == null) {
                 break missingId;
             }
 
             id = R.ViewIds.tv_installments_only;
-            TextView installmentsOnly = b_2.a(rootView, id);
+            TextView installmentsOnly = ViewBindings.a(rootView, id);
             if (installmentsOnly == null) {
                 break missingId;
             }
 
             id = R.ViewIds.tv_payment_method_info;
-            TextView paymentMethodInfo = b_2.a(rootView, id);
+            TextView paymentMethodInfo = ViewBindings.a(rootView, id);
             if (paymentMethodInfo == null) {
                 break missingId;
             }
 
             id = R.ViewIds.tv_tacit_info;
-            TextView tacitInfo = b_2.a(rootView, id);
+            TextView tacitInfo = ViewBindings.a(rootView, id);
             if (tacitInfo == null) {
                 break missingId;
             }
 
             id = R.ViewIds.tv_title;
-            TextView title = b_2.a(rootView, id);
+            TextView title = ViewBindings.a(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.ViewIds.vs_button;
-            ViewSwitcher buttonSwitcher = b_2.a(rootView, id);
+            ViewSwitcher buttonSwitcher = ViewBindings.a(rootView, id);
             if (buttonSwitcher == null) {
                 break missingId;
             }
 
             id = R.ViewIds.vs_payment_method;
-            ViewSwitcher paymentMethodSwitcher = b_2.a(rootView, id);
+            ViewSwitcher paymentMethodSwitcher = ViewBindings.a(rootView, id);
             if (paymentMethodSwitcher == null) {
                 break missingId;
             }

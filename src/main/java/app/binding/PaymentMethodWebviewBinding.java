@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the payment method web view screen.
  */
-public final class PaymentMethodWebviewBinding implements a_2 {
+public final class PaymentMethodWebviewBinding implements ViewBinding {
     /**
      * Root view of the layout.
      */
@@ -91,13 +91,13 @@ public final class PaymentMethodWebviewBinding implements a_2 {
         missingId:
         {
             id = R.ViewIds.progress_indicator;
-            FrameLayout progressIndicator = b_2.a(rootView, id);
+            FrameLayout progressIndicator = ViewBindings.a(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }
 
             id = R.ViewIds.toolbar;
-            View toolbar = b_2.a(rootView, id);
+            View toolbar = ViewBindings.a(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
@@ -107,7 +107,7 @@ public final class PaymentMethodWebviewBinding implements a_2 {
             // This uses the ID webview, all lower case, which is a different ID field from webView
             // in PaymentBinding.
             id = R.ViewIds.webview;
-            WebView webview = b_2.a(rootView, id);
+            WebView webview = ViewBindings.a(rootView, id);
             if (webview == null) {
                 break missingId;
             }

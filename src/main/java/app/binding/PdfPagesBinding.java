@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the PDF pages layout, where mainContainer and the root are the same view object.
  */
-public final class PdfPagesBinding implements a_2 {
+public final class PdfPagesBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -114,43 +114,43 @@ public final class PdfPagesBinding implements a_2 {
     // is named.
     missingId: {
       id = R.ViewIds.bottom_header;
-      ConstraintLayout bottomHeader = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout bottomHeader = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (bottomHeader == null) {
         break missingId;
       }
 
       id = R.ViewIds.btnAddAttachments;
-      Button btnAddAttachments = (Button) b_2.a(rootView, id);
+      Button btnAddAttachments = (Button) ViewBindings.a(rootView, id);
       if (btnAddAttachments == null) {
         break missingId;
       }
 
       id = R.ViewIds.document_bottom_sheet;
-      FrameLayout documentBottomSheet = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout documentBottomSheet = (FrameLayout) ViewBindings.a(rootView, id);
       if (documentBottomSheet == null) {
         break missingId;
       }
 
       id = R.ViewIds.header;
-      ConstraintLayout header = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout header = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.ViewIds.iv_document_preview;
-      ImageView ivDocumentPreview = (ImageView) b_2.a(rootView, id);
+      ImageView ivDocumentPreview = (ImageView) ViewBindings.a(rootView, id);
       if (ivDocumentPreview == null) {
         break missingId;
       }
 
       id = R.ViewIds.iv_slideup;
-      ImageView ivSlideUp = (ImageView) b_2.a(rootView, id);
+      ImageView ivSlideUp = (ImageView) ViewBindings.a(rootView, id);
       if (ivSlideUp == null) {
         break missingId;
       }
 
       id = R.ViewIds.layout_add_document;
-      MaterialCardView layoutAddDocument = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView layoutAddDocument = (MaterialCardView) ViewBindings.a(rootView, id);
       if (layoutAddDocument == null) {
         break missingId;
       }
@@ -160,31 +160,31 @@ public final class PdfPagesBinding implements a_2 {
       ConstraintLayout mainContainer = (ConstraintLayout) rootView;
 
       id = R.ViewIds.progressBar;
-      FrameLayout progressBar = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout progressBar = (FrameLayout) ViewBindings.a(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.ViewIds.rv_pages;
-      RecyclerView rvPages = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvPages = (RecyclerView) ViewBindings.a(rootView, id);
       if (rvPages == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_document_description;
-      TextView tvDocumentDescription = (TextView) b_2.a(rootView, id);
+      TextView tvDocumentDescription = (TextView) ViewBindings.a(rootView, id);
       if (tvDocumentDescription == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_document_name;
-      TextView tvDocumentName = (TextView) b_2.a(rootView, id);
+      TextView tvDocumentName = (TextView) ViewBindings.a(rootView, id);
       if (tvDocumentName == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_title;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.a(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

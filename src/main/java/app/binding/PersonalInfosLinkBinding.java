@@ -15,14 +15,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds twelve required views. Each edit text and its TextInputLayout wrapper are looked up
  * separately, so both must carry their own ids, and removing either makes bind throw.
  */
-public final class PersonalInfosLinkBinding implements a_2 {
+public final class PersonalInfosLinkBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -109,37 +109,37 @@ public final class PersonalInfosLinkBinding implements a_2 {
     // id is reported.
     missingId: {
       id = R.ViewIds.btn_confirm_new_password;
-      MaterialButton btnConfirmNewPassword = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnConfirmNewPassword = (MaterialButton) ViewBindings.a(rootView, id);
       if (btnConfirmNewPassword == null) {
         break missingId;
       }
 
       id = R.ViewIds.btn_create_password;
-      Button btnCreatePassword = (Button) b_2.a(rootView, id);
+      Button btnCreatePassword = (Button) ViewBindings.a(rootView, id);
       if (btnCreatePassword == null) {
         break missingId;
       }
 
       id = R.ViewIds.btn_new_password;
-      MaterialButton btnNewPassword = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton btnNewPassword = (MaterialButton) ViewBindings.a(rootView, id);
       if (btnNewPassword == null) {
         break missingId;
       }
 
       id = R.ViewIds.et_confirm_new_password;
-      TextInputEditText etConfirmNewPassword = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText etConfirmNewPassword = (TextInputEditText) ViewBindings.a(rootView, id);
       if (etConfirmNewPassword == null) {
         break missingId;
       }
 
       id = R.ViewIds.et_email;
-      TextInputEditText etEmail = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText etEmail = (TextInputEditText) ViewBindings.a(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.ViewIds.et_new_password;
-      TextInputEditText etNewPassword = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText etNewPassword = (TextInputEditText) ViewBindings.a(rootView, id);
       if (etNewPassword == null) {
         break missingId;
       }
@@ -147,37 +147,37 @@ public final class PersonalInfosLinkBinding implements a_2 {
       // This id belongs to a ConstraintLayout, not a text field. Using it on an input breaks the
       // cast.
       id = R.ViewIds.password;
-      ConstraintLayout password = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout password = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = R.ViewIds.textView5;
-      TextView textView5 = (TextView) b_2.a(rootView, id);
+      TextView textView5 = (TextView) ViewBindings.a(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
       id = R.ViewIds.tf_confirm_new_password;
-      TextInputLayout tfConfirmNewPassword = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout tfConfirmNewPassword = (TextInputLayout) ViewBindings.a(rootView, id);
       if (tfConfirmNewPassword == null) {
         break missingId;
       }
 
       id = R.ViewIds.tf_email;
-      TextInputLayout tfEmail = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout tfEmail = (TextInputLayout) ViewBindings.a(rootView, id);
       if (tfEmail == null) {
         break missingId;
       }
 
       id = R.ViewIds.tf_new_password;
-      TextInputLayout tfNewPassword = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout tfNewPassword = (TextInputLayout) ViewBindings.a(rootView, id);
       if (tfNewPassword == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_title;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.a(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

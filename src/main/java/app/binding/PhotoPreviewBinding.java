@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for fragment_photo_preview. Every field is non-null, because bind constructs an
  * instance only after all four lookups succeed.
  */
-public final class PhotoPreviewBinding implements a_2 {
+public final class PhotoPreviewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -70,25 +70,25 @@ public final class PhotoPreviewBinding implements a_2 {
       // btnOk and tvRetry are typed TextView and are found under btn_OK and btn_retry. Any
       // TextView subclass, Button included, passes the cast.
       id = R.id.btn_OK;
-      TextView btnOk = (TextView) b_2.a(rootView, id);
+      TextView btnOk = (TextView) ViewBindings.a(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.btn_retry;
-      TextView tvRetry = (TextView) b_2.a(rootView, id);
+      TextView tvRetry = (TextView) ViewBindings.a(rootView, id);
       if (tvRetry == null) {
         break missingId;
       }
 
       id = R.id.container;
-      LinearLayout container = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout container = (LinearLayout) ViewBindings.a(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.iv_photo_preview;
-      ImageView ivPhotoPreview = (ImageView) b_2.a(rootView, id);
+      ImageView ivPhotoPreview = (ImageView) ViewBindings.a(rootView, id);
       if (ivPhotoPreview == null) {
         break missingId;
       }

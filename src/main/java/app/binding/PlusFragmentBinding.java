@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_plus, with a NestedScrollView root. It holds eighteen required children:
  * two buttons, seven text views, an ImageView, an ImageFilterView, two cards, a header layout and
  * four RecyclerViews.
  */
-public final class PlusFragmentBinding implements a_2 {
+public final class PlusFragmentBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -145,73 +145,73 @@ public final class PlusFragmentBinding implements a_2 {
       // Ids are looked up in alphabetical order. The first one absent is reported, and the ones
       // after it are not tried.
       id = R.id.btn_delete_account;
-      Button btnDeleteAccount = (Button) b_2.a(rootView, id);
+      Button btnDeleteAccount = (Button) ViewBindings.a(rootView, id);
       if (btnDeleteAccount == null) {
         break missingId;
       }
 
       id = R.id.btn_login;
-      Button btnLogin = (Button) b_2.a(rootView, id);
+      Button btnLogin = (Button) ViewBindings.a(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
       id = R.id.client_id;
-      TextView clientId = (TextView) b_2.a(rootView, id);
+      TextView clientId = (TextView) ViewBindings.a(rootView, id);
       if (clientId == null) {
         break missingId;
       }
 
       id = R.id.client_qr;
-      ImageView clientQr = (ImageView) b_2.a(rootView, id);
+      ImageView clientQr = (ImageView) ViewBindings.a(rootView, id);
       if (clientQr == null) {
         break missingId;
       }
 
       id = R.id.cv_client;
-      MaterialCardView cvClient = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView cvClient = (MaterialCardView) ViewBindings.a(rootView, id);
       if (cvClient == null) {
         break missingId;
       }
 
       id = R.id.cv_logout;
-      MaterialCardView cvLogout = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView cvLogout = (MaterialCardView) ViewBindings.a(rootView, id);
       if (cvLogout == null) {
         break missingId;
       }
 
       id = R.id.header;
-      ConstraintLayout header = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout header = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.header_account;
-      TextView headerAccount = (TextView) b_2.a(rootView, id);
+      TextView headerAccount = (TextView) ViewBindings.a(rootView, id);
       if (headerAccount == null) {
         break missingId;
       }
 
       id = R.id.header_info;
-      TextView headerInfo = (TextView) b_2.a(rootView, id);
+      TextView headerInfo = (TextView) ViewBindings.a(rootView, id);
       if (headerInfo == null) {
         break missingId;
       }
 
       id = R.id.header_purchases;
-      TextView headerPurchases = (TextView) b_2.a(rootView, id);
+      TextView headerPurchases = (TextView) ViewBindings.a(rootView, id);
       if (headerPurchases == null) {
         break missingId;
       }
 
       id = R.id.header_services;
-      TextView headerServices = (TextView) b_2.a(rootView, id);
+      TextView headerServices = (TextView) ViewBindings.a(rootView, id);
       if (headerServices == null) {
         break missingId;
       }
 
       id = R.id.profile_name;
-      TextView profileName = (TextView) b_2.a(rootView, id);
+      TextView profileName = (TextView) ViewBindings.a(rootView, id);
       if (profileName == null) {
         break missingId;
       }
@@ -219,37 +219,37 @@ public final class PlusFragmentBinding implements a_2 {
       // The view under profile_picture must be an ImageFilterView. A plain ImageView there throws
       // ClassCastException here, not the missing-view exception.
       id = R.id.profile_picture;
-      ImageFilterView profilePicture = (ImageFilterView) b_2.a(rootView, id);
+      ImageFilterView profilePicture = (ImageFilterView) ViewBindings.a(rootView, id);
       if (profilePicture == null) {
         break missingId;
       }
 
       id = R.id.rv_account;
-      RecyclerView rvAccount = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvAccount = (RecyclerView) ViewBindings.a(rootView, id);
       if (rvAccount == null) {
         break missingId;
       }
 
       id = R.id.rv_info;
-      RecyclerView rvInfo = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvInfo = (RecyclerView) ViewBindings.a(rootView, id);
       if (rvInfo == null) {
         break missingId;
       }
 
       id = R.id.rv_purchases;
-      RecyclerView rvPurchases = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvPurchases = (RecyclerView) ViewBindings.a(rootView, id);
       if (rvPurchases == null) {
         break missingId;
       }
 
       id = R.id.rv_services;
-      RecyclerView rvServices = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvServices = (RecyclerView) ViewBindings.a(rootView, id);
       if (rvServices == null) {
         break missingId;
       }
 
       id = R.id.tv_app_version;
-      TextView tvAppVersion = (TextView) b_2.a(rootView, id);
+      TextView tvAppVersion = (TextView) ViewBindings.a(rootView, id);
       if (tvAppVersion == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the principal activity layout. container is the root itself, and toolbar is a child
  * binding.
  */
-public final class PrincipalActivityBinding implements a_2 {
+public final class PrincipalActivityBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final ConstraintLayout container;
@@ -99,13 +99,13 @@ public final class PrincipalActivityBinding implements a_2 {
         missingId:
         {
             id = R.ViewIds.fab_basket;
-            FloatingActionButton basketFab = b_2.a(rootView, id);
+            FloatingActionButton basketFab = ViewBindings.a(rootView, id);
             if (basketFab == null) {
                 break missingId;
             }
 
             id = R.ViewIds.fab_scroll;
-            FloatingActionButton scrollFab = b_2.a(rootView, id);
+            FloatingActionButton scrollFab = ViewBindings.a(rootView, id);
             if (scrollFab == null) {
                 break missingId;
             }
@@ -113,31 +113,31 @@ public final class PrincipalActivityBinding implements a_2 {
             // The guideline is required like every other view. Removing it from the layout makes
             // bind throw.
             id = R.ViewIds.guideline;
-            Guideline guideline = b_2.a(rootView, id);
+            Guideline guideline = ViewBindings.a(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
             id = R.ViewIds.main_scrollview;
-            NestedScrollView mainScrollview = b_2.a(rootView, id);
+            NestedScrollView mainScrollview = ViewBindings.a(rootView, id);
             if (mainScrollview == null) {
                 break missingId;
             }
 
             id = R.ViewIds.nav_view;
-            BottomNavigationView navView = b_2.a(rootView, id);
+            BottomNavigationView navView = ViewBindings.a(rootView, id);
             if (navView == null) {
                 break missingId;
             }
 
             id = R.ViewIds.progress_indicator;
-            FrameLayout progressIndicator = b_2.a(rootView, id);
+            FrameLayout progressIndicator = ViewBindings.a(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }
 
             id = R.ViewIds.toolbar;
-            View toolbar = b_2.a(rootView, id);
+            View toolbar = ViewBindings.a(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

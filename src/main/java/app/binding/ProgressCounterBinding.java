@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This type has no inflate method, so the caller must supply an inflated view with a
  * ConstraintLayout root. That root is also exposed as container.
  */
-public final class ProgressCounterBinding implements a_2 {
+public final class ProgressCounterBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final TextView description;
@@ -59,13 +59,13 @@ public final class ProgressCounterBinding implements a_2 {
         missingId:
         {
             id = R.ViewIds.description;
-            TextView description = b_2.a(rootView, id);
+            TextView description = ViewBindings.a(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
             id = R.ViewIds.progress_bar;
-            ProgressBar progressBar = b_2.a(rootView, id);
+            ProgressBar progressBar = ViewBindings.a(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -75,13 +75,13 @@ public final class ProgressCounterBinding implements a_2 {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.ViewIds.tv_counter;
-            TextView counter = b_2.a(rootView, id);
+            TextView counter = ViewBindings.a(rootView, id);
             if (counter == null) {
                 break missingId;
             }
 
             id = R.ViewIds.tv_progress_percentage;
-            TextView progressPercentage = b_2.a(rootView, id);
+            TextView progressPercentage = ViewBindings.a(rootView, id);
             if (progressPercentage == null) {
                 break missingId;
             }

@@ -17,13 +17,13 @@ import com.google.android.material.card.MaterialCardView;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of rv_item_request. The root and the card field are the same view.
  */
-public final class RvItemRequestBinding implements a_2 {
+public final class RvItemRequestBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -97,7 +97,7 @@ public final class RvItemRequestBinding implements a_2 {
       id = R.id.btn_update;
       // btn_update is checked first, so its absence is reported before the root type is ever
       // checked.
-      Button updateButton = (Button) b_2.a(rootView, id);
+      Button updateButton = (Button) ViewBindings.a(rootView, id);
       if (updateButton == null) {
         break missingId;
       }
@@ -107,13 +107,13 @@ public final class RvItemRequestBinding implements a_2 {
       MaterialCardView card = (MaterialCardView) rootView;
 
       id = R.id.iv_expand_request;
-      ImageView expandIcon = (ImageView) b_2.a(rootView, id);
+      ImageView expandIcon = (ImageView) ViewBindings.a(rootView, id);
       if (expandIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_request_status;
-      ImageView statusIcon = (ImageView) b_2.a(rootView, id);
+      ImageView statusIcon = (ImageView) ViewBindings.a(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
@@ -121,19 +121,19 @@ public final class RvItemRequestBinding implements a_2 {
       id = R.id.layout;
       // The plain id "layout" is searched from this root only, and the view found becomes
       // contentLayout.
-      ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_documents_list;
-      ConstraintLayout documentsListLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout documentsListLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
       if (documentsListLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_request_name;
-      LinearLayout requestNameLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout requestNameLayout = (LinearLayout) ViewBindings.a(rootView, id);
       if (requestNameLayout == null) {
         break missingId;
       }
@@ -141,13 +141,13 @@ public final class RvItemRequestBinding implements a_2 {
       id = R.id.rv_request_document_list;
       // Only the RecyclerView reference is taken here. Its adapter and layout manager are not set
       // in this class.
-      RecyclerView documentsList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView documentsList = (RecyclerView) ViewBindings.a(rootView, id);
       if (documentsList == null) {
         break missingId;
       }
 
       id = R.id.tv_request_name;
-      TextView requestNameText = (TextView) b_2.a(rootView, id);
+      TextView requestNameText = (TextView) ViewBindings.a(rootView, id);
       if (requestNameText == null) {
         break missingId;
       }

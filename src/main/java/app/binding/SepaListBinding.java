@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This type has no inflate method. The caller must pass an already inflated view whose root is a
  * NestedScrollView.
  */
-public final class SepaListBinding implements a_2 {
+public final class SepaListBinding implements ViewBinding {
     private final NestedScrollView root;
 
     public final Button addRibButton;
@@ -47,20 +47,20 @@ public final class SepaListBinding implements a_2 {
         missingId:
         {
             id = R.ViewIds.btn_add_rib;
-            Button addRibButton = b_2.a(rootView, id);
+            Button addRibButton = ViewBindings.a(rootView, id);
             if (addRibButton == null) {
                 break missingId;
             }
 
             id = R.ViewIds.rv_sepa_list;
-            RecyclerView sepaList = b_2.a(rootView, id);
+            RecyclerView sepaList = ViewBindings.a(rootView, id);
             if (sepaList == null) {
                 break missingId;
             }
 
             // The caption field is read from the view with ID textView5.
             id = R.ViewIds.textView5;
-            TextView caption = b_2.a(rootView, id);
+            TextView caption = ViewBindings.a(rootView, id);
             if (caption == null) {
                 break missingId;
             }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the empty transfer-history layout. All three child views are required.
  */
-public final class TransferHistoryEmptyBinding implements a_2 {
+public final class TransferHistoryEmptyBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     public final Button shopButton;
@@ -60,19 +60,19 @@ public final class TransferHistoryEmptyBinding implements a_2 {
         missingId:
         {
             id = R.ViewIds.btn_shop;
-            Button shopButton = b_2.a(rootView, id);
+            Button shopButton = ViewBindings.a(rootView, id);
             if (shopButton == null) {
                 break missingId;
             }
 
             id = R.ViewIds.iv_history_empty;
-            ImageView historyEmptyIcon = b_2.a(rootView, id);
+            ImageView historyEmptyIcon = ViewBindings.a(rootView, id);
             if (historyEmptyIcon == null) {
                 break missingId;
             }
 
             id = R.ViewIds.tv_desc;
-            TextView description = b_2.a(rootView, id);
+            TextView description = ViewBindings.a(rootView, id);
             if (description == null) {
                 break missingId;
             }

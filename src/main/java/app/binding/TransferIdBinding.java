@@ -12,14 +12,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has bind but no inflate, so callers inflate the layout themselves and pass its root, which must
  * be a LinearLayout.
  */
-public final class TransferIdBinding implements a_2 {
+public final class TransferIdBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -67,37 +67,37 @@ public final class TransferIdBinding implements a_2 {
     // only after the earlier one is present.
     missingId: {
       id = R.ViewIds.btn_transfer;
-      Button btnTransfer = (Button) b_2.a(rootView, id);
+      Button btnTransfer = (Button) ViewBindings.a(rootView, id);
       if (btnTransfer == null) {
         break missingId;
       }
 
       id = R.ViewIds.cv_info;
-      MaterialCardView cvInfo = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView cvInfo = (MaterialCardView) ViewBindings.a(rootView, id);
       if (cvInfo == null) {
         break missingId;
       }
 
       id = R.ViewIds.cv_main;
-      MaterialCardView cvMain = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView cvMain = (MaterialCardView) ViewBindings.a(rootView, id);
       if (cvMain == null) {
         break missingId;
       }
 
       id = R.ViewIds.editIdClient;
-      TextInputEditText editIdClient = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText editIdClient = (TextInputEditText) ViewBindings.a(rootView, id);
       if (editIdClient == null) {
         break missingId;
       }
 
       id = R.ViewIds.qr_code;
-      ImageView qrCode = (ImageView) b_2.a(rootView, id);
+      ImageView qrCode = (ImageView) ViewBindings.a(rootView, id);
       if (qrCode == null) {
         break missingId;
       }
 
       id = R.ViewIds.txtIdClient;
-      TextInputLayout txtIdClient = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout txtIdClient = (TextInputLayout) ViewBindings.a(rootView, id);
       if (txtIdClient == null) {
         break missingId;
       }

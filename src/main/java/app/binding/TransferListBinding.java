@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import fr.torrolix.romeairportbus.R;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the transfer list layout. It holds a single required list view.
  */
-public final class TransferListBinding implements a_2 {
+public final class TransferListBinding implements ViewBinding {
     private final LinearLayout root;
 
     public final RecyclerView historyList;
@@ -46,7 +46,7 @@ public final class TransferListBinding implements a_2 {
         missingId:
         {
             id = R.ViewIds.rv_history;
-            RecyclerView historyList = b_2.a(rootView, id);
+            RecyclerView historyList = ViewBindings.a(rootView, id);
             if (historyList == null) {
                 break missingId;
             }

@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * No inflate method: callers pass an already inflated root, which must be a ConstraintLayout.
  */
-public final class TransferUsersBinding implements a_2 {
+public final class TransferUsersBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -48,19 +48,19 @@ public final class TransferUsersBinding implements a_2 {
     // Stops at the first null lookup, and the exception below names only that id.
     missingId: {
       id = R.ViewIds.btn_transfer;
-      Button btnTransfer = (Button) b_2.a(rootView, id);
+      Button btnTransfer = (Button) ViewBindings.a(rootView, id);
       if (btnTransfer == null) {
         break missingId;
       }
 
       id = R.ViewIds.rv_users;
-      RecyclerView rvUsers = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvUsers = (RecyclerView) ViewBindings.a(rootView, id);
       if (rvUsers == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_title;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.a(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.google.android.material.card.MaterialCardView;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_tutorial_item, whose root is a MaterialCardView. getRoot returns that card
  * with its concrete type.
  */
-public final class TutorialItemBinding implements a_2 {
+public final class TutorialItemBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -71,25 +71,25 @@ public final class TutorialItemBinding implements a_2 {
       // Lookups run in field order and stop at the first absent view. When several are missing,
       // only the first is reported.
       id = R.id.iv_tutorial_icon;
-      ImageView ivTutorialIcon = (ImageView) b_2.a(rootView, id);
+      ImageView ivTutorialIcon = (ImageView) ViewBindings.a(rootView, id);
       if (ivTutorialIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_new;
-      TextView tvNew = (TextView) b_2.a(rootView, id);
+      TextView tvNew = (TextView) ViewBindings.a(rootView, id);
       if (tvNew == null) {
         break missingId;
       }
 
       id = R.id.tv_tutorial_description;
-      TextView tvTutorialDescription = (TextView) b_2.a(rootView, id);
+      TextView tvTutorialDescription = (TextView) ViewBindings.a(rootView, id);
       if (tvTutorialDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_tutorial_title;
-      TextView tvTutorialTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTutorialTitle = (TextView) ViewBindings.a(rootView, id);
       if (tvTutorialTitle == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import fr.torrolix.romeairportbus.R;
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The only required child is the web view, and the root must be a FrameLayout or bind throws
  * ClassCastException.
  */
-public final class WebViewBinding implements a_2 {
+public final class WebViewBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -53,7 +53,7 @@ public final class WebViewBinding implements a_2 {
     // If the web view is missing, the break carries its id to the error below.
     missingId: {
       id = R.ViewIds.webView;
-      WebView webView = (WebView) b_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.a(rootView, id);
       if (webView == null) {
         break missingId;
       }

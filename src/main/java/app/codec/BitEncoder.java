@@ -5,14 +5,14 @@ import java.util.List;
 final class BitEncoder {
 
     // Packs the 12-bit values of the segments into one bit array, most significant bit first.
-    static ob.a_2 encodeSegments(List<Segment> segments) {
+    static com.google.zxing.common.BitArray encodeSegments(List<Segment> segments) {
         // Value count: the first segment writes only its end, each later one its start and end,
         // minus one if the last is open. Three closed segments give 5 values, so 60 bits.
         int totalTriplets = (segments.size() << 1) - 1;
         if (segments.get(segments.size() - 1).getEnd() == null) {
             totalTriplets--;
         }
-        ob.a_2 bits = new ob.a_2(totalTriplets * 12);
+        com.google.zxing.common.BitArray bits = new com.google.zxing.common.BitArray(totalTriplets * 12);
 
         int writePos = 0;
         // Throws on an empty list or on a first segment without an end; the first segment's start
@@ -21,7 +21,7 @@ final class BitEncoder {
         for (int bitIdx = 11; bitIdx >= 0; bitIdx--) {
             int dataBit = 1 << bitIdx;
             if ((startLeg & dataBit) != 0) {
-                bits.t(writePos);
+                bits.set(writePos);
             }
             writePos++;
         }
@@ -32,7 +32,7 @@ final class BitEncoder {
             for (int bitIdx = 11; bitIdx >= 0; bitIdx--) {
                 int dataBit = 1 << bitIdx;
                 if ((startData & dataBit) != 0) {
-                    bits.t(writePos);
+                    bits.set(writePos);
                 }
                 writePos++;
             }
@@ -42,7 +42,7 @@ final class BitEncoder {
                 for (int bitIdx = 11; bitIdx >= 0; bitIdx--) {
                     int dataBit = 1 << bitIdx;
                     if ((endData & dataBit) != 0) {
-                        bits.t(writePos);
+                        bits.set(writePos);
                     }
                     writePos++;
                 }

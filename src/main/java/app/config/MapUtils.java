@@ -52,7 +52,7 @@ import java.util.Objects;
  */
 public class MapUtils {
     private static Runnable markerRunnable;
-    private static z7.b_2 locationClient;
+    private static com.google.android.gms.location.FusedLocationProviderClient locationClient;
     private static LocationRequest locationRequest;
     private static Bitmap markerIcon;
     private static Handler handler;
@@ -160,7 +160,7 @@ public class MapUtils {
         }
 
         CoreApi.instance.sendGeolocation(location.getLatitude(), location.getLongitude(), reason)
-                .subscribeOn(nh.a_2.a())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<LocationResponse>() {
                     @Override
                     public void onSuccess(LocationResponse locationResponse) {
@@ -194,10 +194,10 @@ public class MapUtils {
         }
         Logger.debug("Have permission to send GeoLocation");
 
-        getLocationClient().y()
-                .i(new k8.g_2<Location>() {
+        getLocationClient().getLastLocation()
+                .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                     @Override
-                    public void b(Location location) {
+                    public void onSuccess(Location location) {
                         if (location != null) {
                             setLastLocation(location);
                             Logger.debug("LOCATION LAST KNOWN : %s", location.toString());
@@ -210,9 +210,9 @@ public class MapUtils {
                             }
                         }
                     }
-                }).f(new k8.f_2() {
+                }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
             @Override
-            public void e(Exception e) {
+            public void onFailure(Exception e) {
                 if (callback != null) {
                     callback.onFailure(null);
                 }
@@ -230,10 +230,10 @@ public class MapUtils {
             return;
         }
 
-        final z7.d_2 oneShotCallback = new z7.d_2() {
+        final com.google.android.gms.location.LocationCallback oneShotCallback = new com.google.android.gms.location.LocationCallback() {
             @Override
-            public void b(LocationResult result) {
-                getClient().z(this);
+            public void onLocationResult(LocationResult result) {
+                getClient().removeLocationUpdates(this);
 
                 if (result != null) {
                     setUserLocation(result.getLastLocation());
@@ -244,19 +244,19 @@ public class MapUtils {
             }
         };
 
-        getLocationClient().A(getLocationRequest(), oneShotCallback, null);
+        getLocationClient().requestLocationUpdates(getLocationRequest(), oneShotCallback, null);
     }
 
     private static LocalMarker createMarker(LocalGoogleMap localGoogleMap, LatLng position, MarkerIcon markerIcon) {
-        c8.d_2 options = new c8.d_2();
+        com.google.android.gms.maps.model.MarkerOptions options = new com.google.android.gms.maps.model.MarkerOptions();
         // A null icon leaves the options' icon unset.
         if (markerIcon != null) {
-            options.N1(markerIcon);
+            options.icon(markerIcon);
         }
 
-        options.B1(0.5f, 1.0f)
-                .C1(false)
-                .R1(position);
+        options.anchor(0.5f, 1.0f)
+                .draggable(false)
+                .position(position);
 
         return localGoogleMap.addMarker(options);
     }
@@ -287,9 +287,9 @@ public class MapUtils {
     /**
      * Created once from the application context and reused for the process lifetime.
      */
-    private static z7.b_2 getLocationClient() {
+    private static com.google.android.gms.location.FusedLocationProviderClient getLocationClient() {
         if (locationClient == null) {
-            locationClient = z7.f_2.a(App.getAppContext());
+            locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(App.getAppContext());
         }
         return locationClient;
     }
@@ -331,9 +331,9 @@ public class MapUtils {
     public static LocationRequest getLocationRequest() {
         if (locationRequest == null) {
             locationRequest = new LocationRequest();
-            locationRequest.D1(20000L);
-            locationRequest.C1(10000L);
-            locationRequest.E1(100);
+            locationRequest.setInterval(20000L);
+            locationRequest.setFastestInterval(10000L);
+            locationRequest.setPriority(100);
         }
         return locationRequest;
     }
@@ -348,7 +348,7 @@ public class MapUtils {
             Bitmap baseMarker = BitmapFactory.decodeResource(App.getAppContext().getResources(), 2131231447);
             Bitmap busIcon = BitmapFactory.decodeResource(App.getAppContext().getResources(), 2131231448);
             Paint colorFilter = new Paint();
-            colorFilter.setColorFilter(new PorterDuffColorFilter(ContextCompat.c(App.getAppContext(), R.color.color_poi_marker), PorterDuff.Mode.SRC_ATOP));
+            colorFilter.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(App.getAppContext(), R.color.color_poi_marker), PorterDuff.Mode.SRC_ATOP));
             Paint basicPaint = new Paint();
 
 
@@ -379,7 +379,7 @@ public class MapUtils {
         lastLocation = location;
     }
 
-    static z7.b_2 getClient() {
+    static com.google.android.gms.location.FusedLocationProviderClient getClient() {
         return getLocationClient();
     }
 
@@ -422,10 +422,10 @@ public class MapUtils {
     /**
      * Results without a location are ignored; each accepted update clears the screen's markers.
      */
-    public static z7.d_2 createLocationCallback(final MapScreen mapScreen) {
-        return new z7.d_2() {
+    public static com.google.android.gms.location.LocationCallback createLocationCallback(final MapScreen mapScreen) {
+        return new com.google.android.gms.location.LocationCallback() {
             @Override
-            public void b(LocationResult result) {
+            public void onLocationResult(LocationResult result) {
                 if (result == null || result.getLastLocation() == null) {
                     return;
                 }
@@ -468,7 +468,7 @@ public class MapUtils {
 
         // A zoom of zero or below falls back to the configured zoom; the log prints the value
         // passed in.
-        a8.a_2 cameraUpdate = CameraUpdates.newLatLngZoom(target, zoom <= 0 ? AppConfig.getGeoZoom() : zoom);
+        com.google.android.gms.maps.CameraUpdate cameraUpdate = CameraUpdates.newLatLngZoom(target, zoom <= 0 ? AppConfig.getGeoZoom() : zoom);
         Logger.debug("Move Camera to :" + target.latitude + " , " + target.longitude + " , " + zoom);
         map.moveCamera(cameraUpdate);
     }
@@ -510,7 +510,7 @@ public class MapUtils {
                 if (isLocationPermissionDenied()) {
                     return;
                 }
-                getClient().A(getLocationRequest(), createLocationCallback(mapScreen), null);
+                getClient().requestLocationUpdates(getLocationRequest(), createLocationCallback(mapScreen), null);
             }
 
             @Override
@@ -524,13 +524,13 @@ public class MapUtils {
      * Order matters: the screen receives the map before any camera move, and a saved center
      * overrides centerMap.
      */
-    public static void loadMap(a8.d_2 mapFragment, final MapScreen mapScreen, final oh.b_2 disposable) {
+    public static void loadMap(com.google.android.gms.maps.SupportMapFragment mapFragment, final MapScreen mapScreen, final io.reactivex.disposables.Disposable disposable) {
 
         if (mapScreen == null || mapFragment == null) {
             return;
         }
 
-        mapFragment.a(new MapReadyCallback() {
+        mapFragment.getMapAsync(new MapReadyCallback() {
             @SuppressLint("MissingPermission")
             @Override
             public void onMapReady(LocalGoogleMap localGoogleMap) {
@@ -539,7 +539,7 @@ public class MapUtils {
                 }
 
                 localGoogleMap.getUiSettings().setZoomControlsEnabled(true);
-                a8.e_2.a(App.getAppContext());
+                com.google.android.gms.maps.MapsInitializer.initialize(App.getAppContext());
                 mapScreen.onMapReady(localGoogleMap);
 
                 if (!isLocationPermissionDenied()) {
@@ -568,7 +568,7 @@ public class MapUtils {
                     // Fetched only while no stops are stored; otherwise the else branch builds
                     // markers from the stored ones.
                     CoreApi.instance.getNetworkStops(AppConfig.getNetworkId())
-                            .subscribeOn(nh.a_2.a()).subscribe(new ResponseObserver<StopsResponse>() {
+                            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<StopsResponse>() {
                         @Override
                         public void onSuccess(StopsResponse response) {
                             // A response without data throws here. Errors are ignored, leaving the

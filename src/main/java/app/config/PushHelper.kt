@@ -191,14 +191,14 @@ object PushHelper {
             return DATE_FORMAT.format(currentDate).toString()
         }
 
-    fun getFCMToken(): lh.g_2<String> {
-        return lh.g_2.b<String> { emitter ->
+    fun getFCMToken(): io.reactivex.Maybe<String> {
+        return io.reactivex.Maybe.create<String> { emitter ->
             // Get token
             FirebaseMessaging.getInstance().token
                 // Add on complete callback
                 .addOnCompleteListener { task ->
                     if (task.isSuccessful) {
-                        emitter.b(task.result)
+                        emitter.onSuccess(task.result)
                     } else {
                         // On failure only the exception's cause is passed on, not the exception
                         // itself.
@@ -206,10 +206,10 @@ object PushHelper {
                     }
                 }
                 .addOnCompleteListener { task ->
-                    emitter.a()
+                    emitter.onComplete()
                 }
-        }.f(ii.a_2.b())
-            .d(nh.a_2.a())
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
     private val language2: String
@@ -318,13 +318,13 @@ object PushHelper {
             return prefs
         }
 
-    private fun registerToken(token: String): lh.k_2<PushResponse> {
-        return lh.g_2.b<PushResponse> { emitter ->
+    private fun registerToken(token: String): io.reactivex.MaybeSource<PushResponse> {
+        return io.reactivex.Maybe.create<PushResponse> { emitter ->
             val app = App.getInstance()
             val oldToken = alertToken
             val newToken = token
-            yn.a_2.a.a("Old Push Token is " + (oldToken ?: "null"))
-            yn.a_2.a.a("New Push Token is $newToken")
+            timber.log.Timber.a.d("Old Push Token is " + (oldToken ?: "null"))
+            timber.log.Timber.a.d("New Push Token is $newToken")
 
             val currentUser = AccountApi.currentUser
             val userMail = currentUser?.userMail
@@ -340,11 +340,11 @@ object PushHelper {
             // The network call is skipped only when the token and mail are unchanged and alert
             // selection is already on.
             if (!isNewToken && !isMailChanged && isAlertSelectionEnabled()) {
-                emitter.a()
+                emitter.onComplete()
             } else {
                 if (!TextUtils.isEmpty(newToken)) {
-                    yn.a_2.a.j("Old Push Token is " + (oldToken ?: "null"))
-                    yn.a_2.a.j("New Push Token is $newToken")
+                    timber.log.Timber.a.i("Old Push Token is " + (oldToken ?: "null"))
+                    timber.log.Timber.a.i("New Push Token is $newToken")
                     // The token is saved before the request is sent. If the request fails, the
                     // next run still sees the token as unchanged.
                     saveAlertToken(newToken)
@@ -368,24 +368,24 @@ object PushHelper {
         // Errors from the subscription are only logged and never rethrown to the caller.
         if (shouldSubscribe()) {
             subscribeWithToken()
-                .g(object : lh.i_2<PushResponse> {
-                    override fun c(d: oh.b_2) {}
-                    override fun b(t: PushResponse) {
-                        yn.a_2.a.a("Subscribed to push successfully")
+                .subscribe(object : io.reactivex.MaybeObserver<PushResponse> {
+                    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
+                    override fun onSuccess(t: PushResponse) {
+                        timber.log.Timber.a.d("Subscribed to push successfully")
                     }
 
                     override fun onError(e: Throwable) {
-                        yn.a_2.a.d(e)
+                        timber.log.Timber.a.e(e)
                     }
 
-                    override fun a() {}
+                    override fun onComplete() {}
                 })
         }
     }
 
-    private fun subscribeWithToken(): lh.g_2<PushResponse> {
+    private fun subscribeWithToken(): io.reactivex.Maybe<PushResponse> {
         return getFCMToken()
-            .c { token -> registerToken(token) }
+            .flatMap { token -> registerToken(token) }
     }
 
     val alertToken: String?

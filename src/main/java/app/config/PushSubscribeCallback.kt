@@ -8,13 +8,13 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class PushSubscribeCallback(
-    private val emitter: lh.h_2<PushResponse>, private val app: App?,
+    private val emitter: io.reactivex.MaybeEmitter<PushResponse>, private val app: App?,
     private val email: String?
 ) : Callback<PushResponse> {
     override fun onResponse(call: Call<PushResponse>, response: Response<PushResponse>) {
         // A cancelled call completes the stream with no value and no error.
         if (call.isCanceled) {
-            emitter.a()
+            emitter.onComplete()
             return
         }
         val pushResponse = response.body()
@@ -27,22 +27,22 @@ class PushSubscribeCallback(
             // An empty email leaves any previously saved mail in place.
             if (!TextUtils.isEmpty(email)) {
                 PushHelper.saveSubscribedMail(email)
-                yn.a_2.a.a("ticket subscribed with email associated")
+                timber.log.Timber.a.d("ticket subscribed with email associated")
             } else {
-                yn.a_2.a.a("ticket subscribed without email")
+                timber.log.Timber.a.d("ticket subscribed without email")
             }
-            emitter.b(pushResponse)
+            emitter.onSuccess(pushResponse)
         }
-        emitter.a()
+        emitter.onComplete()
     }
 
     override fun onFailure(call: Call<PushResponse>, t: Throwable) {
         if (call.isCanceled) {
-            emitter.a()
+            emitter.onComplete()
             return
         }
-        yn.a_2.a.d(t)
+        timber.log.Timber.a.e(t)
         emitter.onError(t)
-        emitter.a()
+        emitter.onComplete()
     }
 }

@@ -37,12 +37,12 @@ class SurveyPrompter {
         // Any failure here is logged rather than thrown.
         try {
             val surveyMonkeySdk =
-                hd.g_2()
-            surveyMonkeySdk.i(activity, appName, 186, appResources.getString(R.string.configuration_survey_monkey_hash))
+                com.surveymonkey.surveymonkeyandroidsdk.SurveyMonkey()
+            surveyMonkeySdk.onStart(activity, appName, 186, appResources.getString(R.string.configuration_survey_monkey_hash))
 
-            surveyMonkeySdk.j(activity, 186, appResources.getString(R.string.configuration_survey_monkey_hash))
+            surveyMonkeySdk.startSMFeedbackActivityForResult(activity, 186, appResources.getString(R.string.configuration_survey_monkey_hash))
         } catch (e: Exception) {
-            yn.a_2.a.d(e)
+            timber.log.Timber.a.e(e)
         }
     }
 

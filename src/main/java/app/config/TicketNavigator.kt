@@ -26,7 +26,7 @@ class TicketNavigator {
                 activity.resetToTicketTab()
             }
             catch (e: SQLException) {
-                yn.a_2.a.d(e)
+                timber.log.Timber.a.e(e)
             }
         }
 

@@ -10,7 +10,7 @@ import fr.torrolix.ticket.common.model.Submission
 import fr.torrolix.ticket.common.model.SubmissionStatus
 import fr.torrolix.ticket.common.model.products.ProductType
 import fr.torrolix.ticket.common.model.products.ShopItem
-import org.joda.time.b_2
+import org.joda.time.DateTime
 
 /**
  * Null and any status not listed here map to UNDEFINED, so new server values never throw.
@@ -85,7 +85,7 @@ fun ShopItem.hasPastStartingAt(): Boolean =
     documents?.all { document ->
         document.userDocument?.status == DocumentStatus.INVALID &&
             document.userDocument?.startingAt != null &&
-            b_2.c0() < b_2.d0(document.userDocument?.startingAt)
+            DateTime.now() < DateTime.parse(document.userDocument?.startingAt)
     } ?: false
 
 /**

@@ -1,8 +1,8 @@
 package app.error
 
 import fr.torrolix.grandlac.App
-import qn.a_2
-import qn.j_2
+import org.joda.time.format.DateTimeFormat
+import org.joda.time.format.ISODateTimeFormat
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -39,7 +39,7 @@ fun String.parseIsoDateTime(timezone: TimeZone?): Date? {
     return try {
         sdf.parse(this)
     } catch (e: Exception) {
-        yn.a_2.a.e(e, "Error parsing")
+        timber.log.Timber.a.e(e, "Error parsing")
         null
     }
 
@@ -76,10 +76,10 @@ fun Date.formatDayMonthYear(timezone: TimeZone? = TimeZone.getDefault()): String
  * Parses this ISO date-time (without millis) and prints it with the [output] pattern.
  */
 fun String.convertDateTime(output: String): String {
-    val fmt = j_2.c()
-    val dateTime = fmt.e(this)
-    val fmt2 = a_2.d(output)
-    return fmt2.g(dateTime)
+    val fmt = ISODateTimeFormat.dateTimeNoMillis()
+    val dateTime = fmt.parseDateTime(this)
+    val fmt2 = DateTimeFormat.forPattern(output)
+    return fmt2.print(dateTime)
 }
 
 fun String.parseDate(pattern: String): Date? {

@@ -23,7 +23,7 @@ import fr.torrolix.ticket.common.http.model.ErrorBody
 import fr.torrolix.ticket.common.http.model.ErrorCode
 import fr.torrolix.ticket.common.model.Ticket
 import fr.torrolix.ticket.common.model.getDate
-import i1.n_2
+import androidx.navigation.NavController
 import java.util.TimeZone
 
 /**
@@ -241,10 +241,10 @@ fun Context.showErrorDialog(message: String) {
             if (message == getString(R.string.common_error_token_invalide)) {
                 (this@showErrorDialog as? PrincipalActivity)?.setSessionExpired(true)
                 AccountApi.instance.logout()
-                    .h { openPrincipalActivity(this@showErrorDialog) }
-                    .q(ii.a_2.b())
-                    .w(ii.a_2.b())
-                    .t()
+                    .doOnSuccess { openPrincipalActivity(this@showErrorDialog) }
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe()
             }
         }
     })
@@ -282,13 +282,13 @@ fun buildErrorMessage(
 /**
  * The result of z() must be a PrincipalActivity, otherwise the cast throws.
  */
-fun n_2.openMainScreen() {
-    (z() as PrincipalActivity).selectShopTab()
+fun NavController.openMainScreen() {
+    (getContext() as PrincipalActivity).selectShopTab()
 }
 
 /**
  * The result of z() must be a PrincipalActivity, otherwise the cast throws.
  */
-fun n_2.openSecondaryScreen() {
-    (z() as PrincipalActivity).selectTicketTab()
+fun NavController.openSecondaryScreen() {
+    (getContext() as PrincipalActivity).selectTicketTab()
 }

@@ -24,9 +24,9 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentManager
 
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.datepicker.a_2
-import com.google.android.material.datepicker.l_2
-import com.google.android.material.datepicker.r_2
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.DateValidatorPointBackward
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputEditText
@@ -52,8 +52,8 @@ import app.math.MathUtils
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
-import org.joda.time.b_2
-import org.joda.time.f_2
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -145,7 +145,7 @@ fun NestedScrollView.setFabScrollBehavior(fab: FloatingActionButton, heightCoeff
 
     }
 
-    fab.setOnClickListener { _ -> this.S(0, 0) }
+    fab.setOnClickListener { _ -> this.smoothScrollTo(0, 0) }
 
 }
 
@@ -303,10 +303,10 @@ fun TextInputEditText.setDatePicker(parentFragmentManager: FragmentManager) {
     // With no input type, no keyboard opens and the date can only be set through the picker.
     this.inputType = InputType.TYPE_NULL
 
-    val constraintsBuilder = a_2
-        .b_2()
-        .c(l_2.b())
-        .a()
+    val constraintsBuilder = CalendarConstraints
+        .Builder()
+        .setValidator(DateValidatorPointBackward.now())
+        .build()
 
     this.setOnClickListener { _ ->
         showDatePicker(constraintsBuilder, parentFragmentManager, this)
@@ -314,19 +314,19 @@ fun TextInputEditText.setDatePicker(parentFragmentManager: FragmentManager) {
 
 }
 
-private fun showDatePicker(constraintsBuilder: a_2, parentFragmentManager: FragmentManager,
+private fun showDatePicker(constraintsBuilder: CalendarConstraints, parentFragmentManager: FragmentManager,
                            text: TextInputEditText
 ) {
 
-    val picker = r_2.e_2
-        .c()
-        .g(R.style.ThemeOverlay_App_MaterialCalendar)
-        .e(constraintsBuilder)
-        .f(r_2.p3()).a()
+    val picker = MaterialDatePicker.Builder
+        .datePicker()
+        .setTheme(R.style.ThemeOverlay_App_MaterialCalendar)
+        .setCalendarConstraints(constraintsBuilder)
+        .setSelection(MaterialDatePicker.todayInUtcMilliseconds()).build()
 
 
-    picker.R2(parentFragmentManager, "DatePicker")
-    picker.X2 { selection ->
+    picker.show(parentFragmentManager, "DatePicker")
+    picker.addOnPositiveButtonClickListener { selection ->
 
         text.applyDateSelection(selection = selection)
 
@@ -336,11 +336,11 @@ private fun showDatePicker(constraintsBuilder: a_2, parentFragmentManager: Fragm
 
 private fun TextInputEditText.applyDateSelection(selection: Long) {
 
-    val zone = f_2.l()
+    val zone = DateTimeZone.getDefault()
 
-    val date: b_2 = b_2(selection, zone)
+    val date: DateTime = DateTime(selection, zone)
 
-    this.setText(date.E(DateFormatters.displayFormatter()))
+    this.setText(date.toString(DateFormatters.displayFormatter()))
 
 }
 

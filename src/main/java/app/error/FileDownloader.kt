@@ -1,30 +1,30 @@
 package app.error
 
 import java.io.File
-import nm.a0_2
-import nm.c0_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class FileDownloader {
     companion object {
         fun downloadFile(url: String, destFile: File) {
-            val request = c0_2.a_2()
-                .j(url)
-                .a()
-            a0_2().a(request).d()
+            val request = Request.Builder()
+                .url(url)
+                .build()
+            newCall().a(request).execute()
                 .let { response ->
-                    if (!response.a1())
+                    if (!response.isSuccessful())
                         return
 
-                    response.a()?.let { body ->
-                        val source = body.g()
-                        val sink = cn.p.c(cn.p.i(destFile, false))
-                        val sinkBuffer = sink.m()
+                    response.body()?.let { body ->
+                        val source = body.source()
+                        val sink = okio.Okio.buffer(okio.Okio.sink(destFile, false))
+                        val sinkBuffer = sink.buffer()
                         val bufferSize = 8 * 1024L // 8 KB
 
                         // Copies up to 8 KB per pass until N0 returns -1, calling J after each
                         // chunk.
-                        while (source.N0(sinkBuffer, bufferSize) != -1L) {
-                            sink.J()
+                        while (source.read(sinkBuffer, bufferSize) != -1L) {
+                            sink.emitCompleteSegments()
                         }
 
                         sink.flush()
@@ -33,9 +33,9 @@ class FileDownloader {
                     }
                         ?: run {
                             // With no body, nothing is written and response.l() is passed to
-                            // yn.a_2.a.c instead.
-                            response.l().let { error ->
-                                yn.a_2.a.c(error)
+                            // timber.log.Timber.a.c instead.
+                            response.message().let { error ->
+                                timber.log.Timber.a.e(error)
                             }
                         }
                 }

@@ -8,7 +8,7 @@ import fr.torrolix.romeairportbus.R
 fun ImageView.loadProfileImage(url: String?) {
     Glide.with(this)
         .load(url)
-        .l(R.drawable.ic_profile_default)
+        .fallback(R.drawable.ic_profile_default)
         .into(this)
 }
 
@@ -19,16 +19,16 @@ fun ImageView.loadImageWithFallback(
     // resId defaults to 0 and is passed to k unchanged. A null url also goes to load as is.
     Glide.with(this)
         .load(url)
-        .k(resId)
-        .m()
-        .a(p3.g_2.q0())
+        .error(resId)
+        .fitCenter()
+        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
         .into(this)
 }
 
 fun ImageView.loadToolbarProfileImage(url: String?) {
     Glide.with(this)
         .load(url)
-        .l(R.drawable.ic_profile_default_toolbar)
-        .R0(j3.d_2.l())
+        .fallback(R.drawable.ic_profile_default_toolbar)
+        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
         .into(this)
 }

@@ -3,7 +3,7 @@ package app.error
 import android.content.Context
 import android.os.Build
 import android.os.Environment
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.j0_2
 import app.io.openOutputStream2
 import fr.torrolix.romeairportbus.R
@@ -86,13 +86,13 @@ fun saveInvoiceToDownloads(
     }
 }
 
-fun i0_2.downloadFileInScope(
+fun ViewModel.downloadFileInScope(
     url: String,
     outputFile: File,
     function: (File?) -> Unit,
 ) {
     // The download runs in doInBackground, and function receives the result in onPostExecute.
-    j0_2.a(this).executeAsyncTask(
+    j0_2.getViewModelScope(this).executeAsyncTask(
         doInBackground = {
             try {
                 FileDownloader.downloadFile(
@@ -106,7 +106,7 @@ fun i0_2.downloadFileInScope(
                 else
                     null
             } catch (e: Exception) {
-                yn.a_2.a.d(e)
+                timber.log.Timber.a.e(e)
                 null
             }
         },

@@ -47,10 +47,10 @@ fun toE164Format(number: String): String {
 fun toDisplayFormat(number: String): String {
     return try {
         val phoneUtil = PhoneNumberUtil.getInstance()
-        val numberProto = phoneUtil.S(number, DEFAULT_REGION)
+        val numberProto = phoneUtil.parse(number, DEFAULT_REGION)
         // Returns a String representing the region that a number is from.
         // If the number's region is the default region, we return the national phone number
-        phoneUtil.B(numberProto).run {
+        phoneUtil.getRegionCodeForNumber(numberProto).run {
             // Return a national phone number
             if (this.equals(DEFAULT_REGION, ignoreCase = true))
                 phoneUtil.format(

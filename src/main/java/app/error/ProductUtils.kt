@@ -18,7 +18,7 @@ fun Product.canOwnMore(): Boolean {
 }
 
 fun Product.logProductError(e: Exception) {
-    yn.a_2.a.d(e)
+    timber.log.Timber.a.e(e)
     FirebaseCrashlytics.getInstance().log(
         "productId = $productId | maxOwned = $maxOwned | qtyOwned = $qtyOwned"
     )

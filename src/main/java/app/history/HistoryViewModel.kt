@@ -63,8 +63,8 @@ class HistoryViewModel : BaseViewModel<HistoryAction, HistoryState> () {
     private fun loadHistory(action: HistoryAction.LoadHistory): ObservableSource<HistoryState> {
         // scheduler for the request, then scheduler for delivering its result
         return ticketRepository.getHistory()
-            .subscribeOn(ii.a_2.b())
-            .observeOn(nh.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .flatMap(::filterByNetwork)
             .addLoading()
     }
@@ -82,8 +82,8 @@ class HistoryViewModel : BaseViewModel<HistoryAction, HistoryState> () {
     private fun printInvoice(action: HistoryAction.PrintInvoice): ObservableSource<HistoryState> {
         // scheduler for the request, then scheduler for delivering its result
         return ticketRepository.getPrintOrder(action.history.orderId!!)
-            .subscribeOn(ii.a_2.b())
-            .observeOn(nh.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .flatMap { result -> toInvoiceState(action, result) }
             .addLoading()
     }
@@ -104,7 +104,7 @@ class HistoryViewModel : BaseViewModel<HistoryAction, HistoryState> () {
 
         private fun Throwable.toErrorState(): HistoryState {
             // log the error
-            yn.a_2.a.d(this)
+            timber.log.Timber.a.e(this)
             return if (this.isTokenInvalidError()) {
                 HistoryState.NetworkError(this.getErrorMessage(App.getContext()))
             } else {

@@ -17,10 +17,10 @@ import fr.torrolix.ticket.service.model.GetUserDocumentsResponse
 import helpers.getErrorMessage
 import io.reactivex.exceptions.CompositeException
 import javax.inject.Inject
-import lh.l_2
-import lh.o_2
-import qh.c_2
-import qh.g_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
 
 class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
     @Inject
@@ -29,17 +29,17 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
     @Inject
     lateinit var userRepository: AccountApi
 
-    override fun transform(actions: l_2<HomeAction>): l_2<HomeUiModel> {
+    override fun transform(actions: Observable<HomeAction>): Observable<HomeUiModel> {
 
-        val initLoad = handleInit(actions.i0(HomeAction.Initialize::class.java))
-        val loadTicket = handleLoadTickets(actions.i0(HomeAction.LoadTicketsForVersion::class.java))
-        val validate = handleValidate(actions.i0(HomeAction.ValidateTicket::class.java))
-        val sendOfflineValidations = handleSync(actions.i0(HomeAction.SyncValidations::class.java))
-        val selectTicket = actions.i0(HomeAction.SelectTicket::class.java).b0(::toSelectedTicketState)
-        val reloadTickets = handleReload(actions.i0(HomeAction.ReloadTickets::class.java))
+        val initLoad = handleInit(actions.ofType(HomeAction.Initialize::class.java))
+        val loadTicket = handleLoadTickets(actions.ofType(HomeAction.LoadTicketsForVersion::class.java))
+        val validate = handleValidate(actions.ofType(HomeAction.ValidateTicket::class.java))
+        val sendOfflineValidations = handleSync(actions.ofType(HomeAction.SyncValidations::class.java))
+        val selectTicket = actions.ofType(HomeAction.SelectTicket::class.java).map(::toSelectedTicketState)
+        val reloadTickets = handleReload(actions.ofType(HomeAction.ReloadTickets::class.java))
         // All action streams feed one output. A thrown error is turned into a UI state by
         // toErrorState.
-        return l_2.e0<HomeUiModel>(
+        return Observable.mergeArray<HomeUiModel>(
             initLoad,
             loadTicket,
             validate,
@@ -47,32 +47,32 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
             reloadTickets,
             sendOfflineValidations
         )
-            .k0(::toErrorState)
+            .onErrorReturn(::toErrorState)
     }
 
     companion object {
 
-        private fun ignoreIntrospectError(it: Throwable): l_2<Int> =
-            l_2.Z(null)
+        private fun ignoreIntrospectError(it: Throwable): Observable<Int> =
+            Observable.just(null)
 
         private fun handleError(
             it: Throwable,
             ticketVersion: TicketVersion?,
             viewModel: HomeViewModel
-        ): l_2<HomeUiModel> {
+        ): Observable<HomeUiModel> {
             // Only the first inner exception of a CompositeException is used to classify the
             // error; the messages and models are still built from the original throwable.
             val error = if (it is CompositeException) it.exceptions[0] else it
-            yn.a_2.a.d(error)
+            timber.log.Timber.a.e(error)
 
             return if(isTokenInvalidError(error)) {
                 Log.e("HomeTranslator", "isExpire SignOutResult")
                 val errorMsg = getErrorMessage(it, App.getContext())
-                l_2.Z(HomeUiModel.ErrorMessage(errorMsg))
+                Observable.just(HomeUiModel.ErrorMessage(errorMsg))
             } else if(error is NoUserConnectedException) {
                 Log.e("HomeTranslator", "NoUserConnectedException SignOutResult")
 
-                l_2.Z(HomeUiModel.Error(it))
+                Observable.just(HomeUiModel.Error(it))
             } else {
                 // Any other failure falls back to cached tickets for the same network and version,
                 // so the user still sees tickets while offline.
@@ -86,14 +86,14 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
         private fun toTicketsState(map: HashMap<String, List<Ticket>>): HomeUiModel =
             HomeUiModel.Tickets(map["toUse"].orEmpty(), map["inUse"].orEmpty())
 
-        private fun hasToUseState(it: Boolean): l_2<HomeUiModel> =
-            l_2.Z(HomeUiModel.HasToUse(it))
+        private fun hasToUseState(it: Boolean): Observable<HomeUiModel> =
+            Observable.just(HomeUiModel.HasToUse(it))
 
         /**
          * The last two branches build the same model and differ only in what they log.
          */
         private fun toErrorState(e: Throwable): HomeUiModel {
-            yn.a_2.a.d(e)
+            timber.log.Timber.a.e(e)
             return if (isTokenInvalidError(e)) {
                 Log.e("HomeTranslator", "isExpire SignOutResult")
                 HomeUiModel.ErrorMessage(getErrorMessage(e, App.getContext()))
@@ -105,76 +105,76 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
             }
         }
 
-        private fun documentsState(it: GetUserDocumentsResponse): l_2<HomeUiModel> =
-            l_2.Z(HomeUiModel.Documents(it.data?.documents))
+        private fun documentsState(it: GetUserDocumentsResponse): Observable<HomeUiModel> =
+            Observable.just(HomeUiModel.Documents(it.data?.documents))
     }
 
-    private fun handleInit(actions: l_2<HomeAction.Initialize>) =
-        actions.M(::initialLoad)
+    private fun handleInit(actions: Observable<HomeAction.Initialize>) =
+        actions.flatMap(::initialLoad)
 
-    private fun initialLoad(action: HomeAction.Initialize): l_2<HomeUiModel> {
+    private fun initialLoad(action: HomeAction.Initialize): Observable<HomeUiModel> {
         return loadTickets(null)
             .addLoading()
     }
 
-    private fun handleReload(actions: l_2<HomeAction.ReloadTickets>) =
-        actions.M(::reloadTickets)
+    private fun handleReload(actions: Observable<HomeAction.ReloadTickets>) =
+        actions.flatMap(::reloadTickets)
 
-    private fun handleValidate(actions: l_2<HomeAction.ValidateTicket>) =
-        actions.M(::validateTicket)
+    private fun handleValidate(actions: Observable<HomeAction.ValidateTicket>) =
+        actions.flatMap(::validateTicket)
 
-    private fun handleLoadTickets(actions: l_2<HomeAction.LoadTicketsForVersion>) =
-        actions.M { loadTicketsFor(it.ticketVersion) }
+    private fun handleLoadTickets(actions: Observable<HomeAction.LoadTicketsForVersion>) =
+        actions.flatMap { loadTicketsFor(it.ticketVersion) }
 
-    private fun handleSync(actions: l_2<HomeAction.SyncValidations>) =
-        actions.M(::sendOfflineValidations2)
+    private fun handleSync(actions: Observable<HomeAction.SyncValidations>) =
+        actions.flatMap(::sendOfflineValidations2)
 
-    private fun reloadTickets(action: HomeAction.ReloadTickets): l_2<HomeUiModel> =
+    private fun reloadTickets(action: HomeAction.ReloadTickets): Observable<HomeUiModel> =
         ticketRepository.hasToUseTickets()
-            .M(::hasToUseState)
+            .flatMap(::hasToUseState)
             .addLoading()
 
-    private fun sendOfflineValidations2(action: HomeAction.SyncValidations): l_2<HomeUiModel> {
+    private fun sendOfflineValidations2(action: HomeAction.SyncValidations): Observable<HomeUiModel> {
         return ticketRepository.sendOfflineValidations()
-            .s(ii.a_2.b())
-            .u()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .toObservable()
     }
 
-    private fun validateTicket(action: HomeAction.ValidateTicket): l_2<HomeUiModel> {
+    private fun validateTicket(action: HomeAction.ValidateTicket): Observable<HomeUiModel> {
         // The location is read once, so the validation request and the analytics event record the
         // same value.
         val location = MapUtils.getLastLocation()
 
         val validationObservable = ticketRepository.validTicket(action.ticket, location, action.networkStatus)
-            .M {
+            .flatMap {
                 Analytics.logEvent("Validation",
                     mapOf("NetworkId" to it.networkId,
                         "Geoloc" to location.toString(),
                         "Origin" to "Automatic"))
-                l_2.Z(HomeUiModel.Validated(it))
-            } as l_2<HomeUiModel>
+                Observable.just(HomeUiModel.Validated(it))
+            } as Observable<HomeUiModel>
         // The resulting Completable is not subscribed to
-        validationObservable.R {
+        validationObservable.flatMapCompletable {
             ticketRepository.sendOfflineValidations()
-                .s(ii.a_2.b())
-                .n(nh.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         }
         return validationObservable
     }
 
-    private fun loadTickets(ticketVersion: TicketVersion?): l_2<HomeUiModel> {
+    private fun loadTickets(ticketVersion: TicketVersion?): Observable<HomeUiModel> {
         // A failed introspection is passed to ignoreIntrospectError, whose result stands in for
         // the session code, so tickets still load.
         val getIntrospectToken = userRepository.introspectToken()
-            .j0(g_2<Throwable, o_2<Int>> { ignoreIntrospectError(it) })
+            .onErrorResumeNext(Function<Throwable, ObservableSource<Int>> { ignoreIntrospectError(it) })
 
-        val ticketSource: l_2<HashMap<String, List<Ticket>>> = when (ticketVersion) {
+        val ticketSource: Observable<HashMap<String, List<Ticket>>> = when (ticketVersion) {
             TicketVersion.V1 -> ticketRepository.getExpiredTickets(AppConfig.networkIdString)
             TicketVersion.V2 -> ticketRepository.getActiveTickets(AppConfig.networkIdString)
-            else ->  l_2.p(
+            else ->  Observable.combineLatest(
                 ticketRepository.getExpiredTickets(AppConfig.networkIdString),
                 ticketRepository.getActiveTickets(AppConfig.networkIdString),
-                c_2<HashMap<String, List<Ticket>>, HashMap<String, List<Ticket>>, HashMap<String, List<Ticket>>> { expiredTickets, activeTickets ->
+                BiFunction<HashMap<String, List<Ticket>>, HashMap<String, List<Ticket>>, HashMap<String, List<Ticket>>> { expiredTickets, activeTickets ->
                     // Only keys present in both maps are kept, with both lists joined
                     val merged = HashMap<String, List<Ticket>>()
                     for ((key, value) in expiredTickets) {
@@ -187,10 +187,10 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
             )
         }
 
-        return l_2.p(
+        return Observable.combineLatest(
             getIntrospectToken,
             ticketSource,
-            c_2<Int, HashMap<String, List<Ticket>>, HomeUiModel> { sessionCode, tickets ->
+            BiFunction<Int, HashMap<String, List<Ticket>>, HomeUiModel> { sessionCode, tickets ->
                 HomeUiModel.Tickets(
                     tickets["toUse"] ?: emptyList(),
                     tickets["inUse"] ?: emptyList(),
@@ -200,13 +200,13 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
         )
     }
 
-    private fun loadTicketsFor(ticketVersion: TicketVersion?): l_2<HomeUiModel> {
+    private fun loadTicketsFor(ticketVersion: TicketVersion?): Observable<HomeUiModel> {
         return loadTickets(ticketVersion)
-            .j0(g_2<Throwable, o_2<HomeUiModel>> { HomeViewModel.handleError(it, ticketVersion, this@HomeViewModel) })
+            .onErrorResumeNext(Function<Throwable, ObservableSource<HomeUiModel>> { HomeViewModel.handleError(it, ticketVersion, this@HomeViewModel) })
             .let {
                 // With the trip filter on, documents are never loaded here.
                 if (AppConfig.isTripFilterEnabled) it
-                else it.A(loadUserDocuments())
+                else it.concatWith(loadUserDocuments())
             }
             .addLoading()
     }
@@ -214,21 +214,21 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
     private fun loadCachedTickets(
         clientId: String,
         ticketVersion: TicketVersion?
-    ): l_2<HomeUiModel> = ticketRepository.getTicketsByVersion(clientId, ticketVersion)
-        .b0(::toTicketsState)
+    ): Observable<HomeUiModel> = ticketRepository.getTicketsByVersion(clientId, ticketVersion)
+        .map(::toTicketsState)
 
-    private fun loadUserDocuments(): l_2<HomeUiModel> {
+    private fun loadUserDocuments(): Observable<HomeUiModel> {
         return userRepository.getUserDocuments(AppConfig.networkIdString)
-            .M(::documentsState)
+            .flatMap(::documentsState)
     }
 
     /**
      * Wraps any source so the screen gets OnLoading(true) before its items and OnLoading(false)
      * after them.
      */
-    private fun l_2<HomeUiModel>.addLoading(): l_2<HomeUiModel> =
-        this.r0(HomeUiModel.OnLoading(true))
-            .A(l_2.Z(HomeUiModel.OnLoading(false)))
+    private fun Observable<HomeUiModel>.addLoading(): Observable<HomeUiModel> =
+        this.startWith(HomeUiModel.OnLoading(true))
+            .concatWith(Observable.just(HomeUiModel.OnLoading(false)))
 
     /**
      * Calls the HomeViewModel overload, because `this` has that static type here.

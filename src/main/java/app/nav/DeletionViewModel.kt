@@ -9,9 +9,9 @@ import torrolix.auth.CoreApi
 import app.service.UserSession
 import fr.torrolix.ticket.common.model.User
 import javax.inject.Inject
-import lh.Observable
-import lh.ObservableSource
-import qh.Function
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 
 class DeletionViewModel : BaseViewModel<DeletionAction, DeletionUiModel>() {
 
@@ -77,7 +77,7 @@ class DeletionViewModel : BaseViewModel<DeletionAction, DeletionUiModel>() {
         return actions.flatMap { action ->
             userRepository.getUser().flatMap { user ->
                 val networksObservable = CoreApi.getNetworks(true)
-                    .x()
+                    .toObservable()
                     .flatMap {
                         // Keeps only networks whose networkId is in the user's userNetworkIds. A
                         // null id list keeps none. A null network list or networkId throws, and
@@ -93,19 +93,19 @@ class DeletionViewModel : BaseViewModel<DeletionAction, DeletionUiModel>() {
                     // Every profile needs a profileId here, and the user needs one when profiles
                     // is null, or this throws.
                     ticketRepository.getUserTickets(it.profileId!!)
-                }?.let { hi.b_2.a(it) }?.B0()?.x()?.flatMap { tickets ->
+                }?.let { hi.b_2.merge(it) }?.toList()?.toObservable()?.flatMap { tickets ->
                     Observable.just(DeletionUiModel.TicketsLoaded(tickets.flatten()))
                 } ?: ticketRepository.getUserTickets(user.profileId!!).flatMap { tickets ->
                     Observable.just(DeletionUiModel.TicketsLoaded(tickets))
                 }
-                Observable.x(Observable.just(DeletionUiModel.UserLoaded(user)), networksObservable, tickets)
+                Observable.concat(Observable.just(DeletionUiModel.UserLoaded(user)), networksObservable, tickets)
             }
         }
     }
 
     private fun logoutActions(actions: Observable<DeletionAction.Logout>): Observable<DeletionUiModel> {
         return actions.flatMap { action ->
-            userRepository.logout().g0(ii.a_2.b())
+            userRepository.logout().observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap {
                     Observable.just(DeletionUiModel.Completed())
                 }
@@ -115,8 +115,8 @@ class DeletionViewModel : BaseViewModel<DeletionAction, DeletionUiModel>() {
     private fun requestModalUrlActions(actions: Observable<DeletionAction.RequestAnonymizationModalUrl>): Observable<DeletionUiModel> {
         return actions.flatMap { action ->
             userRepository.getDocumentSubmissions()
-                .x0(ii.a_2.b())
-                .g0(nh.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap {
                     Observable.just(DeletionUiModel.AnonymizationModal(it.data?.webviewUrl))
                 }
@@ -130,7 +130,7 @@ class DeletionViewModel : BaseViewModel<DeletionAction, DeletionUiModel>() {
         val user = UserSession.getCurrentUser()
         return actions.flatMap { action ->
             val networksObservable = CoreApi.getNetworks(true)
-                .x()
+                .toObservable()
                 .flatMap {
                     val networks = it.data?.networks!!.filter {
                         user?.userNetworkIds?.contains(it.networkId!!.toInt())?:false
@@ -140,7 +140,7 @@ class DeletionViewModel : BaseViewModel<DeletionAction, DeletionUiModel>() {
                 val tickets = ticketRepository.getUserTickets(action.profile.profileId!!).flatMap { tickets ->
                     Observable.just(DeletionUiModel.TicketsLoaded(tickets))
                 }
-                Observable.w(networksObservable, tickets)
+                Observable.concat(networksObservable, tickets)
             }
     }
 
@@ -151,7 +151,7 @@ class DeletionViewModel : BaseViewModel<DeletionAction, DeletionUiModel>() {
         return actions.flatMap { action ->
             userRepository.updateUserToken(action.token)
                 .flatMap  {
-                    userRepository.logout().g0(ii.a_2.b()).flatMap {
+                    userRepository.logout().observeOn(io.reactivex.schedulers.Schedulers.io()).flatMap {
                         Observable.just(DeletionUiModel.Completed(true))
                     }
                 }

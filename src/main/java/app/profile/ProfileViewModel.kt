@@ -12,12 +12,12 @@ import app.config.TicketState2
 import app.di.Injector
 import app.helpers.getErrorMessage
 import fr.torrolix.grandlac.App
-import ii.Schedulers
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
-import lh.Observable
-import nh.AndroidSchedulers
-import qh.Function
-import yn.Timber
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import timber.log.Timber
 
 class ProfileViewModel : BaseViewModel<ProfileAction, ProfileState>() {
 

@@ -1,9 +1,9 @@
 package app.push
 
 import java.util.concurrent.TimeUnit
-import nm.a0_2
-import un.u_2
-import vn.g_2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 object PushClient {
 
@@ -14,18 +14,18 @@ object PushClient {
     fun getApi(): PushApi {
         // Built on the first call and reused by every later call.
         if (service == null) {
-            val client = a0_2().C()
-                    .J(30, TimeUnit.SECONDS)
-                    .d(30, TimeUnit.SECONDS)
-                    .b()
+            val client = newBuilder().C()
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .build()
 
-            service = u_2.b_2()
-                    .c(BASE_URL)
-                    .b(wn.a_2.f())
-                    .g(client)
-                    .a(g_2.d(ii.a_2.b()))
-                    .e()
-                    .b(PushApi::class.java)
+            service = Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .client(client)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
+                    .build()
+                    .create(PushApi::class.java)
         }
         // Non-null here because the branch above assigned it if it was unset.
         return service!!

@@ -2,17 +2,17 @@ package app.state
 
 import app.helpers.getErrorMessage
 import fr.torrolix.grandlac.App
-import qh.g_2
-import yn.a_2
+import io.reactivex.functions.Function
+import timber.log.Timber
 
 /**
- * Passes any throwable to a_2.a.d, then returns a MessageState holding the text from
+ * Passes any throwable to Timber.a.d, then returns a MessageState holding the text from
  * getErrorMessage.
  */
-internal class ErrorMapper : g_2<Throwable, SearchState> {
+internal class ErrorMapper : Function<Throwable, SearchState> {
     @Throws(Exception::class)
     override fun apply(throwable: Throwable): SearchState {
-        a_2.a.d(throwable)
+        Timber.a.e(throwable)
         val msg: String? = getErrorMessage(throwable, App.getContext())
         return SearchState.MessageState(
             msg

@@ -7,8 +7,8 @@ import app.di.Injector
 import fr.torrolix.ticket.common.model.origindestination.ODStation
 import fr.torrolix.ticket.common.model.products.ProductType
 import javax.inject.Inject
-import lh.l_2
-import lh.o_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 /**
  * Turns search actions into search states, routing each action class to its own request pipeline.
@@ -25,14 +25,14 @@ class StationSearchViewModel : BaseViewModel<SearchAction, SearchState>() {
      * Actions are split by class, with one pipeline for each. ErrorMapper is the fallback that
      * turns throwables reaching this stream into a MessageState.
      */
-    override fun l_2<SearchAction>.transform(): l_2<SearchState> {
+    override fun Observable<SearchAction>.transform(): Observable<SearchState> {
         return run {
-            l_2.e0(
-                departureRequests(i0(SearchAction.LoadDepartures::class.java)),
-                arrivalRequests(i0(SearchAction.LoadArrivals::class.java)),
-                selectionRequests(i0(SearchAction.RouteSelection::class.java))
+            Observable.mergeArray(
+                departureRequests(ofType(SearchAction.LoadDepartures::class.java)),
+                arrivalRequests(ofType(SearchAction.LoadArrivals::class.java)),
+                selectionRequests(ofType(SearchAction.RouteSelection::class.java))
             )
-        }.k0(ErrorMapper())
+        }.onErrorReturn(ErrorMapper())
 
     }
 
@@ -40,17 +40,17 @@ class StationSearchViewModel : BaseViewModel<SearchAction, SearchState>() {
      * Only product requests convert their own throwable, to FailureState. The departure and
      * arrival pipelines leave errors to ErrorMapper.
      */
-    private fun selectionRequests(actions: l_2<SearchAction.RouteSelection>): l_2<SearchState> {
-        return actions.M { selection: SearchAction.RouteSelection ->
+    private fun selectionRequests(actions: Observable<SearchAction.RouteSelection>): Observable<SearchState> {
+        return actions.flatMap { selection: SearchAction.RouteSelection ->
             fetchProducts(selection.getDeparture().stopId, selection.getArrival().stopId)
-                .M { productTypes: List<ProductType> ->
+                .flatMap { productTypes: List<ProductType> ->
                     productsToState(
                         productTypes
                     )
                 }
-                .r0(SearchState.LoadingState(true))
-                .A(l_2.Z(SearchState.LoadingState(false)))
-                .k0 {
+                .startWith(SearchState.LoadingState(true))
+                .concatWith(Observable.just(SearchState.LoadingState(false)))
+                .onErrorReturn {
                     throwableToState(
                         it
                     )
@@ -62,40 +62,40 @@ class StationSearchViewModel : BaseViewModel<SearchAction, SearchState>() {
      * Arrivals depend on the chosen departure, so each LoadArrivals carries its departure's
      * stopId.
      */
-    private fun arrivalRequests(actions: l_2<SearchAction.LoadArrivals>): l_2<SearchState> {
-        return actions.M { action: SearchAction.LoadArrivals ->
+    private fun arrivalRequests(actions: Observable<SearchAction.LoadArrivals>): Observable<SearchState> {
+        return actions.flatMap { action: SearchAction.LoadArrivals ->
             fetchArrivals(action.departure.stopId)
-                .M { odStations: List<ODStation> ->
+                .flatMap { odStations: List<ODStation> ->
                     arrivalsToState(
                         odStations
                     )
                 }
-                .r0(SearchState.LoadingState(true))
-                .A(l_2.Z(SearchState.LoadingState(false)))
+                .startWith(SearchState.LoadingState(true))
+                .concatWith(Observable.just(SearchState.LoadingState(false)))
         }
     }
 
-    private fun departureRequests(actions: l_2<SearchAction.LoadDepartures>): l_2<SearchState> {
-        return actions.M {
+    private fun departureRequests(actions: Observable<SearchAction.LoadDepartures>): Observable<SearchState> {
+        return actions.flatMap {
             // Every request pipeline emits LoadingState(true) and LoadingState(false) around the
             // loaded state.
             fetchDepartures()
-                .M { departures: List<ODStation> -> departuresToState(departures) }
-                .r0(SearchState.LoadingState(true))
-                .A(l_2.Z(SearchState.LoadingState(false)))
+                .flatMap { departures: List<ODStation> -> departuresToState(departures) }
+                .startWith(SearchState.LoadingState(true))
+                .concatWith(Observable.just(SearchState.LoadingState(false)))
         }
     }
 
-    private fun departuresToState(departures: List<ODStation>): o_2<SearchState> {
-        return l_2.Z(SearchState.DeparturesLoaded(departures))
+    private fun departuresToState(departures: List<ODStation>): ObservableSource<SearchState> {
+        return Observable.just(SearchState.DeparturesLoaded(departures))
     }
 
-    private fun arrivalsToState(arrivals: List<ODStation>): o_2<SearchState> {
-        return l_2.Z(SearchState.ArrivalsLoaded(arrivals))
+    private fun arrivalsToState(arrivals: List<ODStation>): ObservableSource<SearchState> {
+        return Observable.just(SearchState.ArrivalsLoaded(arrivals))
     }
 
-    private fun productsToState(productTypes: List<ProductType>): o_2<SearchState> {
-        return l_2.Z(SearchState.ProductsLoaded(productTypes))
+    private fun productsToState(productTypes: List<ProductType>): ObservableSource<SearchState> {
+        return Observable.just(SearchState.ProductsLoaded(productTypes))
     }
 
     private fun throwableToState(throwable: Throwable): SearchState {
@@ -105,15 +105,15 @@ class StationSearchViewModel : BaseViewModel<SearchAction, SearchState>() {
     /**
      * All three requests are scoped to AppConfig.networkIdString().
      */
-    private fun fetchDepartures(): l_2<List<ODStation>> {
+    private fun fetchDepartures(): Observable<List<ODStation>> {
         return odRepository.getOdDepartures(AppConfig.networkIdString())
     }
 
-    private fun fetchArrivals(departureId: String): l_2<List<ODStation>> {
+    private fun fetchArrivals(departureId: String): Observable<List<ODStation>> {
         return odRepository.getOdArrivals(AppConfig.networkIdString(), departureId)
     }
 
-    private fun fetchProducts(departureId: String, arrivalId: String): l_2<List<ProductType>> {
+    private fun fetchProducts(departureId: String, arrivalId: String): Observable<List<ProductType>> {
         return odRepository.getOdProducts(AppConfig.networkIdString(), departureId, arrivalId)
     }
 }

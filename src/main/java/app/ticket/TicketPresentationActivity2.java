@@ -35,9 +35,9 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import na.e_2;
+import com.google.gson.Gson;
 
-import yn.a_2;
+import timber.log.Timber;
 
 @SuppressLint("Registered")
 public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentationAction, TicketPresentationState, TicketViewModel> {
@@ -72,7 +72,7 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
                     .commit();
         }
         else {
-            a_2.a.c("TicketProfileFragment not found!!");
+            Timber.a.e("TicketProfileFragment not found!!");
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.qr_enter, R.anim.qr_exit)
                     .add(R.id.fragment_container, qrFragment, "TicketQRFragment")
@@ -82,7 +82,7 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
     }
 
     private final void onTokenError(Throwable throwable) {
-        a_2.a.d(throwable);
+        Timber.a.e(throwable);
         finish();
     }
 
@@ -150,9 +150,9 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
         if (validation == null) {
 
             try {
-                validation = new e_2().j(jsonString, EValidation.class);
+                validation = new Gson().fromJson(jsonString, EValidation.class);
             } catch (Exception ex) {
-                a_2.a.p(ex);
+                Timber.a.w(ex);
             }
         }
 
@@ -203,7 +203,7 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
         EValidation eValidation = null;
         if (templateCacheJson != null) {
             try {
-                eValidation = new e_2().j(templateCacheJson, EValidation.class);
+                eValidation = new Gson().fromJson(templateCacheJson, EValidation.class);
             } catch (Exception ex) {
                 LogExtensionsKt.logStackTrace(ex, "SampleWallet");
             }
@@ -214,7 +214,7 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
 
         }
         else {
-            a_2.a.c("unable to restore state");
+            Timber.a.e("unable to restore state");
             finish();
         }
 
@@ -248,7 +248,7 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
             onTokenError(((TicketPresentationState.TokenError)state).getThrowable());
         }
         else if (state instanceof TicketPresentationState.Failure) {
-            a_2.a.d(((TicketPresentationState.Failure)state).getThrowable());
+            Timber.a.e(((TicketPresentationState.Failure)state).getThrowable());
         }
     }
 

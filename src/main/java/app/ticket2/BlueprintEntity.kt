@@ -2,29 +2,29 @@ package app.ticket2
 
 import fr.torrolix.ticket.common.model.Config
 import fr.torrolix.ticket.common.model.DisplayConfig
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id, algorithm, offlineEnabled and transferEnabled are non-null, so callers must handle null
  * in every other field. createdAt and deletedAt stay raw strings and are never parsed here.
  */
 data class BlueprintEntity(
-    @field:c_2("id") val id: String,
-    @field:c_2("revisionOf") val revisionOf: String?,
-    @field:c_2("name") val name: String?,
-    @field:c_2("description") val description: String?,
-    @field:c_2("vendor") val vendor: String?,
-    @field:c_2("networkId") val networkId: String?,
-    @field:c_2("backgroundImage") val backgroundImage: String?,
-    @field:c_2("ticketImage") val ticketImage: String?,
-    @field:c_2("offlineEnabled") val offlineEnabled: Boolean,
-    @field:c_2("alwaysActive") val alwaysActive: Boolean?,
-    @field:c_2("transferEnabled") val transferEnabled: Boolean,
-    @field:c_2("priority") val priority: Int?,
-    @field:c_2("algorithm") val algorithm: String,
-    @field:c_2("config") val config: Config?,
-    @field:c_2("createdAt") val createdAt: String?,
-    @field:c_2("deletedAt") val deletedAt: String?,
-    @field:c_2("displayMode") val displayMode: String?,
-    @field:c_2("displayConfig") val displayConfig: DisplayConfig?
+    @field:SerializedName("id") val id: String,
+    @field:SerializedName("revisionOf") val revisionOf: String?,
+    @field:SerializedName("name") val name: String?,
+    @field:SerializedName("description") val description: String?,
+    @field:SerializedName("vendor") val vendor: String?,
+    @field:SerializedName("networkId") val networkId: String?,
+    @field:SerializedName("backgroundImage") val backgroundImage: String?,
+    @field:SerializedName("ticketImage") val ticketImage: String?,
+    @field:SerializedName("offlineEnabled") val offlineEnabled: Boolean,
+    @field:SerializedName("alwaysActive") val alwaysActive: Boolean?,
+    @field:SerializedName("transferEnabled") val transferEnabled: Boolean,
+    @field:SerializedName("priority") val priority: Int?,
+    @field:SerializedName("algorithm") val algorithm: String,
+    @field:SerializedName("config") val config: Config?,
+    @field:SerializedName("createdAt") val createdAt: String?,
+    @field:SerializedName("deletedAt") val deletedAt: String?,
+    @field:SerializedName("displayMode") val displayMode: String?,
+    @field:SerializedName("displayConfig") val displayConfig: DisplayConfig?
 )

@@ -1,15 +1,15 @@
 package app.ticket2
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * contractId and userId are required. Only userId carries no c_2 annotation.
+ * contractId and userId are required. Only userId carries no SerializedName annotation.
  */
 data class ValidationEntity(
-  @field:c_2("contractId") val contractId: String,
+  @field:SerializedName("contractId") val contractId: String,
   val userId: String,
-  @field:c_2("type") val type: String?,
-  @field:c_2("networkId") val networkId: String?,
-  @field:c_2("occurredAt") val occurredAt: String?,
-  @field:c_2("context") val context: String?
+  @field:SerializedName("type") val type: String?,
+  @field:SerializedName("networkId") val networkId: String?,
+  @field:SerializedName("occurredAt") val occurredAt: String?,
+  @field:SerializedName("context") val context: String?
 )

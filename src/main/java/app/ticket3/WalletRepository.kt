@@ -6,8 +6,8 @@ import fr.torrolix.ticket.common.model.Orbs
 import fr.torrolix.ticket.common.model.Ticket
 import fr.torrolix.ticket.common.model.TicketVersion
 import fr.torrolix.ticket.common.model.Wallet
-import lh.b_2
-import lh.s_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import logging.Logger
 import persistence.TicketRepository
 
@@ -45,8 +45,8 @@ object WalletRepository {
         ticketVersion: TicketVersion?,
         networkId: String?,
         toUse: List<Ticket>
-    ): s_2<Wallet> {
-        return s_2.o(
+    ): Single<Wallet> {
+        return Single.just(
             Wallet(
                 toUse = toUse.filter { it.userId == profileId && (ticketVersion == null || it.ticketVersion == ticketVersion) && (networkId == null || it.networkId == networkId) },
                 inUse = inUse.filter { it.userId == profileId && (ticketVersion == null || it.ticketVersion == ticketVersion) && (networkId == null || it.networkId == networkId) }
@@ -58,12 +58,12 @@ object WalletRepository {
         profileId: String,
         networkId: String?,
         ticketVersion: TicketVersion?
-    ): s_2<Wallet> {
+    ): Single<Wallet> {
         // In-use tickets are read first, and the to-use read is started from inside its k block.
         // All filtering by profile, version and network happens in buildWallet, not here.
         return walletPersistence.getInUseTickets()
-            .k { inUse ->
-                walletPersistence.getToUseTickets().k { toUse ->
+            .flatMap { inUse ->
+                walletPersistence.getToUseTickets().flatMap { toUse ->
                     buildWallet(inUse, profileId, ticketVersion, networkId, toUse)
                 }
             }
@@ -72,7 +72,7 @@ object WalletRepository {
     /**
      * Unlike the other writers, this one attaches no success or failure logging.
      */
-    fun deleteTicketsByIds(ids: List<String>): b_2 {
+    fun deleteTicketsByIds(ids: List<String>): Completable {
         return walletPersistence.deleteTickets(ids)
     }
 
@@ -80,112 +80,112 @@ object WalletRepository {
      * Each writer passes the persistence result through h for the success log and i for the
      * failure log, then returns that chain to the caller.
      */
-    fun insertBlueprints(blueprints: List<Blueprint>): b_2 {
+    fun insertBlueprints(blueprints: List<Blueprint>): Completable {
         return walletPersistence.insertBlueprints(blueprints)
-            .h { logBlueprintsInserted() }
-            .i { error -> logBlueprintsInsertFailure(error) }
+            .doOnComplete { logBlueprintsInserted() }
+            .doOnError { error -> logBlueprintsInsertFailure(error) }
     }
 
-    fun updateOfflineTicket(ticket: Ticket): b_2 {
+    fun updateOfflineTicket(ticket: Ticket): Completable {
         return walletPersistence.updateTicketOffline(ticket)
-            .h { logOfflineTicketUpdated() }
-            .i { error -> logOfflineTicketUpdateFailure(error) }
+            .doOnComplete { logOfflineTicketUpdated() }
+            .doOnError { error -> logOfflineTicketUpdateFailure(error) }
     }
 
-    fun insertInUseTickets(upToDate: List<Ticket>): b_2 {
+    fun insertInUseTickets(upToDate: List<Ticket>): Completable {
         return walletPersistence.insertInUseTickets(upToDate)
-            .h { logInUseTicketsInserted() }
-            .i { error -> logInUseTicketsInsertFailure(error) }
+            .doOnComplete { logInUseTicketsInserted() }
+            .doOnError { error -> logInUseTicketsInsertFailure(error) }
     }
 
-    fun insertOfflineValidation(validation: OfflineValidation): b_2 {
+    fun insertOfflineValidation(validation: OfflineValidation): Completable {
         return walletPersistence.insertOfflineValidation(validation)
-            .h { logOfflineValidationInserted() }
-            .i { error -> logOfflineValidationInsertFailure(error) }
+            .doOnComplete { logOfflineValidationInserted() }
+            .doOnError { error -> logOfflineValidationInsertFailure(error) }
     }
 
-    fun insertOrbs(orbs: List<Orbs>): b_2 {
+    fun insertOrbs(orbs: List<Orbs>): Completable {
         return walletPersistence.insertOrbs(orbs)
-            .h { logOrbsInserted() }
-            .i { error -> logOrbsInsertFailure(error) }
+            .doOnComplete { logOrbsInserted() }
+            .doOnError { error -> logOrbsInsertFailure(error) }
     }
 
-    fun insertValidationTicket(validation: Ticket): b_2 {
+    fun insertValidationTicket(validation: Ticket): Completable {
         return walletPersistence.insertValidationTicket(validation)
-            .h { logValidationTicketInserted() }
-            .i { error -> logValidationTicketInsertFailure(error) }
+            .doOnComplete { logValidationTicketInserted() }
+            .doOnError { error -> logValidationTicketInsertFailure(error) }
     }
 
     /**
      * The same sessionCode is applied to every id in ticketIds.
      */
-    fun updateSessionCode(ticketIds: List<String>, sessionCode: String): b_2 {
+    fun updateSessionCode(ticketIds: List<String>, sessionCode: String): Completable {
         return walletPersistence.updateSessionCode(ticketIds, sessionCode)
-            .h { logSessionCodeUpdated() }
-            .i { error -> logSessionCodeUpdateFailure(error) }
+            .doOnComplete { logSessionCodeUpdated() }
+            .doOnError { error -> logSessionCodeUpdateFailure(error) }
     }
 
-    fun insertToUseTickets(upToDate: List<Ticket>): b_2 {
+    fun insertToUseTickets(upToDate: List<Ticket>): Completable {
         return walletPersistence.insertToUseTickets(upToDate)
-            .h { logToUseTicketsInserted() }
-            .i { error -> logToUseTicketInsertFailure(error) }
+            .doOnComplete { logToUseTicketsInserted() }
+            .doOnError { error -> logToUseTicketInsertFailure(error) }
     }
 
-    fun clearToUseTickets(): b_2 {
+    fun clearToUseTickets(): Completable {
         return walletPersistence.clearToUseTickets()
-            .h { logToUseTicketsCleared() }
-            .i { error -> logToUseTicketsClearFailure(error) }
+            .doOnComplete { logToUseTicketsCleared() }
+            .doOnError { error -> logToUseTicketsClearFailure(error) }
     }
 
-    fun deleteOfflineValidation(validation: OfflineValidation): b_2 {
+    fun deleteOfflineValidation(validation: OfflineValidation): Completable {
         return walletPersistence.deleteOfflineValidation(validation)
-            .h { logOfflineValidationDeleted() }
-            .i { error -> logOfflineValidationDeleteFailure(error) }
+            .doOnComplete { logOfflineValidationDeleted() }
+            .doOnError { error -> logOfflineValidationDeleteFailure(error) }
     }
 
-    fun deleteTransferredTicket(ticketId: String): b_2 {
+    fun deleteTransferredTicket(ticketId: String): Completable {
         return walletPersistence.deleteTransferredTicket(ticketId)
-            .h { logTransferredTicketDeleted() }
-            .i { error -> logTransferredTicketDeleteFailure(error) }
+            .doOnComplete { logTransferredTicketDeleted() }
+            .doOnError { error -> logTransferredTicketDeleteFailure(error) }
     }
 
     /**
      * Only the list size is logged, and no failure logging is attached to this read.
      */
-    fun getBlueprints(): s_2<List<Blueprint>> {
+    fun getBlueprints(): Single<List<Blueprint>> {
         return walletPersistence.getBlueprints()
-            .h { logBlueprintsSize(it) }
+            .doOnSuccess { logBlueprintsSize(it) }
     }
 
     /**
      * Sizes are logged before and after filtering. The gap shows how many stored in-use tickets
      * belong to other profiles or have no userId.
      */
-    fun getInUseTicketsForProfile(profileId: String): s_2<List<Ticket>> {
+    fun getInUseTicketsForProfile(profileId: String): Single<List<Ticket>> {
         return walletPersistence.getInUseTickets()
-            .h { logInUseTicketsSize(it) }
-            .p { inUse -> filterInUseByProfile(profileId, inUse) }
-            .h { logFilteredInUseTicketsSize(it) }
+            .doOnSuccess { logInUseTicketsSize(it) }
+            .map { inUse -> filterInUseByProfile(profileId, inUse) }
+            .doOnSuccess { logFilteredInUseTicketsSize(it) }
     }
 
-    fun getOfflineValidations(): s_2<List<OfflineValidation>> {
+    fun getOfflineValidations(): Single<List<OfflineValidation>> {
         return walletPersistence.getValidations()
-            .h { logOfflineValidationsSize(it) }
+            .doOnSuccess { logOfflineValidationsSize(it) }
     }
 
-    fun getOrbs(): s_2<List<Orbs>> {
+    fun getOrbs(): Single<List<Orbs>> {
         return walletPersistence.getOrbs()
-            .h { logOrbsSize(it) }
+            .doOnSuccess { logOrbsSize(it) }
     }
 
     /**
      * Uses the same before-and-after size logging as the in-use read.
      */
-    fun getToUseTicketsForProfile(profileId: String): s_2<List<Ticket>> {
+    fun getToUseTicketsForProfile(profileId: String): Single<List<Ticket>> {
         return walletPersistence.getToUseTickets()
-            .h { logToUseTicketsSize(it) }
-            .p { toUse -> filterToUseByProfile(profileId, toUse) }
-            .h { logFilteredToUseTicketsSize(it) }
+            .doOnSuccess { logToUseTicketsSize(it) }
+            .map { toUse -> filterToUseByProfile(profileId, toUse) }
+            .doOnSuccess { logFilteredToUseTicketsSize(it) }
     }
 
     // Logging functions

@@ -40,7 +40,7 @@ object GoogleSignInHelper {
     // Uses the immediate result when available, otherwise waits for the pending task.
     private fun handleSilentSignIn(task: Task<GoogleSignInAccount>, callback: SignInCallback) {
         when {
-            task.s() -> {
+            task.isSuccessful() -> {
                 // A ready task with no account is reported as an error instead of building a
                 // session.
                 val account = task.result
@@ -78,9 +78,9 @@ object GoogleSignInHelper {
     fun initialize(context: Context, webClientId: String) {
         googleSignInClient = GoogleSignIn.getClient(
             context,
-            GoogleSignInOptions.Builder(GoogleSignInOptions.z)
-                .d(webClientId)
-                .b()
+            GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(webClientId)
+                .requestEmail()
                 .build()
         )
     }
@@ -103,7 +103,7 @@ object GoogleSignInHelper {
     }
 
     fun signOut() {
-        googleSignInClient.A()
+        googleSignInClient.signOut()
     }
 
     interface SignInListener {
@@ -122,7 +122,7 @@ object GoogleSignInHelper {
             val session = createSession(account)
             listener?.onSuccess(session)
         } catch (e: ApiException) {
-            yn.a_2.a.c("Google Sign-In Result:failed code=" + e.statusCode)
+            timber.log.Timber.a.e("Google Sign-In Result:failed code=" + e.statusCode)
             listener?.onFailure(e)
         }
     }

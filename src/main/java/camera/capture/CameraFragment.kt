@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment
 import app.binding.FragmentCameraBinding
 import app.error.FileHelper
 import com.wonderkiln.camerakit.CameraView
-import com.wonderkiln.camerakit.e_2
-import com.wonderkiln.camerakit.f_2
-import com.wonderkiln.camerakit.h_2
-import com.wonderkiln.camerakit.i_2
-import com.wonderkiln.camerakit.j_2
+import com.wonderkiln.camerakit.CameraKitError
+import com.wonderkiln.camerakit.CameraKitEvent
+import com.wonderkiln.camerakit.CameraKitEventListener
+import com.wonderkiln.camerakit.CameraKitImage
+import com.wonderkiln.camerakit.CameraKitVideo
 import fr.torrolix.romeairportbus.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,7 +31,7 @@ import timber.log.Timber
  * Captures a photo into the output Uri passed to newInstance, or lets the user pick an image, then
  * shows PhotoPreviewFragment for that Uri.
  */
-class CameraFragment : Fragment(), h_2 {
+class CameraFragment : Fragment(), CameraKitEventListener {
 
     private var _binding: FragmentCameraBinding? = null
     private val disposables = CompositeDisposable()
@@ -117,8 +117,8 @@ class CameraFragment : Fragment(), h_2 {
         cameraView.setPermissions(2)
 
         binding.cameraIcon.setOnClickListener {
-            cameraView.j(this)
-            cameraView.k()
+            cameraView.addCameraKitListener(this)
+            cameraView.captureImage()
         }
 
         // Toggles between the two camera facings
@@ -154,17 +154,17 @@ class CameraFragment : Fragment(), h_2 {
         _binding = null
         // Disposing here drops a pending save, so its result cannot reach a fragment without a
         // view.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onPause() {
-        cameraView.o()
+        cameraView.stop()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        cameraView.n()
+        cameraView.start()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -186,16 +186,16 @@ class CameraFragment : Fragment(), h_2 {
     /**
      * If image or its bytes are null, processing is skipped.
      */
-    override fun u(image: i_2?) {
-        cameraView.o()
-        image?.e()?.let { processImage(it) }
+    override fun onImage(image: CameraKitImage?) {
+        cameraView.stop()
+        image?.getJpeg()?.let { processImage(it) }
     }
 
-    override fun L(event: f_2?) {}
+    override fun onEvent(event: CameraKitEvent?) {}
 
-    override fun f(event: j_2?) {}
+    override fun onVideo(event: CameraKitVideo?) {}
 
-    override fun h(event: e_2?) {}
+    override fun onError(event: CameraKitError?) {}
 
     //region States
 

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import fr.torrolix.romeairportbus.R
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import kd.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * Shows a camera/gallery sheet, requests the needed permissions, launches ImagePickerContract and
@@ -26,7 +26,7 @@ import kd.b_2
 class ImageCaptureHelper(private val succeed: (List<Uri>) -> Unit) {
 
     private val disposables = CompositeDisposable()
-    private lateinit var rxPermissions: b_2
+    private lateinit var rxPermissions: RxPermissions
     private lateinit var getImageContract: ActivityResultLauncher<GetImageData>
 
     /**
@@ -63,10 +63,10 @@ class ImageCaptureHelper(private val succeed: (List<Uri>) -> Unit) {
         // The subscription is kept in disposables, so dispose stops it from launching the contract
         // later.
         rxPermissions
-            .p(*permissions)
+            .requestEach(*permissions)
             .subscribe {
                 when {
-                    it.b -> {
+                    it.granted -> {
                         contract.launch(GetImageData(fromCamera = true, showFaceGuidelines = showFaceGuidelines))
                     }
 
@@ -98,10 +98,10 @@ class ImageCaptureHelper(private val succeed: (List<Uri>) -> Unit) {
         }
 
         rxPermissions
-            .p(*permissions)
+            .requestEach(*permissions)
             .subscribe {
                 when {
-                    it.b -> {
+                    it.granted -> {
                         contract.launch(GetImageData(fromCamera = false, isMultipleImage = isMultipleImage))
                     }
 
@@ -139,8 +139,8 @@ class ImageCaptureHelper(private val succeed: (List<Uri>) -> Unit) {
      * called later.
      */
     fun register(fragment: Fragment) {
-        rxPermissions = b_2(fragment)
-        rxPermissions.s(false)
+        rxPermissions = RxPermissions(fragment)
+        rxPermissions.setLogging(false)
         // A null result, such as a cancel, never reaches succeed.
         getImageContract = fragment.registerForActivityResult(ImagePickerContract()) {
             if (it != null) succeed(it)
@@ -178,7 +178,7 @@ class ImageCaptureHelper(private val succeed: (List<Uri>) -> Unit) {
      * the picker.
      */
     fun dispose() {
-        disposables.d()
+        disposables.clear()
     }
 
 }

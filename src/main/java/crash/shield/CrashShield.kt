@@ -2,7 +2,7 @@ package crash.shield
 
 import android.os.Handler
 import android.os.Looper
-import com.facebook.d0_2
+import com.facebook.FacebookSdk
 import crashreport.CrashLog
 import crashreport.CrashReport
 import java.util.Collections
@@ -28,7 +28,7 @@ object CrashShield {
         // The source is recorded first, so isIgnored(src) is true for it afterwards.
         ignored.add(src)
 
-        if (d0_2.p()) {
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
             CrashLog.record(e)
             CrashReport.Builder.build(e, CrashReport.Type.CrashShield).save()
         }

@@ -18,9 +18,9 @@ import fr.torrolix.ticket.service.model.SubmissionResponse
 import fr.torrolix.ticket.service.model.TransferHistoryResponse
 import fr.torrolix.ticket.service.model.UploadUserDocumentResponse
 import fr.torrolix.ticket.service.model.VerificationResponse
-import lh.Completable
-import lh.Observable
-import lh.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.io.File
 
 /**

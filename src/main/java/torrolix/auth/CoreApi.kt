@@ -19,7 +19,7 @@ import fr.torrolix.ticket.service.model.StationsResponse
 import fr.torrolix.ticket.service.model.StopsResponse
 import fr.torrolix.ticket.service.model.TargetCustomerResponse
 import fr.torrolix.ticket.service.model.TermsOfUseResponse
-import lh.Single
+import io.reactivex.Single
 import appinfo.AppInfo
 
 /**

@@ -18,8 +18,8 @@ import fr.torrolix.ticket.service.model.SetFavoriteCardResponse
 import fr.torrolix.ticket.service.model.SubscriptionsResponse
 import fr.torrolix.ticket.service.model.UpdateCardResponse
 import fr.torrolix.ticket.service.model.VoucherResponse
-import lh.Completable
-import lh.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.io.InputStream
 
 /**

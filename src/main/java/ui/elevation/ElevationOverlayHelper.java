@@ -3,7 +3,7 @@ package ui.elevation;
 import android.content.Context;
 import android.graphics.Color;
 
-import androidx.core.graphics.d_2;
+import androidx.core.graphics.ColorUtils;
 
 import color.ColorTools;
 
@@ -51,12 +51,12 @@ public class ElevationOverlayHelper {
         float overlayAlphaFraction = calculateOverlayAlpha(elevation);
         // The input alpha is read before blending and passed to the final step.
         int alpha = Color.alpha(color);
-        int opaqueColor = ColorTools.blend(d_2.k(color, 255), surfaceColor, overlayAlphaFraction);
+        int opaqueColor = ColorTools.blend(ColorUtils.setAlphaComponent(color, 255), surfaceColor, overlayAlphaFraction);
         // The accent layer is skipped at zero overlay alpha or when the accent color is 0.
         if (overlayAlphaFraction > 0 && overlayColor != 0) {
-            opaqueColor = ColorTools.layer(opaqueColor, d_2.k(overlayColor, OVERLAY_ALPHA));
+            opaqueColor = ColorTools.layer(opaqueColor, ColorUtils.setAlphaComponent(overlayColor, OVERLAY_ALPHA));
         }
-        return d_2.k(opaqueColor, alpha);
+        return ColorUtils.setAlphaComponent(opaqueColor, alpha);
     }
 
     public int applyOverlay(int color, float elevation) {
@@ -79,7 +79,7 @@ public class ElevationOverlayHelper {
     }
 
     private boolean isBackground(int color) {
-        return d_2.k(color, 255) == backgroundColor;
+        return ColorUtils.setAlphaComponent(color, 255) == backgroundColor;
     }
 
     public boolean isEnabled() {

@@ -28,7 +28,7 @@ class EmailModificationViewModel : BaseViewModel<ChangeEmailAction, EmailModific
                 emailFlow(ofType(ChangeEmailAction.UpdateEmail::class.java)),
             ).toTypedArray()
         ).onErrorReturn {
-            yn.a_2.a.d(it)
+            timber.log.Timber.a.e(it)
             // Only the error's cause is matched, not the error itself. Firebase exceptions map to
             // their own states only when they arrive wrapped.
             val cause = it.cause
@@ -61,9 +61,9 @@ class EmailModificationViewModel : BaseViewModel<ChangeEmailAction, EmailModific
     private fun updateEmail2(action: ChangeEmailAction.UpdateEmail) =
         userRepository.updateEmail(action.user,action.password,action.user.userMail!!)
             .subscribeOn(
-                ii.a_2.b()
+                io.reactivex.schedulers.Schedulers.io()
             )
-            .observeOn(nh.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .flatMap { onUpdateSuccess(it) }
             .withLoading()
 

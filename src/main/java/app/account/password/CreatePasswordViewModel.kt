@@ -25,7 +25,7 @@ class CreatePasswordViewModel : BaseViewModel<CreatePasswordAction, CreatePasswo
                 linkAccountFlow(ofType(CreatePasswordAction.LinkAccount::class.java)),
             ).toTypedArray()
         ).onErrorReturn {
-            yn.a_2.a.d(it)
+            timber.log.Timber.a.e(it)
             CreatePasswordState.Error(it)
         }
     }
@@ -66,7 +66,7 @@ class CreatePasswordViewModel : BaseViewModel<CreatePasswordAction, CreatePasswo
     }
 
     private fun onLinkSuccess(user: User): Observable<CreatePasswordState> {
-        yn.a_2.a.a("linkWithCredential:success")
+        timber.log.Timber.a.d("linkWithCredential:success")
         return Observable.just(CreatePasswordState.Completed())
     }
 

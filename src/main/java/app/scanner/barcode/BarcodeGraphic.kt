@@ -4,14 +4,14 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
-import eb.a_2
+import com.google.mlkit.vision.barcode.common.Barcode
 import fr.torrolix.scanner.qrcode.GraphicOverlay
 import kotlin.math.max
 import kotlin.math.min
 
 /** Graphic instance for rendering barcode position, size, and value within an associated graphic
  * overlay view.  */
-class BarcodeGraphic(overlay: GraphicOverlay?, private val barcode: a_2?, private val renderBarcode: Boolean) :
+class BarcodeGraphic(overlay: GraphicOverlay?, private val barcode: Barcode?, private val renderBarcode: Boolean) :
     GraphicOverlay.Graphic(overlay) {
     private val strokePaint: Paint = Paint()
     private val textPaint: Paint
@@ -45,7 +45,7 @@ class BarcodeGraphic(overlay: GraphicOverlay?, private val barcode: a_2?, privat
         // IllegalStateException.
         checkNotNull(barcode) { "Attempting to draw a null barcode." }
         // Draws the bounding box around the barcode.
-        val rect = RectF(barcode.a())
+        val rect = RectF(barcode.getBoundingBox())
         // Translated x coordinates may come out swapped, so order them again.
         val translatedLeft = translateX(rect.left)
 
@@ -61,7 +61,7 @@ class BarcodeGraphic(overlay: GraphicOverlay?, private val barcode: a_2?, privat
         if (renderBarcode) {
             // Renders the barcode value above the box.
             val lineHeight = TEXT_SIZE + STROKE_WIDTH
-            val textWidth = textPaint.measureText(barcode.c())
+            val textWidth = textPaint.measureText(barcode.getRawValue())
             canvas.drawRect(
                 rect.left - STROKE_WIDTH,
                 rect.top - lineHeight - STROKE_WIDTH,
@@ -70,7 +70,7 @@ class BarcodeGraphic(overlay: GraphicOverlay?, private val barcode: a_2?, privat
                 backgroundPaint
             )
             // The baseline sits one stroke width above the box, inside the background.
-            canvas.drawText(barcode.c()!!, rect.left, rect.top - STROKE_WIDTH, textPaint)
+            canvas.drawText(barcode.getRawValue()!!, rect.left, rect.top - STROKE_WIDTH, textPaint)
         }
     }
 }

@@ -1,35 +1,35 @@
 package app.scanner.barcode
 
 import android.util.Log
-import eb.a_2
-import eb.b_2
-import eb.c_2
-import eb.d_2
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
 import fr.torrolix.scanner.qrcode.GraphicOverlay
 import fr.torrolix.scanner.qrcode.fragment.QRCodeScannerFragment
-import k8.j_2
+import com.google.android.gms.tasks.Task
 
 /** A processor to run the barcode detector.  */
 class BarcodeScanProcessor(
     private val renderBarcode: Boolean,
     private var scanCallback: QRCodeScannerFragment.ScanListener?
 ) :
-    ImageProcessor<List<a_2>>() {
+    ImageProcessor<List<Barcode>>() {
 
     companion object {
         private const val TAG = "BarcodeProcessor"
     }
 
     // QR code and Aztec formats
-    private val scannerOptions: c_2 = c_2
-        .a_2()
-        .b(
+    private val scannerOptions: BarcodeScannerOptions = BarcodeScannerOptions
+        .Builder()
+        .setBarcodeFormats(
             256,
             4096
         )
-        .a()
+        .build()
 
-    private val barcodeScanner: b_2 = d_2.a(scannerOptions)
+    private val barcodeScanner: BarcodeScanner = BarcodeScanning.getClient(scannerOptions)
 
     override fun stop() {
         super.stop()
@@ -38,12 +38,12 @@ class BarcodeScanProcessor(
         scanCallback = null
     }
 
-    override fun detectInImage(image: gb.a_2): j_2<List<a_2>> {
-        return barcodeScanner.l0(image)
+    override fun detectInImage(image: com.google.mlkit.vision.common.InputImage): Task<List<Barcode>> {
+        return barcodeScanner.process(image)
     }
 
     override fun onSuccess(
-        results: List<a_2>,
+        results: List<Barcode>,
         graphicOverlay: GraphicOverlay
     ) {
         if (results.isEmpty()) {
@@ -58,7 +58,7 @@ class BarcodeScanProcessor(
         }
         val first = results.firstOrNull()
         first?.let {
-            scanCallback?.onResult(it.c())
+            scanCallback?.onResult(it.getRawValue())
         }
     }
 

@@ -1,18 +1,18 @@
 package app.scanner.barcode
 
 import fr.torrolix.scanner.qrcode.GraphicOverlay
-import gb.a_2
-import k8.e_2
-import k8.f_2
-import k8.g_2
-import k8.j_2
-import k8.l_2
-import x.q0_2
+import com.google.mlkit.vision.common.InputImage
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import androidx.camera.core.ImageProxy
 
 /** An abstract processor to run camera frames through a detector.  */
 abstract class ImageProcessor<T> {
 
-    private val executor = ScopedExecutor(l_2.a)
+    private val executor = ScopedExecutor(TaskExecutors.MAIN_THREAD)
     private var stopped = false
 
     /**
@@ -22,29 +22,29 @@ abstract class ImageProcessor<T> {
      * @param graphicOverlay The output of the results
      */
     open fun processImageProxy(
-        image: q0_2, graphicOverlay: GraphicOverlay
+        image: ImageProxy, graphicOverlay: GraphicOverlay
     ) {
         // Frames that arrive after shutdown are ignored.
         if (stopped) {
             return
         }
 
-        val inputImage = image.b1()!!
-        val imageFormat = a_2
-            .a(inputImage, image.L0().c())
+        val inputImage = image.getImage()!!
+        val imageFormat = InputImage
+            .fromMediaImage(inputImage, image.getImageInfo().getRotationDegrees())
 
         // ImageCloseListener closes the image proxy when the detection task calls it back.
-        runDetection(imageFormat, graphicOverlay).c(ImageCloseListener(image))
+        runDetection(imageFormat, graphicOverlay).addOnCompleteListener(ImageCloseListener(image))
     }
 
     private fun runDetection(
-        image: a_2,
+        image: InputImage,
         graphicOverlay: GraphicOverlay,
-    ): j_2<T> {
-        return detectInImage(image).h(
+    ): Task<T> {
+        return detectInImage(image).addOnSuccessListener(
             executor,
-            object : g_2<T> {
-                override fun b(results: T) {
+            object : OnSuccessListener<T> {
+                override fun onSuccess(results: T) {
                     // Clearing first leaves only this frame's graphics on screen. postInvalidate
                     // is used because this runs on the executor, not necessarily on the UI thread.
                     graphicOverlay.clear()
@@ -54,8 +54,8 @@ abstract class ImageProcessor<T> {
 
                     graphicOverlay.postInvalidate()
                 }
-            }).e(executor, object : f_2 {
-                override fun e(e: Exception) {
+            }).addOnFailureListener(executor, object : OnFailureListener {
+                override fun onFailure(e: Exception) {
                     // On failure the overlay is emptied so stale boxes from an earlier frame
                     // disappear.
                     graphicOverlay.clear()
@@ -68,7 +68,7 @@ abstract class ImageProcessor<T> {
 
     }
 
-    protected abstract fun detectInImage(image: a_2): j_2<T>
+    protected abstract fun detectInImage(image: InputImage): Task<T>
 
 
     protected abstract fun onFailure(e: Exception)
@@ -81,9 +81,9 @@ abstract class ImageProcessor<T> {
         shutdown()
     }
 
-    private class ImageCloseListener<T> internal constructor(private val image: q0_2) :
-        e_2<T> {
-        override fun a(task: j_2<T>) {
+    private class ImageCloseListener<T> internal constructor(private val image: ImageProxy) :
+        OnCompleteListener<T> {
+        override fun onComplete(task: Task<T>) {
             image.close()
         }
     }

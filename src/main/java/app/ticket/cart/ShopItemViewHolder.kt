@@ -44,7 +44,7 @@ import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.DocumentStatus
 import fr.torrolix.ticket.common.model.products.ShopItem
 import kotlin.jvm.internal.Ref
-import p3.g_2
+import com.bumptech.glide.request.RequestOptions
 import ticketui.ShopItemActions
 
 class ShopItemViewHolder(
@@ -167,7 +167,7 @@ class ShopItemViewHolder(
             val formattedPrice = shopItem.shopItemPrice?.let(CurrencyFormatter::formatParsedNumber) ?: ""
             priceView?.text = formattedPrice
             if (shopItem.shopItemImage != null)
-                iconView?.let { icon -> Glide.with(itemView.context).load(shopItem.shopItemImage).a(g_2().m()).into(icon) }
+                iconView?.let { icon -> Glide.with(itemView.context).load(shopItem.shopItemImage).apply(fitCenter().m()).into(icon) }
 
             val draftItem = shopItem
             currentItem = shopItem

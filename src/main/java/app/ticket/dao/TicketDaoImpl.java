@@ -11,21 +11,21 @@ import app.ticket2.TicketDraft;
 import app.ticket2.TicketDraftCopy;
 import app.wallet.data.JsonConverter;
 
-import lh.s_2;
+import io.reactivex.Single;
 
-import n1.h_2;
-import n1.i_2;
-import n1.j_2;
-import n1.k0_2;
-import n1.n0_2;
-import n1.o0_2;
-import n1.r0_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
 
-import p1.a_2;
-import p1.b_2;
-import p1.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import r1.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads and writes the ap_ticket table. Property names and column names do not line up: getLabel
@@ -35,12 +35,12 @@ import r1.n_2;
  * match its bind index, and each cursor lookup must use the same column name the writers use.
  */
 public final class TicketDaoImpl implements TicketRepository {
-    private final k0_2 __db;
+    private final RoomDatabase __db;
 
     /**
      * Used only by updateTicket; binds 38 values.
      */
-    private final h_2<TicketDraft> __updateAdapterOfTicketDraft;
+    private final EntityDeletionOrUpdateAdapter<TicketDraft> __updateAdapterOfTicketDraft;
 
     /**
      * One instance shared by all adapters and both queries. A serializer may return null, and
@@ -51,66 +51,66 @@ public final class TicketDaoImpl implements TicketRepository {
     /**
      * Used by insertTicket and insertTickets; rows are matched on ticket_id.
      */
-    private final j_2<TicketDraftCopy> __upsertionAdapterOfTicketDraftCopy;
+    private final EntityUpsertionAdapter<TicketDraftCopy> __upsertionAdapterOfTicketDraftCopy;
 
-    private final r0_2 __preparedStmtOfDeleteById;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
     /**
      * Removes the same rows that getExpiredTickets returns.
      */
-    private final r0_2 __preparedStmtOfDeleteNotInUse;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteNotInUse;
 
     /**
      * All adapters and statements are built once here, and their SQL strings are fixed. A schema
      * change to ap_ticket has to be mirrored in every string, every bind index and every cursor
      * lookup in this class.
      */
-    public TicketDaoImpl(final k0_2 __db) {
+    public TicketDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__updateAdapterOfTicketDraft = new h_2<TicketDraft>(__db) {
+        this.__updateAdapterOfTicketDraft = new EntityDeletionOrUpdateAdapter<TicketDraft>(__db) {
             // Binds a TicketDraft to the UPDATE below. Indices 1–37 follow the SET list in order
             // and 38 is the WHERE key. For each nullable property exactly one of the two branches
             // runs for its index.
             @Override
-            public void i(final n_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final TicketDraft entity) {
                 // ticketId is read as a field, not through a getter. It is bound twice: at 1 as
                 // the new ticket_id and at 38 as the row to match. The key is written back with
                 // its own value and never changes through this update.
                 if (entity.ticketId == null) {
-                    statement.S0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.H(1, entity.ticketId);
+                    statement.bindString(1, entity.ticketId);
                 }
                 if (entity.getQuantity() == null) {
-                    statement.S0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.d0(2, entity.getQuantity());
+                    statement.bindLong(2, entity.getQuantity());
                 }
                 if (entity.getLabel() == null) {
-                    statement.S0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.H(3, entity.getLabel());
+                    statement.bindString(3, entity.getLabel());
                 }
                 if (entity.getOrigin() == null) {
-                    statement.S0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.H(4, entity.getOrigin());
+                    statement.bindString(4, entity.getOrigin());
                 }
                 if (entity.getDestination() == null) {
-                    statement.S0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.H(5, entity.getDestination());
+                    statement.bindString(5, entity.getDestination());
                 }
                 if (entity.getMaxPassengers() == null) {
-                    statement.S0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.d0(6, entity.getMaxPassengers());
+                    statement.bindLong(6, entity.getMaxPassengers());
                 }
                 if (entity.getMinPassengers() == null) {
-                    statement.S0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.d0(7, entity.getMinPassengers());
+                    statement.bindLong(7, entity.getMinPassengers());
                 }
                 // A nullable Boolean is stored as three states: TRUE → 1, FALSE → 0, null → the
                 // first branch at index 8. The readers map a NULL column back to null, so all
@@ -122,22 +122,22 @@ public final class TicketDaoImpl implements TicketRepository {
                     _tmp = entity.getEnabled() ? 1 : 0;
                 }
                 if (_tmp == null) {
-                    statement.S0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.d0(8, _tmp);
+                    statement.bindLong(8, _tmp);
                 }
                 // The null check is on the serialized string, not on the property, so a serializer
                 // returning null for a non-null object also leaves the column empty.
                 final String _tmp_1 = __converters.serializeProduct(entity.getProduct());
                 if (_tmp_1 == null) {
-                    statement.S0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.H(9, _tmp_1);
+                    statement.bindString(9, _tmp_1);
                 }
                 if (entity.getContactRef() == null) {
-                    statement.S0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.H(10, entity.getContactRef());
+                    statement.bindString(10, entity.getContactRef());
                 }
                 final Integer _tmp_2;
                 if (entity.getRefunded() == null) {
@@ -146,31 +146,31 @@ public final class TicketDaoImpl implements TicketRepository {
                     _tmp_2 = entity.getRefunded() ? 1 : 0;
                 }
                 if (_tmp_2 == null) {
-                    statement.S0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.d0(11, _tmp_2);
+                    statement.bindLong(11, _tmp_2);
                 }
                 if (entity.getTransportType() == null) {
-                    statement.S0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.H(12, entity.getTransportType());
+                    statement.bindString(12, entity.getTransportType());
                 }
                 if (entity.getValidationType() == null) {
-                    statement.S0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.H(13, entity.getValidationType());
+                    statement.bindString(13, entity.getValidationType());
                 }
                 final String _tmp_3 = __converters.serializeTicketInfo(entity.getInfo());
                 if (_tmp_3 == null) {
-                    statement.S0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.H(14, _tmp_3);
+                    statement.bindString(14, _tmp_3);
                 }
                 final String _tmp_4 = __converters.serializeStringList(entity.getTags());
                 if (_tmp_4 == null) {
-                    statement.S0(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.H(15, _tmp_4);
+                    statement.bindString(15, _tmp_4);
                 }
                 final Integer _tmp_5;
                 if (entity.getChecked() == null) {
@@ -179,55 +179,55 @@ public final class TicketDaoImpl implements TicketRepository {
                     _tmp_5 = entity.getChecked() ? 1 : 0;
                 }
                 if (_tmp_5 == null) {
-                    statement.S0(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.d0(16, _tmp_5);
+                    statement.bindLong(16, _tmp_5);
                 }
                 if (entity.getStatus() == null) {
-                    statement.S0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.H(17, entity.getStatus());
+                    statement.bindString(17, entity.getStatus());
                 }
                 if (entity.getActivationCode() == null) {
-                    statement.S0(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.H(18, entity.getActivationCode());
+                    statement.bindString(18, entity.getActivationCode());
                 }
                 if (entity.getActivationDate() == null) {
-                    statement.S0(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.H(19, entity.getActivationDate());
+                    statement.bindString(19, entity.getActivationDate());
                 }
                 if (entity.getExpiryDate() == null) {
-                    statement.S0(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.H(20, entity.getExpiryDate());
+                    statement.bindString(20, entity.getExpiryDate());
                 }
                 // isValid is a primitive boolean, so is_od is always bound as 1 or 0 and never
                 // left empty. The same holds for isUsed, isPrinted and isCheckedIn.
                 final int _tmp_6 = entity.isValid() ? 1 : 0;
-                statement.d0(21, _tmp_6);
+                statement.bindLong(21, _tmp_6);
                 // In this UPDATE attestation_provider is column 22, right after is_od, and
                 // od_paid_trip follows at 23. In both TicketDraftCopy statements
                 // attestation_provider sits at 31 instead, so index blocks copied between the
                 // adapters land values in other columns.
                 final String _tmp_7 = __converters.serializeAttestationProvider(entity.getAttestationProvider());
                 if (_tmp_7 == null) {
-                    statement.S0(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.H(22, _tmp_7);
+                    statement.bindString(22, _tmp_7);
                 }
                 final String _tmp_8 = __converters.serializeOdPaidTrip(entity.getPaidTrip());
                 if (_tmp_8 == null) {
-                    statement.S0(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.H(23, _tmp_8);
+                    statement.bindString(23, _tmp_8);
                 }
                 final String _tmp_9 = __converters.serializeStringList(entity.getOptions());
                 if (_tmp_9 == null) {
-                    statement.S0(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.H(24, _tmp_9);
+                    statement.bindString(24, _tmp_9);
                 }
                 final Integer _tmp_10;
                 if (entity.getCancelled() == null) {
@@ -236,86 +236,86 @@ public final class TicketDaoImpl implements TicketRepository {
                     _tmp_10 = entity.getCancelled() ? 1 : 0;
                 }
                 if (_tmp_10 == null) {
-                    statement.S0(25);
+                    statement.bindNull(25);
                 } else {
-                    statement.d0(25, _tmp_10);
+                    statement.bindLong(25, _tmp_10);
                 }
                 // isUsed writes is_in_use, the flag that getActiveTickets, getExpiredTickets and
                 // clearTickets filter on. Because it is always 1 or 0, every row written through
                 // this class is returned by exactly one of the two queries.
                 final int _tmp_11 = entity.isUsed() ? 1 : 0;
-                statement.d0(26, _tmp_11);
+                statement.bindLong(26, _tmp_11);
                 if (entity.getTicketVersion() == null) {
-                    statement.S0(27);
+                    statement.bindNull(27);
                 } else {
-                    statement.H(27, entity.getTicketVersion());
+                    statement.bindString(27, entity.getTicketVersion());
                 }
                 if (entity.getHolderName() == null) {
-                    statement.S0(28);
+                    statement.bindNull(28);
                 } else {
-                    statement.H(28, entity.getHolderName());
+                    statement.bindString(28, entity.getHolderName());
                 }
                 if (entity.getPassengerName() == null) {
-                    statement.S0(29);
+                    statement.bindNull(29);
                 } else {
-                    statement.H(29, entity.getPassengerName());
+                    statement.bindString(29, entity.getPassengerName());
                 }
                 final int _tmp_12 = entity.isPrinted() ? 1 : 0;
-                statement.d0(30, _tmp_12);
+                statement.bindLong(30, _tmp_12);
                 final int _tmp_13 = entity.isCheckedIn() ? 1 : 0;
-                statement.d0(31, _tmp_13);
+                statement.bindLong(31, _tmp_13);
                 if (entity.getCount() == null) {
-                    statement.S0(32);
+                    statement.bindNull(32);
                 } else {
-                    statement.d0(32, entity.getCount());
+                    statement.bindLong(32, entity.getCount());
                 }
                 // getLevel goes to passengers and getCategory to inspection_end_date. Only this
                 // adapter writes these two columns.
                 if (entity.getLevel() == null) {
-                    statement.S0(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.d0(33, entity.getLevel());
+                    statement.bindLong(33, entity.getLevel());
                 }
                 if (entity.getCategory() == null) {
-                    statement.S0(34);
+                    statement.bindNull(34);
                 } else {
-                    statement.H(34, entity.getCategory());
+                    statement.bindString(34, entity.getCategory());
                 }
                 if (entity.getColor() == null) {
-                    statement.S0(35);
+                    statement.bindNull(35);
                 } else {
-                    statement.H(35, entity.getColor());
+                    statement.bindString(35, entity.getColor());
                 }
                 if (entity.getDescription() == null) {
-                    statement.S0(36);
+                    statement.bindNull(36);
                 } else {
-                    statement.H(36, entity.getDescription());
+                    statement.bindString(36, entity.getDescription());
                 }
                 final String _tmp_14 = __converters.serializeDisplayConfig(entity.getDisplayConfig());
                 if (_tmp_14 == null) {
-                    statement.S0(37);
+                    statement.bindNull(37);
                 } else {
-                    statement.H(37, _tmp_14);
+                    statement.bindString(37, _tmp_14);
                 }
                 // Index 38 is the WHERE ticket_id. If no row has this id, the UPDATE matches
                 // nothing and changes nothing.
                 if (entity.ticketId == null) {
-                    statement.S0(38);
+                    statement.bindNull(38);
                 } else {
-                    statement.H(38, entity.ticketId);
+                    statement.bindString(38, entity.ticketId);
                 }
             }
 
             // UPDATE OR ABORT: a constraint violation stops this statement and undoes its changes.
             // 37 SET placeholders plus one in WHERE, matching indices 1–38 in i().
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `ap_ticket` SET `ticket_id` = ?,`quantity` = ?,`network_id` = ?,`user_id` = ?,`item_id` = ?,`remaining_punches` = ?,`remaining_connections` = ?,`valid_before_start` = ?,`product` = ?,`ticket_identifier` = ?,`show_remaining_validations` = ?,`transport_type` = ?,`validation_type` = ?,`ticket_info` = ?,`colors` = ?,`photo_mandatory` = ?,`user_photo` = ?,`network_ticket_image` = ?,`background_image` = ?,`signature` = ?,`is_od` = ?,`attestation_provider` = ?,`od_paid_trip` = ?,`validation_network_ids` = ?,`network_qrcode_enabled` = ?,`is_in_use` = ?,`ticket_version` = ?,`contract_session_code` = ?,`contract_device_code` = ?,`offline_enabled` = ?,`transfer_enabled` = ?,`validationMaxPassengers` = ?,`passengers` = ?,`inspection_end_date` = ?,`display_mode` = ?,`display_token` = ?,`display_config` = ? WHERE `ticket_id` = ?";
             }
         };
-        this.__preparedStmtOfDeleteById = new r0_2(__db) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // LIKE, not =: a % or _ inside an id acts as a wildcard, and ASCII letters match
                 // regardless of case, so one call can remove more than one row. The id is bound at
                 // index 1 in removeTicket.
@@ -323,9 +323,9 @@ public final class TicketDaoImpl implements TicketRepository {
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteNotInUse = new r0_2(__db) {
+        this.__preparedStmtOfDeleteNotInUse = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // No parameters, so the statement needs no binding before it runs.
                 final String _query = "DELETE FROM ap_ticket WHERE is_in_use = 0";
                 return _query;
@@ -334,10 +334,10 @@ public final class TicketDaoImpl implements TicketRepository {
         // Upsert adapter built from an INSERT adapter and an UPDATE adapter. Both bind 35 values
         // in one shared order, which differs from the TicketDraft UPDATE after index 21. Keep the
         // two i() bodies and the two column lists in step.
-        this.__upsertionAdapterOfTicketDraftCopy = new j_2<TicketDraftCopy>(new
-                i_2<TicketDraftCopy>(__db) {
+        this.__upsertionAdapterOfTicketDraftCopy = new EntityUpsertionAdapter<TicketDraftCopy>(new
+                EntityInsertionAdapter<TicketDraftCopy>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Plain INSERT with no OR clause. passengers and inspection_end_date are not
                 // listed, so a new row gets their column defaults and nothing from TicketDraftCopy
                 // is ever written to them.
@@ -347,42 +347,42 @@ public final class TicketDaoImpl implements TicketRepository {
             // Binds 1–35 in the column order of the INSERT above: od_paid_trip at 22 and
             // attestation_provider moved to 31.
             @Override
-            public void i(final n_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final TicketDraftCopy entity) {
                 if (entity.ticketId == null) {
-                    statement.S0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.H(1, entity.ticketId);
+                    statement.bindString(1, entity.ticketId);
                 }
                 if (entity.getQuantity() == null) {
-                    statement.S0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.d0(2, entity.getQuantity());
+                    statement.bindLong(2, entity.getQuantity());
                 }
                 if (entity.getLabel() == null) {
-                    statement.S0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.H(3, entity.getLabel());
+                    statement.bindString(3, entity.getLabel());
                 }
                 if (entity.getOrigin() == null) {
-                    statement.S0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.H(4, entity.getOrigin());
+                    statement.bindString(4, entity.getOrigin());
                 }
                 if (entity.getDestination() == null) {
-                    statement.S0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.H(5, entity.getDestination());
+                    statement.bindString(5, entity.getDestination());
                 }
                 if (entity.getMaxPassengers() == null) {
-                    statement.S0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.d0(6, entity.getMaxPassengers());
+                    statement.bindLong(6, entity.getMaxPassengers());
                 }
                 if (entity.getMinPassengers() == null) {
-                    statement.S0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.d0(7, entity.getMinPassengers());
+                    statement.bindLong(7, entity.getMinPassengers());
                 }
                 final Integer _tmp;
                 if (entity.getEnabled() == null) {
@@ -391,20 +391,20 @@ public final class TicketDaoImpl implements TicketRepository {
                     _tmp = entity.getEnabled() ? 1 : 0;
                 }
                 if (_tmp == null) {
-                    statement.S0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.d0(8, _tmp);
+                    statement.bindLong(8, _tmp);
                 }
                 final String _tmp_1 = __converters.serializeProduct(entity.getProduct());
                 if (_tmp_1 == null) {
-                    statement.S0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.H(9, _tmp_1);
+                    statement.bindString(9, _tmp_1);
                 }
                 if (entity.getContactRef() == null) {
-                    statement.S0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.H(10, entity.getContactRef());
+                    statement.bindString(10, entity.getContactRef());
                 }
                 final Integer _tmp_2;
                 if (entity.getRefunded() == null) {
@@ -413,31 +413,31 @@ public final class TicketDaoImpl implements TicketRepository {
                     _tmp_2 = entity.getRefunded() ? 1 : 0;
                 }
                 if (_tmp_2 == null) {
-                    statement.S0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.d0(11, _tmp_2);
+                    statement.bindLong(11, _tmp_2);
                 }
                 if (entity.getTransportType() == null) {
-                    statement.S0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.H(12, entity.getTransportType());
+                    statement.bindString(12, entity.getTransportType());
                 }
                 if (entity.getValidationType() == null) {
-                    statement.S0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.H(13, entity.getValidationType());
+                    statement.bindString(13, entity.getValidationType());
                 }
                 final String _tmp_3 = __converters.serializeTicketInfo(entity.getInfo());
                 if (_tmp_3 == null) {
-                    statement.S0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.H(14, _tmp_3);
+                    statement.bindString(14, _tmp_3);
                 }
                 final String _tmp_4 = __converters.serializeStringList(entity.getTags());
                 if (_tmp_4 == null) {
-                    statement.S0(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.H(15, _tmp_4);
+                    statement.bindString(15, _tmp_4);
                 }
                 final Integer _tmp_5;
                 if (entity.getChecked() == null) {
@@ -446,45 +446,45 @@ public final class TicketDaoImpl implements TicketRepository {
                     _tmp_5 = entity.getChecked() ? 1 : 0;
                 }
                 if (_tmp_5 == null) {
-                    statement.S0(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.d0(16, _tmp_5);
+                    statement.bindLong(16, _tmp_5);
                 }
                 if (entity.getStatus() == null) {
-                    statement.S0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.H(17, entity.getStatus());
+                    statement.bindString(17, entity.getStatus());
                 }
                 if (entity.getActivationCode() == null) {
-                    statement.S0(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.H(18, entity.getActivationCode());
+                    statement.bindString(18, entity.getActivationCode());
                 }
                 if (entity.getActivationDate() == null) {
-                    statement.S0(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.H(19, entity.getActivationDate());
+                    statement.bindString(19, entity.getActivationDate());
                 }
                 if (entity.getExpiryDate() == null) {
-                    statement.S0(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.H(20, entity.getExpiryDate());
+                    statement.bindString(20, entity.getExpiryDate());
                 }
                 final int _tmp_6 = entity.isValid() ? 1 : 0;
-                statement.d0(21, _tmp_6);
+                statement.bindLong(21, _tmp_6);
                 // Index 22 here is od_paid_trip, not attestation_provider as in the TicketDraft
                 // UPDATE. From here on every index is one lower than in that UPDATE until 31.
                 final String _tmp_7 = __converters.serializeOdPaidTrip(entity.getPaidTrip());
                 if (_tmp_7 == null) {
-                    statement.S0(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.H(22, _tmp_7);
+                    statement.bindString(22, _tmp_7);
                 }
                 final String _tmp_8 = __converters.serializeStringList(entity.getOptions());
                 if (_tmp_8 == null) {
-                    statement.S0(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.H(23, _tmp_8);
+                    statement.bindString(23, _tmp_8);
                 }
                 final Integer _tmp_9;
                 if (entity.getCancelled() == null) {
@@ -493,66 +493,66 @@ public final class TicketDaoImpl implements TicketRepository {
                     _tmp_9 = entity.getCancelled() ? 1 : 0;
                 }
                 if (_tmp_9 == null) {
-                    statement.S0(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.d0(24, _tmp_9);
+                    statement.bindLong(24, _tmp_9);
                 }
                 final int _tmp_10 = entity.isUsed() ? 1 : 0;
-                statement.d0(25, _tmp_10);
+                statement.bindLong(25, _tmp_10);
                 if (entity.getTicketVersion() == null) {
-                    statement.S0(26);
+                    statement.bindNull(26);
                 } else {
-                    statement.H(26, entity.getTicketVersion());
+                    statement.bindString(26, entity.getTicketVersion());
                 }
                 if (entity.getHolderName() == null) {
-                    statement.S0(27);
+                    statement.bindNull(27);
                 } else {
-                    statement.H(27, entity.getHolderName());
+                    statement.bindString(27, entity.getHolderName());
                 }
                 if (entity.getPassengerName() == null) {
-                    statement.S0(28);
+                    statement.bindNull(28);
                 } else {
-                    statement.H(28, entity.getPassengerName());
+                    statement.bindString(28, entity.getPassengerName());
                 }
                 final int _tmp_11 = entity.isPrinted() ? 1 : 0;
-                statement.d0(29, _tmp_11);
+                statement.bindLong(29, _tmp_11);
                 final int _tmp_12 = entity.isCheckedIn() ? 1 : 0;
-                statement.d0(30, _tmp_12);
+                statement.bindLong(30, _tmp_12);
                 // attestation_provider is bound at 31, after transfer_enabled at 30, matching its
                 // place in the INSERT column list.
                 final String _tmp_13 = __converters.serializeAttestationProvider(entity.getAttestationProvider());
                 if (_tmp_13 == null) {
-                    statement.S0(31);
+                    statement.bindNull(31);
                 } else {
-                    statement.H(31, _tmp_13);
+                    statement.bindString(31, _tmp_13);
                 }
                 // getCount writes validationMaxPassengers at 32; the last three are display_mode,
                 // display_token and display_config.
                 if (entity.getCount() == null) {
-                    statement.S0(32);
+                    statement.bindNull(32);
                 } else {
-                    statement.d0(32, entity.getCount());
+                    statement.bindLong(32, entity.getCount());
                 }
                 if (entity.getColor() == null) {
-                    statement.S0(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.H(33, entity.getColor());
+                    statement.bindString(33, entity.getColor());
                 }
                 if (entity.getDescription() == null) {
-                    statement.S0(34);
+                    statement.bindNull(34);
                 } else {
-                    statement.H(34, entity.getDescription());
+                    statement.bindString(34, entity.getDescription());
                 }
                 final String _tmp_14 = __converters.serializeDisplayConfig(entity.getDisplayConfig());
                 if (_tmp_14 == null) {
-                    statement.S0(35);
+                    statement.bindNull(35);
                 } else {
-                    statement.H(35, _tmp_14);
+                    statement.bindString(35, _tmp_14);
                 }
             }
-        }, new h_2<TicketDraftCopy>(__db) {
+        }, new EntityDeletionOrUpdateAdapter<TicketDraftCopy>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // UPDATE half of the upsert. It lists the same 35 columns in the same order as the
                 // INSERT, so an existing row keeps its passengers and inspection_end_date. With no
                 // OR clause, SQLite's default conflict handling, ABORT, applies.
@@ -563,42 +563,42 @@ public final class TicketDaoImpl implements TicketRepository {
             // to be made in the INSERT body too, or inserts and updates of the same ticket store
             // different columns.
             @Override
-            public void i(final n_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                     final TicketDraftCopy entity) {
                 if (entity.ticketId == null) {
-                    statement.S0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.H(1, entity.ticketId);
+                    statement.bindString(1, entity.ticketId);
                 }
                 if (entity.getQuantity() == null) {
-                    statement.S0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.d0(2, entity.getQuantity());
+                    statement.bindLong(2, entity.getQuantity());
                 }
                 if (entity.getLabel() == null) {
-                    statement.S0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.H(3, entity.getLabel());
+                    statement.bindString(3, entity.getLabel());
                 }
                 if (entity.getOrigin() == null) {
-                    statement.S0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.H(4, entity.getOrigin());
+                    statement.bindString(4, entity.getOrigin());
                 }
                 if (entity.getDestination() == null) {
-                    statement.S0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.H(5, entity.getDestination());
+                    statement.bindString(5, entity.getDestination());
                 }
                 if (entity.getMaxPassengers() == null) {
-                    statement.S0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.d0(6, entity.getMaxPassengers());
+                    statement.bindLong(6, entity.getMaxPassengers());
                 }
                 if (entity.getMinPassengers() == null) {
-                    statement.S0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.d0(7, entity.getMinPassengers());
+                    statement.bindLong(7, entity.getMinPassengers());
                 }
                 final Integer _tmp;
                 if (entity.getEnabled() == null) {
@@ -607,20 +607,20 @@ public final class TicketDaoImpl implements TicketRepository {
                     _tmp = entity.getEnabled() ? 1 : 0;
                 }
                 if (_tmp == null) {
-                    statement.S0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.d0(8, _tmp);
+                    statement.bindLong(8, _tmp);
                 }
                 final String _tmp_1 = __converters.serializeProduct(entity.getProduct());
                 if (_tmp_1 == null) {
-                    statement.S0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.H(9, _tmp_1);
+                    statement.bindString(9, _tmp_1);
                 }
                 if (entity.getContactRef() == null) {
-                    statement.S0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.H(10, entity.getContactRef());
+                    statement.bindString(10, entity.getContactRef());
                 }
                 final Integer _tmp_2;
                 if (entity.getRefunded() == null) {
@@ -629,31 +629,31 @@ public final class TicketDaoImpl implements TicketRepository {
                     _tmp_2 = entity.getRefunded() ? 1 : 0;
                 }
                 if (_tmp_2 == null) {
-                    statement.S0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.d0(11, _tmp_2);
+                    statement.bindLong(11, _tmp_2);
                 }
                 if (entity.getTransportType() == null) {
-                    statement.S0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.H(12, entity.getTransportType());
+                    statement.bindString(12, entity.getTransportType());
                 }
                 if (entity.getValidationType() == null) {
-                    statement.S0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.H(13, entity.getValidationType());
+                    statement.bindString(13, entity.getValidationType());
                 }
                 final String _tmp_3 = __converters.serializeTicketInfo(entity.getInfo());
                 if (_tmp_3 == null) {
-                    statement.S0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.H(14, _tmp_3);
+                    statement.bindString(14, _tmp_3);
                 }
                 final String _tmp_4 = __converters.serializeStringList(entity.getTags());
                 if (_tmp_4 == null) {
-                    statement.S0(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.H(15, _tmp_4);
+                    statement.bindString(15, _tmp_4);
                 }
                 final Integer _tmp_5;
                 if (entity.getChecked() == null) {
@@ -662,43 +662,43 @@ public final class TicketDaoImpl implements TicketRepository {
                     _tmp_5 = entity.getChecked() ? 1 : 0;
                 }
                 if (_tmp_5 == null) {
-                    statement.S0(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.d0(16, _tmp_5);
+                    statement.bindLong(16, _tmp_5);
                 }
                 if (entity.getStatus() == null) {
-                    statement.S0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.H(17, entity.getStatus());
+                    statement.bindString(17, entity.getStatus());
                 }
                 if (entity.getActivationCode() == null) {
-                    statement.S0(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.H(18, entity.getActivationCode());
+                    statement.bindString(18, entity.getActivationCode());
                 }
                 if (entity.getActivationDate() == null) {
-                    statement.S0(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.H(19, entity.getActivationDate());
+                    statement.bindString(19, entity.getActivationDate());
                 }
                 if (entity.getExpiryDate() == null) {
-                    statement.S0(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.H(20, entity.getExpiryDate());
+                    statement.bindString(20, entity.getExpiryDate());
                 }
                 final int _tmp_6 = entity.isValid() ? 1 : 0;
-                statement.d0(21, _tmp_6);
+                statement.bindLong(21, _tmp_6);
                 final String _tmp_7 = __converters.serializeOdPaidTrip(entity.getPaidTrip());
                 if (_tmp_7 == null) {
-                    statement.S0(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.H(22, _tmp_7);
+                    statement.bindString(22, _tmp_7);
                 }
                 final String _tmp_8 = __converters.serializeStringList(entity.getOptions());
                 if (_tmp_8 == null) {
-                    statement.S0(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.H(23, _tmp_8);
+                    statement.bindString(23, _tmp_8);
                 }
                 final Integer _tmp_9;
                 if (entity.getCancelled() == null) {
@@ -707,63 +707,63 @@ public final class TicketDaoImpl implements TicketRepository {
                     _tmp_9 = entity.getCancelled() ? 1 : 0;
                 }
                 if (_tmp_9 == null) {
-                    statement.S0(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.d0(24, _tmp_9);
+                    statement.bindLong(24, _tmp_9);
                 }
                 final int _tmp_10 = entity.isUsed() ? 1 : 0;
-                statement.d0(25, _tmp_10);
+                statement.bindLong(25, _tmp_10);
                 if (entity.getTicketVersion() == null) {
-                    statement.S0(26);
+                    statement.bindNull(26);
                 } else {
-                    statement.H(26, entity.getTicketVersion());
+                    statement.bindString(26, entity.getTicketVersion());
                 }
                 if (entity.getHolderName() == null) {
-                    statement.S0(27);
+                    statement.bindNull(27);
                 } else {
-                    statement.H(27, entity.getHolderName());
+                    statement.bindString(27, entity.getHolderName());
                 }
                 if (entity.getPassengerName() == null) {
-                    statement.S0(28);
+                    statement.bindNull(28);
                 } else {
-                    statement.H(28, entity.getPassengerName());
+                    statement.bindString(28, entity.getPassengerName());
                 }
                 final int _tmp_11 = entity.isPrinted() ? 1 : 0;
-                statement.d0(29, _tmp_11);
+                statement.bindLong(29, _tmp_11);
                 final int _tmp_12 = entity.isCheckedIn() ? 1 : 0;
-                statement.d0(30, _tmp_12);
+                statement.bindLong(30, _tmp_12);
                 final String _tmp_13 = __converters.serializeAttestationProvider(entity.getAttestationProvider());
                 if (_tmp_13 == null) {
-                    statement.S0(31);
+                    statement.bindNull(31);
                 } else {
-                    statement.H(31, _tmp_13);
+                    statement.bindString(31, _tmp_13);
                 }
                 if (entity.getCount() == null) {
-                    statement.S0(32);
+                    statement.bindNull(32);
                 } else {
-                    statement.d0(32, entity.getCount());
+                    statement.bindLong(32, entity.getCount());
                 }
                 if (entity.getColor() == null) {
-                    statement.S0(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.H(33, entity.getColor());
+                    statement.bindString(33, entity.getColor());
                 }
                 if (entity.getDescription() == null) {
-                    statement.S0(34);
+                    statement.bindNull(34);
                 } else {
-                    statement.H(34, entity.getDescription());
+                    statement.bindString(34, entity.getDescription());
                 }
                 final String _tmp_14 = __converters.serializeDisplayConfig(entity.getDisplayConfig());
                 if (_tmp_14 == null) {
-                    statement.S0(35);
+                    statement.bindNull(35);
                 } else {
-                    statement.H(35, _tmp_14);
+                    statement.bindString(35, _tmp_14);
                 }
                 // Index 36 is the WHERE ticket_id; 1–35 are the SET values.
                 if (entity.ticketId == null) {
-                    statement.S0(36);
+                    statement.bindNull(36);
                 } else {
-                    statement.H(36, entity.ticketId);
+                    statement.bindString(36, entity.ticketId);
                 }
             }
         });
@@ -774,60 +774,60 @@ public final class TicketDaoImpl implements TicketRepository {
      * column appears in neither this list nor getExpiredTickets.
      */
     @Override
-    public s_2<List<TicketDraft>> getActiveTickets() {
+    public Single<List<TicketDraft>> getActiveTickets() {
         final String _sql = "SELECT * FROM ap_ticket WHERE is_in_use = 1";
         // Created once per getActiveTickets call and reused by every run of the Callable below;
         // released only from finalize.
-        final n0_2 _statement = n0_2.c(_sql, 0);
-        return o0_2.a(new Callable<List<TicketDraft>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createSingle(new Callable<List<TicketDraft>>() {
             @Override
             public List<TicketDraft> call() throws Exception {
                 // A cursor is opened per call() and closed in finally, including when a converter
                 // or setter throws partway through a row.
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Column positions are resolved by name once, before the loop, so the column
                     // order of SELECT * does not matter, but every name here must exist in
                     // ap_ticket.
-                    final int _cursorIndexOfTicketId = a_2.e(_cursor, "ticket_id");
-                    final int _cursorIndexOfQuantity = a_2.e(_cursor, "quantity");
+                    final int _cursorIndexOfTicketId = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_id");
+                    final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
                     // network_id is read into setLabel, matching the writers, which take it from
                     // getLabel; see the class comment for the other renamed columns.
-                    final int _cursorIndexOfLabel = a_2.e(_cursor, "network_id");
-                    final int _cursorIndexOfOrigin = a_2.e(_cursor, "user_id");
-                    final int _cursorIndexOfDestination = a_2.e(_cursor, "item_id");
-                    final int _cursorIndexOfMaxPassengers = a_2.e(_cursor, "remaining_punches");
-                    final int _cursorIndexOfMinPassengers = a_2.e(_cursor, "remaining_connections");
-                    final int _cursorIndexOfEnabled = a_2.e(_cursor, "valid_before_start");
-                    final int _cursorIndexOfProduct = a_2.e(_cursor, "product");
-                    final int _cursorIndexOfContactRef = a_2.e(_cursor, "ticket_identifier");
-                    final int _cursorIndexOfRefunded = a_2.e(_cursor, "show_remaining_validations");
-                    final int _cursorIndexOfTransportType = a_2.e(_cursor, "transport_type");
-                    final int _cursorIndexOfValidationType = a_2.e(_cursor, "validation_type");
-                    final int _cursorIndexOfInfo = a_2.e(_cursor, "ticket_info");
-                    final int _cursorIndexOfTags = a_2.e(_cursor, "colors");
-                    final int _cursorIndexOfChecked = a_2.e(_cursor, "photo_mandatory");
-                    final int _cursorIndexOfStatus = a_2.e(_cursor, "user_photo");
-                    final int _cursorIndexOfActivationCode = a_2.e(_cursor, "network_ticket_image");
-                    final int _cursorIndexOfActivationDate = a_2.e(_cursor, "background_image");
-                    final int _cursorIndexOfExpiryDate = a_2.e(_cursor, "signature");
-                    final int _cursorIndexOfIsValid = a_2.e(_cursor, "is_od");
-                    final int _cursorIndexOfAttestationProvider = a_2.e(_cursor, "attestation_provider");
-                    final int _cursorIndexOfPaidTrip = a_2.e(_cursor, "od_paid_trip");
-                    final int _cursorIndexOfOptions = a_2.e(_cursor, "validation_network_ids");
-                    final int _cursorIndexOfCancelled = a_2.e(_cursor, "network_qrcode_enabled");
-                    final int _cursorIndexOfIsUsed = a_2.e(_cursor, "is_in_use");
-                    final int _cursorIndexOfTicketVersion = a_2.e(_cursor, "ticket_version");
-                    final int _cursorIndexOfHolderName = a_2.e(_cursor, "contract_session_code");
-                    final int _cursorIndexOfPassengerName = a_2.e(_cursor, "contract_device_code");
-                    final int _cursorIndexOfIsPrinted = a_2.e(_cursor, "offline_enabled");
-                    final int _cursorIndexOfIsCheckedIn = a_2.e(_cursor, "transfer_enabled");
-                    final int _cursorIndexOfCount = a_2.e(_cursor, "validationMaxPassengers");
-                    final int _cursorIndexOfLevel = a_2.e(_cursor, "passengers");
-                    final int _cursorIndexOfCategory = a_2.e(_cursor, "inspection_end_date");
-                    final int _cursorIndexOfColor = a_2.e(_cursor, "display_mode");
-                    final int _cursorIndexOfDescription = a_2.e(_cursor, "display_token");
-                    final int _cursorIndexOfDisplayConfig = a_2.e(_cursor, "display_config");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "network_id");
+                    final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+                    final int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+                    final int _cursorIndexOfMaxPassengers = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_punches");
+                    final int _cursorIndexOfMinPassengers = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_connections");
+                    final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_before_start");
+                    final int _cursorIndexOfProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "product");
+                    final int _cursorIndexOfContactRef = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_identifier");
+                    final int _cursorIndexOfRefunded = CursorUtil.getColumnIndexOrThrow(_cursor, "show_remaining_validations");
+                    final int _cursorIndexOfTransportType = CursorUtil.getColumnIndexOrThrow(_cursor, "transport_type");
+                    final int _cursorIndexOfValidationType = CursorUtil.getColumnIndexOrThrow(_cursor, "validation_type");
+                    final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_info");
+                    final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "colors");
+                    final int _cursorIndexOfChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_mandatory");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "user_photo");
+                    final int _cursorIndexOfActivationCode = CursorUtil.getColumnIndexOrThrow(_cursor, "network_ticket_image");
+                    final int _cursorIndexOfActivationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "background_image");
+                    final int _cursorIndexOfExpiryDate = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+                    final int _cursorIndexOfIsValid = CursorUtil.getColumnIndexOrThrow(_cursor, "is_od");
+                    final int _cursorIndexOfAttestationProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "attestation_provider");
+                    final int _cursorIndexOfPaidTrip = CursorUtil.getColumnIndexOrThrow(_cursor, "od_paid_trip");
+                    final int _cursorIndexOfOptions = CursorUtil.getColumnIndexOrThrow(_cursor, "validation_network_ids");
+                    final int _cursorIndexOfCancelled = CursorUtil.getColumnIndexOrThrow(_cursor, "network_qrcode_enabled");
+                    final int _cursorIndexOfIsUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_in_use");
+                    final int _cursorIndexOfTicketVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_version");
+                    final int _cursorIndexOfHolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "contract_session_code");
+                    final int _cursorIndexOfPassengerName = CursorUtil.getColumnIndexOrThrow(_cursor, "contract_device_code");
+                    final int _cursorIndexOfIsPrinted = CursorUtil.getColumnIndexOrThrow(_cursor, "offline_enabled");
+                    final int _cursorIndexOfIsCheckedIn = CursorUtil.getColumnIndexOrThrow(_cursor, "transfer_enabled");
+                    final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "validationMaxPassengers");
+                    final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "passengers");
+                    final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "inspection_end_date");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "display_mode");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "display_token");
+                    final int _cursorIndexOfDisplayConfig = CursorUtil.getColumnIndexOrThrow(_cursor, "display_config");
                     // Presized from the row count. An empty result gives an empty list, never
                     // null.
                     final List<TicketDraft> _result = new ArrayList<TicketDraft>(_cursor.getCount());
@@ -1122,7 +1122,7 @@ public final class TicketDaoImpl implements TicketRepository {
             // only when the Callable is collected, not after each query.
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -1132,51 +1132,51 @@ public final class TicketDaoImpl implements TicketRepository {
      * clearTickets deletes, so a list fetched here is emptied by that call.
      */
     @Override
-    public s_2<List<TicketDraft>> getExpiredTickets() {
+    public Single<List<TicketDraft>> getExpiredTickets() {
         final String _sql = "SELECT * FROM ap_ticket WHERE is_in_use = 0";
-        final n0_2 _statement = n0_2.c(_sql, 0);
-        return o0_2.a(new Callable<List<TicketDraft>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createSingle(new Callable<List<TicketDraft>>() {
             @Override
             public List<TicketDraft> call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfTicketId = a_2.e(_cursor, "ticket_id");
-                    final int _cursorIndexOfQuantity = a_2.e(_cursor, "quantity");
-                    final int _cursorIndexOfLabel = a_2.e(_cursor, "network_id");
-                    final int _cursorIndexOfOrigin = a_2.e(_cursor, "user_id");
-                    final int _cursorIndexOfDestination = a_2.e(_cursor, "item_id");
-                    final int _cursorIndexOfMaxPassengers = a_2.e(_cursor, "remaining_punches");
-                    final int _cursorIndexOfMinPassengers = a_2.e(_cursor, "remaining_connections");
-                    final int _cursorIndexOfEnabled = a_2.e(_cursor, "valid_before_start");
-                    final int _cursorIndexOfProduct = a_2.e(_cursor, "product");
-                    final int _cursorIndexOfContactRef = a_2.e(_cursor, "ticket_identifier");
-                    final int _cursorIndexOfRefunded = a_2.e(_cursor, "show_remaining_validations");
-                    final int _cursorIndexOfTransportType = a_2.e(_cursor, "transport_type");
-                    final int _cursorIndexOfValidationType = a_2.e(_cursor, "validation_type");
-                    final int _cursorIndexOfInfo = a_2.e(_cursor, "ticket_info");
-                    final int _cursorIndexOfTags = a_2.e(_cursor, "colors");
-                    final int _cursorIndexOfChecked = a_2.e(_cursor, "photo_mandatory");
-                    final int _cursorIndexOfStatus = a_2.e(_cursor, "user_photo");
-                    final int _cursorIndexOfActivationCode = a_2.e(_cursor, "network_ticket_image");
-                    final int _cursorIndexOfActivationDate = a_2.e(_cursor, "background_image");
-                    final int _cursorIndexOfExpiryDate = a_2.e(_cursor, "signature");
-                    final int _cursorIndexOfIsValid = a_2.e(_cursor, "is_od");
-                    final int _cursorIndexOfAttestationProvider = a_2.e(_cursor, "attestation_provider");
-                    final int _cursorIndexOfPaidTrip = a_2.e(_cursor, "od_paid_trip");
-                    final int _cursorIndexOfOptions = a_2.e(_cursor, "validation_network_ids");
-                    final int _cursorIndexOfCancelled = a_2.e(_cursor, "network_qrcode_enabled");
-                    final int _cursorIndexOfIsUsed = a_2.e(_cursor, "is_in_use");
-                    final int _cursorIndexOfTicketVersion = a_2.e(_cursor, "ticket_version");
-                    final int _cursorIndexOfHolderName = a_2.e(_cursor, "contract_session_code");
-                    final int _cursorIndexOfPassengerName = a_2.e(_cursor, "contract_device_code");
-                    final int _cursorIndexOfIsPrinted = a_2.e(_cursor, "offline_enabled");
-                    final int _cursorIndexOfIsCheckedIn = a_2.e(_cursor, "transfer_enabled");
-                    final int _cursorIndexOfCount = a_2.e(_cursor, "validationMaxPassengers");
-                    final int _cursorIndexOfLevel = a_2.e(_cursor, "passengers");
-                    final int _cursorIndexOfCategory = a_2.e(_cursor, "inspection_end_date");
-                    final int _cursorIndexOfColor = a_2.e(_cursor, "display_mode");
-                    final int _cursorIndexOfDescription = a_2.e(_cursor, "display_token");
-                    final int _cursorIndexOfDisplayConfig = a_2.e(_cursor, "display_config");
+                    final int _cursorIndexOfTicketId = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_id");
+                    final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+                    final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "network_id");
+                    final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+                    final int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+                    final int _cursorIndexOfMaxPassengers = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_punches");
+                    final int _cursorIndexOfMinPassengers = CursorUtil.getColumnIndexOrThrow(_cursor, "remaining_connections");
+                    final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "valid_before_start");
+                    final int _cursorIndexOfProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "product");
+                    final int _cursorIndexOfContactRef = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_identifier");
+                    final int _cursorIndexOfRefunded = CursorUtil.getColumnIndexOrThrow(_cursor, "show_remaining_validations");
+                    final int _cursorIndexOfTransportType = CursorUtil.getColumnIndexOrThrow(_cursor, "transport_type");
+                    final int _cursorIndexOfValidationType = CursorUtil.getColumnIndexOrThrow(_cursor, "validation_type");
+                    final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_info");
+                    final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "colors");
+                    final int _cursorIndexOfChecked = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_mandatory");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "user_photo");
+                    final int _cursorIndexOfActivationCode = CursorUtil.getColumnIndexOrThrow(_cursor, "network_ticket_image");
+                    final int _cursorIndexOfActivationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "background_image");
+                    final int _cursorIndexOfExpiryDate = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+                    final int _cursorIndexOfIsValid = CursorUtil.getColumnIndexOrThrow(_cursor, "is_od");
+                    final int _cursorIndexOfAttestationProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "attestation_provider");
+                    final int _cursorIndexOfPaidTrip = CursorUtil.getColumnIndexOrThrow(_cursor, "od_paid_trip");
+                    final int _cursorIndexOfOptions = CursorUtil.getColumnIndexOrThrow(_cursor, "validation_network_ids");
+                    final int _cursorIndexOfCancelled = CursorUtil.getColumnIndexOrThrow(_cursor, "network_qrcode_enabled");
+                    final int _cursorIndexOfIsUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_in_use");
+                    final int _cursorIndexOfTicketVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "ticket_version");
+                    final int _cursorIndexOfHolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "contract_session_code");
+                    final int _cursorIndexOfPassengerName = CursorUtil.getColumnIndexOrThrow(_cursor, "contract_device_code");
+                    final int _cursorIndexOfIsPrinted = CursorUtil.getColumnIndexOrThrow(_cursor, "offline_enabled");
+                    final int _cursorIndexOfIsCheckedIn = CursorUtil.getColumnIndexOrThrow(_cursor, "transfer_enabled");
+                    final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "validationMaxPassengers");
+                    final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "passengers");
+                    final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "inspection_end_date");
+                    final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "display_mode");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "display_token");
+                    final int _cursorIndexOfDisplayConfig = CursorUtil.getColumnIndexOrThrow(_cursor, "display_config");
                     final List<TicketDraft> _result = new ArrayList<TicketDraft>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final TicketDraft _item;
@@ -1459,7 +1459,7 @@ public final class TicketDaoImpl implements TicketRepository {
 
             @Override
             protected void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -1477,32 +1477,32 @@ public final class TicketDaoImpl implements TicketRepository {
      * any item skips z() for all of them. An empty list runs the bracket with nothing written.
      */
     @Override
-    public lh.b_2 insertTickets(final List<TicketDraftCopy> tickets) {
-        return lh.b_2.l(new Callable<Void>() {
+    public io.reactivex.Completable insertTickets(final List<TicketDraftCopy> tickets) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // e() comes before the write and i() sits in finally. z() follows the write, so an
                 // exception jumps past it straight to i().
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __upsertionAdapterOfTicketDraftCopy.b(tickets);
-                    __db.z();
+                    __upsertionAdapterOfTicketDraftCopy.upsert(tickets);
+                    __db.setTransactionSuccessful();
                     return null;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         });
     }
 
     @Override
-    public lh.b_2 attachToSession(final List<String> ticketIds, final String code) {
-        return lh.b_2.l(new Callable<Void>() {
+    public io.reactivex.Completable attachToSession(final List<String> ticketIds, final String code) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // The SQL is rebuilt on every call because the number of placeholders inside IN
                 // (...) depends on the list size.
-                final StringBuilder _stringBuilder = d_2.b();
+                final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
                 _stringBuilder.append("UPDATE ap_ticket SET contract_session_code=");
                 _stringBuilder.append("?");
                 _stringBuilder.append(" WHERE ticket_id in (");
@@ -1510,17 +1510,17 @@ public final class TicketDaoImpl implements TicketRepository {
                 // null list fails at this point, and a list changed in between is used in its
                 // newer state.
                 final int _inputSize = ticketIds.size();
-                d_2.a(_stringBuilder, _inputSize);
+                StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
-                final n_2 _stmt = __db.f(_sql);
+                final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
                 // code always takes index 1 and the ids follow from 2. Example: code "X" with ids
                 // [a, b, c] binds 1 = X, 2 = a, 3 = b, 4 = c.
                 int _argIndex = 1;
                 if (code == null) {
-                    _stmt.S0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.H(_argIndex, code);
+                    _stmt.bindString(_argIndex, code);
                 }
                 _argIndex = 2;
                 // Iteration order has to match placeholder order. Each id takes one host
@@ -1528,49 +1528,49 @@ public final class TicketDaoImpl implements TicketRepository {
                 // statement.
                 for (String _item : ticketIds) {
                     if (_item == null) {
-                        _stmt.S0(_argIndex);
+                        _stmt.bindNull(_argIndex);
                     } else {
-                        _stmt.H(_argIndex, _item);
+                        _stmt.bindString(_argIndex, _item);
                     }
                     _argIndex++;
                 }
                 // The statement is compiled and bound before e(); only execution sits inside the
                 // e()/z()/i() bracket.
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    _stmt.N();
-                    __db.z();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return null;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         });
     }
 
     @Override
-    public lh.b_2 removeTicket(final String ticketId) {
-        return lh.b_2.l(new Callable<Void>() {
+    public io.reactivex.Completable removeTicket(final String ticketId) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // Shared prepared statement. The id is bound before e(), so only execution sits
                 // inside the bracket.
-                final n_2 _stmt = __preparedStmtOfDeleteById.b();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
                 if (ticketId == null) {
-                    _stmt.S0(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.H(1, ticketId);
+                    _stmt.bindString(1, ticketId);
                 }
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    _stmt.N();
-                    __db.z();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return null;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                     // Paired with b() above. It sits in finally, after i(), so it runs on every
                     // path, including a failed delete.
-                    __preparedStmtOfDeleteById.h(_stmt);
+                    __preparedStmtOfDeleteById.release(_stmt);
                 }
             }
         });
@@ -1581,17 +1581,17 @@ public final class TicketDaoImpl implements TicketRepository {
      * inspection_end_date, which the copy upsert never touches.
      */
     @Override
-    public lh.b_2 updateTicket(final TicketDraft ticket) {
-        return lh.b_2.l(new Callable<Void>() {
+    public io.reactivex.Completable updateTicket(final TicketDraft ticket) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __updateAdapterOfTicketDraft.j(ticket);
-                    __db.z();
+                    __updateAdapterOfTicketDraft.handle(ticket);
+                    __db.setTransactionSuccessful();
                     return null;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         });
@@ -1601,17 +1601,17 @@ public final class TicketDaoImpl implements TicketRepository {
      * Single-item counterpart of insertTickets, using the same upsert adapter.
      */
     @Override
-    public lh.b_2 insertTicket(final TicketDraftCopy ticket) {
-        return lh.b_2.l(new Callable<Void>() {
+    public io.reactivex.Completable insertTicket(final TicketDraftCopy ticket) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __upsertionAdapterOfTicketDraftCopy.c(ticket);
-                    __db.z();
+                    __upsertionAdapterOfTicketDraftCopy.upsert(ticket);
+                    __db.setTransactionSuccessful();
                     return null;
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
         });
@@ -1622,21 +1622,21 @@ public final class TicketDaoImpl implements TicketRepository {
      * is_in_use = 1 stay.
      */
     @Override
-    public lh.b_2 clearTickets() {
-        return lh.b_2.l(new Callable<Void>() {
+    public io.reactivex.Completable clearTickets() {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // Taken before e(), and handed back by h(_stmt) in finally after i(), whether or
                 // not the delete succeeds.
-                final n_2 _stmt = __preparedStmtOfDeleteNotInUse.b();
-                __db.e();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteNotInUse.acquire();
+                __db.beginTransaction();
                 try {
-                    _stmt.N();
-                    __db.z();
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return null;
                 } finally {
-                    __db.i();
-                    __preparedStmtOfDeleteNotInUse.h(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfDeleteNotInUse.release(_stmt);
                 }
             }
         });

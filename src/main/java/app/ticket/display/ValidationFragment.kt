@@ -92,7 +92,7 @@ class ValidationFragment : BaseFragment() {
         // A start time in the future only logs. The indicator is left as it is and the ticker
         // keeps running.
         if (startTimeMillis > now) { //ticket validation date is illogical
-            Timber.q("Validation start time > current time!!")
+            Timber.w("Validation start time > current time!!")
         }
         // The elapsed time since validation is shown for a little over three minutes
         else if (startTimeMillis + 181000 > now) {
@@ -301,7 +301,7 @@ class ValidationFragment : BaseFragment() {
             is TicketPresentationState.AvatarLoaded -> Glide.with(requireContext())
                 .load(state.url)
                 .transition(DrawableTransitionOptions.with(FadeTransitionFactory()))
-                .apply(RequestOptions.q0())
+                .apply(RequestOptions.circleCropTransform())
                 .into(requireView().findViewById(R.id.iv_ticket_background))
 
             is TicketPresentationState.BackgroundLoaded -> Glide.with(this)
@@ -312,7 +312,7 @@ class ValidationFragment : BaseFragment() {
             is TicketPresentationState.LogoLoaded -> Glide.with(this)
                 .load(state.url)
                 .transition(DrawableTransitionOptions.with(FadeTransitionFactory()))
-                .n0(li.b_2(20))
+                .transform(jp.wasabeef.glide.transformations.BlurTransformation(20))
                 .into(requireView().findViewById(R.id.iv_ticket_logo))
 
             else -> {}
@@ -416,7 +416,7 @@ class ValidationFragment : BaseFragment() {
         }
         val disposable = Observable
             .interval(0, 1, TimeUnit.SECONDS)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
@@ -494,7 +494,7 @@ class ValidationFragment : BaseFragment() {
             response
         } else {
             requireView().findViewById<ConstraintLayout>(R.id.cl_validity_status).visibility = View.VISIBLE
-            requireView().findViewById<LottieAnimationView>(R.id.lottie_validation).r()
+            requireView().findViewById<LottieAnimationView>(R.id.lottie_validation).playAnimation()
             requireView().findViewById<LottieAnimationView>(R.id.lottie_validation).setOnClickListener {
                 sendAction(TicketPresentationAction.Close())
             }
@@ -560,7 +560,7 @@ class ValidationFragment : BaseFragment() {
 
         val disposable = Observable
             .interval(0, 1, TimeUnit.SECONDS)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { time ->
@@ -601,11 +601,11 @@ class ValidationFragment : BaseFragment() {
         val startDateTime = viewModel.validation.getValidationDateTime()
         val endDateTime = viewModel.validation.getEndDateTime()
         if (startDateTime == null || endDateTime == null || endDateTime.before(startDateTime)) {
-            Timber.c("cannot setup progressbar:/n[startDateTime = $startDateTime]/n[endDateTime = $endDateTime]")
+            Timber.e("cannot setup progressbar:/n[startDateTime = $startDateTime]/n[endDateTime = $endDateTime]")
         } else {
             val disposable = Observable
                 .interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { time ->

@@ -22,7 +22,7 @@ import java.security.MessageDigest;
 
 import analytics.Analytics;
 
-import qh.f_2;
+import io.reactivex.functions.Consumer;
 
 import auth.PassAuthProvider;
 import torrolix.auth.CoreApi;
@@ -31,7 +31,7 @@ import app.di.Injector;
 import app.di.Providers;
 import app.di.InjectorComponent;
 
-import yn.a_2;
+import timber.log.Timber;
 
 import app.config.AppConfig;
 import app.config.AppLifecycleTracker;
@@ -70,14 +70,14 @@ public class App extends Application {
      */
     void logKeyHashes() {
         try {
-            a_2.d("KeyHash:%s", getPackageName());
+            Timber.d("KeyHash:%s", getPackageName());
             for (Signature signature : getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_SIGNATURES).signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                a_2.d("KeyHash: %s", Base64.encodeToString(md.digest(), Base64.DEFAULT));
+                Timber.d("KeyHash: %s", Base64.encodeToString(md.digest(), Base64.DEFAULT));
             }
         } catch (Exception e) {
-            a_2.f(e);
+            Timber.f(e);
         }
     }
 
@@ -85,7 +85,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
 
-        a_2.g(new LongMessageLogTree());
+        Timber.g(new LongMessageLogTree());
 
         instance = this;
         // Keeps every rule of the current thread policy but allows disk writes on this thread.
@@ -100,10 +100,10 @@ public class App extends Application {
                 .providers(Providers.INSTANCE)
                 .build();
 
-        gi.a_2.z(new f_2<Throwable>() {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                a_2.f(throwable);
+                Timber.f(throwable);
             }
         });
 

@@ -8,10 +8,10 @@ import android.view.ViewTreeObserver
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import androidx.core.view.accessibility.l_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.get
 import androidx.core.view.isVisible
-import androidx.core.view.n0_2
+import androidx.core.view.ViewCompat
 import torrolix.auth.AccountApi
 import app.auth.PassAuthProvider
 import app.binding.PrincipalActivityBinding
@@ -29,8 +29,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.torrolix.grandlac.ui.tutorial.model.TutorialPage
 import fr.torrolix.romeairportbus.R
 import i1.b_2
-import i1.n_2
-import i1.u_2
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
 
 /**
  * Hosts the toolbar, the bottom navigation and the basket button, and exposes methods that other
@@ -38,8 +38,8 @@ import i1.u_2
  */
 class PrincipalActivity : AppCompatActivity() {
     private lateinit var binding: PrincipalActivityBinding
-    private lateinit var navController: n_2
-    private lateinit var badgeDrawable: n8.a_2
+    private lateinit var navController: NavController
+    private lateinit var badgeDrawable: com.google.android.material.badge.BadgeDrawable
     private lateinit var navView: BottomNavigationView
 
     /**
@@ -61,17 +61,17 @@ class PrincipalActivity : AppCompatActivity() {
             20f
         )
         navView = binding.navView
-        navController = b_2.a(this, R.id.nav_host_fragment_activity_principal)
+        navController = b_2.findNavController(this, R.id.nav_host_fragment_activity_principal)
         // The shop_navigation entry gets navigation_itineration or navigation_shop depending on
         // the trip filter flag, and this is set before the graph is handed to navController.
-        navController.F().b(R.navigation.mobile_navigation)
+        navController.getNavInflater().inflate(R.navigation.mobile_navigation)
             .apply {
-                (I(R.id.shop_navigation) as u_2).R(
+                (findNode(R.id.shop_navigation) as NavGraph).setStartDestination(
                     if (AppConfig.isTripFilterEnabled()) R.id.navigation_itineration else R.id.navigation_shop
                 )
-                R(R.id.shop_navigation)
-            }.also { navController.k0(it) }
-        l1.d_2.a_2(
+                setStartDestination(R.id.shop_navigation)
+            }.also { navController.setGraph(it) }
+        androidx.navigation.ui.AppBarConfiguration.Builder(
             setOf(
                 R.id.navigation_basket,
                 R.id.navigation_ticket,
@@ -120,15 +120,15 @@ class PrincipalActivity : AppCompatActivity() {
                 R.id.navigation_webview,
                 R.id.navigation_booking
             )
-        ).c(null).b { false }.a().also {
-            l1.c_2.a(this, navController, it)
-            l1.e_2.a(navView, navController)
+        ).setOpenableLayout(null).setFallbackOnNavigateUpListener { false }.build().also {
+            l1.c_2.setupActionBarWithNavController(this, navController, it)
+            l1.e_2.setupWithNavController(navView, navController)
         }
         // With a reselect listener set, tapping the current tab does not fire the item-selected
         // callback, so the current screen stays as it is.
         navView.setOnItemReselectedListener { }
-        navController.p { controller, destination, _ ->
-            when (destination.s()) {
+        navController.addOnDestinationChangedListener { controller, destination, _ ->
+            when (destination.getId()) {
                 R.id.navigation_account_verification,
                 R.id.navigation_account_verification_requested,
                 R.id.navigation_account_verification_succeeded,
@@ -152,8 +152,8 @@ class PrincipalActivity : AppCompatActivity() {
                     // The ticket tab requires login; when logged out, the controller is sent to
                     // navigation_login instead of showing the ticket screen.
                     if (!AccountApi.isLogged()) {
-                        controller.V(R.id.navigation_ticket, true)
-                        controller.L(R.id.navigation_login)
+                        controller.popBackStack(R.id.navigation_ticket, true)
+                        controller.navigate(R.id.navigation_login)
                     } else {
                         binding.toolbar.toolbarMain.setVisible()
                         navView.setVisible()
@@ -182,7 +182,7 @@ class PrincipalActivity : AppCompatActivity() {
                 // The basket button shows only while the bottom bar is visible and the badge count
                 // is above zero.
                 val isVisible =
-                    it.visibility == View.VISIBLE && badgeDrawable.p() > 0
+                    it.visibility == View.VISIBLE && badgeDrawable.getNumber() > 0
                 binding.fabBasket.setVisibleOrGone(isVisible)
             }
         }
@@ -199,14 +199,14 @@ class PrincipalActivity : AppCompatActivity() {
             // The flag is set right after navigating, so the tutorial is shown once even if the
             // user leaves it early.
             val args = bundleOf("page" to TutorialPage.GENERAL)
-            navController.M(R.id.navigation_tutorial_page, args)
+            navController.navigate(R.id.navigation_tutorial_page, args)
             TutorialPreferences.markAppTutorialViewed()
         }
     }
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar.toolbarMain)
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         // Anonymous is checked first, so an anonymous session gets the anonymous icon even when
         // AccountApi reports logged in.
@@ -226,11 +226,11 @@ class PrincipalActivity : AppCompatActivity() {
             // logged-in anonymous users go to login; logged-out taps do nothing.
             if (AccountApi.isLogged() && !PassAuthProvider.passAuth.isAnonymous()) {
                 if (AppConfig.isProfilingEnabled()) {
-                    navController.L(R.id.navigation_profile_management)
+                    navController.navigate(R.id.navigation_profile_management)
                 }
             }
             if (AccountApi.isLogged() && PassAuthProvider.passAuth.isAnonymous()) {
-                navController.L(R.id.navigation_login)
+                navController.navigate(R.id.navigation_login)
             }
         }
         binding.toolbar.navigationBack.setOnClickListener {
@@ -251,9 +251,9 @@ class PrincipalActivity : AppCompatActivity() {
                     getString(R.string.header_button_connected_profile_accessibility)
                         .replace("\$(PARAM_1)", currentUser?.fullName ?: "")
 
-                n0_2.r0(
+                ViewCompat.replaceAccessibilityAction(
                     binding.toolbar.profile,
-                    l_2.a_2.i,
+                    AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
                     getString(R.string.header_button_profile_accessibility_hint),
                     null,
                 )
@@ -266,7 +266,7 @@ class PrincipalActivity : AppCompatActivity() {
     }
 
     fun resetToTicketTab() {
-        navController.S()
+        navController.navigateUp()
         navView.selectedItemId = R.id.navigation_ticket
     }
 
@@ -299,23 +299,23 @@ class PrincipalActivity : AppCompatActivity() {
     private fun setupBadge() {
         val size = 16
         val corner = 16
-        this.badgeDrawable = n8.a_2.d(this).apply {
-            W(3)
-            c0(size)
-            V(corner)
-            P(resources.getColor(R.color.c802))
-            R(resources.getColor(R.color.white))
-            Y(R.style.TextAppearance_Badge)
+        this.badgeDrawable = com.google.android.material.badge.BadgeDrawable.create(this).apply {
+            setMaxCharacterCount(3)
+            setVerticalPadding(size)
+            setHorizontalPadding(corner)
+            setBackgroundColor(resources.getColor(R.color.c802))
+            setBadgeTextColor(resources.getColor(R.color.white))
+            setTextAppearance(R.style.TextAppearance_Badge)
             // Reads the private field "p" by reflection; this throws if the field is absent or its
-            // value is not an h9.g_2.
-            val field = n8.a_2::class.java.getDeclaredField("p")
+            // value is not an com.google.android.material.shape.MaterialShapeDrawable.
+            val field = com.google.android.material.badge.BadgeDrawable::class.java.getDeclaredField("p")
             field.isAccessible = true
-            val badgeDrawable = field.get(this) as h9.g_2
-            badgeDrawable.k0(1f)
-            badgeDrawable.j0(ColorStateList.valueOf(ContextCompat.getColor(this@PrincipalActivity, R.color.white)))
-            Q(8388693)
-            S(30)
-            Z(20)
+            val badgeDrawable = field.get(this) as com.google.android.material.shape.MaterialShapeDrawable
+            badgeDrawable.setStrokeWidth(1f)
+            badgeDrawable.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(this@PrincipalActivity, R.color.white)))
+            setBadgeGravity(8388693)
+            setHorizontalOffset(30)
+            setVerticalOffset(20)
         }
         // The badge is attached on the first layout so that fabBasket has its size; the listener
         // removes itself and runs once.
@@ -323,7 +323,7 @@ class PrincipalActivity : AppCompatActivity() {
             ViewTreeObserver.OnGlobalLayoutListener {
             @SuppressLint("UnsafeOptInUsageError")
             override fun onGlobalLayout() {
-                n8.d_2.a(badgeDrawable, binding.fabBasket, null)
+                com.google.android.material.badge.BadgeUtils.attachBadgeDrawable(badgeDrawable, binding.fabBasket, null)
                 binding.fabBasket.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
@@ -344,8 +344,8 @@ class PrincipalActivity : AppCompatActivity() {
             override fun onGlobalLayout() {
                 // The count comes from AccessibilityUtils.getBasketCount, and the badge shows only
                 // when it is positive.
-                badgeDrawable.X(AccessibilityUtils.getBasketCount(this@PrincipalActivity))
-                val isBadgeVisible = badgeDrawable.p() > 0
+                badgeDrawable.setNumber(AccessibilityUtils.getBasketCount(this@PrincipalActivity))
+                val isBadgeVisible = badgeDrawable.getNumber() > 0
                 if (isBadgeVisible) {
                     (navView[0] as BottomNavigationMenuView).apply {
                         if (childCount != 0) {

@@ -1,11 +1,11 @@
 package fr.torrolix.basket.persistence
 
 import basket.store.BasketDao
-import n1.k0_2
+import androidx.room.RoomDatabase
 
 /**
  * Abstract; the concrete subclass has to provide basketDao().
  */
-abstract class BasketDatabase : k0_2() {
+abstract class BasketDatabase : RoomDatabase() {
     abstract fun basketDao(): BasketDao
 }

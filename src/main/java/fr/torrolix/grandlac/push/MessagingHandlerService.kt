@@ -80,7 +80,7 @@ class MessagingHandlerService : FirebaseMessagingService() {
                 val notificationChannel = NotificationChannel(idChannel, channelNameNotificationChannel, importance)
                 notificationChannel.setDescription(descriptionNotificationChannel)
                 notificationChannel.enableLights(true)
-                notificationChannel.lightColor = ContextCompat.c(this, R.color.tickets_colorPrimary)
+                notificationChannel.lightColor = ContextCompat.getColor(this, R.color.tickets_colorPrimary)
                 notificationManager.createNotificationChannel(notificationChannel)
                 NotificationCompat.Builder(this, idChannel)
             } else {

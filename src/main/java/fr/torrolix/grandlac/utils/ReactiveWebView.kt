@@ -3,10 +3,10 @@ package fr.torrolix.grandlac.utils
 import android.content.Context
 import android.util.AttributeSet
 import android.webkit.WebView
-import ji.b_2
+import io.reactivex.subjects.PublishSubject
 
 class ReactiveWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs) {
-    val subject: b_2<Boolean> = b_2.H0()
+    val subject: PublishSubject<Boolean> = PublishSubject.create()
 
     /**
      * Makes the protected computeVerticalScrollRange readable from outside the view.

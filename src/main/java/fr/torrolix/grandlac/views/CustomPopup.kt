@@ -10,6 +10,6 @@ class CustomPopup(context: Context) : BottomListPopupView(context) {
      * getDimension gives a Float in pixels; a_2.a turns it into the Int this override returns.
      */
     protected override fun getPopupHeight(): Int {
-        return a_2.a(context.resources.getDimension(R.dimen.dimen_custom_popup_height))
+        return a_2.roundToInt(context.resources.getDimension(R.dimen.dimen_custom_popup_height))
     }
 }

@@ -6,10 +6,10 @@ import androidx.annotation.Keep
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import fr.torrolix.signedticket.helper.JWTValidator
-import p3.f_2
+import com.bumptech.glide.request.RequestListener
 import parsing.TicketParser
-import q3.i_2
-import z2.a_2
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
 
 /**
  * Pre-loads some elements of the mTicket SDK.
@@ -28,13 +28,13 @@ object ResourceCenter {
             if (ticketData.avatarUrl != null && ticketData.backgroundUrl != null) {
                 // The loads are chained: the background starts only after the avatar succeeds, so
                 // an avatar failure stops both.
-                Glide.t(ctx)
-                    .u(ticketData.avatarUrl)
-                    .G0(object : f_2<Drawable> {
-                        override fun a(
+                Glide.with(ctx)
+                    .load(ticketData.avatarUrl)
+                    .listener(object : RequestListener<Drawable> {
+                        override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: i_2<Drawable>?,
+                            target: Target<Drawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
                             // A failure with a null exception never reaches the callback.
@@ -44,23 +44,23 @@ object ResourceCenter {
                             return false
                         }
 
-                        override fun b(
+                        override fun onResourceReady(
                             resource: Drawable,
                             model: Any?,
-                            target: i_2<Drawable>?,
-                            dataSource: a_2?,
+                            target: Target<Drawable>?,
+                            dataSource: DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {
                             // The background result is handed to CallbackRequestListener with the
                             // same callback.
-                            Glide.t(ctx)
-                                .u(ticketData.backgroundUrl)
-                                .G0(CallbackRequestListener(callback))
-                                .O0()
+                            Glide.with(ctx)
+                                .load(ticketData.backgroundUrl)
+                                .listener(CallbackRequestListener(callback))
+                                .preload()
                             return false
                         }
                     })
-                    .O0()
+                    .preload()
             } else {
                 callback.onError(Throwable("Null avatar/background url"))
             }

@@ -28,7 +28,7 @@ import app.support.RsaKeyUtils
 
 import app.ticket.TicketPresentationActivity2
 
-import yn.a_2
+import timber.log.Timber
 
 @Keep
 class JWTValidator(private val ctx: Context) {
@@ -86,7 +86,7 @@ class JWTValidator(private val ctx: Context) {
             //Signature (第三部分)
             val signature = Base64Utils.decodeUrlSafe(parts[2])
         } catch (e: Exception) {
-            a_2.a.d(e)
+            Timber.a.e(e)
             return JwtResult(isJwtExpired = null, payload = null, error = e)
         }
         // Try preprod key
@@ -103,7 +103,7 @@ class JWTValidator(private val ctx: Context) {
                 error = null
             )
         } catch (e: ExpiredJwtException) {
-            a_2.a.r(e)
+            Timber.a.w(e)
             return JwtResult(
                 isSignatureValid = true,
                 isJwtExpired = true,
@@ -111,7 +111,7 @@ class JWTValidator(private val ctx: Context) {
                 error = null
             )
         } catch (e: Exception) {
-            a_2.a.p(e)
+            Timber.a.w(e)
             try {
                 Jwts.parser()
                     .verifyWith(rsaPublicKeyProduction)
@@ -125,7 +125,7 @@ class JWTValidator(private val ctx: Context) {
                     error = null
                 )
             } catch (e: ExpiredJwtException) {
-                a_2.a.r(e)
+                Timber.a.w(e)
                 return JwtResult(
                     isSignatureValid = true,
                     isJwtExpired = true,
@@ -133,7 +133,7 @@ class JWTValidator(private val ctx: Context) {
                     error = null
                 )
             } catch (e: Exception) {
-                a_2.a.p(e)
+                Timber.a.w(e)
                 // Try to simply parse the token without validation
                 try {
                     Jwts.parser()
@@ -148,7 +148,7 @@ class JWTValidator(private val ctx: Context) {
                         error = null
                     )
                 } catch (e: Exception) {
-                    a_2.a.d(e)
+                    Timber.a.e(e)
                     return JwtResult(
                         isSignatureValid = false,
                         isJwtExpired = null,
@@ -212,7 +212,7 @@ class JWTValidator(private val ctx: Context) {
                 )
             }
         } catch (e: Exception) {
-            a_2.a.d(e)
+            Timber.a.e(e)
             HmacResult(
                 isSignatureValid = false,
                 payload = null,

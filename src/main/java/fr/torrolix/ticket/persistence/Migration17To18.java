@@ -1,16 +1,16 @@
 package fr.torrolix.ticket.persistence;
 
-import r1.j_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-class Migration17To18 extends o1.c_2 {
+class Migration17To18 extends androidx.room.migration.Migration {
   public Migration17To18() {
     super(17, 18);
   }
 
   @Override
-  public void a(j_2 database) {
+  public void migrate(SupportSQLiteDatabase database) {
     // Nullable, so existing validations rows read NULL for context.
-    database.G("ALTER TABLE `validations` ADD COLUMN `context` TEXT DEFAULT NULL");
+    database.execSQL("ALTER TABLE `validations` ADD COLUMN `context` TEXT DEFAULT NULL");
   }
 
 }

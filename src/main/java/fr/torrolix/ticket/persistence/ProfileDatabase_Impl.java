@@ -10,103 +10,103 @@ import java.util.Set;
 import app.ticket.dao.EmptyDaoImpl;
 import dao.ProfileDao;
 
-import n1.k0_2;
-import n1.m0_2;
-import n1.p;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.InvalidationTracker;
 
-import r1.j_2;
-import r1.k_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class ProfileDatabase_Impl extends ProfileDatabase {
 
   @Override
-  protected k_2 h(n1.f_2 config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
     // The first hash after this callback must equal the identity_hash inserted on create; change
     // both together with the schema.
-    final m0_2 _openCallback = new m0_2(config, new m0_2.b_2(19) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(19) {
       @Override
-      public void a(j_2 _db) {
-        _db.G("CREATE TABLE IF NOT EXISTS `ap_profile` (`profile_id` TEXT NOT NULL, `is_parent` INTEGER NOT NULL, `first_name` TEXT NOT NULL, `last_name` TEXT NOT NULL, `status` TEXT NOT NULL, `picture_url` TEXT NOT NULL, PRIMARY KEY(`profile_id`))");
-        _db.G("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.G("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '228acb26340b2d7160e32a3c1b32ee2f')");
+      public void a(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `ap_profile` (`profile_id` TEXT NOT NULL, `is_parent` INTEGER NOT NULL, `first_name` TEXT NOT NULL, `last_name` TEXT NOT NULL, `status` TEXT NOT NULL, `picture_url` TEXT NOT NULL, PRIMARY KEY(`profile_id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '228acb26340b2d7160e32a3c1b32ee2f')");
       }
 
       @Override
-      public void b(j_2 _db) {
+      public void b(SupportSQLiteDatabase _db) {
         // The table is dropped before the listed callbacks run, so they already see it gone.
-        _db.G("DROP TABLE IF EXISTS `ap_profile`");
+        _db.execSQL("DROP TABLE IF EXISTS `ap_profile`");
         // The callback list may be null, so every pass over it is guarded.
         if (ProfileDatabase_Impl.this.h != null) {
           for (int _i = 0, _size = ProfileDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((k0_2.b_2) ProfileDatabase_Impl.this.h.get(_i)).b(_db);
+            ((RoomDatabase.Callback) ProfileDatabase_Impl.this.h.get(_i)).b(_db);
           }
         }
       }
 
       @Override
-      public void c(j_2 _db) {
+      public void c(SupportSQLiteDatabase _db) {
         if (ProfileDatabase_Impl.this.h != null) {
           for (int _i = 0, _size = ProfileDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((k0_2.b_2) ProfileDatabase_Impl.this.h.get(_i)).a(_db);
+            ((RoomDatabase.Callback) ProfileDatabase_Impl.this.h.get(_i)).a(_db);
           }
         }
       }
 
       @Override
-      public void d(j_2 _db) {
+      public void d(SupportSQLiteDatabase _db) {
         // The open database is stored and handed to u before any listed callback runs.
         ProfileDatabase_Impl.this.a = _db;
-        ProfileDatabase_Impl.this.u(_db);
+        ProfileDatabase_Impl.this.internalInitInvalidationTracker(_db);
         if (ProfileDatabase_Impl.this.h != null) {
           for (int _i = 0, _size = ProfileDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((k0_2.b_2) ProfileDatabase_Impl.this.h.get(_i)).c(_db);
+            ((RoomDatabase.Callback) ProfileDatabase_Impl.this.h.get(_i)).c(_db);
           }
         }
       }
 
       @Override
-      public void e(j_2 _db) {
+      public void e(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(j_2 _db) {
-        p1.b_2.a(_db);
+      public void f(SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public m0_2.c_2 g(j_2 _db) {
+      public RoomOpenHelper.c_2 g(SupportSQLiteDatabase _db) {
         // These entries must mirror the CREATE TABLE statement column for column, or the
         // comparison below fails.
-        final HashMap<String, p1.e_2.a_2> _columnsProfileEntity = new HashMap<String, p1.e_2.a_2>(6);
-        _columnsProfileEntity.put("profile_id", new p1.e_2.a_2("profile_id", "TEXT", true, 1, null, 1));
-        _columnsProfileEntity.put("is_parent", new p1.e_2.a_2("is_parent", "INTEGER", true, 0, null, 1));
-        _columnsProfileEntity.put("first_name", new p1.e_2.a_2("first_name", "TEXT", true, 0, null, 1));
-        _columnsProfileEntity.put("last_name", new p1.e_2.a_2("last_name", "TEXT", true, 0, null, 1));
-        _columnsProfileEntity.put("status", new p1.e_2.a_2("status", "TEXT", true, 0, null, 1));
-        _columnsProfileEntity.put("picture_url", new p1.e_2.a_2("picture_url", "TEXT", true, 0, null, 1));
-        final HashSet<p1.e_2.c_2> _foreignKeysProfileEntity = new HashSet<p1.e_2.c_2>(0);
-        final HashSet<p1.e_2.e_3> _indicesProfileEntity = new HashSet<p1.e_2.e_3>(0);
-        final p1.e_2 _infoProfileEntity = new p1.e_2("ap_profile", _columnsProfileEntity, _foreignKeysProfileEntity, _indicesProfileEntity);
-        final p1.e_2 _existingProfileEntity = p1.e_2.a(_db, "ap_profile");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsProfileEntity = new HashMap<String, androidx.room.util.TableInfo.Column>(6);
+        _columnsProfileEntity.put("profile_id", new androidx.room.util.TableInfo.Column("profile_id", "TEXT", true, 1, null, 1));
+        _columnsProfileEntity.put("is_parent", new androidx.room.util.TableInfo.Column("is_parent", "INTEGER", true, 0, null, 1));
+        _columnsProfileEntity.put("first_name", new androidx.room.util.TableInfo.Column("first_name", "TEXT", true, 0, null, 1));
+        _columnsProfileEntity.put("last_name", new androidx.room.util.TableInfo.Column("last_name", "TEXT", true, 0, null, 1));
+        _columnsProfileEntity.put("status", new androidx.room.util.TableInfo.Column("status", "TEXT", true, 0, null, 1));
+        _columnsProfileEntity.put("picture_url", new androidx.room.util.TableInfo.Column("picture_url", "TEXT", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysProfileEntity = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesProfileEntity = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoProfileEntity = new androidx.room.util.TableInfo("ap_profile", _columnsProfileEntity, _foreignKeysProfileEntity, _indicesProfileEntity);
+        final androidx.room.util.TableInfo _existingProfileEntity = androidx.room.util.TableInfo.read(_db, "ap_profile");
         // A mismatch returns false with both schemas in the message rather than throwing.
         if (!_infoProfileEntity.equals(_existingProfileEntity)) {
-          return new m0_2.c_2(false, "ap_profile(fr.torrolix.ticket.persistence.entities.ProfileEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ap_profile(fr.torrolix.ticket.persistence.entities.ProfileEntity).\n"
                   + " Expected:\n" + _infoProfileEntity + "\n"
                   + " Found:\n" + _existingProfileEntity);
         }
-        return new m0_2.c_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "228acb26340b2d7160e32a3c1b32ee2f", "8c9900064ed98b9c704a600146703313");
-    final k_2.b_2 _sqliteConfig = k_2.b_2.a(config.a)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.a)
         .c(config.b)
         .b(_openCallback)
         .a();
-    final k_2 _helper = config.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.c.Factory(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected p g() {
+  protected p createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // ap_profile is the only tracked table, with no shadow tables or views.
@@ -114,24 +114,24 @@ public final class ProfileDatabase_Impl extends ProfileDatabase {
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> p() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(ProfileDao.class, EmptyDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public Set<Class<? extends o1.b_2>> o() {
-    final HashSet<Class<? extends o1.b_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends o1.b_2>>();
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<o1.c_2> j(
-      Map<Class<? extends o1.b_2>, o1.b_2> autoMigrationSpecs) {
+  public List<androidx.room.migration.Migration> getAutoMigrations(
+      Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecs) {
     // Arrays.asList over an empty array gives a fixed-size list, so adding to it throws
     // UnsupportedOperationException; the spec map is never read.
-    final List<o1.c_2> _autoMigrations = Arrays.asList(new o1.c_2[0]);
+    final List<androidx.room.migration.Migration> _autoMigrations = Arrays.asList(new androidx.room.migration.Migration[0]);
     return _autoMigrations;
   }
 

@@ -2,18 +2,18 @@ package fr.torrolix.grandlac.legacy.model
 
 import androidx.annotation.Keep
 import com.google.gson.Gson
-import com.j256.ormlite.field.types.b_2
-import kc.c_2
-import kc.d_2
-import yn.a_2
+import com.j256.ormlite.field.types.StringType
+import com.j256.ormlite.field.FieldType
+import com.j256.ormlite.field.SqlType
+import timber.log.Timber
 
 @Keep
-class ODPaidTripPersister(sqlType: d_2, args: Array<Class<*>>) : b_2(sqlType, args) {
+class ODPaidTripPersister(sqlType: SqlType, args: Array<Class<*>>) : StringType(sqlType, args) {
 
     /**
      * A non-null value is stored as its Gson JSON text; null stays SQL null.
      */
-    override fun javaToSqlArg(fieldType: c_2, javaObject: Any?): Any? {
+    override fun javaToSqlArg(fieldType: FieldType, javaObject: Any?): Any? {
         if (javaObject != null) {
             val converter = Gson()
             return converter.toJson(javaObject)
@@ -23,15 +23,15 @@ class ODPaidTripPersister(sqlType: d_2, args: Array<Class<*>>) : b_2(sqlType, ar
 
     /**
      * Returns null for a null or non-string value, or when parsing throws; the exception goes to
-     * a_2.a.d.
+     * Timber.a.d.
      */
-    override fun sqlArgToJava(fieldType: c_2, sqlArg: Any?, columnPos: Int): LegacyTrip? {
+    override fun sqlArgToJava(fieldType: FieldType, sqlArg: Any?, columnPos: Int): LegacyTrip? {
         if (sqlArg != null && sqlArg is String) {
             try {
                 val converter = Gson()
                 return converter.fromJson(sqlArg, LegacyTrip::class.java)
             } catch (e: Exception) {
-                a_2.a.d(e)
+                Timber.a.e(e)
             }
 
         }

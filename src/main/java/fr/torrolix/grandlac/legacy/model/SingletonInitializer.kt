@@ -1,10 +1,10 @@
 package fr.torrolix.grandlac.legacy.model
 
-import kc.d_2
+import com.j256.ormlite.field.SqlType
 
 internal object SingletonInitializer : () -> ODPaidTripPersister {
     override fun invoke(): ODPaidTripPersister {
         // The persister is built for STRING columns holding LegacyTrip.
-        return ODPaidTripPersister(d_2.STRING, arrayOf<Class<*>>(LegacyTrip::class.java))
+        return ODPaidTripPersister(SqlType.STRING, arrayOf<Class<*>>(LegacyTrip::class.java))
     }
 }

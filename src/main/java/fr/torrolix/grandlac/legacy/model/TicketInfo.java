@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import oa.a_2;
-import oa.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable ticket validity data. Dates are kept as the raw strings received, unparsed.
@@ -15,23 +15,23 @@ import oa.c_2;
 public class TicketInfo implements Parcelable {
 
 	int id_databalse;
-	@a_2
-	@c_2(value = "startDate")
+	@Expose
+	@SerializedName(value = "startDate")
 	private String startDate;
-	@a_2
-	@c_2(value = "endDate")
+	@Expose
+	@SerializedName(value = "endDate")
 	private String endDate;
-	@a_2
-	@c_2(value = "ticketEndDate")
+	@Expose
+	@SerializedName(value = "ticketEndDate")
 	private String ticketEndDate;
-	@a_2
-	@c_2(value = "ticketStartDate")
+	@Expose
+	@SerializedName(value = "ticketStartDate")
 	private String ticketStartDate;
-	@a_2
-	@c_2(value = "fleetId")
+	@Expose
+	@SerializedName(value = "fleetId")
 	private String fleetId;
-	@a_2
-	@c_2(value = "timezone")
+	@Expose
+	@SerializedName(value = "timezone")
 	private String timezone;
 	/**
 	 * Back reference to the owning ticket. It is not mapped from JSON and is set only via the

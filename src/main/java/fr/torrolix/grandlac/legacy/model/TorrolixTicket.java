@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-import oa.a_2;
-import oa.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Contain all ticket and ticket Info
@@ -22,21 +22,21 @@ public class TorrolixTicket implements Parcelable {
 	 * Not mapped from JSON; it is set locally and still carried through the parcel.
 	 */
 	int id_databalse;
-	@a_2
-	@c_2(value = "networkId")
+	@Expose
+	@SerializedName(value = "networkId")
 	private String networkId;
-	@a_2
-	@c_2(value = "colors")
+	@Expose
+	@SerializedName(value = "colors")
 	private List<String> colors = new ArrayList<>();
 
-	@a_2
-	@c_2(value = "ticketId")
+	@Expose
+	@SerializedName(value = "ticketId")
 	private String ticketId;
-	@a_2
-	@c_2(value = "remainingPunches")
+	@Expose
+	@SerializedName(value = "remainingPunches")
 	private String remainingPunches;
-	@a_2
-	@c_2(value = "signature")
+	@Expose
+	@SerializedName(value = "signature")
 	private String signature;
 	/**
 	 * No JSON mapping. An Integer, so a null value survives parceling via writeValue.
@@ -45,40 +45,40 @@ public class TorrolixTicket implements Parcelable {
 
 	private String mColorString;
     private String mTitleOfTicket;
-    @c_2(value = "backgroundImage")
+    @SerializedName(value = "backgroundImage")
 	private String networkBackgroundPictrue;
 
-    @a_2
-	@c_2(value = "ticketInfo")
+    @Expose
+	@SerializedName(value = "ticketInfo")
 	private TicketInfo ticketInfo;
 
-	@a_2
+	@Expose
 	private String userId;
 
-	@c_2(value = "imageValidTicket")
+	@SerializedName(value = "imageValidTicket")
 	private String imageValidTicket;
 
-	@c_2(value = "timezone")
+	@SerializedName(value = "timezone")
 	private String timezone;
 
-	@a_2
-	@c_2(value = "photoMandatory")
+	@Expose
+	@SerializedName(value = "photoMandatory")
 	private Boolean photoMandatory;
 
-	@a_2
-	@c_2(value = "userPhoto")
+	@Expose
+	@SerializedName(value = "userPhoto")
 	private String userPhoto;
 
-	@a_2
-	@c_2(value = "validationToken")
+	@Expose
+	@SerializedName(value = "validationToken")
 	private String ticketToken;
 
-	@a_2
-	@c_2(value = "isOd")
+	@Expose
+	@SerializedName(value = "isOd")
 	private boolean isOD;
 
-	@a_2
-	@c_2(value = "odData")
+	@Expose
+	@SerializedName(value = "odData")
 	private LegacyTrip odPaidTrip;
 
 

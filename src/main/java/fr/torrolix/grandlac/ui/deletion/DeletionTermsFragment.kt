@@ -23,7 +23,7 @@ import fr.torrolix.ticket.common.model.NetworkItem
 import fr.torrolix.ticket.common.model.Ticket
 import fr.torrolix.ticket.common.model.User
 import recycler.BindingAdapter
-import yn.a_2
+import timber.log.Timber
 
 class DeletionTermsFragment : MviFragment<FragmentAccountDeletionBinding, DeletionAction, DeletionUiModel, DeletionViewModel>() {
     override val viewModel: DeletionViewModel
@@ -71,7 +71,7 @@ class DeletionTermsFragment : MviFragment<FragmentAccountDeletionBinding, Deleti
                     bindTickets(state.tickets)
                 }
             }
-            is DeletionUiModel.Error -> a_2.a.c(state.throwable)
+            is DeletionUiModel.Error -> Timber.a.e(state.throwable)
             else -> Unit
         }
     }

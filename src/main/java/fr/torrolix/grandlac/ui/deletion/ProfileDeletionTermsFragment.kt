@@ -141,7 +141,7 @@ class ProfileDeletionTermsFragment :
     override fun render(ui: DeletionUiModel) {
         when (ui) {
             is DeletionUiModel.Error -> {
-                Timber.c(ui.throwable)
+                Timber.e(ui.throwable)
             }
             is DeletionUiModel.Loading -> {
                 setNavigationBarVisible(ui.visible)

@@ -35,9 +35,9 @@ import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.service.model.History
 import java.io.InputStream
 import java.util.Locale
-import k1.d_2
-import kd.b_2
-import lh.l_2
+import androidx.navigation.fragment.NavHostFragment
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Observable
 import monthpicker.MonthPickerDialog
 import app.history.HistoryAction
 import app.history.HistoryState
@@ -81,8 +81,8 @@ class HistoryFragment :
             )
         }
 
-        val disposable = b_2(requireActivity()).o(*permissions)
-            .t0 { isGranted ->
+        val disposable = RxPermissions(requireActivity()).request(*permissions)
+            .subscribe { isGranted ->
                 if (isGranted) {
                     val outputStream: DownloadedFile? =
                         history.downloadInvoice(requireContext(), guestAllowed)
@@ -104,7 +104,7 @@ class HistoryFragment :
             }
         // The subscription is added to disposables together with the fragment's other
         // subscriptions.
-        hi.a_2.a(disposable, disposables)
+        hi.a_2.addTo(disposable, disposables)
     }
 
     private fun formatDateString(dateString: String, outputFormat: String): String {
@@ -195,10 +195,10 @@ class HistoryFragment :
      */
     private fun openDocumentStream(inputStream: InputStream, selectedHistory: History?) {
         
-        l_2.Z(inputStream)
-            .x0(ii.a_2.b())
-            .g0(ii.a_2.b())
-            .t0 {
+        Observable.just(inputStream)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe {
                 val guestAllowed =
                     ConfigValue.isGuestModeEnabled && PassAuthProvider.getPassAuth().isAnonymous
                 inputStream.saveInvoiceToDownloads(
@@ -208,7 +208,7 @@ class HistoryFragment :
                     openDocumentViewer(file, selectedHistory?.orderId)
                 }
             }
-            .also { disposables.c(it) }
+            .also { disposables.add(it) }
     }
 
     private fun openDocumentViewer(file: DownloadedFile, type: String?) {
@@ -270,9 +270,9 @@ class HistoryFragment :
         }
     }
 
-    override fun k1() {
+    override fun onDestroyView() {
         setNavigationBarVisible(false)
-        super.k1()
+        super.onDestroyView()
     }
 
     override fun createTranslator(): HistoryViewModel {
@@ -289,7 +289,7 @@ class HistoryFragment :
     }
 
     private fun navigateToHome() {
-        DialogUtils.openMainScreen(d_2.a(this))
+        DialogUtils.openMainScreen(NavHostFragment.findNavController(this))
     }
 
     companion object {

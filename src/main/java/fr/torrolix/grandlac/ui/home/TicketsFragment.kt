@@ -79,7 +79,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
 
         // Show the ticket that has just been validated
         TicketState.getCurrentTicket()?.let { ticket ->
-            yn.a_2.a.j("My tickets: Home: a ticket has just been validated")
+            timber.log.Timber.a.i("My tickets: Home: a ticket has just been validated")
             // The current ticket is cleared before it is shown, so it is shown only once and never
             // again on a later view creation.
             TicketState.setCurrentTicket(null)
@@ -98,17 +98,17 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
         if (requestCode == 200
             && resultCode == TicketPresentationActivity.ResultCode.RESULT_OK.code
         ) {
-            yn.a_2.a.a("My tickets: Home: refresh InitOffline")
+            timber.log.Timber.a.d("My tickets: Home: refresh InitOffline")
             dispatchAction(HomeAction.LoadTicketsForVersion())
         }
     }
 
     fun refreshTickets() {
         if (AccessibilityUtils.isOnline()) {
-            yn.a_2.a.a("My tickets: Home: refresh InitOnline")
+            timber.log.Timber.a.d("My tickets: Home: refresh InitOnline")
             dispatchAction(HomeAction.LoadTicketsForVersion())
         } else {
-            yn.a_2.a.a("My tickets: Home: refresh InitOffline")
+            timber.log.Timber.a.d("My tickets: Home: refresh InitOffline")
             dispatchAction(HomeAction.LoadTicketsForVersion())
         }
     }
@@ -173,7 +173,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
          * The wallet asks for the tickets to be reloaded.
          */
         override fun refreshWallet() {
-            yn.a_2.a.j("refreshWallet walletListener")
+            timber.log.Timber.a.i("refreshWallet walletListener")
             refreshTickets()
         }
 
@@ -271,7 +271,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
     }
 
     private fun displayTicketToken(ticket: Ticket) {
-        yn.a_2.a.a("onViewTicket")
+        timber.log.Timber.a.d("onViewTicket")
         ticket.displayToken?.let { token ->
             if (token.isNotEmpty()) {
                 loadResourceCenter(token)
@@ -287,14 +287,14 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
         // The loading indicator shown here is cleared by the Tickets and loading states that
         // follow the reload.
         showLoading()
-        val tmpDisposable = oh.a_2()
-        val disposable = lh.l_2.X(100L, 200L, TimeUnit.MILLISECONDS).x0(ii.a_2.b())
-            .u0({
+        val tmpDisposable = io.reactivex.disposables.CompositeDisposable()
+        val disposable = io.reactivex.Observable.interval(100L, 200L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe({
                 // Each tick checks whether a new token is still awaited. Once it is not, the
                 // tickets are loaded once and the stored subscription is disposed, which stops the
                 // polling.
                 if (AppLifecycleTracker.isWaitingForToken()) {
-                    yn.a_2.a.j("waiting for new token...")
+                    timber.log.Timber.a.i("waiting for new token...")
                 } else {
                     // The action is posted to the main thread whatever thread delivers the tick.
                     // If the fragment is detached, activity is null and no reload happens.
@@ -304,14 +304,14 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
                     tmpDisposable.dispose()
                 }
             }, { e ->
-                yn.a_2.a.d(e)
+                timber.log.Timber.a.e(e)
                 // When polling fails, the tickets are still reloaded, so the list is not left
                 // stale.
                 activity?.runOnUiThread {
                     dispatchAction(HomeAction.LoadTicketsForVersion())
                 }
             })
-        hi.a_2.a(disposable, tmpDisposable)
+        hi.a_2.addTo(disposable, tmpDisposable)
     }
 
     // =========================================================================
@@ -331,15 +331,15 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
                 object : DialogCallback {
                     override fun onPositiveClick() {
                         try {
-                            val disposable = kd.b_2(requireActivity()).o(Manifest.permission.CAMERA)
-                                .t0 { isAccepted ->
+                            val disposable = kd.RxPermissions(requireActivity()).request(Manifest.permission.CAMERA)
+                                .subscribe { isAccepted ->
                                     if (isAccepted) {
                                         runTicketFlow(ticket, networkStatus, true)
                                     }
                                 }
-                            hi.a_2.a(disposable, disposables)
+                            hi.a_2.addTo(disposable, disposables)
                         } catch (e: Exception) {
-                            yn.a_2.a.d(e)
+                            timber.log.Timber.a.e(e)
                         }
                     }
                 }
@@ -456,7 +456,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
         showLoading()
         val callback = object : ResourceCenter.Callback {
             override fun onCompleted() {
-                yn.a_2.a.j("ResourceCenter: onCompleted ")
+                timber.log.Timber.a.i("ResourceCenter: onCompleted ")
                 // The presentation opens after both completion and failure of the resource load. A
                 // failed load still shows the ticket, after the loading indicator is hidden.
                 activity?.runOnUiThread {
@@ -466,7 +466,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
 
             }
             override fun onError(exception: Throwable) {
-                yn.a_2.a.j("ResourceCenter: onError : ${exception.message} ")
+                timber.log.Timber.a.i("ResourceCenter: onError : ${exception.message} ")
                 activity?.runOnUiThread {
                     hideLoading()
                     startPresentationActivity("token", displayToken)
@@ -604,7 +604,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
         }
         buildTooSoonMessage(startDate, tz)
     } catch (e: Exception) {
-        yn.a_2.a.d(e)
+        timber.log.Timber.a.e(e)
         buildTooSoonMessage(startDate)
     }
 

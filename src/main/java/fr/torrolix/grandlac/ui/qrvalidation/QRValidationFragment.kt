@@ -84,11 +84,11 @@ class QRValidationFragment :
         // builds the view.
         ticket = viewModel.ticket
         networkStatus = viewModel.networkStatus
-        return super.h1(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun B1(view: View, savedInstanceState: Bundle?) {
-        super.B1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // The black status bar and its reversal in i1 apply only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             WindowInsetsControllerCompat(requireActivity().window, requireActivity().window.decorView).d(false)
@@ -222,7 +222,7 @@ class QRValidationFragment :
     }
 
     private fun onBackClick(view: View) {
-        findNavController().U()
+        findNavController().popBackStack()
     }
 
     private fun onManualEntryClick(view: View) {
@@ -355,6 +355,6 @@ class QRValidationFragment :
 
     private fun finishWithTicket(ticket: Ticket) {
         TicketState2.setCurrentTicket(ticket)
-        findNavController().U()
+        findNavController().popBackStack()
     }
 }

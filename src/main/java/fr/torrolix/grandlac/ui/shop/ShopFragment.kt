@@ -94,8 +94,8 @@ class ShopFragment : MviFragment<FragmentShopBinding, ShopAction, ShopState, Sho
         when (itemType) {
             FlowStep.UPDATE, FlowStep.MANDATORY -> onItemAdded(item)
             FlowStep.FUTURE_USE -> {
-                val startDate = org.joda.time.b_2(item.documents?.firstOrNull()?.userDocument?.startingAt)
-                    .E(DateFormats.displayFormatter())
+                val startDate = org.joda.time.DateTime(item.documents?.firstOrNull()?.userDocument?.startingAt)
+                    .toString(DateFormats.displayFormatter())
                 DialogUtils.showDialog(
                     requireContext(), DialogStyle.WARNING_HIGH,
                     getString(R.string.shop_alert_starting_date_documents).replace("$(PARAM_1)", startDate),

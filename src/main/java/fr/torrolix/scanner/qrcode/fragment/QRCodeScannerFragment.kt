@@ -22,11 +22,11 @@ import fr.torrolix.scanner.qrcode.GraphicOverlay
 import app.scanner.barcode.BarcodeScanProcessor
 import scanner.R
 import sizing.CameraSizeUtils
-import x.c1_2
-import x.h0_2
-import x.k_2
-import x.o_2
-import x.q0_2
+import androidx.camera.core.Preview
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageProxy
 
 @KeepName
 class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
@@ -40,11 +40,11 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
     private var previewView: PreviewView? = null
     private var graphicOverlay: GraphicOverlay? = null
     private var cameraProvider: ProcessCameraProvider? = null
-    private var previewUseCase: c1_2? = null
-    private var analysisUseCase: h0_2? = null
+    private var previewUseCase: Preview? = null
+    private var analysisUseCase: ImageAnalysis? = null
     private var imageProcessor: BarcodeScanProcessor? = null
     private var needUpdateGraphicOverlayImageSourceInfo = false
-    private var cameraSelector: o_2? = null
+    private var cameraSelector: CameraSelector? = null
     private var renderBarcode: Boolean = false
     /**
      * Only lensFacing 0 marks images as flipped for the overlay.
@@ -89,7 +89,7 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
         )
             .get(CameraViewModel::class.java)
             .cameraProvider
-            .i(this) { provider: ProcessCameraProvider? ->
+            .observe(this) { provider: ProcessCameraProvider? ->
                 cameraProvider = provider
                 if (hasAllPermissions()) {
                     bindAllUseCases()
@@ -107,13 +107,13 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
      */
     fun toggleTorch(): Boolean {
         return try {
-            val camera: k_2 = cameraProvider!!.bindToLifecycle(
+            val camera: Camera = cameraProvider!!.bindToLifecycle(
                 this,
                 cameraSelector!!,
                 previewUseCase
             )
-            if (camera.b().f()) {
-                camera.e().b(!torchEnabled)
+            if (camera.getCameraInfo().hasFlashUnit()) {
+                camera.getCameraControl().enableTorch(!torchEnabled)
                 torchEnabled = !torchEnabled
                 torchEnabled
             } else {
@@ -132,7 +132,7 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
     ): View? {
         val view = super.onCreateView(inflater, viewGroup, savedInstanceState)
         // Built before any binding; toggleTorch and both bind methods dereference it.
-        cameraSelector = o_2.a_2().d(lensFacing).b()
+        cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
         // The layout passed to the Fragment constructor is inflated by super, so view is non-null
         // here.
         previewView = view!!.findViewById(R.id.previewView)
@@ -147,8 +147,8 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
         return view
     }
 
-    override fun i1() {
-        super.i1()
+    override fun onDestroy() {
+        super.onDestroy()
         scanListener = null
         imageProcessor?.stop()
     }
@@ -166,13 +166,13 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun t1() {
-        super.t1()
+    override fun onPause() {
+        super.onPause()
         imageProcessor?.shutdown()
     }
 
-    override fun x1() {
-        super.x1()
+    override fun onResume() {
+        super.onResume()
         // bindAllUseCases does nothing while cameraProvider is still null.
         bindAllUseCases()
     }
@@ -190,7 +190,7 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
 
     private fun bindAllUseCases() {
         if (cameraProvider != null) {
-            cameraProvider!!.h()
+            cameraProvider!!.unbindAll()
             bindPreviewUseCase()
             bindAnalysisUseCase()
         }
@@ -204,7 +204,7 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
         // The old use case and processor are released first, so only one processor receives
         // frames.
         if (analysisUseCase != null) {
-            cameraProvider!!.g(analysisUseCase!!)
+            cameraProvider!!.unbind(analysisUseCase!!)
         }
         if (imageProcessor != null) {
             imageProcessor!!.shutdown()
@@ -212,36 +212,36 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
 
         imageProcessor = BarcodeScanProcessor(renderBarcode,scanListener)
 
-        val builder = h0_2.c_2()
+        val builder = ImageAnalysis.Builder()
         val targetAnalysisSize = CameraSizeUtils.getSize(requireContext(), lensFacing)
         // A null size leaves the builder's default.
         if (targetAnalysisSize != null) {
-            builder.l(targetAnalysisSize)
+            builder.setTargetResolution(targetAnalysisSize)
         }
-        analysisUseCase = builder.c()
+        analysisUseCase = builder.build()
 
         // Makes the first frame after each rebind refresh the overlay's source info.
         needUpdateGraphicOverlayImageSourceInfo = true
 
-        analysisUseCase?.P(
-            ContextCompat.h(requireContext()),
-            object : h0_2.a_2 {
-                override fun a(imageProxy: q0_2) {
+        analysisUseCase?.setAnalyzer(
+            ContextCompat.getMainExecutor(requireContext()),
+            object : ImageAnalysis.Analyzer {
+                override fun a(imageProxy: ImageProxy) {
                     if (needUpdateGraphicOverlayImageSourceInfo) {
                         val isImageFlipped = lensFacing == 0
-                        val rotationDegrees = imageProxy.L0().c()
+                        val rotationDegrees = imageProxy.getImageInfo().getRotationDegrees()
                         // At 90 or 270 degrees the two image dimensions are passed in swapped
                         // order.
                         if (rotationDegrees == 0 || rotationDegrees == 180) {
                             graphicOverlay!!.updateSourceInfo(
-                                imageProxy.e0(),
-                                imageProxy.K(),
+                                imageProxy.getWidth(),
+                                imageProxy.getHeight(),
                                 isImageFlipped
                             )
                         } else {
                             graphicOverlay!!.updateSourceInfo(
-                                imageProxy.K(),
-                                imageProxy.e0(),
+                                imageProxy.getHeight(),
+                                imageProxy.getWidth(),
                                 isImageFlipped
                             )
                         }
@@ -267,20 +267,20 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
             return
         }
         if (previewUseCase != null) {
-            cameraProvider!!.g(previewUseCase!!)
+            cameraProvider!!.unbind(previewUseCase!!)
         }
 
-        val builder = c1_2.b_2()
+        val builder = Preview.Builder()
         val targetResolution = CameraSizeUtils.getSize(
             requireContext(),
             lensFacing
         )
         if (targetResolution != null) {
-            builder.j(targetResolution)
+            builder.setTargetResolution(targetResolution)
         }
-        previewUseCase = builder.c()
+        previewUseCase = builder.build()
         // Throws if the layout lacked previewView; onCreateView only logs that case.
-        previewUseCase!!.R(previewView!!.surfaceProvider)
+        previewUseCase!!.setSurfaceProvider(previewView!!.surfaceProvider)
         cameraProvider!!.bindToLifecycle(
             this,
             cameraSelector!!,

@@ -7,42 +7,42 @@ import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3ConfigAvai
 
 import java.lang.reflect.Type
 
-import na.e_2
-import na.i_2
-import na.j_2
-import na.k_2
-import na.p
-import na.q_2
+import com.google.gson.Gson
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 
-class AvailabilityRuleDeserializer : q_2<ITorrolixWalletAlgorithmProtoV3ConfigAvailabilityRule>,
-    j_2<ITorrolixWalletAlgorithmProtoV3ConfigAvailabilityRule> {
+class AvailabilityRuleDeserializer : JsonSerializer<ITorrolixWalletAlgorithmProtoV3ConfigAvailabilityRule>,
+    JsonDeserializer<ITorrolixWalletAlgorithmProtoV3ConfigAvailabilityRule> {
 
     override fun deserialize(
-        json: k_2,
+        json: JsonElement,
         typeOfT: Type?,
-        context: i_2?
+        context: JsonDeserializationContext?
     ): ITorrolixWalletAlgorithmProtoV3ConfigAvailabilityRule? {
         // A rule without a "type" field deserializes to null instead of failing.
-        val type = json.i().y("type") ?: return null
+        val type = json.getAsJsonObject().get("type") ?: return null
 
         // Type strings are case-sensitive; an unrecognised value yields null rather than an
         // exception.
-        return when (type.m()) {
+        return when (type.getAsString()) {
             "RECURRENCE" ->
-                e_2().m(
-                    json.i(),
+                Gson().fromJson(
+                    json.getAsJsonObject(),
                     ITorrolixWalletAlgorithmProtoV3ConfigRecurrenceAvailabilityRule::class.java
                 )
 
             "INTERVAL" ->
-                e_2().m(
-                    json.i(),
+                Gson().fromJson(
+                    json.getAsJsonObject(),
                     ITorrolixWalletAlgorithmProtoV3ConfigIntervalAvailabilityRule::class.java
                 )
 
             "OPERATION" ->
-                e_2().m(
-                    json.i(),
+                Gson().fromJson(
+                    json.getAsJsonObject(),
                     ITorrolixWalletAlgorithmProtoV3ConfigOperationAvailabilityRule::class.java
                 )
 
@@ -54,12 +54,12 @@ class AvailabilityRuleDeserializer : q_2<ITorrolixWalletAlgorithmProtoV3ConfigAv
     override fun serialize(
         src: ITorrolixWalletAlgorithmProtoV3ConfigAvailabilityRule?, typeOfSrc: Type?,
         context: p
-    ): k_2 {
+    ): JsonElement {
         // Adds a "type" discriminator after the normal serialization. The strings must match those
         // in deserialize, or a round trip loses the rule. An unmatched subtype gets a null type.
         val serialized = context.serialize(src)
 
-        serialized.i().v(
+        serialized.getAsJsonObject().addProperty(
             "type",
             when (src) {
                 is ITorrolixWalletAlgorithmProtoV3ConfigRecurrenceAvailabilityRule -> "RECURRENCE"

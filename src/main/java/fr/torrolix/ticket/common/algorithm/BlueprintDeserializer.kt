@@ -11,44 +11,44 @@ import fr.torrolix.ticket.common.model.OperationSpans
 
 import java.lang.reflect.Type
 
-import na.e_2
-import na.f_2
-import na.i_2
-import na.j_2
-import na.k_2
-import na.m_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
-class BlueprintDeserializer: j_2<Blueprint> {
+class BlueprintDeserializer: JsonDeserializer<Blueprint> {
 
     override fun deserialize(
-        json: k_2,
+        json: JsonElement,
         typeOfT: Type?,
-        context: i_2?
+        context: JsonDeserializationContext?
     ): Blueprint {
-        val jsonObject: m_2 = json.i()
+        val jsonObject: JsonObject = json.getAsJsonObject()
 
-        val configElement = jsonObject.z("config")
+        val configElement = jsonObject.getAsJsonObject("config")
         // Compared case-sensitively with the enum names; any other text falls through to
         // ConfigUnknown.
-        val algorithmString = jsonObject.y("algorithm").m()
+        val algorithmString = jsonObject.get("algorithm").getAsString()
         val config =
             when (algorithmString) {
                 Algorithm.PROTOv1.name -> {
-                    val deserialized = e_2().m(configElement, ITorrolixWalletAlgorithmProtoV1Config::class.java)
+                    val deserialized = Gson().fromJson(configElement, ITorrolixWalletAlgorithmProtoV1Config::class.java)
                     Config.ConfigV1(deserialized)
                 }
                 Algorithm.PROTOv2.name -> {
-                    val deserialized = e_2().m(configElement, ITorrolixWalletAlgorithmProtoV2Config::class.java)
+                    val deserialized = Gson().fromJson(configElement, ITorrolixWalletAlgorithmProtoV2Config::class.java)
                     Config.ConfigV2(deserialized)
                 }
                 Algorithm.PROTOv3.name -> {
                     // Only PROTOv3 needs the custom adapters, because its config holds polymorphic
                     // availability rules and OperationSpans.
-                    val deserialized = f_2()
-                        .d(ITorrolixWalletAlgorithmProtoV3ConfigAvailabilityRule::class.java, AvailabilityRuleDeserializer())
-                        .d(OperationSpans::class.java, OperationSpansDeserializer())
-                        .b()
-                        .m(configElement, ITorrolixWalletAlgorithmProtoV3Config::class.java)
+                    val deserialized = GsonBuilder()
+                        .registerTypeAdapter(ITorrolixWalletAlgorithmProtoV3ConfigAvailabilityRule::class.java, AvailabilityRuleDeserializer())
+                        .registerTypeAdapter(OperationSpans::class.java, OperationSpansDeserializer())
+                        .create()
+                        .fromJson(configElement, ITorrolixWalletAlgorithmProtoV3Config::class.java)
                     Config.ConfigV3(deserialized)
                 }
                 else -> {
@@ -61,7 +61,7 @@ class BlueprintDeserializer: j_2<Blueprint> {
         // displayConfig is optional; a missing element leaves it null instead of being parsed.
         val displayConfigElement = getNullable(jsonObject, "displayConfig")
         val displayConfig = if (displayConfigElement != null) {
-             e_2().m(displayConfigElement, DisplayConfig::class.java)
+             Gson().fromJson(displayConfigElement, DisplayConfig::class.java)
         } else {
             null
         }
@@ -69,17 +69,17 @@ class BlueprintDeserializer: j_2<Blueprint> {
         // Only id and algorithm are read without a null fallback. The flags offlineEnabled and
         // transferEnabled default to false, while alwaysActive may stay null.
         return Blueprint(
-            id = jsonObject.y("id").m(),
-            revisionOf = jsonObject.y("revisionOf").asStringOrNull(),
-            name = jsonObject.y("name").asStringOrNull(),
-            description = jsonObject.y("description").asStringOrNull(),
-            vendor = jsonObject.y("vendor").asStringOrNull(),
-            networkId = jsonObject.y("networkId").asStringOrNull(),
-            backgroundImageUrl = jsonObject.y("backgroundImageUrl").asStringOrNull(),
-            ticketImageUrl = jsonObject.y("ticketImageUrl").asStringOrNull(),
-            offlineEnabled = jsonObject.y("offlineEnabled").asBooleanOrFalse(),
-            transferEnabled = jsonObject.y("transferEnabled").asBooleanOrFalse(),
-            alwaysActive = jsonObject.y("alwaysActive").asBooleanOrNull(),
+            id = jsonObject.get("id").getAsString(),
+            revisionOf = jsonObject.get("revisionOf").asStringOrNull(),
+            name = jsonObject.get("name").asStringOrNull(),
+            description = jsonObject.get("description").asStringOrNull(),
+            vendor = jsonObject.get("vendor").asStringOrNull(),
+            networkId = jsonObject.get("networkId").asStringOrNull(),
+            backgroundImageUrl = jsonObject.get("backgroundImageUrl").asStringOrNull(),
+            ticketImageUrl = jsonObject.get("ticketImageUrl").asStringOrNull(),
+            offlineEnabled = jsonObject.get("offlineEnabled").asBooleanOrFalse(),
+            transferEnabled = jsonObject.get("transferEnabled").asBooleanOrFalse(),
+            alwaysActive = jsonObject.get("alwaysActive").asBooleanOrNull(),
             algorithm =
                 try {
                     // Same name matching as the config switch above, so algorithm and config
@@ -89,8 +89,8 @@ class BlueprintDeserializer: j_2<Blueprint> {
                     Algorithm.UNKNOWN
                 },
             config = config,
-            createdAt = jsonObject.y("createdAt").asStringOrNull(),
-            deletedAt = jsonObject.y("deletedAt").asStringOrNull(),
+            createdAt = jsonObject.get("createdAt").asStringOrNull(),
+            deletedAt = jsonObject.get("deletedAt").asStringOrNull(),
             displayMode = getNullable(jsonObject, "displayMode")?.asStringOrNull(),
             displayConfig = displayConfig
         )

@@ -2,22 +2,22 @@ package fr.torrolix.ticket.common.algorithm
 
 import java.lang.reflect.Type
 
-import na.i_2
-import na.j_2
-import na.k_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 
-class EmptyStringToNull : j_2<String> {
+class EmptyStringToNull : JsonDeserializer<String> {
 
     // Empty JSON strings are read as null
     override fun deserialize(
-        json: k_2?,
+        json: JsonElement?,
         typeOfT: Type?,
-        context: i_2?
+        context: JsonDeserializationContext?
     ): String? {
         // Only primitive strings are checked. Null and non-string elements pass straight to
         // asStringOrNull.
-        val any = if (json != null && json.s() && json.j().A()) {
-            if (json.j().m().isEmpty()) {
+        val any = if (json != null && json.isJsonPrimitive() && json.getAsJsonPrimitive().isString()) {
+            if (json.getAsJsonPrimitive().m().isEmpty()) {
                 null
             } else {
                 json

@@ -1,6 +1,6 @@
 package fr.torrolix.ticket.common.algorithm
 
-import gn.a_2
+import org.dmfs.rfc5545.DateTime
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -8,22 +8,22 @@ import org.joda.time.DateTimeZone
 /**
  * The zone is rebuilt from j(); other fields are passed in fixed positional order.
  */
-internal fun a_2.toJodaDateTime() = DateTime(
-    l(),
+internal fun DateTime.toJodaDateTime() = DateTime(
+    getYear(),
     h() + 1,
     d(),
     e(),
     g(),
     i(),
-    DateTimeZone.i(j())
+    DateTimeZone.forTimeZone(getTimeZone())
 )
 
 fun DateTime.toRecurDateTime() =
-    a_2(
-        r().E(),
+    DateTime(
+        getZone().E(),
         N(),
-        K() - 1,
-        G(),
+        getMonthOfYear() - 1,
+        getDayOfMonth(),
         I(),
         J(),
         L()

@@ -1,8 +1,8 @@
 package fr.torrolix.ticket.common.algorithm
 
-import hj.l_2
+import kotlin.reflect.KProperty1
 
-import ij.a_2
+import kotlin.reflect.full.KClasses
 
 import kotlin.math.floor
 
@@ -41,15 +41,15 @@ fun DateTime.endOf(unit: String) = when (unit) {
 
 fun <R> readInstanceProperty(instance: Any, propertyName: String): R? {
     // Only a single property with that name is read
-    val property = a_2.a(instance::class)
+    val property = KClasses.getMemberProperties(instance::class)
         .filter { it.name == propertyName }
-        .singleOrNull() as l_2<Any, *>?
+        .singleOrNull() as KProperty1<Any, *>?
     return property?.let {
         try {
             // The cast to R is unchecked; a failing read is logged and returns null.
             it.get(instance) as R?
         } catch (e: Exception) {
-            yn.a_2.a.c("REFLECTION ERROR: ${e.message}")
+            timber.log.Timber.a.e("REFLECTION ERROR: ${e.message}")
             null
         }
     }
@@ -59,8 +59,8 @@ fun DateTime.startOf(unit: String) = when (unit) {
     "quarters" -> {
         // Quarter math example: K() of 7 gives floor(7/3)=2, so w0(2). K() of 0, 1 or 2 gives 0,
         // which is raised to 1.
-        val quarterMath = if (floor(K() / 3.0) == 0.0) 1.0 else floor(K() / 3.0)
-        w0((quarterMath).toInt()).q0(1).withTimeAtStartOfDay()
+        val quarterMath = if (floor(getMonthOfYear() / 3.0) == 0.0) 1.0 else floor(getMonthOfYear() / 3.0)
+        withMonthOfYear((quarterMath).toInt()).q0(1).withTimeAtStartOfDay()
     }
     "month" -> {
         dayOfMonth().withMinimumValue().withTimeAtStartOfDay()

@@ -1,6 +1,6 @@
 package fr.torrolix.ticket.common.algorithm
 
-import org.joda.time.b_2
+import org.joda.time.DateTime
 
 /**
  * This class describes a contract state.
@@ -10,16 +10,16 @@ import org.joda.time.b_2
 data class ITorrolixWalletAlgorithmState(
 
     /** Date the contract becomes available. */
-    var contractStartDate: b_2? = null,
+    var contractStartDate: DateTime? = null,
 
     /** Date the contract is no longer available. */
-    var contractEndDate: b_2? = null,
+    var contractEndDate: DateTime? = null,
 
     /** Date the contract can be validated. */
-    var validationStartDate: b_2? = null,
+    var validationStartDate: DateTime? = null,
 
     /** Date the contract cannot be validated anymore. */
-    var validationEndDate: b_2? = null,
+    var validationEndDate: DateTime? = null,
 
     /** Number of times the ticket can still be validated (may be null if undefined). */
     var validationRemainingPunches: Int? = null,
@@ -28,19 +28,19 @@ data class ITorrolixWalletAlgorithmState(
     var validationRemainingTransfers: Int? = null,
 
     /** Date until which the contract can still be inspected. */
-    var inspectionEndDate: b_2? = null,
+    var inspectionEndDate: DateTime? = null,
 
     /** Whether the contract is currently available. */
     var availabilityOngoing: Boolean? = null,
 
     /** Available until date. */
-    var availabilityUntilDate: b_2? = null,
+    var availabilityUntilDate: DateTime? = null,
 
     /**
      * If the ticket is available at a later time, should indicate when
      */
-    var availabilityNextDate: b_2? = null,
+    var availabilityNextDate: DateTime? = null,
 
     /** Contract should be erased after this date. */
-    var garbageDate: b_2? = null
+    var garbageDate: DateTime? = null
 )

@@ -3,26 +3,26 @@ package fr.torrolix.ticket.common.algorithm
 import com.google.gson.JsonParseException
 import fr.torrolix.ticket.common.model.OperationSpans
 import java.lang.reflect.Type
-import na.e_2
-import na.h_2
-import na.i_2
-import na.j_2
-import na.k_2
-import na.p
-import na.q_2
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 
-class OperationSpansDeserializer : q_2<OperationSpans>, j_2<OperationSpans> {
+class OperationSpansDeserializer : JsonSerializer<OperationSpans>, JsonDeserializer<OperationSpans> {
     @Throws(JsonParseException::class)
     override fun deserialize(
-        json: k_2,
+        json: JsonElement,
         typeOfT: Type,
-        context: i_2
+        context: JsonDeserializationContext
     ): OperationSpans {
-        val jsonArray: h_2 = json.h()
+        val jsonArray: JsonArray = json.getAsJsonArray()
         // The mapping is by position: element 0 becomes the date and element 1 becomes the expiry,
         // so swapping them swaps the fields.
-        val date = jsonArray.v(0).g()
-        val expire = jsonArray.v(1).g()
+        val date = jsonArray.get(0).getAsInt()
+        val expire = jsonArray.get(1).getAsInt()
         return OperationSpans(date, expire)
     }
 
@@ -30,8 +30,8 @@ class OperationSpansDeserializer : q_2<OperationSpans>, j_2<OperationSpans> {
         src: OperationSpans,
         typeOfSrc: Type,
         context: p
-    ): k_2 {
+    ): JsonElement {
         // A new instance is built for every call and is given the whole object.
-        return e_2().D(src)
+        return Gson().toJsonTree(src)
     }
 }

@@ -1,13 +1,13 @@
 package fr.torrolix.ticket.common.algorithm
 
-import na.e_2
-import na.k_2
-import na.m_2
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
-fun m_2.getAsJsonObjectNullable(key: String): m_2? {
-    return this.z(key)
+fun JsonObject.getAsJsonObjectNullable(key: String): JsonObject? {
+    return this.getAsJsonObject(key)
         ?.let { element ->
-            when (element.p()) {
+            when (element.isJsonNull()) {
                 // An element for which p() is true is reported as null, the same as a missing key.
                 true -> null
                 else -> element
@@ -15,50 +15,50 @@ fun m_2.getAsJsonObjectNullable(key: String): m_2? {
         }
 }
 
-fun m_2.getNullable(key: String): k_2? {
-    return this.y(key)
+fun JsonObject.getNullable(key: String): JsonElement? {
+    return this.get(key)
         ?.let { element ->
-            when (element.p()) {
+            when (element.isJsonNull()) {
                 true -> null
                 else -> element
             }
         }
 }
 
-fun k_2.asBooleanOrFalse(): Boolean {
-    return when (this.p()) {
+fun JsonElement.asBooleanOrFalse(): Boolean {
+    return when (this.isJsonNull()) {
         // Here p() yields false instead of null, so callers cannot tell it apart from a stored
         // false.
         true -> false
-        else -> this.b()
+        else -> this.getAsBoolean()
     }
 }
 
-fun k_2.asBooleanOrNull(): Boolean? {
-    return when (this.p()) {
+fun JsonElement.asBooleanOrNull(): Boolean? {
+    return when (this.isJsonNull()) {
         true -> null
-        else -> this.b()
+        else -> this.getAsBoolean()
     }
 }
 
-fun k_2.asIntOrNull(): Int? {
-    return when (this.p()) {
+fun JsonElement.asIntOrNull(): Int? {
+    return when (this.isJsonNull()) {
         true -> null
-        else -> this.g()
+        else -> this.getAsInt()
     }
 }
 
-fun k_2.asStringOrNull(): String? {
-    return when (this.p()) {
+fun JsonElement.asStringOrNull(): String? {
+    return when (this.isJsonNull()) {
         true -> null
-        else -> this.m()
+        else -> this.getAsString()
     }
 }
 
-inline fun <reified T> m_2?.fromJson(): T? {
+inline fun <reified T> JsonObject?.fromJson(): T? {
     return this?.let { element ->
         try {
-            e_2().m(element, T::class.java)
+            Gson().fromJson(element, T::class.java)
         } catch (e: Exception) {
             null
         }

@@ -11,7 +11,7 @@ import fr.torrolix.ticket.common.model.toPair
 import fr.torrolix.ticket.common.model.value
 import fr.torrolix.ticket.common.model.weekDayIndex
 
-import lh.s_2
+import io.reactivex.Single
 
 import org.joda.time.DateTime
 
@@ -55,7 +55,7 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
         config: ITorrolixWalletAlgorithmProtoV1Config,
         ticket: ITorrolixWalletAlgorithmProtoV1Ticket,
         context: ITorrolixWalletAlgorithmContext
-    ): s_2<ITorrolixWalletAlgorithmResponse<*>> {
+    ): Single<ITorrolixWalletAlgorithmResponse<*>> {
         // Parse config and override if any rule is matched
         var overridenConfig: ITorrolixWalletAlgorithmProtoV1Settings = config.settings
         // Every matching rule replaces the settings as a whole, so the last matching rule in the
@@ -85,12 +85,12 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
         ticket: ITorrolixWalletAlgorithmProtoV1Ticket,
         settings: ITorrolixWalletAlgorithmProtoV1Settings,
         context: ITorrolixWalletAlgorithmContext
-    ): s_2<ITorrolixWalletAlgorithmResponse<*>> {
+    ): Single<ITorrolixWalletAlgorithmResponse<*>> {
         val state = this.computeState(ticket, settings)
         val blockedAt = ticket.blockedAt?.let { DateTime(it) }
         // Blocking is judged against the current clock, not the context date.
         if (blockedAt != null && blockedAt < DateTime()) { // blocked
-            return s_2.o(
+            return Single.just(
                 ITorrolixWalletAlgorithmResponse(
                     isValid = false,
                     errorCode = "CONTRACT_BLOCKED"
@@ -112,7 +112,7 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
         val contractStartDate = state.contractStartDate
         // With no resolvable start date, this check is skipped.
         if (contractStartDate != null && contextDate < contractStartDate) {
-            return s_2.o(
+            return Single.just(
                 ITorrolixWalletAlgorithmResponse(
                     isValid = false,
                     errorCode = "CONTRACT_START_DATE_LATER"
@@ -122,7 +122,7 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
         // Contract end date condition
         val contractEndDate = state.contractEndDate
         if (contractEndDate != null && contextDate > contractEndDate) {
-            return s_2.o(
+            return Single.just(
                 ITorrolixWalletAlgorithmResponse(
                     isValid = false,
                     errorCode = "CONTRACT_END_DATE_EXCEEDED"
@@ -134,7 +134,7 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
         // An absent passenger count skips the check. With no configured maximum, the limit is 1.
         if (context.passengers != null) {
             if (context.passengers!! > validationMaxPassengers) {
-                return s_2.o(
+                return Single.just(
                     ITorrolixWalletAlgorithmResponse(
                         isValid = false,
                         errorCode = "CONTRACT_PASSENGERS_EXCEEDED",
@@ -154,7 +154,7 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
         if ((nextActionType == ITorrolixTicketWalletAlgorithmContractEventType.PUNCH) && punchAccounted != null && (validationRemainingPunches != null)) {
             // Can be negative if punchCount ever exceeds punchMaxNumber, hence <= rather than ==.
             if (validationRemainingPunches <= 0) {
-                return s_2.o(
+                return Single.just(
                     ITorrolixWalletAlgorithmResponse(
                         isValid = false,
                         errorCode = "CONTRACT_PUNCHES_LEFT_EMPTY",
@@ -170,7 +170,7 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
             // Same line, other direction counts as a backtrack. Another line is never treated as
             // one.
             if (context.line == ticket.lastPunchLine && context.direction != ticket.lastPunchDirection) {
-                return s_2.o(
+                return Single.just(
                     ITorrolixWalletAlgorithmResponse(
                         isValid = false,
                         errorCode = "CONTRACT_BACKTRACK_FORBIDDEN",
@@ -182,7 +182,7 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
         // At the end check general `settings`
         if (!settings.ticketValidable)
             // Checked last, so the more specific error codes above take precedence.
-            return s_2.o(
+            return Single.just(
                 ITorrolixWalletAlgorithmResponse(
                     isValid = false,
                     errorCode = "CONTRACT_SETTINGS",
@@ -190,7 +190,7 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
                 )
             )
 
-        return s_2.o(
+        return Single.just(
             ITorrolixWalletAlgorithmResponse(
                 true,
                 nextActionType,

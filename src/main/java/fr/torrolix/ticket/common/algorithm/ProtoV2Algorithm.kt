@@ -10,10 +10,10 @@ import fr.torrolix.ticket.common.model.toPair
 import fr.torrolix.ticket.common.model.value
 import fr.torrolix.ticket.common.model.weekDayIndexProtoV2
 import fr.torrolix.ticket.common.model.toIsoString
-import lh.s_2
-import ni.m_2
-import org.joda.time.b_2
-import org.joda.time.o_2
+import io.reactivex.Single
+import kotlin.Pair
+import org.joda.time.DateTime
+import org.joda.time.Period
 
 class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         ITorrolixWalletAlgorithmProtoV2Config,
@@ -34,7 +34,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         val contractEndDate = computeContractEndDate(contractStartDate, config, ticket)
         // The validation window starts at the last punch, not the first, so every new punch
         // restarts the validation and inspection windows.
-        val validationStartDate = if (ticket.lastPunchAt != null) b_2(ticket.lastPunchAt!!) else null
+        val validationStartDate = if (ticket.lastPunchAt != null) DateTime(ticket.lastPunchAt!!) else null
         val validationEndDate = computeStateValidationEndDate(validationStartDate, config)
         val validationRemainingTransfers = computeStateRemainingTransfers(ticket, config)
         val validationRemainingPunches = computeStateRemainingPunches(ticket, config)
@@ -55,23 +55,23 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         ticket: ITorrolixWalletAlgorithmProtoV2Ticket,
         config: ITorrolixWalletAlgorithmProtoV2Settings,
         context: ITorrolixWalletAlgorithmContext,
-    ): s_2<ITorrolixWalletAlgorithmResponse<ITorrolixWalletAlgorithmProtoV2ContractEventInformation>> {
+    ): Single<ITorrolixWalletAlgorithmResponse<ITorrolixWalletAlgorithmProtoV2ContractEventInformation>> {
 
         val state = computeState(ticket, config)
 
         // Any failure while reading context.date becomes a Throwable with a fixed message, and the
         // original exception is not attached.
         val now = try {
-            if (context.date != null) b_2(context.date!!) else b_2()
+            if (context.date != null) DateTime(context.date!!) else DateTime()
         } catch (e: Throwable) {
             throw Throwable("Invalid date format specified in Context")
         }
 
-        val blockedAt = if (ticket.blockedAt != null) b_2(ticket.blockedAt!!) else null
+        val blockedAt = if (ticket.blockedAt != null) DateTime(ticket.blockedAt!!) else null
 
         // 1 -- CHECK CONTRACT_BLOCKED
-        if (blockedAt != null && blockedAt.compareTo(b_2()) < 0) {
-            return s_2.o(ITorrolixWalletAlgorithmResponse(
+        if (blockedAt != null && blockedAt.compareTo(DateTime()) < 0) {
+            return Single.just(ITorrolixWalletAlgorithmResponse(
                 canValidate = false,
                 reason = "CONTRACT_BLOCKED",
             ))
@@ -80,7 +80,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         // 2 -- CHECK CONTRACT_START_DATE_LATER
         if (state.contractStartDate != null && context.date != null) {
             if (now.compareTo(state.contractStartDate) < 0) {
-                return s_2.o(ITorrolixWalletAlgorithmResponse(
+                return Single.just(ITorrolixWalletAlgorithmResponse(
                     canValidate = false,
                     reason = "CONTRACT_START_DATE_LATER",
                 ))
@@ -90,7 +90,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         // 3 -- CHECK CONTRACT_END_DATE_EXCEEDED
         if (state.contractEndDate != null && context.date != null) {
             if (now.compareTo(state.contractEndDate) > 0) {
-                return s_2.o(ITorrolixWalletAlgorithmResponse(
+                return Single.just(ITorrolixWalletAlgorithmResponse(
                     canValidate = false,
                     reason = "CONTRACT_END_DATE_EXCEEDED",
                 ))
@@ -103,7 +103,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         val maxPassengers = config.validationMaxPassengers ?: 1
         // 4 -- CHECK CONTRACT_PASSENGERS_EXCEEDED
         if (context.passengers != null && context.passengers!! > maxPassengers) {
-            return s_2.o(ITorrolixWalletAlgorithmResponse(
+            return Single.just(ITorrolixWalletAlgorithmResponse(
                 canValidate = false,
                 message = "There are too many passengers for specified contract",
                 reason = "CONTRACT_PASSENGERS_EXCEEDED",
@@ -112,7 +112,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
 
         // 5 -- CHECK CONTRACT_PASSENGERS_INVALID_NUMBER
         if (context.passengers != null && context.passengers!! < 0) {
-            return s_2.o(ITorrolixWalletAlgorithmResponse(
+            return Single.just(ITorrolixWalletAlgorithmResponse(
                 canValidate = false,
                 message = "Cannot validate for a negative number of passenger",
                 reason = "CONTRACT_PASSENGERS_INVALID_NUMBER",
@@ -124,7 +124,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
             context.locationLineCode == ticket.lastPunchLocationLineCode &&
             context.locationDirection != ticket.lastPunchLocationTripDirection) {
 
-            return s_2.o(ITorrolixWalletAlgorithmResponse(
+            return Single.just(ITorrolixWalletAlgorithmResponse(
                 canValidate = false,
                 message = "This configuration does not allow backtracking",
                 reason = "CONTRACT_BACKTRACK_FORBIDDEN",
@@ -133,7 +133,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
 
         // 7 -- CHECK CONTRACT_SETTINGS_NOT_VALIDABLE
         if (config.ticketValidable != null && config.ticketValidable == false) {
-            return s_2.o(ITorrolixWalletAlgorithmResponse(
+            return Single.just(ITorrolixWalletAlgorithmResponse(
                 canValidate = false,
                 message = "Settings related",
                 reason = "CONTRACT_SETTINGS_NOT_VALIDABLE",
@@ -152,7 +152,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
                 eventType == ITorrolixTicketWalletAlgorithmContractEventType.TRANSFER &&
                 context.passengers!! > lastPunchPassengers
             ) {
-                return s_2.o(ITorrolixWalletAlgorithmResponse(
+                return Single.just(ITorrolixWalletAlgorithmResponse(
                     canValidate = false,
                     message = "Cannot validate a TRANSFER with more passengers than the last PUNCH",
                     reason = "CONTRACT_TRANSFER_PASSENGERS_EXCEEDED",
@@ -164,7 +164,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
                 state.validationRemainingPunches != null &&
                 context.passengers!! > state.validationRemainingPunches!!
             ) {
-                return s_2.o(ITorrolixWalletAlgorithmResponse(
+                return Single.just(ITorrolixWalletAlgorithmResponse(
                     canValidate = false,
                     message = "Cannot validate for more passengers than remaining punches",
                     reason = "CONTRACT_PUNCHES_PASSENGERS_EXCEEDED",
@@ -183,8 +183,8 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
             ticket.lastAccountedPunchAt != null
         ) {
 
-            val dur = o_2.M(config.punchAccountingLimitPeriod)
-            val expiration = b_2(ticket.lastAccountedPunchAt!!).g0(dur)
+            val dur = Period.parse(config.punchAccountingLimitPeriod)
+            val expiration = DateTime(ticket.lastAccountedPunchAt!!).plus(dur)
 
             if (expiration.compareTo(now) > 0) {
                 // Le pointage est non accounted si `now` est inférieur au dernier pointage
@@ -207,14 +207,14 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
             // alors, nous devons vérifier si le nombre restant de pointage (remainingPunches) est toujours strictement
             // positif.
             //
-            return s_2.o(ITorrolixWalletAlgorithmResponse(
+            return Single.just(ITorrolixWalletAlgorithmResponse(
                 canValidate = false,
                 message = "No more punches left",
                 reason = "CONTRACT_PUNCHES_LEFT_EMPTY",
             ))
         }
 
-        return s_2.o(ITorrolixWalletAlgorithmResponse(
+        return Single.just(ITorrolixWalletAlgorithmResponse(
             canValidate = true,
             eventType = eventType,
             eventInformation = information,
@@ -225,24 +225,24 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
     private fun computeContractStartDate(
         config: ITorrolixWalletAlgorithmProtoV2Settings,
         ticket: ITorrolixWalletAlgorithmProtoV2Ticket,
-    ): b_2? {
+    ): DateTime? {
         // The start date comes first from the ticket, then from the settings, then from the first
         // punch. It stays null for a ticket with none of these that has never been punched.
-        if (ticket.startingAt != null) return b_2(ticket.startingAt!!)
-        if (config.ticketStartingAt != null) return b_2(config.ticketStartingAt!!)
-        if (ticket.firstPunchAt != null) return b_2(ticket.firstPunchAt!!)
+        if (ticket.startingAt != null) return DateTime(ticket.startingAt!!)
+        if (config.ticketStartingAt != null) return DateTime(config.ticketStartingAt!!)
+        if (ticket.firstPunchAt != null) return DateTime(ticket.firstPunchAt!!)
         return null
     }
 
     private fun computeContractEndDate(
-        validationStartDate: b_2?,
+        validationStartDate: DateTime?,
         config: ITorrolixWalletAlgorithmProtoV2Settings,
         ticket: ITorrolixWalletAlgorithmProtoV2Ticket,
-    ): b_2? {
+    ): DateTime? {
         // The end date comes first from the ticket, then from the settings, then from
         // ticketDurationDefinition counted from the contract start passed in by computeState.
-        if (ticket.endingAt != null) return b_2(ticket.endingAt!!)
-        if (config.ticketEndingAt != null) return b_2(config.ticketEndingAt!!)
+        if (ticket.endingAt != null) return DateTime(ticket.endingAt!!)
+        if (config.ticketEndingAt != null) return DateTime(config.ticketEndingAt!!)
         if (validationStartDate == null) return null
         if (config.ticketDurationDefinition != null) return computeEndDateFromPeriod(
             startDate = validationStartDate,
@@ -252,42 +252,42 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         return null
     }
 
-    private fun getSmallestDurationUnit(dur: o_2): String {
+    private fun getSmallestDurationUnit(dur: Period): String {
         // Tests run from millisecond up to month, and the first non-zero one gives the unit passed
         // to startOf. Year is used when all are zero.
         return when {
-            dur.G() != 0 -> "millisecond"
-            dur.J() != 0 -> "second"
-            dur.H() != 0 -> "minute"
-            dur.E() != 0 -> "hour"
-            dur.D() != 0 -> "day"
-            dur.K() != 0 -> "week"
-            dur.I() != 0 -> "month"
+            dur.getMillis() != 0 -> "millisecond"
+            dur.getSeconds() != 0 -> "second"
+            dur.getMinutes() != 0 -> "minute"
+            dur.getHours() != 0 -> "hour"
+            dur.getDays() != 0 -> "day"
+            dur.getWeeks() != 0 -> "week"
+            dur.getMonths() != 0 -> "month"
             else -> "year"
         }
     }
 
     private fun computeEndDateFromPeriod(
-        startDate: b_2,
+        startDate: DateTime,
         period: String,
         capped: Boolean = false,
-    ): b_2 {
+    ): DateTime {
         val toleranceMs = 1
 
-        val dur = o_2.M(period)
-        val end = startDate.g0(dur)
+        val dur = Period.parse(period)
+        val end = startDate.plus(dur)
         // When capped, the end is aligned to the start of its smallest unit before the toleranceMs
         // adjustment.
         return if (capped) {
-            startOf(end, getSmallestDurationUnit(dur)).Z(toleranceMs)
+            startOf(end, getSmallestDurationUnit(dur)).minusMillis(toleranceMs)
         } else {
-            end.Z(toleranceMs)
+            end.minusMillis(toleranceMs)
         }
     }
 
     private fun computeValidationNextType(
         state: ITorrolixWalletAlgorithmState,
-        now: b_2 = b_2(),
+        now: DateTime = DateTime(),
     ): ITorrolixTicketWalletAlgorithmContractEventType {
         if (state.validationStartDate == null)
             // Le billet n'a pas encore été utilisé pour monter
@@ -315,14 +315,14 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
     }
 
     private fun computeStateValidationEndDate(
-        validationStartDate: b_2?,
+        validationStartDate: DateTime?,
         config: ITorrolixWalletAlgorithmProtoV2Settings,
-    ): b_2? {
+    ): DateTime? {
         // Null when the ticket was never punched or there is no punchDuration.
         if (validationStartDate == null) return null
         if (config.punchDuration == null) return null
         val dur = config.punchDuration!!
-        return validationStartDate.j0(dur).Z(1)
+        return validationStartDate.plusMinutes(dur).minusMillis(1)
     }
 
     // Null means transfers are unlimited. The result goes negative when more transfers were
@@ -350,21 +350,21 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
     }
 
     private fun computeStateInspectionEndDate(
-        validationStartDate: b_2?,
+        validationStartDate: DateTime?,
         config: ITorrolixWalletAlgorithmProtoV2Settings,
-    ): b_2? {
+    ): DateTime? {
         // Null when the ticket was never punched or there is no inspectionDuration.
         if (validationStartDate == null) return null
         if (config.inspectionDuration == null) return null
         val dur = config.inspectionDuration!!
-        return validationStartDate.j0(dur).Z(1)
+        return validationStartDate.plusMinutes(dur).minusMillis(1)
     }
 
     override fun check(
         config: ITorrolixWalletAlgorithmProtoV2Config,
         ticket: ITorrolixWalletAlgorithmProtoV2Ticket,
         context: ITorrolixWalletAlgorithmContext,
-    ): s_2<ITorrolixWalletAlgorithmResponse<ITorrolixWalletAlgorithmProtoV2ContractEventInformation>> {
+    ): Single<ITorrolixWalletAlgorithmResponse<ITorrolixWalletAlgorithmProtoV2ContractEventInformation>> {
 
         // Rules are tried in list order. A matching rule replaces the whole settings object rather
         // than merging into it, so the last matching rule wins. A matching rule without overrides
@@ -381,7 +381,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
     override fun lookup(
         config: ITorrolixWalletAlgorithmProtoV2Config,
         ticket: ITorrolixWalletAlgorithmProtoV2Ticket,
-        date: b_2,
+        date: DateTime,
     ): ITorrolixWalletAlgorithmState {
         // Rules and date are ignored here, and the state is always computed from the base
         // settings.
@@ -444,43 +444,43 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         }  ?: base + (1)
     }
 
-    private fun getWeekDayFromDate(date: b_2): ITorrolixWalletAlgorithmProtoV2WeekDay {
+    private fun getWeekDayFromDate(date: DateTime): ITorrolixWalletAlgorithmProtoV2WeekDay {
         // H() commence à 1, la liste à 0
-        return weekDayIndexProtoV2[date.H() - 1]
+        return weekDayIndexProtoV2[date.getDayOfWeek() - 1]
     }
 
-    private fun validateDateBetweenRule(ruleOptionValues: List<m_2<String, String>>, context: ITorrolixWalletAlgorithmContext): Boolean {
+    private fun validateDateBetweenRule(ruleOptionValues: List<Pair<String, String>>, context: ITorrolixWalletAlgorithmContext): Boolean {
         // Si aucune date n'est indiquée dans le context, impossible de valider la règle
         if (context.date == null) {
             return false
         }
 
-        val contextDate = b_2(context.date!!)
+        val contextDate = DateTime(context.date!!)
         return ruleOptionValues.any { isDateInRange(contextDate, it) }
     }
 
-    private fun isDateInRange(date: b_2, dateRange: m_2<String, String>): Boolean {
+    private fun isDateInRange(date: DateTime, dateRange: Pair<String, String>): Boolean {
         val shortDateFormat = date.toString().substring(0, 10)
         // This is a plain string comparison on the first ten characters of the date's string form,
         // so bounds must use that same format. The start is inclusive and the end is exclusive.
-        return shortDateFormat.compareTo(dateRange.c()) >= 0 && shortDateFormat.compareTo(dateRange.d()) < 0
+        return shortDateFormat.compareTo(dateRange.getFirst()) >= 0 && shortDateFormat.compareTo(dateRange.getSecond()) < 0
     }
 
-    private fun validateTimeBetweenRule(ruleOptionValues: List<m_2<String, String>>, context: ITorrolixWalletAlgorithmContext): Boolean {
+    private fun validateTimeBetweenRule(ruleOptionValues: List<Pair<String, String>>, context: ITorrolixWalletAlgorithmContext): Boolean {
         // Si aucune date n'est indiquée dans le context, impossible de valider la règle
         if (context.date == null) {
             return false
         }
 
-        val contextDate = b_2(context.date!!)
+        val contextDate = DateTime(context.date!!)
         return ruleOptionValues.any { isTimeInRange(contextDate, it) }
     }
 
-    private fun isTimeInRange(date: b_2, timeRange: m_2<String, String>): Boolean {
+    private fun isTimeInRange(date: DateTime, timeRange: Pair<String, String>): Boolean {
         val shortTimeFormat = date.toString().substring(11, 19)
-        val nightTime = timeRange.d().compareTo(timeRange.c()) < 0
-        val min = if (nightTime) timeRange.d() else timeRange.c()
-        val max = if (nightTime) timeRange.c() else timeRange.d()
+        val nightTime = timeRange.getSecond().compareTo(timeRange.getFirst()) < 0
+        val min = if (nightTime) timeRange.getSecond() else timeRange.getFirst()
+        val max = if (nightTime) timeRange.getFirst() else timeRange.getSecond()
         // Both bounds are inclusive. When the end is earlier than the start, the range wraps past
         // midnight: "22:00:00" to "06:00:00" tests whether the time lies in "06:00:00".."22:00:00"
         // and negates it, so "23:00:00" matches while "22:00:00" and "06:00:00" themselves do not.
@@ -507,7 +507,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
             if (context.date == null) {
                 return false
             } else {
-                getWeekDayFromDate(b_2(context.date!!))
+                getWeekDayFromDate(DateTime(context.date!!))
             }
         } else {
             currentRuleOptionValue

@@ -23,16 +23,16 @@ import `in`.c_2
 
 import java.net.URISyntaxException
 
-import lh.s_2
+import io.reactivex.Single
 
-import ln.m0_2
+import org.dmfs.rfc5545.recur.RecurrenceRule
 
 import org.dmfs.rfc5545.recur.InvalidRecurrenceRuleException
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import org.joda.time.g_2
-import org.joda.time.k_2
-import org.joda.time.o_2
+import org.joda.time.Duration
+import org.joda.time.Interval
+import org.joda.time.Period
 
 open class ProtoV3Algorithm() :
     TorrolixWalletAlgorithmProvider<
@@ -89,7 +89,7 @@ open class ProtoV3Algorithm() :
         config: ITorrolixWalletAlgorithmProtoV3Config,
         ticket: String,
         context: ITorrolixWalletAlgorithmContext,
-    ): s_2<
+    ): Single<
             ITorrolixWalletAlgorithmResponse<
                     ITorrolixWalletAlgorithmProtoV3ContractEventInformation>> {
         try {
@@ -105,11 +105,11 @@ open class ProtoV3Algorithm() :
                 }
             }
 
-            return s_2.o(
+            return Single.just(
                 checkTicketValidabilityGivenOverridenConfig(ticketContent, overridenConfig, context)
             )
         } catch (error: Exception) {
-            return s_2.o(
+            return Single.just(
                 ITorrolixWalletAlgorithmResponse(
                     false,
                     null,
@@ -129,7 +129,7 @@ open class ProtoV3Algorithm() :
         try {
             val ticketContent = decodeTicketOrFail(ticket)
             val stateDateTime =
-                date.C0(DateTimeZone.forID(config.settings.timezone ?: "UTC"))
+                date.withZone(DateTimeZone.forID(config.settings.timezone ?: "UTC"))
             return computeState(ticketContent, config.settings, stateDateTime)
         } catch (error: Exception) {
             return ITorrolixWalletAlgorithmState()
@@ -156,7 +156,7 @@ open class ProtoV3Algorithm() :
                         context.date!!,
                     )
                 } else {
-                    DateTime().C0(DateTimeZone.forID("UTC"))
+                    DateTime().withZone(DateTimeZone.forID("UTC"))
                 }
             } catch (error: Throwable) {
                 throw Exception("Invalid date format specified in Context")
@@ -326,10 +326,10 @@ open class ProtoV3Algorithm() :
         ) {
             // The settings allow to only account for certain time frames. Should avoid punches too close to the last one accounted for.
             val limitPeriodDuration =
-                g_2(settings.validationPunchAccountingLimitPeriod!!)
+                Duration(settings.validationPunchAccountingLimitPeriod!!)
             val lastAccountedForPunchRefreshLimitDateTime =
                 DateTime(ticket.lastAccountedPunchAt)
-                    .f0(limitPeriodDuration)
+                    .plus(limitPeriodDuration)
 
             if (lastAccountedForPunchRefreshLimitDateTime.compareTo(contextDateTime) > 0) {
                 eventInformation.unaccounted = true
@@ -413,7 +413,7 @@ open class ProtoV3Algorithm() :
           ) {
               // State.garbageDate is computed from contractGarbageAfterDuration added to the end of the contract
               state.garbageDate =
-                      endingAt.h0(
+                      endingAt.plusDays(
                           settings.contractGarbageAfterDuration!!,
                       )
           }
@@ -430,7 +430,7 @@ open class ProtoV3Algorithm() :
             val startingAt = DateTime(ticket.startingAt)
 
             return if (timezone != null) {
-                startingAt.C0(DateTimeZone.forID(timezone))
+                startingAt.withZone(DateTimeZone.forID(timezone))
             } else {
                 startingAt
             }
@@ -440,7 +440,7 @@ open class ProtoV3Algorithm() :
             val startingAt = DateTime(settings.contractStartingAt)
 
             return if (timezone != null) {
-                startingAt.C0(DateTimeZone.forID(timezone))
+                startingAt.withZone(DateTimeZone.forID(timezone))
             } else {
                 startingAt
             }
@@ -450,7 +450,7 @@ open class ProtoV3Algorithm() :
             val startingAt = DateTime(ticket.firstPunchAt)
 
             return if (timezone != null) {
-                startingAt.C0(DateTimeZone.forID(timezone))
+                startingAt.withZone(DateTimeZone.forID(timezone))
             } else {
                 startingAt
             }
@@ -498,7 +498,7 @@ open class ProtoV3Algorithm() :
         }
 
         if (configSettings.contractDuration == "number") {
-            return startDate.g0(o_2(configSettings.contractDuration))
+            return startDate.plus(Period(configSettings.contractDuration))
                 .minusMillis(1)
         }
 
@@ -521,32 +521,32 @@ open class ProtoV3Algorithm() :
         return null
     }
 
-    private fun getSmallestDurationUnit(duration: o_2): String {
-        if (duration.G() != 0) {
+    private fun getSmallestDurationUnit(duration: Period): String {
+        if (duration.getMillis() != 0) {
             return "millisecond"
         }
 
-        if (duration.J() != 0) {
+        if (duration.getSeconds() != 0) {
             return "second"
         }
 
-        if (duration.H() != 0) {
+        if (duration.getMinutes() != 0) {
             return "minute"
         }
 
-        if (duration.E() != 0) {
+        if (duration.getHours() != 0) {
             return "hour"
         }
 
-        if (duration.D() != 0) {
+        if (duration.getDays() != 0) {
             return "day"
         }
 
-        if (duration.K() != 0) {
+        if (duration.getWeeks() != 0) {
             return ""
         }
 
-        if (duration.I() != 0) {
+        if (duration.getMonths() != 0) {
             return "month"
         }
 
@@ -566,8 +566,8 @@ open class ProtoV3Algorithm() :
             lteCapped = false
         }
 
-        val isoDuration = o_2(durationValue[0])
-        val startDateAfterAdditionOfDuration = startDate.g0(isoDuration)
+        val isoDuration = Period(durationValue[0])
+        val startDateAfterAdditionOfDuration = startDate.plus(isoDuration)
 
         if (lteCapped) {
             return startDateAfterAdditionOfDuration
@@ -604,10 +604,10 @@ open class ProtoV3Algorithm() :
         )
 
         // Number of minutes elapsed between the start of the week and the contract start date
-        val minutesElapsed = k_2(
-            initialDateRef.c(),
-            startDate.c(),
-        ).e().g()
+        val minutesElapsed = Interval(
+            initialDateRef.getMillis(),
+            startDate.getMillis(),
+        ).toDuration().getStandardMinutes()
 
         // Spans ending before they start wrap over the next week (10080 minutes)
         val sortedOperationSpans =
@@ -637,7 +637,7 @@ open class ProtoV3Algorithm() :
 
         val endDate =
             initialDateRef
-                .j0(
+                .plusMinutes(
                     sortedOperationSpans[spanIndex].second,
                 )
                 .plusWeeks(
@@ -716,7 +716,7 @@ open class ProtoV3Algorithm() :
             return null
         }
 
-        return validationStartDate.j0(settings.validationPunchDuration!!).minusMillis(1)
+        return validationStartDate.plusMinutes(settings.validationPunchDuration!!).minusMillis(1)
     }
 
     private fun computeStateInspectionEndDate(
@@ -731,7 +731,7 @@ open class ProtoV3Algorithm() :
             return null
         }
 
-        return validationEndDate.j0(settings.inspectionDelayDuration!!).minusMillis(1)
+        return validationEndDate.plusMinutes(settings.inspectionDelayDuration!!).minusMillis(1)
     }
 
     private fun computeAvailabilityFromRule(
@@ -793,9 +793,9 @@ open class ProtoV3Algorithm() :
             return ITorrolixWalletAlgorithmProtoV3Availability(false, null, null)
         }
 
-        var rRule: m0_2? =
+        var rRule: RecurrenceRule? =
             try {
-                m0_2(availabilityRule.rule.substringAfter("RRULE:"))
+                RecurrenceRule(availabilityRule.rule.substringAfter("RRULE:"))
             } catch (exception: InvalidRecurrenceRuleException) {
                 null
             }
@@ -807,11 +807,11 @@ open class ProtoV3Algorithm() :
 
         val startDate = fromDate?.toRecurDateTime()
 
-        rRule.n(toDate?.toRecurDateTime())
+        rRule.setUntil(toDate?.toRecurDateTime())
 
         // At most 1000 occurrences are computed
         val rRuleOccurrences =
-            c_2(startDate, jn.b_2(rRule)).take(
+            c_2(startDate, org.dmfs.rfc5545.iterable.instanceiterable.RuleInstances(rRule)).take(
                 1000,
             )
 
@@ -839,7 +839,7 @@ open class ProtoV3Algorithm() :
         val previousOccurrence =
             try {
                 rRuleOccurrences.last {
-                    it.b(
+                    it.before(
                         date.toRecurDateTime(),
                     )
                 }
@@ -851,7 +851,7 @@ open class ProtoV3Algorithm() :
         val nextOccurrence =
             try {
                 rRuleOccurrences.first {
-                    it.a(
+                    it.after(
                         date.toRecurDateTime(),
                     )
                 }
@@ -865,15 +865,15 @@ open class ProtoV3Algorithm() :
         }
 
         // Simply uses the previous occurrence and the interval to determine whether we are "ongoing"'ish
-        val duration: o_2
+        val duration: Period
         try {
-            duration = o_2(availabilityRule.duration)
+            duration = Period(availabilityRule.duration)
         } catch (e: Exception) {
             return ITorrolixWalletAlgorithmProtoV3Availability(false, null, null)
         }
 
         val validUntilDate =
-            previousDateTime.f0(duration.P()).minusMillis(1)
+            previousDateTime.plus(duration.toStandardDuration()).minusMillis(1)
 
         if (validUntilDate.compareTo(date) < 0) {
             // No longer valid but might have a nextDate
@@ -916,10 +916,10 @@ open class ProtoV3Algorithm() :
             )
 
         // Number of minutes contained within initialDate -> date
-        val minutesElapsed = k_2(
+        val minutesElapsed = Interval(
             initialDate,
             date,
-        ).e().g()
+        ).toDuration().getStandardMinutes()
 
         // Get the first span that isn't finished
         var currentElapsedSpan =
@@ -942,7 +942,7 @@ open class ProtoV3Algorithm() :
         ) {
             // Available until the end of the current span
             val availableToDate =
-                initialDate.j0(
+                initialDate.plusMinutes(
                     currentElapsedSpan.second,
                 ).plusWeeks(toAdd)
 
@@ -955,7 +955,7 @@ open class ProtoV3Algorithm() :
 
         // Contract will be available at the start of the span
         val availableFromDate =
-            initialDate.j0(
+            initialDate.plusMinutes(
                 currentElapsedSpan.first,
             ).plusWeeks(toAdd)
 
@@ -1148,7 +1148,7 @@ open class ProtoV3Algorithm() :
 
     private fun getWeekDayFromDate(date: DateTime): ITorrolixWalletAlgorithmProtoV2WeekDay {
         val rRuleWeekDayArray = getWeekDayIndexProtoV3()
-        val weekDayIndex = date.H()
+        val weekDayIndex = date.getDayOfWeek()
         val weekDay = rRuleWeekDayArray[weekDayIndex - 1]
         return weekDay
     }
@@ -1196,7 +1196,7 @@ open class ProtoV3Algorithm() :
     @Throws(URISyntaxException::class)
     private fun verifyConfig(config: ITorrolixWalletAlgorithmProtoV3Config): Boolean {
         val configSchema =
-                bm.a_2.g(
+                bm.a_2.parse(
                     "{\n" +
                         "\ttitle: 'Proto V3 Configuration Schema',\n" +
                         "\ttype: 'object',\n" +
@@ -1371,6 +1371,6 @@ open class ProtoV3Algorithm() :
 
         val json = Gson().toJson(config)
 
-        return configSchema.f(json)
+        return configSchema.validate(json)
     }
 }

@@ -4,33 +4,33 @@ import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV1Ticket
 
 import java.lang.reflect.Type
 
-import na.e_2
-import na.i_2
-import na.j_2
-import na.k_2
+import com.google.gson.Gson
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 
-class ProtoV3Deserializer : j_2<ITorrolixWalletAlgorithmProtoV1Ticket> {
+class ProtoV3Deserializer : JsonDeserializer<ITorrolixWalletAlgorithmProtoV1Ticket> {
     override fun deserialize(
-        json: k_2?,
+        json: JsonElement?,
         typeOfT: Type?,
-        context: i_2?
+        context: JsonDeserializationContext?
     ): ITorrolixWalletAlgorithmProtoV1Ticket? {
 
         // Null input, or anything the checks below reject, yields no ticket.
-        if (json != null && json.s()) {
+        if (json != null && json.isJsonPrimitive()) {
 
-            val jsonObject = json.j()
+            val jsonObject = json.getAsJsonPrimitive()
 
-            if (!jsonObject.A()) {
+            if (!jsonObject.isString()) {
                 return null
             }
 
-            val jsonString = jsonObject.m()
+            val jsonString = jsonObject.getAsString()
             // An empty object is treated like missing input.
             if (jsonString == "{}") {
                 return null
             }
-            return e_2().m(json, ITorrolixWalletAlgorithmProtoV1Ticket::class.java)
+            return Gson().fromJson(json, ITorrolixWalletAlgorithmProtoV1Ticket::class.java)
         }
         return null
     }

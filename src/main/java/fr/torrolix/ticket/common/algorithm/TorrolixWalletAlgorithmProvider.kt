@@ -1,6 +1,6 @@
 package fr.torrolix.ticket.common.algorithm
 
-import lh.s_2
+import io.reactivex.Single
 
 import org.joda.time.DateTime
 
@@ -11,7 +11,7 @@ abstract class TorrolixWalletAlgorithmProvider<C, T, I> {
      */
     abstract fun lookup(config: C, ticket: T, date: DateTime = DateTime()): ITorrolixWalletAlgorithmState
 
-    abstract fun check(config: C, ticket: T, context: ITorrolixWalletAlgorithmContext): s_2<ITorrolixWalletAlgorithmResponse<I>>
+    abstract fun check(config: C, ticket: T, context: ITorrolixWalletAlgorithmContext): Single<ITorrolixWalletAlgorithmResponse<I>>
 
     abstract fun append(ticket: T, event: ITorrolixTicketWalletAlgorithmContractEvent<I>): T
 }

@@ -2,15 +2,15 @@ package fr.torrolix.ticket.common.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class AttestationDefaultProvider (
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @c_2("slug")
+    @SerializedName("slug")
     val slug: String? = null,
-    @c_2("driver")
+    @SerializedName("driver")
     val driver: String? = null
 ): Parcelable, Serializable {
 

@@ -2,24 +2,24 @@ package fr.torrolix.ticket.common.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The class is open, but createFromParcel always builds a plain BaseDocument. A subclass sent
  * through this CREATOR comes back without its own type or extra fields.
  */
 open class BaseDocument(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @c_2("document_id")
+    @SerializedName("document_id")
     val documentId: String? = null,
-    @c_2("document_type_id")
+    @SerializedName("document_type_id")
     val documentTypeId: String? = null,
-    @c_2("document_type_name")
+    @SerializedName("document_type_name")
     val documentTypeName: String? = null,
-    @c_2("document_name")
+    @SerializedName("document_name")
     val documentName: String? = null,
-    @c_2("document_type_description")
+    @SerializedName("document_type_description")
     val documentTypeDescription: String? = null
 ): Parcelable {
     override fun describeContents(): Int {

@@ -1,32 +1,32 @@
 package fr.torrolix.ticket.common.model
 
-import oa.c_2
-import yn.a_2
+import com.google.gson.annotations.SerializedName
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
  * Holds the data of the user.
- * Notice the [c_2] names matching the web server current expectation.
+ * Notice the [SerializedName] names matching the web server current expectation.
  */
 open class BaseUser {
-    @c_2("userName")
+    @SerializedName("userName")
     var firstName: String? = null
 
-    @c_2("userLastname")
+    @SerializedName("userLastname")
     var lastName: String? = null
 
-    @c_2("userMail")
+    @SerializedName("userMail")
     var userMail: String? = null
 
-    @c_2("userBirthday")
+    @SerializedName("userBirthday")
     var birthDate: String? = null
 
-    @c_2("userPhoneNumber")
+    @SerializedName("userPhoneNumber")
     var phoneNumber: String? = null
 
     //set when user requests to delete account
-    @c_2("userAnonymizationRequestedAt")
+    @SerializedName("userAnonymizationRequestedAt")
     var userAnonymizationRequestedAt: String? = null
 
     override fun toString(): String {
@@ -35,7 +35,7 @@ open class BaseUser {
 
     /**
      * Returns null when birthDate is null or fails to parse; a parse exception is passed to
-     * a_2.a.d and never thrown.
+     * Timber.a.d and never thrown.
      */
     fun getDateOfBirth(): Date? {
         return if (birthDate != null) {
@@ -43,7 +43,7 @@ open class BaseUser {
                 // A new formatter per call, since SimpleDateFormat is not thread-safe.
                 SimpleDateFormat(SERVER_DATE_FORMAT).parse(birthDate!!)
             } catch (e: Exception) {
-                a_2.a.d(e)
+                Timber.a.e(e)
                 null
             }
         } else null

@@ -1,7 +1,7 @@
 package fr.torrolix.ticket.common.model
 
 import fr.torrolix.ticket.common.algorithm.Algorithm
-import oa.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id has no default, so every other field is optional. backgroundImage and ticketImage are

@@ -1,8 +1,8 @@
 package fr.torrolix.ticket.common.model
 
 import android.content.Context
-import na.Gson
-import oa.SerializedName
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
 
 class Device(context: Context) {
     @SerializedName("os")

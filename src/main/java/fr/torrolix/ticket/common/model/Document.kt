@@ -3,7 +3,7 @@ package fr.torrolix.ticket.common.model
 import android.os.Parcelable
 import java.util.UUID
 import kotlinx.parcelize.Parcelize
-import oa.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * uuid is generated per instance, separately from the id field, so two Documents with the same id

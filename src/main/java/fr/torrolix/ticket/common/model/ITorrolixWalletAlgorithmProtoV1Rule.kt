@@ -1,7 +1,7 @@
 package fr.torrolix.ticket.common.model
 
 import androidx.annotation.Keep
-import oa.b_2
+import com.google.gson.annotations.JsonAdapter
 
 @Keep
 data class ITorrolixWalletAlgorithmProtoV1Rule(
@@ -17,7 +17,7 @@ data class ITorrolixWalletAlgorithmProtoV1Rule(
     var vehicleType: List<String>?,
     var dateBetween: List<List<String>>?,
     var timeBetween: List<List<String>>?,
-    @field:b_2(WeekDayDeserializer::class)
+    @field:JsonAdapter(WeekDayDeserializer::class)
     var weekDay: List<ITorrolixWalletAlgorithmProtoV1WeekDay>?,
     var overrides: ITorrolixWalletAlgorithmProtoV1Settings?
 )

@@ -2,7 +2,7 @@ package fr.torrolix.ticket.common.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The Boolean fields default to false but still accept null, and the parcel format keeps null
@@ -19,9 +19,9 @@ data class NetworkConfiguration(
     var hasGuestOrders: Boolean? = false,
     var currency: String? = null,
     var hasOD: Boolean? = false,
-    @field:c_2("attestationDefaultProvider")
+    @field:SerializedName("attestationDefaultProvider")
     var attestationDefaultProvider: AttestationDefaultProvider? = null,
-    @field:c_2("guestOrderAmountLimit")
+    @field:SerializedName("guestOrderAmountLimit")
     var guestOrderAmountLimit: Float? = null,
     var offlineEnabled: Boolean? = false
 ) : Parcelable {

@@ -2,40 +2,40 @@ package fr.torrolix.ticket.common.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable model. writeToParcel and Creator.createFromParcel must list the fields in the same
  * order, because a parcel carries no field names.
  */
 data class NetworkItem(
-    @c_2("networkId")
+    @SerializedName("networkId")
     var networkId: String? = null,
-    @c_2("networkLocation")
+    @SerializedName("networkLocation")
     var networkLocation: NetworkLocation? = null,
-    @c_2("networkName")
+    @SerializedName("networkName")
     var networkName: String? = null,
-    @c_2("networkPaymentId")
+    @SerializedName("networkPaymentId")
     var networkPaymentId: String? = null,
-    @c_2("networkLogo")
+    @SerializedName("networkLogo")
     var networkLogo: String? = null,
-    @c_2("networkTicketImage")
+    @SerializedName("networkTicketImage")
     var networkTicketImage: String? = null,
-    @c_2("networkbackgroundImage")
+    @SerializedName("networkbackgroundImage")
     var networkbackgroundImage: String? = null,
-    @c_2("networkDomain")
+    @SerializedName("networkDomain")
     var networkDomain: String? = null,
-    @c_2("networkDescription")
+    @SerializedName("networkDescription")
     var networkDescription: String? = null,
-    @c_2("timezone")
+    @SerializedName("timezone")
     var timezone: String? = null,
-    @c_2("category")
+    @SerializedName("category")
     var category: NetworkCategory? = NetworkCategory(),
-    @c_2("configuration")
+    @SerializedName("configuration")
     var configuration: NetworkConfiguration? = NetworkConfiguration(),
-    @c_2("attestationDefaultProvider")
+    @SerializedName("attestationDefaultProvider")
     var attestationDefaultProvider: AttestationDefaultProvider? = null,
-    @c_2("order_index")
+    @SerializedName("order_index")
     var orderIndex: Int? = null
 ) : Parcelable {
 

@@ -2,15 +2,15 @@ package fr.torrolix.ticket.common.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Coordinates are held as strings, not parsed numbers.
  */
 data class NetworkLocation(
-    @c_2("networkLocationLongitude")
+    @SerializedName("networkLocationLongitude")
     val networkLocationLongitude: String = "",
-    @c_2("networkLocationLatitude")
+    @SerializedName("networkLocationLatitude")
     val networkLocationLatitude: String = ""
 ) : Parcelable {
 

@@ -1,21 +1,21 @@
 package fr.torrolix.ticket.common.model
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * contractId is the only field without a default. userId is the only field that can be reassigned.
  */
 data class OfflineValidation(
-    @c_2("contractId")
+    @SerializedName("contractId")
     val contractId: String,
-    @c_2("userId")
+    @SerializedName("userId")
     var userId: String = "",
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
-    @c_2("networkId")
+    @SerializedName("networkId")
     val networkId: String? = null,
-    @c_2("occurredAt")
+    @SerializedName("occurredAt")
     val occurredAt: String? = null,
-    @c_2("context")
+    @SerializedName("context")
     val context: String? = null
 )

@@ -2,14 +2,14 @@ package fr.torrolix.ticket.common.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 class ProductsLastSubmission(
-    @c_2("id")
+    @SerializedName("id")
     var id: String,
-    @c_2("name")
+    @SerializedName("name")
     var name: String,
-    @c_2("lastSubmission")
+    @SerializedName("lastSubmission")
     var lastSubmission: LastSubmission
 ) : Parcelable {
 

@@ -1,14 +1,14 @@
 package fr.torrolix.ticket.common.model
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields stay null until they are set.
  */
 class ProfileInfo {
-    @c_2("id")
+    @SerializedName("id")
     var id: Int? = null
 
-    @c_2("label")
+    @SerializedName("label")
     var label: String? = null
 }

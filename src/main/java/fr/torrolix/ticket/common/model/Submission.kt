@@ -2,16 +2,16 @@ package fr.torrolix.ticket.common.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Submission(
-    @c_2("id") val id: String?,
-    @c_2("status") val status: SubmissionStatus? = SubmissionStatus.UNKNOWN,
-    @c_2("network_id") val networkId: String?,
-    @c_2("user_id") val userId: String?,
-    @c_2("item_id") val itemId: String?,
-    @c_2("documents") val documents: List<DocumentSubmission>?,
-    @c_2("created_at") val createdAt: String?,
+    @SerializedName("id") val id: String?,
+    @SerializedName("status") val status: SubmissionStatus? = SubmissionStatus.UNKNOWN,
+    @SerializedName("network_id") val networkId: String?,
+    @SerializedName("user_id") val userId: String?,
+    @SerializedName("item_id") val itemId: String?,
+    @SerializedName("documents") val documents: List<DocumentSubmission>?,
+    @SerializedName("created_at") val createdAt: String?,
 ) : Parcelable {
 
     override fun describeContents(): Int {

@@ -1,11 +1,11 @@
 package fr.torrolix.ticket.common.model
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class SubmissionStatus() {
-    @c_2("PENDING") PENDING,
-    @c_2("PROCESSING") PROCESSING,
-    @c_2("VALIDATED") VALIDATED,
-    @c_2("REJECTED") REJECTED,
+    @SerializedName("PENDING") PENDING,
+    @SerializedName("PROCESSING") PROCESSING,
+    @SerializedName("VALIDATED") VALIDATED,
+    @SerializedName("REJECTED") REJECTED,
     UNKNOWN
 }

@@ -5,8 +5,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import org.joda.time.b_2
-import qn.DateTimeFormat
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
 
 /**
  * Milliseconds in 24 hours: 24 × 60 × 60 × 1000 = 86,400,000.
@@ -41,7 +41,7 @@ fun Date.toIsoString(): String? {
     }
 }
 
-fun b_2.toIsoString(): String {
+fun DateTime.toIsoString(): String {
     val formatter = DateTimeFormat.forPattern(ISO8601_Z)
     return formatter.print(this)
 }

@@ -2,15 +2,15 @@ package fr.torrolix.ticket.common.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 data class TicketInfo(
-    @c_2("endDate") val validationEndDate: String?,
-    @c_2("fleetId") val fleetId: String?,
-    @c_2("startDate") val validationStartDate: String?,
-    @c_2("ticketEndDate") val ticketEndDate: String?,
-    @c_2("ticketStartDate") val ticketStartDate: String?,
-    @c_2("timezone") val timeZone: String?
+    @SerializedName("endDate") val validationEndDate: String?,
+    @SerializedName("fleetId") val fleetId: String?,
+    @SerializedName("startDate") val validationStartDate: String?,
+    @SerializedName("ticketEndDate") val ticketEndDate: String?,
+    @SerializedName("ticketStartDate") val ticketStartDate: String?,
+    @SerializedName("timezone") val timeZone: String?
 ) : Parcelable {
 
     override fun describeContents(): Int {

@@ -2,9 +2,9 @@ package fr.torrolix.ticket.common.model
 
 import java.lang.reflect.Type
 
-import na.JsonDeserializationContext
-import na.JsonDeserializer
-import na.JsonElement
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 
 class WeekDayDeserializer : JsonDeserializer<List<ITorrolixWalletAlgorithmProtoV1WeekDay>?> {
 
@@ -17,7 +17,7 @@ class WeekDayDeserializer : JsonDeserializer<List<ITorrolixWalletAlgorithmProtoV
 
         // If o() holds, the element is read as the requested list type. Otherwise a single week
         // day is tried.
-        if (json != null && json.o()) {
+        if (json != null && json.isJsonArray()) {
             list = context?.deserialize(
                 json,
                 typeOfT

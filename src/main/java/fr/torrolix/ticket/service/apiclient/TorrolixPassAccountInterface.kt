@@ -17,9 +17,9 @@ import fr.torrolix.ticket.service.model.TransferHistoryResponse
 import fr.torrolix.ticket.service.model.UploadUserDocumentResponse
 import fr.torrolix.ticket.service.model.VerificationResponse
 import java.io.File
-import lh.b_2
-import lh.l_2
-import lh.s_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import progress.ProgressResult
 
 @Keep
@@ -31,47 +31,47 @@ interface TorrolixPassAccountInterface {
 
     val sessionCode: String
 
-    fun logout(): s_2<Boolean>
+    fun logout(): Single<Boolean>
 
     /**
      * authAsGuest defaults to false. Kotlin forbids default values on overriding functions, so
      * implementations inherit this default.
      */
-    fun login(token: String, authAsGuest: Boolean = false): s_2<User>
+    fun login(token: String, authAsGuest: Boolean = false): Single<User>
 
-    fun updateUserToken(token: String): s_2<String>
+    fun updateUserToken(token: String): Single<String>
 
-    fun createProfile(user: User): s_2<User>
+    fun createProfile(user: User): Single<User>
 
-    fun selectProfile(token: String, profileId: String): s_2<User>
+    fun selectProfile(token: String, profileId: String): Single<User>
 
-    fun getDocuments(networkId: String): s_2<NetworkDocumentsResponse>
+    fun getDocuments(networkId: String): Single<NetworkDocumentsResponse>
 
-    fun createSubmission(documentIds: String, itemId: String): s_2<SubmissionResponse>
+    fun createSubmission(documentIds: String, itemId: String): Single<SubmissionResponse>
 
-    fun resetPassword(email: String, networkId: String): s_2<ResetPasswordResponse>
+    fun resetPassword(email: String, networkId: String): Single<ResetPasswordResponse>
 
-    fun introspectToken(): s_2<IntrospectTokenResponse>
+    fun introspectToken(): Single<IntrospectTokenResponse>
 
-    fun disableProfile(userId: String): s_2<VerificationResponse>
+    fun disableProfile(userId: String): Single<VerificationResponse>
 
-    fun switchProfile(user: User): b_2
+    fun switchProfile(user: User): Completable
 
-    fun fetchUser(): s_2<User>
+    fun fetchUser(): Single<User>
 
-    fun updateUserInfo(newInfo: User): s_2<User>
+    fun updateUserInfo(newInfo: User): Single<User>
 
-    fun getUserDocuments(networkId: String): s_2<GetUserDocumentsResponse>
+    fun getUserDocuments(networkId: String): Single<GetUserDocumentsResponse>
 
     fun uploadUserDocumentWithProgress(
         document: File,
         docType: String
-    ): l_2<ProgressResult<UploadUserDocumentResponse>>
+    ): Observable<ProgressResult<UploadUserDocumentResponse>>
 
     fun updateUserDocument(
         document: File,
         docType: String
-    ): s_2<UploadUserDocumentResponse>
+    ): Single<UploadUserDocumentResponse>
 
     /**
      * activeProductOnly defaults to true here, while getLastSubmissionByProducts requires callers
@@ -80,11 +80,11 @@ interface TorrolixPassAccountInterface {
     fun getUserDocumentSubmissions(
         networkId: String,
         activeProductOnly: Boolean = true
-    ): s_2<GetUserDocumentSubmissionsResponse>
+    ): Single<GetUserDocumentSubmissionsResponse>
 
-    fun getDocumentDownloadUrl(documentId: String): s_2<GetDocumentDownloadUrlResponse>
+    fun getDocumentDownloadUrl(documentId: String): Single<GetDocumentDownloadUrlResponse>
 
-    fun getTransferHistory(networkId: String): s_2<TransferHistoryResponse>
+    fun getTransferHistory(networkId: String): Single<TransferHistoryResponse>
 
     /**
      * productId may be null, while networkId is always required.
@@ -93,19 +93,19 @@ interface TorrolixPassAccountInterface {
         networkId: String,
         productId: Int?,
         activeProductOnly: Boolean
-    ): s_2<GetLastSubmissionByProductsResponse>
+    ): Single<GetLastSubmissionByProductsResponse>
 
-    fun reactiveAccount(): s_2<ReactiveAccountResponse>
+    fun reactiveAccount(): Single<ReactiveAccountResponse>
 
-    fun uploadUserPhoto(photo: File): s_2<String>
+    fun uploadUserPhoto(photo: File): Single<String>
 
-    fun sendVerificationEmail(): s_2<VerificationResponse>
+    fun sendVerificationEmail(): Single<VerificationResponse>
 
-    fun getAnonymizationModalUrl(networkId: String): s_2<GetAnonymizationModalUrlResponse>
+    fun getAnonymizationModalUrl(networkId: String): Single<GetAnonymizationModalUrlResponse>
 
     /**
      * This is the only member that takes a Context, and it returns its Long directly rather than
-     * wrapped in s_2.
+     * wrapped in Single.
      */
     fun getLastLoginTimestamp(context: Context): Long
 }

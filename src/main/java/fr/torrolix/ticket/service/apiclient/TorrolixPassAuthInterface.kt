@@ -6,33 +6,33 @@ import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.PhoneAuthCredential
 import fr.torrolix.ticket.service.model.UserConnectionInfo
-import lh.s_2
+import io.reactivex.Single
 
 @Keep
 interface TorrolixPassAuthInterface {
     fun shouldRefreshToken(): Boolean
-    fun signInAnonymously(): s_2<String>
+    fun signInAnonymously(): Single<String>
     /**
      * loginFirebase is overloaded: a credential yields UserConnectionInfo, while an email and
      * password yield a String.
      */
-    fun loginFirebase(credential: AuthCredential): s_2<UserConnectionInfo>
-    fun loginFirebase(email: String, pwd: String): s_2<String>
-    fun signUpFirebase(email: String, pwd: String): s_2<String>
-    fun linkPasswordFirebase(email: String, password: String): s_2<Boolean>
-    fun linkWithCredentials(email: String, pwd: String): s_2<String>
-    fun updatePasswordFirebase(email: String, currentPassword: String, newPassword: String): s_2<Boolean>
+    fun loginFirebase(credential: AuthCredential): Single<UserConnectionInfo>
+    fun loginFirebase(email: String, pwd: String): Single<String>
+    fun signUpFirebase(email: String, pwd: String): Single<String>
+    fun linkPasswordFirebase(email: String, password: String): Single<Boolean>
+    fun linkWithCredentials(email: String, pwd: String): Single<String>
+    fun updatePasswordFirebase(email: String, currentPassword: String, newPassword: String): Single<Boolean>
     /**
      * password defaults to null, so callers may omit it.
      */
-    fun updateEmailFirebase(newEmail: String, password: String? = null): s_2<Boolean>
-    fun updatePhoneNumberFirebase(phoneAuthCredential: PhoneAuthCredential, password: String): s_2<Boolean>
-    fun forgetPasswordFirebase(email: String): s_2<Boolean>
-    fun forceRetrieveToken(): s_2<String>
-    fun checkCurrentPassword(login: String, currentPassword: String): s_2<Boolean>
-    fun signOut(): s_2<Boolean>
+    fun updateEmailFirebase(newEmail: String, password: String? = null): Single<Boolean>
+    fun updatePhoneNumberFirebase(phoneAuthCredential: PhoneAuthCredential, password: String): Single<Boolean>
+    fun forgetPasswordFirebase(email: String): Single<Boolean>
+    fun forceRetrieveToken(): Single<String>
+    fun checkCurrentPassword(login: String, currentPassword: String): Single<Boolean>
+    fun signOut(): Single<Boolean>
     /**
-     * Returns a String directly, while forceRetrieveToken returns it wrapped in s_2.
+     * Returns a String directly, while forceRetrieveToken returns it wrapped in Single.
      */
     fun getCacheToken(): String
     fun getCurrentUser(): FirebaseUser?

@@ -16,7 +16,7 @@ import fr.torrolix.ticket.service.model.StationsResponse
 import fr.torrolix.ticket.service.model.StopsResponse
 import fr.torrolix.ticket.service.model.TargetCustomerResponse
 import fr.torrolix.ticket.service.model.TermsOfUseResponse
-import lh.s_2
+import io.reactivex.Single
 
 @Keep
 interface TorrolixPassCoreInterface {
@@ -25,34 +25,34 @@ interface TorrolixPassCoreInterface {
 
     fun loadConfiguration(context: Context, configuration: TorrolixNetworkConfiguration)
 
-    fun getNetworks(allNetworks: Boolean): s_2<NetworkResponse>
+    fun getNetworks(allNetworks: Boolean): Single<NetworkResponse>
 
-    fun getTermsOfUse(networkId: String): s_2<TermsOfUseResponse>
+    fun getTermsOfUse(networkId: String): Single<TermsOfUseResponse>
 
-    fun getPrivacyPolicy(networkId: String): s_2<PrivacyPolicyResponse>
+    fun getPrivacyPolicy(networkId: String): Single<PrivacyPolicyResponse>
 
-    fun getContact(networkId: String): s_2<ContactResponse>
+    fun getContact(networkId: String): Single<ContactResponse>
 
-    fun getAlerts(displayed: Boolean, channel: List<String>): s_2<AlertResponse>
+    fun getAlerts(displayed: Boolean, channel: List<String>): Single<AlertResponse>
 
-    fun getAllStation(): s_2<StationsResponse>
+    fun getAllStation(): Single<StationsResponse>
 
     /**
      * Takes the network id as an Int, unlike the String networkId used by the calls above.
      * getNetworkConfig does the same.
      */
-    fun getNetworkStops(networkId: Int): s_2<StopsResponse>
+    fun getNetworkStops(networkId: Int): Single<StopsResponse>
 
-    fun sendGeolocation(latitude: Double, longitude: Double, action: String): s_2<LocationResponse>
+    fun sendGeolocation(latitude: Double, longitude: Double, action: String): Single<LocationResponse>
 
-    fun getNetworkConfig(id: Int): s_2<NetworkConfigResponse>
+    fun getNetworkConfig(id: Int): Single<NetworkConfigResponse>
 
-    fun getTestError(format: String): s_2<BaseResponse<ErrorBody>>
+    fun getTestError(format: String): Single<BaseResponse<ErrorBody>>
 
     /**
      * fromCache defaults to false, so callers must ask for the cache explicitly.
      */
-    fun getOrbs(fromCache: Boolean = false): s_2<OrbsResponse>
+    fun getOrbs(fromCache: Boolean = false): Single<OrbsResponse>
 
     /**
      * searchLimit may be null, while the network, id and email arguments are always required.
@@ -62,5 +62,5 @@ interface TorrolixPassCoreInterface {
         searchCustomerId: String,
         searchCustomerEmail: String,
         searchLimit: Int?
-    ): s_2<TargetCustomerResponse>
+    ): Single<TargetCustomerResponse>
 }

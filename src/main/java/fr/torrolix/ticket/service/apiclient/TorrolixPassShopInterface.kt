@@ -18,58 +18,58 @@ import fr.torrolix.ticket.service.model.SubscriptionsResponse
 import fr.torrolix.ticket.service.model.UpdateCardResponse
 import fr.torrolix.ticket.service.model.VoucherResponse
 import java.io.InputStream
-import lh.b_2
-import lh.s_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 @Keep
 interface TorrolixPassShopInterface {
 
-    fun getCreditsCards(networkId: String, methods: List<String>): s_2<List<Card>>
+    fun getCreditsCards(networkId: String, methods: List<String>): Single<List<Card>>
 
-    fun getProducts(networkId: String): s_2<List<ProductType>>
+    fun getProducts(networkId: String): Single<List<ProductType>>
 
-    fun orderVerify(articles: List<OrderArticleRequest>, vouchers: List<String>): s_2<OrderVerifyResponse>
+    fun orderVerify(articles: List<OrderArticleRequest>, vouchers: List<String>): Single<OrderVerifyResponse>
 
-    fun orderCreate(body: OrderCreateRequest): s_2<OrderCreateResponse>
+    fun orderCreate(body: OrderCreateRequest): Single<OrderCreateResponse>
 
-    fun prepareOrder(order: Order): s_2<PlaceOrderResponse>
+    fun prepareOrder(order: Order): Single<PlaceOrderResponse>
 
-    fun setFavoriteCard(cardId: Int): s_2<SetFavoriteCardResponse>
+    fun setFavoriteCard(cardId: Int): Single<SetFavoriteCardResponse>
 
-    fun removeFavoriteCard(cardId: Int): s_2<RemoveFavoriteCardResponse>
+    fun removeFavoriteCard(cardId: Int): Single<RemoveFavoriteCardResponse>
 
     /**
      * Takes the whole Card, while the other card calls take only its Int id.
      */
-    fun removeCreditCard(card: Card): b_2
+    fun removeCreditCard(card: Card): Completable
 
-    fun updateCardSubscription(subscriptionId: String, cardId: Int): s_2<UpdateCardResponse>
+    fun updateCardSubscription(subscriptionId: String, cardId: Int): Single<UpdateCardResponse>
 
-    fun updateCard(cardId: Int): s_2<UpdateCardResponse>
+    fun updateCard(cardId: Int): Single<UpdateCardResponse>
 
-    fun registerCard(type: PaymentMethod): s_2<UpdateCardResponse>
+    fun registerCard(type: PaymentMethod): Single<UpdateCardResponse>
 
-    fun getTransactions(): s_2<HistoryResponse>
+    fun getTransactions(): Single<HistoryResponse>
 
-    fun getSubscriptions(): s_2<SubscriptionsResponse>
+    fun getSubscriptions(): Single<SubscriptionsResponse>
 
-    fun getPrintOrder(orderId: String): s_2<InputStream>
+    fun getPrintOrder(orderId: String): Single<InputStream>
 
-    fun getOdDepartures(networkId: String): s_2<List<ODStation>>
+    fun getOdDepartures(networkId: String): Single<List<ODStation>>
 
     /**
      * The arrivals list depends on the chosen departureId, and getOdProducts needs both the
      * departure and the arrival id.
      */
-    fun getOdArrivals(networkId: String, departureId: String): s_2<List<ODStation>>
+    fun getOdArrivals(networkId: String, departureId: String): Single<List<ODStation>>
 
     fun getOdProducts(
         networkId: String,
         departureId: String,
         arrivalId: String
-    ): s_2<List<ProductType>>
+    ): Single<List<ProductType>>
 
-    fun redeemVoucher(voucher: String): s_2<VoucherResponse>
+    fun redeemVoucher(voucher: String): Single<VoucherResponse>
 
     /**
      * The three redirect paths share one page and differ only in the query key: success, cancel or

@@ -14,8 +14,8 @@ import fr.torrolix.ticket.service.model.TicketAttestationResponse
 import fr.torrolix.ticket.service.model.TicketResponse
 import fr.torrolix.ticket.service.model.TransferContractResponse
 import fr.torrolix.ticket.service.model.ValidationV2Response
-import lh.b_2
-import lh.s_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Keep retains this interface and its members through code shrinking, so they are not stripped
@@ -32,7 +32,7 @@ interface TorrolixPassWalletInterface {
         id: List<String>? = null,
         blueprintId: List<String>? = null,
         networkId: List<String>? = null
-    ): s_2<TicketResponse>
+    ): Single<TicketResponse>
 
     /**
      * providerId is the only nullable argument; the slug and all three media strings must always
@@ -45,25 +45,25 @@ interface TorrolixPassWalletInterface {
         mediaType: String,
         mediaCode: String,
         mediaKey: String
-    ): s_2<TicketAttestationResponse>
+    ): Single<TicketAttestationResponse>
 
     fun getBlueprints(
         id: List<String>? = null,
         networkId: List<String>? = null
-    ): s_2<BlueprintResponse>
+    ): Single<BlueprintResponse>
 
     /**
      * Unlike the listing calls, both arguments are required, with no defaults.
      */
-    fun getWalletCache(networkId: String, ticketVersion : TicketVersion): s_2<Wallet>
+    fun getWalletCache(networkId: String, ticketVersion : TicketVersion): Single<Wallet>
 
-    fun updateTicketOffline(ticket: Ticket): b_2
+    fun updateTicketOffline(ticket: Ticket): Completable
 
     fun validateTicket(
         ticket: Ticket,
         location: Location2D? = null,
         qrCode: String? = null
-    ): s_2<Ticket>
+    ): Single<Ticket>
 
     /**
      * Only contractId and type are required; the other three default to null. The suppression
@@ -76,43 +76,43 @@ interface TorrolixPassWalletInterface {
         networkId: String? = null,
         occurredAt: String? = null,
         context: String? = null
-    ): s_2<ValidationV2Response>
+    ): Single<ValidationV2Response>
 
-    fun sendOfflineValidations(): b_2
+    fun sendOfflineValidations(): Completable
 
-    fun refreshWallet(): b_2
+    fun refreshWallet(): Completable
 
-    fun transferContract(contractId: String, recipientCustomerId: String): s_2<TransferContractResponse>
+    fun transferContract(contractId: String, recipientCustomerId: String): Single<TransferContractResponse>
 
     /**
      * deviceCode defaults to null here, but releaseContracts requires it to be passed explicitly,
      * even as null.
      */
-    fun acquireContracts(contractIds: List<String>, deviceCode: String? = null): s_2<AcquireContractResponse>
+    fun acquireContracts(contractIds: List<String>, deviceCode: String? = null): Single<AcquireContractResponse>
 
-    fun releaseContracts(contractIds: List<String>, deviceCode: String?): s_2<ReleaseContractResponse>
+    fun releaseContracts(contractIds: List<String>, deviceCode: String?): Single<ReleaseContractResponse>
 
-    fun insertOfflineValidation(validation: OfflineValidation): b_2
+    fun insertOfflineValidation(validation: OfflineValidation): Completable
 
     /**
      * The in-use, expired and available queries each come in two forms, one with no argument and
      * one scoped to a single networkId.
      */
-    fun getInUseTickets(): s_2<List<Ticket>>
+    fun getInUseTickets(): Single<List<Ticket>>
 
-    fun getInUseTickets(networkId: String): s_2<List<Ticket>>
+    fun getInUseTickets(networkId: String): Single<List<Ticket>>
 
-    fun migrateInUseTickets(listInUseTicket: List<Ticket>): b_2
+    fun migrateInUseTickets(listInUseTicket: List<Ticket>): Completable
 
-    fun getExpiredTickets(): s_2<List<Ticket>>
+    fun getExpiredTickets(): Single<List<Ticket>>
 
-    fun getExpiredTickets(networkId: String): s_2<List<Ticket>>
+    fun getExpiredTickets(networkId: String): Single<List<Ticket>>
 
-    fun getAvailableTickets(): s_2<List<Ticket>>
+    fun getAvailableTickets(): Single<List<Ticket>>
 
-    fun getAvailableTickets(networkId: String): s_2<List<Ticket>>
+    fun getAvailableTickets(networkId: String): Single<List<Ticket>>
 
-    fun getUserTickets(userId: String): s_2<List<Ticket>>
+    fun getUserTickets(userId: String): Single<List<Ticket>>
 
-    fun getLocalBlueprint(blueprintId: String): s_2<Blueprint>
+    fun getLocalBlueprint(blueprintId: String): Single<Blueprint>
 }

@@ -1,11 +1,11 @@
 package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * alertResponse is a non-null var, and its key starts with a capital letter.
  */
 data class AlertResponseBody(
-    @c_2("AlertResponse") var alertResponse: List<AlertResponseItem>
+    @SerializedName("AlertResponse") var alertResponse: List<AlertResponseItem>
 ) : ErrorBody()

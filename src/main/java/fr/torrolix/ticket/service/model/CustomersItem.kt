@@ -1,14 +1,14 @@
 package fr.torrolix.ticket.service.model
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so a partial item still constructs.
  */
 data class CustomersItem(
-	@c_2("firstName")val firstName: String? = null,
-	@c_2("lastName")val lastName: String? = null,
-	@c_2("id")val id: Int? = null,
-	@c_2("email")val email: String? = null,
-	@c_2("avatarUrl")val avatarUrl: String? = null
+	@SerializedName("firstName")val firstName: String? = null,
+	@SerializedName("lastName")val lastName: String? = null,
+	@SerializedName("id")val id: Int? = null,
+	@SerializedName("email")val email: String? = null,
+	@SerializedName("avatarUrl")val avatarUrl: String? = null
 )

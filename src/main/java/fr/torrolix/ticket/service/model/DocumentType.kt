@@ -1,15 +1,15 @@
 package fr.torrolix.ticket.service.model
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property name differs from its key, for example idDocumentType is annotated with id.
  */
 class DocumentType(
-    @c_2("id")
+    @SerializedName("id")
     val idDocumentType: String? = null,
-    @c_2("name")
+    @SerializedName("name")
     val nameDocumentType: String? = null,
-    @c_2("description")
+    @SerializedName("description")
     val descriptionDocumentType: String? = null
 )

@@ -1,12 +1,12 @@
 package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * webviewUrl is a non-null var with no default, so it must always be supplied.
  */
 class GetAnonymizationModalUrlBody(
-    @c_2("webviewUrl")
+    @SerializedName("webviewUrl")
     var webviewUrl: String
 ) : ErrorBody()

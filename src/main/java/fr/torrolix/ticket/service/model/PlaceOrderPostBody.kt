@@ -1,6 +1,6 @@
 package fr.torrolix.ticket.service.model
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike PlaceOrderOdBody, wallet is sent as a ready-made String, not a List. Only items and
@@ -8,33 +8,33 @@ import oa.c_2
  * be passed. Equality as a data class still covers all fourteen fields, including
  * subscriptionTickets, paymentMethod and deviceCode.
  */
-data class PlaceOrderPostBody(@c_2("user_id")
+data class PlaceOrderPostBody(@SerializedName("user_id")
                               var userId: String?,
-                              @c_2("userToken")
+                              @SerializedName("userToken")
                               var torrolixToken: String?,
-                              @c_2("wallet")
+                              @SerializedName("wallet")
                               var items: String,
-                              @c_2("fields")
+                              @SerializedName("fields")
                               var fields: String?,
-                              @c_2("shipping")
+                              @SerializedName("shipping")
                               var shipping: Int,
-                              @c_2("shipping_address")
+                              @SerializedName("shipping_address")
                               var shippingAddress: String?,
-                              @c_2("installments")
+                              @SerializedName("installments")
                               var installments: Int,
-                              @c_2("bank_infos")
+                              @SerializedName("bank_infos")
                               var installmentBankInfo: String?,
-                              @c_2("register_card")
+                              @SerializedName("register_card")
                               var rememberCard: String?,
-                              @c_2("cardId")
+                              @SerializedName("cardId")
                               var cardId: String?,
-                              @c_2("lang")
+                              @SerializedName("lang")
                               var language: String?,
-                              @c_2("subscriptionTickets")
+                              @SerializedName("subscriptionTickets")
                               var subscriptionTickets: String?,
-                              @c_2("payment_method")
+                              @SerializedName("payment_method")
                               var paymentMethod: String,
-                              @c_2("deviceCode")
+                              @SerializedName("deviceCode")
                               var deviceCode: String?) {
 
     // Uses the JSON key names and leaves out the last three fields.

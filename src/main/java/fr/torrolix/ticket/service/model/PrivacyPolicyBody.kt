@@ -2,10 +2,10 @@ package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * privacyPolicy may be null, so check it before display.
  */
-class PrivacyPolicyBody(@c_2("privacyPolicy")
+class PrivacyPolicyBody(@SerializedName("privacyPolicy")
                     val privacyPolicy: String?) : ErrorBody()

@@ -2,10 +2,10 @@ package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as RemoveFavoriteCardBody and ResetPasswordBody: one mutable success flag.
  */
-class ReactiveAccountBody(@c_2("success")
+class ReactiveAccountBody(@SerializedName("success")
                    var success: Boolean) : ErrorBody()

@@ -3,10 +3,10 @@ package fr.torrolix.ticket.service.model
 import fr.torrolix.ticket.common.http.model.ErrorBody
 import fr.torrolix.ticket.common.model.BaseContract
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is mutable, so holders can change the contracts in place.
  */
-class ReleaseContractBody(@c_2("releaseContract")
+class ReleaseContractBody(@SerializedName("releaseContract")
                           val releaseContract: MutableList<BaseContract>) : ErrorBody()

@@ -2,10 +2,10 @@ package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The success flag is a var, so it can be reassigned after construction.
  */
-class RemoveFavoriteCardBody(@c_2("success")
+class RemoveFavoriteCardBody(@SerializedName("success")
                    var success: Boolean) : ErrorBody()

@@ -2,10 +2,10 @@ package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reads the same "success" key as ReactiveAccountBody and RemoveFavoriteCardBody.
  */
-class ResetPasswordBody(@c_2("success")
+class ResetPasswordBody(@SerializedName("success")
                    var success: Boolean) : ErrorBody()

@@ -1,20 +1,20 @@
 package fr.torrolix.ticket.service.model
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable here, unlike Stop, whose latitude and longitude are non-null Doubles.
  */
 class Station(
-	@field:c_2("stop_id")
+	@field:SerializedName("stop_id")
 	val stationId: String?,
 
-	@field:c_2("name")
+	@field:SerializedName("name")
 	val nameStation: String?,
 
-	@field:c_2("latitude")
+	@field:SerializedName("latitude")
 	val latitude: Double?,
 
-	@field:c_2("longitude")
+	@field:SerializedName("longitude")
 	val longitude: Double?
 )

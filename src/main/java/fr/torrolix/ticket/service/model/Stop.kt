@@ -1,20 +1,20 @@
 package fr.torrolix.ticket.service.model
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Coordinates are non-null Doubles, while the id and name may still be null.
  */
 class Stop(
-	@field:c_2("stop_id")
+	@field:SerializedName("stop_id")
 	val idStop: String?,
 
-	@field:c_2("name")
+	@field:SerializedName("name")
 	val nameStop: String?,
 
-	@field:c_2("latitude")
+	@field:SerializedName("latitude")
 	val latitude: Double,
 
-	@field:c_2("longitude")
+	@field:SerializedName("longitude")
 	val longitude: Double
 )

@@ -1,12 +1,12 @@
 package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * stops is non-null with no default; having no stops takes an empty list.
  */
 class StopsBody(
-	@field:c_2("stops")
+	@field:SerializedName("stops")
 	val stops: List<Stop>
 ) : ErrorBody()

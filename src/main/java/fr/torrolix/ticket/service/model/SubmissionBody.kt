@@ -1,12 +1,12 @@
 package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * id is a non-null Int with no default, so every instance carries one.
  */
 class SubmissionBody(
-	@field:c_2("id")
+	@field:SerializedName("id")
 	val id: Int
 ) : ErrorBody()

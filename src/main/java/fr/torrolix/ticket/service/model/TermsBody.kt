@@ -1,12 +1,12 @@
 package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * terms is a nullable String, so callers must handle null before using it.
  */
 class TermsBody(
-	@field:c_2("terms")
+	@field:SerializedName("terms")
 	val terms: String?
 ) : ErrorBody()

@@ -1,6 +1,6 @@
 package fr.torrolix.ticket.service.model
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and defaults to null, so Transfer() builds with no arguments.
@@ -8,36 +8,36 @@ import oa.c_2
  */
 class Transfer(
 
-	@field:c_2("recipientCustomerId")
+	@field:SerializedName("recipientCustomerId")
 	val recipientCustomerId: Int? = null,
 
-	@field:c_2("createdAt")
+	@field:SerializedName("createdAt")
 	val createdAt: String? = null,
 
-	@field:c_2("providerId")
+	@field:SerializedName("providerId")
 	val providerId: Int? = null,
 
-	@field:c_2("providerContractLabel")
+	@field:SerializedName("providerContractLabel")
 	val providerContractLabel: String? = null,
 
-	@field:c_2("networkId")
+	@field:SerializedName("networkId")
 	val networkId: String? = null,
 
-	@field:c_2("id")
+	@field:SerializedName("id")
 	val id: Int? = null,
 
-	@field:c_2("issuerCustomerId")
+	@field:SerializedName("issuerCustomerId")
 	val issuerCustomerId: Int? = null,
 
-	@field:c_2("providerContractCode")
+	@field:SerializedName("providerContractCode")
 	val providerContractCode: String? = null,
 
-	@field:c_2("providerContractType")
+	@field:SerializedName("providerContractType")
 	val providerContractType: String? = null,
 
-	@field:c_2("status")
+	@field:SerializedName("status")
 	val status: String? = null,
 
-	@field:c_2("updatedAt")
+	@field:SerializedName("updatedAt")
 	val updatedAt: String? = null
 )

@@ -1,14 +1,14 @@
 package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both lists are nullable and independent; either may be null while the other is set.
  */
 class TransferHistoryBody(
-    @field:c_2("transfers")
+    @field:SerializedName("transfers")
     val transfers: List<TransfersItem>?,
-    @field:c_2("customers")
+    @field:SerializedName("customers")
     val customers: List<CustomersItem>?
 ) : ErrorBody()

@@ -1,6 +1,6 @@
 package fr.torrolix.ticket.service.model
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike Transfer, networkId is an Int and contract fields lack the provider prefix. Equality
@@ -8,30 +8,30 @@ import oa.c_2
  */
 data class TransfersItem(
 
-    @field:c_2("recipientCustomerId")
+    @field:SerializedName("recipientCustomerId")
     val recipientCustomerId: Int? = null,
 
-    @field:c_2("createdAt")
+    @field:SerializedName("createdAt")
     val createdAt: String? = null,
 
-    @field:c_2("contractLabel")
+    @field:SerializedName("contractLabel")
     val contractLabel: String? = null,
 
-    @field:c_2("networkId")
+    @field:SerializedName("networkId")
     val networkId: Int? = null,
 
-    @field:c_2("id")
+    @field:SerializedName("id")
     val id: Int? = null,
 
-    @field:c_2("issuerCustomerId")
+    @field:SerializedName("issuerCustomerId")
     val issuerCustomerId: Int? = null,
 
-    @field:c_2("contractCode")
+    @field:SerializedName("contractCode")
     val contractCode: String? = null,
 
-    @field:c_2("status")
+    @field:SerializedName("status")
     val status: String? = null,
 
-    @field:c_2("updatedAt")
+    @field:SerializedName("updatedAt")
     val updatedAt: String? = null
 )

@@ -1,19 +1,19 @@
 package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * url and size have no defaults; only success may be null.
  */
 class UploadPictureBody(
-    @c_2("success")
+    @SerializedName("success")
     val success: String? = null,
 
-    @c_2("url")
+    @SerializedName("url")
     val url: String,
 
-    @c_2("size")
+    @SerializedName("size")
     val size: String
 
 

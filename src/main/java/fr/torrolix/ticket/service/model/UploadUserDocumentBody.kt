@@ -1,21 +1,21 @@
 package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * documentId falls back to 0 when not given; url and size are required.
  */
 class UploadUserDocumentBody(
-    @c_2("document_id")
+    @SerializedName("document_id")
     val documentId:Int = 0,
-    @c_2("success")
+    @SerializedName("success")
     val success: String? = null,
 
-    @c_2("url")
+    @SerializedName("url")
     val url: String,
 
-    @c_2("size")
+    @SerializedName("size")
     val size: String
 
 

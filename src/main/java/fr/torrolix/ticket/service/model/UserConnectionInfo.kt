@@ -1,15 +1,15 @@
 package fr.torrolix.ticket.service.model
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isNewUser is nullable, so null must be handled apart from false.
  */
 data class UserConnectionInfo (
-    @c_2("token")
+    @SerializedName("token")
     var token: String,
 
-    @c_2("isNewUser")
+    @SerializedName("isNewUser")
     var isNewUser: Boolean?
 
 

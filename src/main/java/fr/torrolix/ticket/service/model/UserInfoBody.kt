@@ -1,13 +1,13 @@
 package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.model.UserInfo
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 class UserInfoBody(
-        @c_2("userToken")
+        @SerializedName("userToken")
         var torrolixToken: String,
 
-        @c_2("lang")
+        @SerializedName("lang")
         var lang: String
 ) : UserInfo() {
 

@@ -1,21 +1,21 @@
 package fr.torrolix.ticket.service.model
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null, and paid is an Int, not a Boolean.
  */
 class UserPlaceOrder (
-        @c_2("access_token")
+        @SerializedName("access_token")
         val accessToken: String?,
 
-        @c_2("payment_token")
+        @SerializedName("payment_token")
         val tokenPayment: String?,
 
-        @c_2("payment_url")
+        @SerializedName("payment_url")
         val urlPayment: String?,
 
-        @c_2("paid")
+        @SerializedName("paid")
         val paid: Int?
 
         )

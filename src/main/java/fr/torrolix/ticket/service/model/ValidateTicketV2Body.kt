@@ -1,6 +1,6 @@
 package fr.torrolix.ticket.service.model
 
-import na.m_2
+import com.google.gson.JsonObject
 
 /**
  * networkId, occurredAt and context may be null; the other four are required.
@@ -14,6 +14,6 @@ data class ValidateTicketV2Body (
     val type:String,
     val networkId:String?,
     val occurredAt:String?,
-    val context:m_2?
+    val context:JsonObject?
 
 )

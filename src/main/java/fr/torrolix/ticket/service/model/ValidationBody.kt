@@ -2,7 +2,7 @@ package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
 import fr.torrolix.ticket.common.model.Ticket
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Class to pass data to get successful validation response.
@@ -13,17 +13,17 @@ class ValidationBody : ErrorBody() {
      * Null when the response carries no user, which makes the getters below return null or an
      * empty list.
      */
-    @c_2("user")
+    @SerializedName("user")
     private var userData: UserData? = null
 
     /**
      * Model of user in get validation response.
      */
     private class UserData(
-        @c_2("wallet")
+        @SerializedName("wallet")
         val rawWallet: Map<String, Map<String, List<Ticket>>>?,
 
-        @c_2("torrolixTicket")
+        @SerializedName("torrolixTicket")
         val validation: Ticket?
     )
 

@@ -1,31 +1,31 @@
 package fr.torrolix.ticket.service.model
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * qrCode, lat and lng default to null; the other four fields must be supplied.
  */
 class ValidationPostBody(
 
-        @c_2("qrcode")
+        @SerializedName("qrcode")
         var qrCode: String? = null,
 
-        @c_2("ticketId")
+        @SerializedName("ticketId")
         var ticketId: String,
 
-        @c_2("userToken")
+        @SerializedName("userToken")
         var torrolixToken: String,
 
-        @c_2("user_id")
+        @SerializedName("user_id")
         var userId: String,
 
-        @c_2("lat")
+        @SerializedName("lat")
         var lat: String? =null,
 
-        @c_2("lng")
+        @SerializedName("lng")
         var lng: String? = null,
 
-        @c_2("lang")
+        @SerializedName("lang")
         var lang: String
 
 )

@@ -1,14 +1,14 @@
 package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * success is a Boolean here, unlike the String success in the upload bodies.
  */
 class VerificationResponseBody(
 
-		@c_2("success")
+		@SerializedName("success")
 		var success : Boolean?
 
 ) : ErrorBody()

@@ -1,18 +1,18 @@
 package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are required; giftedItem cannot be null.
  */
 class VoucherBody(
-        @c_2("orderId")
+        @SerializedName("orderId")
         val orderId: String,
 
-        @c_2("networkId")
+        @SerializedName("networkId")
         val networkId: String,
 
-        @c_2("giftedItem")
+        @SerializedName("giftedItem")
         val giftedItem: GiftedItem
 ) : ErrorBody()

@@ -2,13 +2,13 @@ package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
 import fr.torrolix.ticket.common.model.Ticket
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Class to pass data to get successful wallet response.
  */
 class WalletResponseBody(
-    @c_2("wallet")
+    @SerializedName("wallet")
     var rawWallet: Map<String, Map<String, List<Ticket>>>?
 ) : ErrorBody() {
 

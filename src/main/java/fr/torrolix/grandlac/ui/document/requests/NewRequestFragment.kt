@@ -58,8 +58,8 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
 
         val listener = object : DocumentListener {
             override fun viewDocument(document: RequestDocument) {
-                kd.b_2(requireActivity())
-                    .o(
+                kd.RxPermissions(requireActivity())
+                    .request(
                         *if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             // From API 33 (TIRAMISU), image access uses READ_MEDIA_IMAGES instead
                             // of the external storage permissions.
@@ -71,7 +71,7 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
                             )
                         },
                     )
-                    .t0 { isAccepted ->
+                    .subscribe { isAccepted ->
                         if (isAccepted) {
                             // The document is dispatched only if the permissions are granted. A
                             // refusal does nothing.
@@ -309,7 +309,7 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
 
         tvProgressCounter.text = "1/${documentsToSave?.size}"
 
-        val documentsSingle = arrayListOf<lh.l_2<*>>()
+        val documentsSingle = arrayListOf<io.reactivex.Observable<*>>()
 
         documentsToSave?.forEach {
             val file = File(it.filePath!!)
@@ -317,7 +317,7 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
             val typeId = it.type?.id ?: return@forEach
             val uploadObservable =
                 AccountApi.uploadUserDocumentWithProgress(file, typeId)
-                    .H { point ->
+                    .doOnNext { point ->
                         Logger.debug("[$currentIndex] Upload Progress: $point")
                         when (point) {
                             is UploadStatus.Progress -> {
@@ -342,11 +342,11 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
 
                             else -> Unit
                         }
-                    }.G {
+                    }.doOnError {
                         Logger.error("Upload ERROR: $it")
                         dialog.dismiss()
                     }
-                    .E {
+                    .doOnComplete {
                         // Finishing the last element of documentsToSave is the only path that
                         // submits the request. Every other completion just advances the counter,
                         // so the dialog stays open until the final document completes or an upload
@@ -368,10 +368,10 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
 
         lh
             .l_2
-            .t(documentsSingle)
-            .x0(ii.a_2.b())
-            .g0(nh.a_2.a())
-            .s0()
+            .concat(documentsSingle)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe()
             .disposedBy(disposables)
     }
 

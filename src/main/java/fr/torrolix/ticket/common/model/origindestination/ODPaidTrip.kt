@@ -3,7 +3,7 @@ package fr.torrolix.ticket.common.model.origindestination
 import android.os.Parcel
 import android.os.Parcelable
 
-import oa.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class ODPaidTrip() : ODBaseTrip() {
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import java.io.Serializable
 
-import oa.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ODRoute(
     @SerializedName("route_short_name")

@@ -2,7 +2,7 @@ package fr.torrolix.ticket.common.model.origindestination
 
 import java.io.Serializable
 
-import oa.SerializedName
+import com.google.gson.annotations.SerializedName
 
 open class ODStation(
     @SerializedName("stop_id")

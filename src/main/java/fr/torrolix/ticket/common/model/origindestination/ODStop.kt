@@ -5,9 +5,9 @@ import android.annotation.SuppressLint
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import oa.SerializedName
+import com.google.gson.annotations.SerializedName
 
-import yn.Timber
+import timber.log.Timber
 
 /**
  * A null stopId or stopName becomes an empty string. A null isoDate leaves date null.

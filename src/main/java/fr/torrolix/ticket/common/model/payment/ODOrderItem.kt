@@ -1,17 +1,17 @@
 package fr.torrolix.ticket.common.model.payment
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only tripToken must be supplied; both seat counts default to null.
  */
 data class ODOrderItem(
-        @c_2("trip_token")
+        @SerializedName("trip_token")
         val tripToken: String,
 
-        @c_2("seats")
+        @SerializedName("seats")
         val seats: Int? = null,
 
-        @c_2("seats_prm")
+        @SerializedName("seats_prm")
         val prmSeats: Int? = null
 )

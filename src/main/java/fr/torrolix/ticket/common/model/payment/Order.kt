@@ -2,8 +2,8 @@ package fr.torrolix.ticket.common.model.payment
 
 import fr.torrolix.ticket.common.model.UserAddress
 import fr.torrolix.ticket.common.model.products.OrderField
-import oa.c_2
-import yn.a_2
+import com.google.gson.annotations.SerializedName
+import timber.log.Timber
 
 /**
  * Representation of an order.
@@ -12,18 +12,18 @@ class Order(
     var basketItems: List<BasketItem>,
     val isOD: Boolean = false
 ) {
-    @c_2("fields")
+    @SerializedName("fields")
     var orderFields: List<OrderField>? = null
     var shippingAddress: UserAddress? = null
     var shippingMode: Int = 0
-    @c_2("subscriptionTickets")
+    @SerializedName("subscriptionTickets")
     var subscriptionTickets: Map<Int, List<Boolean>>? = null
     var installments: Int = 1
     var rememberCard: Boolean? = false
     var cardId: String? = null
     var installmentBankInfo: BankInfo? = null
 
-    @c_2("payment_method ")
+    @SerializedName("payment_method ")
     var paymentMethod: String = PaymentMethod.CARD.value
 
     /**
@@ -38,27 +38,27 @@ class Order(
         // Checks run in order and return on the first failure, so only that failure is logged.
         if (basketItems.isEmpty()) {
             // At least one item is required
-            a_2.a.c("no item error!!")
+            Timber.a.e("no item error!!")
             return false
         }
         // Shipping mode 0 is on-app; any address, even a valid one, fails here.
         if (shippingMode == 0 && shippingAddress != null) {
             // If shipping mode is 'on-app', no user address is allowed
-            a_2.a.c("shippingAddress must be null if shipping mode is on-app only!!")
+            Timber.a.e("shippingAddress must be null if shipping mode is on-app only!!")
             return false
         }
         // Mode 1 needs a non-null address that passes isValidPostalAddress; other modes skip
         // address checks.
         if (shippingMode == 1 && (shippingAddress == null || !shippingAddress!!.isValidPostalAddress())) {
             // if shipping mode is 'by-mail', a valid user address is required
-            a_2.a.c("shippingAddress must be null if shipping mode is by postal service!!")
+            Timber.a.e("shippingAddress must be null if shipping mode is by postal service!!")
             return false
         }
         /*
         * Bank info is only allowed for installment payment
         * */
         if (isOneTimePayment() && (installmentBankInfo != null)) {
-            a_2.a.c("bank info must be null if this is one-time payment!!")
+            Timber.a.e("bank info must be null if this is one-time payment!!")
             return false
         }
 

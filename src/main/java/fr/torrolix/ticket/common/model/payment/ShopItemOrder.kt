@@ -1,11 +1,11 @@
 package fr.torrolix.ticket.common.model.payment
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 data class ShopItemOrder(
-        @c_2("itemId")
+        @SerializedName("itemId")
         var shopItemId: String,
-        @c_2("userQuantity")
+        @SerializedName("userQuantity")
         var quantity: Int
 ) {
     /**

@@ -1,6 +1,6 @@
 package fr.torrolix.ticket.common.model.payment
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and defaults to null, so any subset of arguments, including none,
@@ -8,71 +8,71 @@ import oa.c_2
  * class, equality and hashCode compare every property, including the Any? ones.
  */
 data class Subscription(
-    @c_2("id") val id: String? = null,
-    @c_2("networkId") val networkId: Int? = null,
-    @c_2("orderId") val orderId: Int? = null,
-    @c_2("userId") val userId: Int? = null,
-    @c_2("cardId") val cardId: Int? = null,
-    @c_2("productId") val productId: Int? = null,
-    @c_2("recipientUserId") val recipientUserId: Int? = null,
-    @c_2("startingAt") val startingAt: String? = null,
-    @c_2("endingAt") val endingAt: Any? = null,
-    @c_2("disabledAt") val disabledAt: String? = null,
-    @c_2("notifiedAt") val notifiedAt: Any? = null,
-    @c_2("createdAt") val createdAt: String? = null,
-    @c_2("updatedAt") val updatedAt: String? = null,
-    @c_2("originalOrder") val originalOrder: OriginalOrder? = null,
-    @c_2("latestSubsequentOrder") val latestSubsequentOrder: Any? = null,
-    @c_2("latestTicket") val latestTicket: LatestTicket? = null,
-    @c_2("product") val product: Product? = null
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("networkId") val networkId: Int? = null,
+    @SerializedName("orderId") val orderId: Int? = null,
+    @SerializedName("userId") val userId: Int? = null,
+    @SerializedName("cardId") val cardId: Int? = null,
+    @SerializedName("productId") val productId: Int? = null,
+    @SerializedName("recipientUserId") val recipientUserId: Int? = null,
+    @SerializedName("startingAt") val startingAt: String? = null,
+    @SerializedName("endingAt") val endingAt: Any? = null,
+    @SerializedName("disabledAt") val disabledAt: String? = null,
+    @SerializedName("notifiedAt") val notifiedAt: Any? = null,
+    @SerializedName("createdAt") val createdAt: String? = null,
+    @SerializedName("updatedAt") val updatedAt: String? = null,
+    @SerializedName("originalOrder") val originalOrder: OriginalOrder? = null,
+    @SerializedName("latestSubsequentOrder") val latestSubsequentOrder: Any? = null,
+    @SerializedName("latestTicket") val latestTicket: LatestTicket? = null,
+    @SerializedName("product") val product: Product? = null
 ) {
     /**
-     * The keys passed to c_2 here are camelCase like the outer class, while Installment and
+     * The keys passed to SerializedName here are camelCase like the outer class, while Installment and
      * LatestTicket use snake_case keys. Amounts are kept as String, so they must be parsed before
      * any arithmetic.
      */
     data class OriginalOrder(
-        @c_2("id") val id: String? = null,
-        @c_2("code") val code: Any? = null,
-        @c_2("paymentToken") val paymentToken: String? = null,
-        @c_2("isUniversal") val isUniversal: Any? = null,
-        @c_2("status") val status: String? = null,
-        @c_2("process") val process: String? = null,
-        @c_2("networkId") val networkId: Int? = null,
-        @c_2("userId") val userId: Int? = null,
-        @c_2("subscriptionId") val subscriptionId: Any? = null,
-        @c_2("invoiceStatus") val invoiceStatus: Any? = null,
-        @c_2("invoiceSentAt") val invoiceSentAt: String? = null,
-        @c_2("shippingMode") val shippingMode: String? = null,
-        @c_2("issuer") val issuer: String? = null,
-        @c_2("issuerOid") val issuerOid: Any? = null,
-        @c_2("paymentProvider") val paymentProvider: Any? = null,
-        @c_2("paymentMethod") val paymentMethod: String? = null,
-        @c_2("paidAt") val paidAt: Any? = null,
-        @c_2("createdAt") val createdAt: String? = null,
-        @c_2("vouchers") val vouchers: List<Any?>? = null,
-        @c_2("installmentNumber") val installmentNumber: String? = null,
-        @c_2("taxFreeAmount") val taxFreeAmount: String? = null,
-        @c_2("amount") val amount: String? = null,
-        @c_2("invoiceSent") val invoiceSent: String? = null,
-        @c_2("installments") val installments: List<Installment>? = null
+        @SerializedName("id") val id: String? = null,
+        @SerializedName("code") val code: Any? = null,
+        @SerializedName("paymentToken") val paymentToken: String? = null,
+        @SerializedName("isUniversal") val isUniversal: Any? = null,
+        @SerializedName("status") val status: String? = null,
+        @SerializedName("process") val process: String? = null,
+        @SerializedName("networkId") val networkId: Int? = null,
+        @SerializedName("userId") val userId: Int? = null,
+        @SerializedName("subscriptionId") val subscriptionId: Any? = null,
+        @SerializedName("invoiceStatus") val invoiceStatus: Any? = null,
+        @SerializedName("invoiceSentAt") val invoiceSentAt: String? = null,
+        @SerializedName("shippingMode") val shippingMode: String? = null,
+        @SerializedName("issuer") val issuer: String? = null,
+        @SerializedName("issuerOid") val issuerOid: Any? = null,
+        @SerializedName("paymentProvider") val paymentProvider: Any? = null,
+        @SerializedName("paymentMethod") val paymentMethod: String? = null,
+        @SerializedName("paidAt") val paidAt: Any? = null,
+        @SerializedName("createdAt") val createdAt: String? = null,
+        @SerializedName("vouchers") val vouchers: List<Any?>? = null,
+        @SerializedName("installmentNumber") val installmentNumber: String? = null,
+        @SerializedName("taxFreeAmount") val taxFreeAmount: String? = null,
+        @SerializedName("amount") val amount: String? = null,
+        @SerializedName("invoiceSent") val invoiceSent: String? = null,
+        @SerializedName("installments") val installments: List<Installment>? = null
     ) {
         /**
          * An installment ties back to its order through orderId and orderIdentifier, and both are
          * String here, whereas the enclosing classes hold some ids as Int.
          */
         data class Installment(
-            @c_2("id") val id: String? = null,
-            @c_2("order_id") val orderId: String? = null,
-            @c_2("order_identifier") val orderIdentifier: String? = null,
-            @c_2("amount") val amount: String? = null,
-            @c_2("status") val status: String? = null,
-            @c_2("transaction_id") val transactionId: Any? = null,
-            @c_2("transaction_provider") val transactionProvider: Any? = null,
-            @c_2("transaction_date") val transactionDate: Any? = null,
-            @c_2("p2p_id") val p2pId: Any? = null,
-            @c_2("date") val date: String? = null,
-            @c_2("created_at") val createdAt: String? = null
+            @SerializedName("id") val id: String? = null,
+            @SerializedName("order_id") val orderId: String? = null,
+            @SerializedName("order_identifier") val orderIdentifier: String? = null,
+            @SerializedName("amount") val amount: String? = null,
+            @SerializedName("status") val status: String? = null,
+            @SerializedName("transaction_id") val transactionId: Any? = null,
+            @SerializedName("transaction_provider") val transactionProvider: Any? = null,
+            @SerializedName("transaction_date") val transactionDate: Any? = null,
+            @SerializedName("p2p_id") val p2pId: Any? = null,
+            @SerializedName("date") val date: String? = null,
+            @SerializedName("created_at") val createdAt: String? = null
         )
     }
 
@@ -82,38 +82,38 @@ data class Subscription(
      * and need a check before use.
      */
     data class LatestTicket(
-        @c_2("id") val id: String? = null,
-        @c_2("ticket_code") val ticketCode: String? = null,
-        @c_2("order_id") val orderId: String? = null,
-        @c_2("order_identifier") val orderIdentifier: String? = null,
-        @c_2("user_id") val userId: String? = null,
-        @c_2("network_id") val networkId: String? = null,
-        @c_2("product_id") val productId: String? = null,
-        @c_2("start_date") val startDate: String? = null,
-        @c_2("end_date") val endDate: String? = null,
-        @c_2("period_type") val periodType: Any? = null,
-        @c_2("purchased_at") val purchasedAt: String? = null,
-        @c_2("last_validation") val lastValidation: Any? = null,
-        @c_2("validation_end") val validationEnd: Any? = null,
-        @c_2("punch_number") val punchNumber: Any? = null,
-        @c_2("item_id") val itemId: String? = null,
-        @c_2("created_at") val createdAt: String? = null,
-        @c_2("updated_at") val updatedAt: String? = null,
-        @c_2("cms_user_id") val cmsUserId: Any? = null,
-        @c_2("dematerialized") val dematerialized: String? = null,
-        @c_2("user_photo") val userPhoto: String? = null,
-        @c_2("active") val active: String? = null,
-        @c_2("discounted") val discounted: String? = null,
-        @c_2("subscription_id") val subscriptionId: String? = null
+        @SerializedName("id") val id: String? = null,
+        @SerializedName("ticket_code") val ticketCode: String? = null,
+        @SerializedName("order_id") val orderId: String? = null,
+        @SerializedName("order_identifier") val orderIdentifier: String? = null,
+        @SerializedName("user_id") val userId: String? = null,
+        @SerializedName("network_id") val networkId: String? = null,
+        @SerializedName("product_id") val productId: String? = null,
+        @SerializedName("start_date") val startDate: String? = null,
+        @SerializedName("end_date") val endDate: String? = null,
+        @SerializedName("period_type") val periodType: Any? = null,
+        @SerializedName("purchased_at") val purchasedAt: String? = null,
+        @SerializedName("last_validation") val lastValidation: Any? = null,
+        @SerializedName("validation_end") val validationEnd: Any? = null,
+        @SerializedName("punch_number") val punchNumber: Any? = null,
+        @SerializedName("item_id") val itemId: String? = null,
+        @SerializedName("created_at") val createdAt: String? = null,
+        @SerializedName("updated_at") val updatedAt: String? = null,
+        @SerializedName("cms_user_id") val cmsUserId: Any? = null,
+        @SerializedName("dematerialized") val dematerialized: String? = null,
+        @SerializedName("user_photo") val userPhoto: String? = null,
+        @SerializedName("active") val active: String? = null,
+        @SerializedName("discounted") val discounted: String? = null,
+        @SerializedName("subscription_id") val subscriptionId: String? = null
     )
 
     /**
      * The items list may be null as well as empty, and its elements are untyped.
      */
     data class Product(
-        @c_2("id") val id: String? = null,
-        @c_2("name") val name: String? = null,
-        @c_2("renewal_notice_period") val renewalNoticePeriod: Any? = null,
-        @c_2("items") val items: List<Any?>? = null
+        @SerializedName("id") val id: String? = null,
+        @SerializedName("name") val name: String? = null,
+        @SerializedName("renewal_notice_period") val renewalNoticePeriod: Any? = null,
+        @SerializedName("items") val items: List<Any?>? = null
     )
 }

@@ -1,13 +1,13 @@
 package fr.torrolix.ticket.common.model.payment
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Same c_2 keys as ShopItemOrder, "itemId" and "userQuantity".
+ * Same SerializedName keys as ShopItemOrder, "itemId" and "userQuantity".
  */
 data class WalletItem(
-        @c_2("itemId")
+        @SerializedName("itemId")
         val itemId: String,
-        @c_2("userQuantity")
+        @SerializedName("userQuantity")
         val userQuantity: Int
 )

@@ -1,52 +1,52 @@
 package fr.torrolix.ticket.common.model.products
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 class Field {
 
-    @c_2("forDematerializedProducts")
+    @SerializedName("forDematerializedProducts")
     var forDematerializedProducts: Boolean? = null
 
-    @c_2("forPhysicalProducts")
+    @SerializedName("forPhysicalProducts")
     var forPhysicalProducts: Boolean? = null
 
-    @c_2("id")
+    @SerializedName("id")
     var id: String? = null
 
-    @c_2("label")
+    @SerializedName("label")
     var label: String? = null
 
     /**
      * Held as a String, not a Boolean, so callers must interpret its text.
      */
-    @c_2("mandatory")
+    @SerializedName("mandatory")
     var mandatory: String? = null
 
-    @c_2("type")
+    @SerializedName("type")
     var type: String? = null
 
-    @c_2("maxLength")
+    @SerializedName("maxLength")
     var maxLength: Int? = null
 
-    @c_2("minLength")
+    @SerializedName("minLength")
     var minLength: Int? = null
 
-    @c_2("values")
+    @SerializedName("values")
     var values: List<Value>? = null
 
-    @c_2("updatesUserAttribute")
+    @SerializedName("updatesUserAttribute")
     var updatesUserAttribute: Boolean? = null
 
-    @c_2("userAttributeKey")
+    @SerializedName("userAttributeKey")
     var userAttributeKey: String? = null
 
     /**
      * Its value property carries the key "values", the same key as Field.values.
      */
     data class Value(
-            @c_2("id")
+            @SerializedName("id")
             val id: String?,
-            @c_2("values")
+            @SerializedName("values")
             val value: String?
     )
 

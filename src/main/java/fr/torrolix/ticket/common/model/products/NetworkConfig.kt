@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import fr.torrolix.ticket.common.http.model.ErrorBody
 import fr.torrolix.ticket.common.model.AttestationDefaultProvider
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelable form of the network settings. writeToParcel and Creator.createFromParcel rely only on
@@ -12,44 +12,44 @@ import oa.c_2
  * or every later read shifts.
  */
 data class NetworkConfig(
-    @c_2("id") val id: String? = null,
-    @c_2("name") val name: String? = null,
-    @c_2("description") val description: String? = null,
-    @c_2("logo") val logo: String? = null,
-    @c_2("timezone") val timezone: String? = null,
-    @c_2("currency") val currency: String? = null,
-    @c_2("lat") val lat: String? = null,
-    @c_2("lng") val lng: String? = null,
-    @c_2("payment_company") val paymentCompany: String? = null,
-    @c_2("phone") val phone: String? = null,
-    @c_2("contact_email") val contactEmail: String? = null,
-    @c_2("registered_address") val registeredAddress: String? = null,
-    @c_2("network_id") val networkId: String? = null,
-    @c_2("profiling") val profiling: Boolean? = null,
-    @c_2("phone_mandatory") val phoneMandatory: Boolean? = null,
-    @c_2("multiple_payment") val multiplePayment: Boolean? = null,
-    @c_2("shipping_available") val shippingAvailable: Boolean? = null,
-    @c_2("save_cards") val saveCards: String? = null,
-    @c_2("qrcode_available") val qrcodeAvailable: String? = null,
-    @c_2("has_od") val hasOd: Boolean? = null,
-    @c_2("use_preauthorization") val usePreauthorization: String? = null,
-    @c_2("use_mailing_platform") val useMailingPlatform: String? = null,
-    @c_2("has_subscriptions")  val hasSubscriptions: Boolean? = null,
-    @c_2("multiple_payment_installments")  val multiplePaymentInstallments : List<MultiplePaymentInstallments>? = null,
-    @c_2("payment")  val payment: Payment? = null,
-    @c_2("attestation_default_provider")  val attestationDefaultProvider: AttestationDefaultProvider? = null,
-    @c_2("guest_order_amount_limit")  val guestOrderAmountLimit: Float? = null,
-    @c_2("has_transferable_tickets")  val hasTransferableTickets: Boolean? = null,
-    @c_2("links")  val links: List<Link?>? = null,
-    @c_2("offlineEnabled")
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("description") val description: String? = null,
+    @SerializedName("logo") val logo: String? = null,
+    @SerializedName("timezone") val timezone: String? = null,
+    @SerializedName("currency") val currency: String? = null,
+    @SerializedName("lat") val lat: String? = null,
+    @SerializedName("lng") val lng: String? = null,
+    @SerializedName("payment_company") val paymentCompany: String? = null,
+    @SerializedName("phone") val phone: String? = null,
+    @SerializedName("contact_email") val contactEmail: String? = null,
+    @SerializedName("registered_address") val registeredAddress: String? = null,
+    @SerializedName("network_id") val networkId: String? = null,
+    @SerializedName("profiling") val profiling: Boolean? = null,
+    @SerializedName("phone_mandatory") val phoneMandatory: Boolean? = null,
+    @SerializedName("multiple_payment") val multiplePayment: Boolean? = null,
+    @SerializedName("shipping_available") val shippingAvailable: Boolean? = null,
+    @SerializedName("save_cards") val saveCards: String? = null,
+    @SerializedName("qrcode_available") val qrcodeAvailable: String? = null,
+    @SerializedName("has_od") val hasOd: Boolean? = null,
+    @SerializedName("use_preauthorization") val usePreauthorization: String? = null,
+    @SerializedName("use_mailing_platform") val useMailingPlatform: String? = null,
+    @SerializedName("has_subscriptions")  val hasSubscriptions: Boolean? = null,
+    @SerializedName("multiple_payment_installments")  val multiplePaymentInstallments : List<MultiplePaymentInstallments>? = null,
+    @SerializedName("payment")  val payment: Payment? = null,
+    @SerializedName("attestation_default_provider")  val attestationDefaultProvider: AttestationDefaultProvider? = null,
+    @SerializedName("guest_order_amount_limit")  val guestOrderAmountLimit: Float? = null,
+    @SerializedName("has_transferable_tickets")  val hasTransferableTickets: Boolean? = null,
+    @SerializedName("links")  val links: List<Link?>? = null,
+    @SerializedName("offlineEnabled")
     var offlineEnabled: Boolean? = false
 ) : ErrorBody(), Parcelable {
 
     // Each installment writes its own per-field presence flags. The caller handles whether the
     // object itself is present.
     data class MultiplePaymentInstallments(
-        @c_2("amount")  val amount : Float? = null,
-        @c_2("installments")  val installments : Int? = null,
+        @SerializedName("amount")  val amount : Float? = null,
+        @SerializedName("installments")  val installments : Int? = null,
     ) : Parcelable {
         /**
          * Writes amount, then installments, each as a 0/1 flag followed by the value only when it
@@ -101,8 +101,8 @@ data class NetworkConfig(
     // Both strings are written and read in declaration order, so swapping the fields here would
     // swap their values on read.
     data class Colors(
-        @c_2("primary") val primary : String? = null,
-        @c_2("qrcode") val qrCode : String? = null,
+        @SerializedName("primary") val primary : String? = null,
+        @SerializedName("qrcode") val qrCode : String? = null,
     ) : Parcelable {
         override fun writeToParcel(parcel: Parcel, flags: Int) {
 
@@ -136,9 +136,9 @@ data class NetworkConfig(
 
     // transferEnabled is flagged for null. The two strings rely on writeString carrying null.
     data class Payment(
-        @c_2("transfer_enabled") val transferEnabled : Boolean? = null,
-        @c_2("transfer_day_of_month") val transferDayOfMonth : String? = null,
-        @c_2("provider") val provider : String? = null,
+        @SerializedName("transfer_enabled") val transferEnabled : Boolean? = null,
+        @SerializedName("transfer_day_of_month") val transferDayOfMonth : String? = null,
+        @SerializedName("provider") val provider : String? = null,
     ) : Parcelable {
 
 
@@ -182,8 +182,8 @@ data class NetworkConfig(
     // Both fields go through writeString and readString in the same order, so null survives a
     // round trip.
     data class Link(
-        @c_2("type") val type : String? = null,
-        @c_2("link") val link : String? = null,
+        @SerializedName("type") val type : String? = null,
+        @SerializedName("link") val link : String? = null,
     ) : Parcelable {
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {

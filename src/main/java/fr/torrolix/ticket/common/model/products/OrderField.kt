@@ -1,14 +1,14 @@
 package fr.torrolix.ticket.common.model.products
 
 import java.util.HashMap
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both properties are nullable; shopItemId uses the key "itemId" like ShopItemOrder.
  */
 class OrderField(
-        @c_2("itemId")
+        @SerializedName("itemId")
         var shopItemId: String?,
-        @c_2("values")
+        @SerializedName("values")
         var values: HashMap<String, String>?
 )

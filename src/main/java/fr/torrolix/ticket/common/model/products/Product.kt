@@ -3,19 +3,19 @@ package fr.torrolix.ticket.common.model.products
 import android.os.Parcel
 import android.os.Parcelable
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Product(
-    @c_2("productId") val productId: String?,
-    @c_2("productName") val productName: String?,
-    @c_2("photoMandatory") val photoMandatory: Boolean?,
-    @c_2("birthdayMandatory") val birthdayMandatory: Boolean?,
-    @c_2("addressMandatory") val addressMandatory: Boolean?,
-    @c_2("productImageURL") val productImageURL: String?,
-    @c_2("dematerialized") val dematerialized: Boolean?,
-    @c_2("qtyOwned") val qtyOwned: Int?,
-    @c_2("maxOwned") val maxOwned: Int?,
-    @c_2("infoText") val infoText: String?
+    @SerializedName("productId") val productId: String?,
+    @SerializedName("productName") val productName: String?,
+    @SerializedName("photoMandatory") val photoMandatory: Boolean?,
+    @SerializedName("birthdayMandatory") val birthdayMandatory: Boolean?,
+    @SerializedName("addressMandatory") val addressMandatory: Boolean?,
+    @SerializedName("productImageURL") val productImageURL: String?,
+    @SerializedName("dematerialized") val dematerialized: Boolean?,
+    @SerializedName("qtyOwned") val qtyOwned: Int?,
+    @SerializedName("maxOwned") val maxOwned: Int?,
+    @SerializedName("infoText") val infoText: String?
 ) : Parcelable {
     override fun describeContents() = 0
 

@@ -1,23 +1,23 @@
 package fr.torrolix.ticket.common.model.products
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 class ProductType {
-    @c_2("networkId")
+    @SerializedName("networkId")
     var networkId: String? = null
 
-    @c_2("productTypeId")
+    @SerializedName("productTypeId")
     var productTypeId: String? = null
 
-    @c_2("productTypeIndex")
+    @SerializedName("productTypeIndex")
     var productTypeIndex: String? = null
 
-    @c_2("productTypeName")
+    @SerializedName("productTypeName")
     var productTypeName: String? = null
 
     /**
      * The JSON key "shopItem" is singular, but it holds a list.
      */
-    @c_2("shopItem")
+    @SerializedName("shopItem")
     var shopItems: List<ShopItem>? = null
 }

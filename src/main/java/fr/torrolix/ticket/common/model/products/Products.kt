@@ -1,11 +1,11 @@
 package fr.torrolix.ticket.common.model.products
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so a missing key gives null.
  */
 data class Products(
-    @c_2("shopQuantity") val shopQuantity: Int?,
-    @c_2("product") val product: Product?
+    @SerializedName("shopQuantity") val shopQuantity: Int?,
+    @SerializedName("product") val product: Product?
 )

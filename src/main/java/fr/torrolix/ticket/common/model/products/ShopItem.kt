@@ -6,11 +6,11 @@ import android.os.Parcelable
 import fr.torrolix.ticket.common.model.Document
 import fr.torrolix.ticket.common.model.origindestination.ODReservableTrip
 
-import oa.c_2
+import com.google.gson.annotations.SerializedName
 
 class ShopItem : Parcelable {
 
-    @c_2("shopItemId")
+    @SerializedName("shopItemId")
     var shopItemId: String? = null
 
     /**
@@ -28,80 +28,80 @@ class ShopItem : Parcelable {
             shopItemId ?: ""
         }
 
-    @c_2("shopItemName")
+    @SerializedName("shopItemName")
     var shopItemName: String? = null
 
-    @c_2("shopItemDescription")
+    @SerializedName("shopItemDescription")
     var shopItemDescription: String? = null
 
-    @c_2("shopItemImage")
+    @SerializedName("shopItemImage")
     var shopItemImage: String? = null
 
     /**
      * Private so reads go through getShopItemPrice, which substitutes the trip price for
      * origin-destination items.
      */
-    @c_2("shopItemPrice")
+    @SerializedName("shopItemPrice")
     private var shopItemPrice: String? = null
 
-    @c_2("shopItemVAT")
+    @SerializedName("shopItemVAT")
     var shopItemVAT: String? = null
 
-    @c_2("installments")
+    @SerializedName("installments")
     var installments: List<Int>? = null
 
-    @c_2("shopItemCoef")
+    @SerializedName("shopItemCoef")
     var shopItemCoef: Float? = null
 
-    @c_2("paymentOptions")
+    @SerializedName("paymentOptions")
     var paymentOptions: List<PaymentOptionsItem>? = null
         private set
 
-    @c_2("fields")
+    @SerializedName("fields")
     var fields: List<Field>? = null
 
-    @c_2("tags")
+    @SerializedName("tags")
     var tags: String? = null
 
-    @c_2("pivotType")
+    @SerializedName("pivotType")
     var pivotType: String? = null
         private set
 
-    @c_2("pivotValue")
+    @SerializedName("pivotValue")
     var pivotValue: String? = null
         private set
 
-    @c_2("startProposals")
+    @SerializedName("startProposals")
     var startProposals: Int = 0
         private set
 
-    @c_2("infoText")
+    @SerializedName("infoText")
     var infoText: String? = null
 
-    @c_2("documents")
+    @SerializedName("documents")
     var documents: List<Document>? = null
 
-    @c_2("products")
+    @SerializedName("products")
     var products: List<Products>? = null
 
-    @c_2("shopItemPromoPrice")
+    @SerializedName("shopItemPromoPrice")
     var shopItemPromoPrice: String? = null
 
-    @c_2("isGuestOrderable")
+    @SerializedName("isGuestOrderable")
     var isGuestOrderable: Boolean = false
         private set
 
-    @c_2("isRenewable")
+    @SerializedName("isRenewable")
     var isRenewable: Boolean = false
         private set
 
-    @c_2("maxBuyAtOnce")
+    @SerializedName("maxBuyAtOnce")
     var maxBuyAtOnce: Int? = null
 
-    @c_2("isOD")
+    @SerializedName("isOD")
     var isOriginDestination: Boolean = false
 
-    @c_2("odTrip")
+    @SerializedName("odTrip")
     var originDestinationTrip: ODReservableTrip? = null
         private set
 
