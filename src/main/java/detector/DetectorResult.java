@@ -1,7 +1,7 @@
 package detector;
 
 import com.google.zxing.ResultPoint;
-import decoding.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.List;
 

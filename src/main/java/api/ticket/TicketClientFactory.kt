@@ -119,7 +119,7 @@ object TicketClientFactory {
             val time = try {
                 json.getAsJsonObject().get("date").getAsString()
             } catch (e: Exception) {
-                timber.log.Timber.a.w(e)
+                timber.log.Timber.w(e)
                 return ODStop(
                     stopId = station.stopId,
                     stopName = station.stopName,
@@ -144,13 +144,13 @@ object TicketClientFactory {
                 val stopId = try {
                     json.getAsJsonObject().get("stop_id").getAsString()
                 } catch (e: Exception) {
-                    timber.log.Timber.a.w(e)
+                    timber.log.Timber.w(e)
                     ""
                 }
                 val stopName = try {
                     json.getAsJsonObject().get("stop_name").getAsString()
                 } catch (e: Exception) {
-                    timber.log.Timber.a.w(e)
+                    timber.log.Timber.w(e)
                     ""
                 }
                 ODStation(
@@ -218,7 +218,7 @@ object TicketClientFactory {
                         addInterceptor(loggingInterceptor)
                     }
                 } catch (e: Exception) {
-                    timber.log.Timber.a.w(e)
+                    timber.log.Timber.w(e)
                 }
             }
             .addInterceptor(vg.a_2())

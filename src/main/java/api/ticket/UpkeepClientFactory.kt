@@ -30,7 +30,7 @@ object UpkeepClientFactory {
                         it.addInterceptor(loggingInterceptor)
                     }
                 } catch (e: Exception) {
-                    timber.log.Timber.a.w(e)
+                    timber.log.Timber.w(e)
                 }
             }
             .addInterceptor(vg.a_2())

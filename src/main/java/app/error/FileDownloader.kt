@@ -33,9 +33,9 @@ class FileDownloader {
                     }
                         ?: run {
                             // With no body, nothing is written and response.l() is passed to
-                            // timber.log.Timber.a.c instead.
+                            // timber.log.Timber.c instead.
                             response.message().let { error ->
-                                timber.log.Timber.a.e(error)
+                                timber.log.Timber.e(error)
                             }
                         }
                 }

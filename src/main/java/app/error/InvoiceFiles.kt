@@ -106,7 +106,7 @@ fun ViewModel.downloadFileInScope(
                 else
                     null
             } catch (e: Exception) {
-                timber.log.Timber.a.e(e)
+                timber.log.Timber.e(e)
                 null
             }
         },

@@ -6,13 +6,13 @@ import io.reactivex.functions.Function
 import timber.log.Timber
 
 /**
- * Passes any throwable to Timber.a.d, then returns a MessageState holding the text from
+ * Passes any throwable to Timber.d, then returns a MessageState holding the text from
  * getErrorMessage.
  */
 internal class ErrorMapper : Function<Throwable, SearchState> {
     @Throws(Exception::class)
     override fun apply(throwable: Throwable): SearchState {
-        Timber.a.e(throwable)
+        Timber.e(throwable)
         val msg: String? = getErrorMessage(throwable, App.getContext())
         return SearchState.MessageState(
             msg

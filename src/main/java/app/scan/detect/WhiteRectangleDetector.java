@@ -2,7 +2,7 @@ package app.scan.detect;
 
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
-import decoding.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Détecte un rectangle blanc autour d'un code dans une image binaire.

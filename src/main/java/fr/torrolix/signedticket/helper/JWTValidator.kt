@@ -86,7 +86,7 @@ class JWTValidator(private val ctx: Context) {
             //Signature (第三部分)
             val signature = Base64Utils.decodeUrlSafe(parts[2])
         } catch (e: Exception) {
-            Timber.a.e(e)
+            Timber.e(e)
             return JwtResult(isJwtExpired = null, payload = null, error = e)
         }
         // Try preprod key
@@ -103,7 +103,7 @@ class JWTValidator(private val ctx: Context) {
                 error = null
             )
         } catch (e: ExpiredJwtException) {
-            Timber.a.w(e)
+            Timber.w(e)
             return JwtResult(
                 isSignatureValid = true,
                 isJwtExpired = true,
@@ -111,7 +111,7 @@ class JWTValidator(private val ctx: Context) {
                 error = null
             )
         } catch (e: Exception) {
-            Timber.a.w(e)
+            Timber.w(e)
             try {
                 Jwts.parser()
                     .verifyWith(rsaPublicKeyProduction)
@@ -125,7 +125,7 @@ class JWTValidator(private val ctx: Context) {
                     error = null
                 )
             } catch (e: ExpiredJwtException) {
-                Timber.a.w(e)
+                Timber.w(e)
                 return JwtResult(
                     isSignatureValid = true,
                     isJwtExpired = true,
@@ -133,7 +133,7 @@ class JWTValidator(private val ctx: Context) {
                     error = null
                 )
             } catch (e: Exception) {
-                Timber.a.w(e)
+                Timber.w(e)
                 // Try to simply parse the token without validation
                 try {
                     Jwts.parser()
@@ -148,7 +148,7 @@ class JWTValidator(private val ctx: Context) {
                         error = null
                     )
                 } catch (e: Exception) {
-                    Timber.a.e(e)
+                    Timber.e(e)
                     return JwtResult(
                         isSignatureValid = false,
                         isJwtExpired = null,
@@ -212,7 +212,7 @@ class JWTValidator(private val ctx: Context) {
                 )
             }
         } catch (e: Exception) {
-            Timber.a.e(e)
+            Timber.e(e)
             HmacResult(
                 isSignatureValid = false,
                 payload = null,

@@ -23,7 +23,7 @@ class ODPaidTripPersister(sqlType: SqlType, args: Array<Class<*>>) : StringType(
 
     /**
      * Returns null for a null or non-string value, or when parsing throws; the exception goes to
-     * Timber.a.d.
+     * Timber.d.
      */
     override fun sqlArgToJava(fieldType: FieldType, sqlArg: Any?, columnPos: Int): LegacyTrip? {
         if (sqlArg != null && sqlArg is String) {
@@ -31,7 +31,7 @@ class ODPaidTripPersister(sqlType: SqlType, args: Array<Class<*>>) : StringType(
                 val converter = Gson()
                 return converter.fromJson(sqlArg, LegacyTrip::class.java)
             } catch (e: Exception) {
-                Timber.a.e(e)
+                Timber.e(e)
             }
 
         }

@@ -53,7 +53,7 @@ class AvailabilityRuleDeserializer : JsonSerializer<ITorrolixWalletAlgorithmProt
 
     override fun serialize(
         src: ITorrolixWalletAlgorithmProtoV3ConfigAvailabilityRule?, typeOfSrc: Type?,
-        context: p
+        context: JsonSerializationContext
     ): JsonElement {
         // Adds a "type" discriminator after the normal serialization. The strings must match those
         // in deserialize, or a round trip loses the rule. An unmatched subtype gets a null type.

@@ -59,7 +59,7 @@ class BlueprintDeserializer: JsonDeserializer<Blueprint> {
             }
 
         // displayConfig is optional; a missing element leaves it null instead of being parsed.
-        val displayConfigElement = getNullable(jsonObject, "displayConfig")
+        val displayConfigElement = jsonObject.getNullable("displayConfig")
         val displayConfig = if (displayConfigElement != null) {
              Gson().fromJson(displayConfigElement, DisplayConfig::class.java)
         } else {
@@ -75,8 +75,8 @@ class BlueprintDeserializer: JsonDeserializer<Blueprint> {
             description = jsonObject.get("description").asStringOrNull(),
             vendor = jsonObject.get("vendor").asStringOrNull(),
             networkId = jsonObject.get("networkId").asStringOrNull(),
-            backgroundImageUrl = jsonObject.get("backgroundImageUrl").asStringOrNull(),
-            ticketImageUrl = jsonObject.get("ticketImageUrl").asStringOrNull(),
+            backgroundImage = jsonObject.get("backgroundImageUrl").asStringOrNull(),
+            ticketImage = jsonObject.get("ticketImageUrl").asStringOrNull(),
             offlineEnabled = jsonObject.get("offlineEnabled").asBooleanOrFalse(),
             transferEnabled = jsonObject.get("transferEnabled").asBooleanOrFalse(),
             alwaysActive = jsonObject.get("alwaysActive").asBooleanOrNull(),
@@ -91,7 +91,7 @@ class BlueprintDeserializer: JsonDeserializer<Blueprint> {
             config = config,
             createdAt = jsonObject.get("createdAt").asStringOrNull(),
             deletedAt = jsonObject.get("deletedAt").asStringOrNull(),
-            displayMode = getNullable(jsonObject, "displayMode")?.asStringOrNull(),
+            displayMode = jsonObject.getNullable("displayMode")?.asStringOrNull(),
             displayConfig = displayConfig
         )
     }

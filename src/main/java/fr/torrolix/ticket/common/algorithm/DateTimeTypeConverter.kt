@@ -16,7 +16,7 @@ import org.joda.time.DateTimeZone
 
 internal class DateTimeTypeConverter : JsonSerializer<DateTime>, JsonDeserializer<DateTime> {
 
-    override fun serialize(src: DateTime, srcType: Type, context: p): JsonElement = JsonPrimitive(src.withZone(DateTimeZone.UTC).toString())
+    override fun serialize(src: DateTime, srcType: Type, context: JsonSerializationContext): JsonElement = JsonPrimitive(src.withZone(DateTimeZone.UTC).toString())
 
     @Throws(JsonParseException::class)
     override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): DateTime = DateTime(json.getAsString(), DateTimeZone.UTC)

@@ -17,7 +17,7 @@ class EmptyStringToNull : JsonDeserializer<String> {
         // Only primitive strings are checked. Null and non-string elements pass straight to
         // asStringOrNull.
         val any = if (json != null && json.isJsonPrimitive() && json.getAsJsonPrimitive().isString()) {
-            if (json.getAsJsonPrimitive().m().isEmpty()) {
+            if (json.getAsJsonPrimitive().getAsString().isEmpty()) {
                 null
             } else {
                 json

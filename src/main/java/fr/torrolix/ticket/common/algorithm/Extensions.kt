@@ -1,6 +1,6 @@
 package fr.torrolix.ticket.common.algorithm
 
-import org.dmfs.rfc5545.DateTime
+import org.dmfs.rfc5545.DateTime as RecurDateTime
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -8,23 +8,23 @@ import org.joda.time.DateTimeZone
 /**
  * The zone is rebuilt from j(); other fields are passed in fixed positional order.
  */
-internal fun DateTime.toJodaDateTime() = DateTime(
+internal fun RecurDateTime.toJodaDateTime() = DateTime(
     getYear(),
-    h() + 1,
-    d(),
-    e(),
-    g(),
-    i(),
+    getMonth() + 1,
+    getDayOfMonth(),
+    getHours(),
+    getMinutes(),
+    getSeconds(),
     DateTimeZone.forTimeZone(getTimeZone())
 )
 
 fun DateTime.toRecurDateTime() =
-    DateTime(
-        getZone().E(),
-        N(),
+    RecurDateTime(
+        getZone().toTimeZone(),
+        getYear(),
         getMonthOfYear() - 1,
         getDayOfMonth(),
-        I(),
-        J(),
-        L()
+        getHourOfDay(),
+        getMinuteOfHour(),
+        getSecondOfMinute()
     )

@@ -2,7 +2,7 @@ package fr.torrolix.ticket.common.algorithm
 
 import kotlin.reflect.KProperty1
 
-import kotlin.reflect.full.KClasses
+import kotlin.reflect.full.memberProperties
 
 import kotlin.math.floor
 
@@ -41,7 +41,7 @@ fun DateTime.endOf(unit: String) = when (unit) {
 
 fun <R> readInstanceProperty(instance: Any, propertyName: String): R? {
     // Only a single property with that name is read
-    val property = KClasses.getMemberProperties(instance::class)
+    val property = instance::class.memberProperties
         .filter { it.name == propertyName }
         .singleOrNull() as KProperty1<Any, *>?
     return property?.let {
@@ -49,7 +49,7 @@ fun <R> readInstanceProperty(instance: Any, propertyName: String): R? {
             // The cast to R is unchecked; a failing read is logged and returns null.
             it.get(instance) as R?
         } catch (e: Exception) {
-            timber.log.Timber.a.e("REFLECTION ERROR: ${e.message}")
+            timber.log.Timber.e("REFLECTION ERROR: ${e.message}")
             null
         }
     }
@@ -60,7 +60,7 @@ fun DateTime.startOf(unit: String) = when (unit) {
         // Quarter math example: K() of 7 gives floor(7/3)=2, so w0(2). K() of 0, 1 or 2 gives 0,
         // which is raised to 1.
         val quarterMath = if (floor(getMonthOfYear() / 3.0) == 0.0) 1.0 else floor(getMonthOfYear() / 3.0)
-        withMonthOfYear((quarterMath).toInt()).q0(1).withTimeAtStartOfDay()
+        withMonthOfYear((quarterMath).toInt()).withDayOfMonth(1).withTimeAtStartOfDay()
     }
     "month" -> {
         dayOfMonth().withMinimumValue().withTimeAtStartOfDay()

@@ -29,7 +29,7 @@ class OperationSpansDeserializer : JsonSerializer<OperationSpans>, JsonDeseriali
     override fun serialize(
         src: OperationSpans,
         typeOfSrc: Type,
-        context: p
+        context: JsonSerializationContext
     ): JsonElement {
         // A new instance is built for every call and is given the whole object.
         return Gson().toJsonTree(src)

@@ -15,11 +15,11 @@ import io.reactivex.Single
 
 import org.joda.time.DateTime
 
-open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlgorithmProtoV1Config, ITorrolixWalletAlgorithmProtoV1Ticket>() {
+open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlgorithmProtoV1Config, ITorrolixWalletAlgorithmProtoV1Ticket, Any>() {
     // OVERRIDDEN METHODS
     override fun append(
         ticket: ITorrolixWalletAlgorithmProtoV1Ticket,
-        event: ITorrolixTicketWalletAlgorithmContractEvent
+        event: ITorrolixTicketWalletAlgorithmContractEvent<Any>
     ): ITorrolixWalletAlgorithmProtoV1Ticket {
         // A punch starts a new journey, so the transfer counters below are reset. A TRANSFER only
         // counts up from that reset.
@@ -55,7 +55,7 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
         config: ITorrolixWalletAlgorithmProtoV1Config,
         ticket: ITorrolixWalletAlgorithmProtoV1Ticket,
         context: ITorrolixWalletAlgorithmContext
-    ): Single<ITorrolixWalletAlgorithmResponse<*>> {
+    ): Single<ITorrolixWalletAlgorithmResponse<Any>> {
         // Parse config and override if any rule is matched
         var overridenConfig: ITorrolixWalletAlgorithmProtoV1Settings = config.settings
         // Every matching rule replaces the settings as a whole, so the last matching rule in the
@@ -85,15 +85,15 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
         ticket: ITorrolixWalletAlgorithmProtoV1Ticket,
         settings: ITorrolixWalletAlgorithmProtoV1Settings,
         context: ITorrolixWalletAlgorithmContext
-    ): Single<ITorrolixWalletAlgorithmResponse<*>> {
+    ): Single<ITorrolixWalletAlgorithmResponse<Any>> {
         val state = this.computeState(ticket, settings)
         val blockedAt = ticket.blockedAt?.let { DateTime(it) }
         // Blocking is judged against the current clock, not the context date.
         if (blockedAt != null && blockedAt < DateTime()) { // blocked
             return Single.just(
                 ITorrolixWalletAlgorithmResponse(
-                    isValid = false,
-                    errorCode = "CONTRACT_BLOCKED"
+                    isValidable = false,
+                    error = "CONTRACT_BLOCKED"
                 )
             )
         }
@@ -114,8 +114,8 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
         if (contractStartDate != null && contextDate < contractStartDate) {
             return Single.just(
                 ITorrolixWalletAlgorithmResponse(
-                    isValid = false,
-                    errorCode = "CONTRACT_START_DATE_LATER"
+                    isValidable = false,
+                    error = "CONTRACT_START_DATE_LATER"
                 )
             )
         }
@@ -124,8 +124,8 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
         if (contractEndDate != null && contextDate > contractEndDate) {
             return Single.just(
                 ITorrolixWalletAlgorithmResponse(
-                    isValid = false,
-                    errorCode = "CONTRACT_END_DATE_EXCEEDED"
+                    isValidable = false,
+                    error = "CONTRACT_END_DATE_EXCEEDED"
                 )
             )
         }
@@ -136,8 +136,8 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
             if (context.passengers!! > validationMaxPassengers) {
                 return Single.just(
                     ITorrolixWalletAlgorithmResponse(
-                        isValid = false,
-                        errorCode = "CONTRACT_PASSENGERS_EXCEEDED",
+                        isValidable = false,
+                        error = "CONTRACT_PASSENGERS_EXCEEDED",
                         message = "There are too many passengers for specified contract"
                     )
                 )
@@ -156,8 +156,8 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
             if (validationRemainingPunches <= 0) {
                 return Single.just(
                     ITorrolixWalletAlgorithmResponse(
-                        isValid = false,
-                        errorCode = "CONTRACT_PUNCHES_LEFT_EMPTY",
+                        isValidable = false,
+                        error = "CONTRACT_PUNCHES_LEFT_EMPTY",
                         message = "No more punches left"
                     )
                 )
@@ -172,8 +172,8 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
             if (context.line == ticket.lastPunchLine && context.direction != ticket.lastPunchDirection) {
                 return Single.just(
                     ITorrolixWalletAlgorithmResponse(
-                        isValid = false,
-                        errorCode = "CONTRACT_BACKTRACK_FORBIDDEN",
+                        isValidable = false,
+                        error = "CONTRACT_BACKTRACK_FORBIDDEN",
                         message = "This configuration does not allow backtracking"
                     )
                 )
@@ -184,8 +184,8 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
             // Checked last, so the more specific error codes above take precedence.
             return Single.just(
                 ITorrolixWalletAlgorithmResponse(
-                    isValid = false,
-                    errorCode = "CONTRACT_SETTINGS",
+                    isValidable = false,
+                    error = "CONTRACT_SETTINGS",
                     message = "Settings related"
                 )
             )
@@ -400,7 +400,7 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
         // listed value suffices.
         rule::class.java.declaredFields.forEach { field ->
             if (field.name != "overrides") {
-                value(rule, field.name)?.let {
+                rule.value(field.name)?.let {
                     if (!validateRuleOption(
                             field.name,
                             it as List<Any>,
@@ -428,7 +428,7 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
             return validateTimeBetweenRule(ruleOptionValues.toPair(), context)
         }
         // Retrieve property value and check if present in rule
-        var property = readInstanceProperty(context, ruleOptionKey)
+        var property = readInstanceProperty<Any>(context, ruleOptionKey)
         // weekDay is derived from the context date rather than read from the context.
         if (ruleOptionKey === "weekDay") {
             if (context.date == null) return false

@@ -72,8 +72,8 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         // 1 -- CHECK CONTRACT_BLOCKED
         if (blockedAt != null && blockedAt.compareTo(DateTime()) < 0) {
             return Single.just(ITorrolixWalletAlgorithmResponse(
-                canValidate = false,
-                reason = "CONTRACT_BLOCKED",
+                isValidable = false,
+                error = "CONTRACT_BLOCKED",
             ))
         }
 
@@ -81,8 +81,8 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         if (state.contractStartDate != null && context.date != null) {
             if (now.compareTo(state.contractStartDate) < 0) {
                 return Single.just(ITorrolixWalletAlgorithmResponse(
-                    canValidate = false,
-                    reason = "CONTRACT_START_DATE_LATER",
+                    isValidable = false,
+                    error = "CONTRACT_START_DATE_LATER",
                 ))
             }
         }
@@ -91,8 +91,8 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         if (state.contractEndDate != null && context.date != null) {
             if (now.compareTo(state.contractEndDate) > 0) {
                 return Single.just(ITorrolixWalletAlgorithmResponse(
-                    canValidate = false,
-                    reason = "CONTRACT_END_DATE_EXCEEDED",
+                    isValidable = false,
+                    error = "CONTRACT_END_DATE_EXCEEDED",
                 ))
             }
         }
@@ -104,18 +104,18 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         // 4 -- CHECK CONTRACT_PASSENGERS_EXCEEDED
         if (context.passengers != null && context.passengers!! > maxPassengers) {
             return Single.just(ITorrolixWalletAlgorithmResponse(
-                canValidate = false,
+                isValidable = false,
                 message = "There are too many passengers for specified contract",
-                reason = "CONTRACT_PASSENGERS_EXCEEDED",
+                error = "CONTRACT_PASSENGERS_EXCEEDED",
             ))
         }
 
         // 5 -- CHECK CONTRACT_PASSENGERS_INVALID_NUMBER
         if (context.passengers != null && context.passengers!! < 0) {
             return Single.just(ITorrolixWalletAlgorithmResponse(
-                canValidate = false,
+                isValidable = false,
                 message = "Cannot validate for a negative number of passenger",
-                reason = "CONTRACT_PASSENGERS_INVALID_NUMBER",
+                error = "CONTRACT_PASSENGERS_INVALID_NUMBER",
             ))
         }
 
@@ -125,18 +125,18 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
             context.locationDirection != ticket.lastPunchLocationTripDirection) {
 
             return Single.just(ITorrolixWalletAlgorithmResponse(
-                canValidate = false,
+                isValidable = false,
                 message = "This configuration does not allow backtracking",
-                reason = "CONTRACT_BACKTRACK_FORBIDDEN",
+                error = "CONTRACT_BACKTRACK_FORBIDDEN",
             ))
         }
 
         // 7 -- CHECK CONTRACT_SETTINGS_NOT_VALIDABLE
         if (config.ticketValidable != null && config.ticketValidable == false) {
             return Single.just(ITorrolixWalletAlgorithmResponse(
-                canValidate = false,
+                isValidable = false,
                 message = "Settings related",
-                reason = "CONTRACT_SETTINGS_NOT_VALIDABLE",
+                error = "CONTRACT_SETTINGS_NOT_VALIDABLE",
             ))
         }
 
@@ -153,9 +153,9 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
                 context.passengers!! > lastPunchPassengers
             ) {
                 return Single.just(ITorrolixWalletAlgorithmResponse(
-                    canValidate = false,
+                    isValidable = false,
                     message = "Cannot validate a TRANSFER with more passengers than the last PUNCH",
-                    reason = "CONTRACT_TRANSFER_PASSENGERS_EXCEEDED",
+                    error = "CONTRACT_TRANSFER_PASSENGERS_EXCEEDED",
                 ))
             }
 
@@ -165,9 +165,9 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
                 context.passengers!! > state.validationRemainingPunches!!
             ) {
                 return Single.just(ITorrolixWalletAlgorithmResponse(
-                    canValidate = false,
+                    isValidable = false,
                     message = "Cannot validate for more passengers than remaining punches",
-                    reason = "CONTRACT_PUNCHES_PASSENGERS_EXCEEDED",
+                    error = "CONTRACT_PUNCHES_PASSENGERS_EXCEEDED",
                 ))
             }
 
@@ -208,14 +208,14 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
             // positif.
             //
             return Single.just(ITorrolixWalletAlgorithmResponse(
-                canValidate = false,
+                isValidable = false,
                 message = "No more punches left",
-                reason = "CONTRACT_PUNCHES_LEFT_EMPTY",
+                error = "CONTRACT_PUNCHES_LEFT_EMPTY",
             ))
         }
 
         return Single.just(ITorrolixWalletAlgorithmResponse(
-            canValidate = true,
+            isValidable = true,
             eventType = eventType,
             eventInformation = information,
             message = "@ + dans le bus",
@@ -279,7 +279,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         // When capped, the end is aligned to the start of its smallest unit before the toleranceMs
         // adjustment.
         return if (capped) {
-            startOf(end, getSmallestDurationUnit(dur)).minusMillis(toleranceMs)
+            end.startOf(getSmallestDurationUnit(dur)).minusMillis(toleranceMs)
         } else {
             end.minusMillis(toleranceMs)
         }
@@ -400,13 +400,13 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
 
         if (event.type == ITorrolixTicketWalletAlgorithmContractEventType.PUNCH) {
             if (ticket.firstPunchAt == null) {
-                ticket.firstPunchAt = toIsoString(event.occurredAt)
+                ticket.firstPunchAt = event.occurredAt.toIsoString()
             }
             // A PUNCH event must carry information, because a null information throws here.
             if (!event.information?.unaccounted!!) {
                 ticket.punchAccountedValue = sumEventValue(ticket.punchAccountedValue ?: 0, event)
             }
-            ticket.lastPunchAt = toIsoString(event.occurredAt)
+            ticket.lastPunchAt = event.occurredAt.toIsoString()
             ticket.lastPunchInformation = event.information
             ticket.lastPunchLocationLineCode = event.location?.get("line").toString()
             ticket.lastPunchLocationTripDirection = event.location?.get("direction").toString()
@@ -422,7 +422,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
 
         if (event.type == ITorrolixTicketWalletAlgorithmContractEventType.TRANSFER) {
             ticket.transferAccountedValue = sumEventValue(ticket.transferAccountedValue ?: 0, event)
-            ticket.lastTransferAt = toIsoString(event.occurredAt)
+            ticket.lastTransferAt = event.occurredAt.toIsoString()
             ticket.lastTransferInformation = event.information
             ticket.lastTransferLocationLineCode = event.location?.get("lineCode").toString()
             ticket.lastTransferLocationTripDirection = event.location?.get("direction").toString()
@@ -463,7 +463,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         val shortDateFormat = date.toString().substring(0, 10)
         // This is a plain string comparison on the first ten characters of the date's string form,
         // so bounds must use that same format. The start is inclusive and the end is exclusive.
-        return shortDateFormat.compareTo(dateRange.getFirst()) >= 0 && shortDateFormat.compareTo(dateRange.getSecond()) < 0
+        return shortDateFormat.compareTo(dateRange.first) >= 0 && shortDateFormat.compareTo(dateRange.second) < 0
     }
 
     private fun validateTimeBetweenRule(ruleOptionValues: List<Pair<String, String>>, context: ITorrolixWalletAlgorithmContext): Boolean {
@@ -478,9 +478,9 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
 
     private fun isTimeInRange(date: DateTime, timeRange: Pair<String, String>): Boolean {
         val shortTimeFormat = date.toString().substring(11, 19)
-        val nightTime = timeRange.getSecond().compareTo(timeRange.getFirst()) < 0
-        val min = if (nightTime) timeRange.getSecond() else timeRange.getFirst()
-        val max = if (nightTime) timeRange.getFirst() else timeRange.getSecond()
+        val nightTime = timeRange.second.compareTo(timeRange.first) < 0
+        val min = if (nightTime) timeRange.second else timeRange.first
+        val max = if (nightTime) timeRange.first else timeRange.second
         // Both bounds are inclusive. When the end is earlier than the start, the range wraps past
         // midnight: "22:00:00" to "06:00:00" tests whether the time lies in "06:00:00".."22:00:00"
         // and negates it, so "23:00:00" matches while "22:00:00" and "06:00:00" themselves do not.
@@ -523,7 +523,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         // Within one option, any listed value is enough.
         ruleOptionsKey.forEach { ruleOptionKey ->
             if (ruleOptionKey.name != "overrides") {
-                value(rule, ruleOptionKey.name)?.let {
+                rule.value(ruleOptionKey.name)?.let {
                     @Suppress("UNCHECKED_CAST")
                     if (!validateRuleOption(ruleOptionKey.name, it as List<Any>, context)) {
                         return false

@@ -14,12 +14,12 @@ import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3Rule
 import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3Settings
 import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3Ticket
 import fr.torrolix.ticket.common.model.OperationSpans
-import fr.torrolix.ticket.common.model.getWeekDayIndexProtoV3
+import fr.torrolix.ticket.common.model.weekDayIndexProtoV3
 import fr.torrolix.ticket.common.model.toIsoString
 import fr.torrolix.ticket.common.model.toPair
 import fr.torrolix.ticket.common.model.value
 
-import `in`.c_2
+import org.dmfs.rfc5545.iterable.RecurrenceSet
 
 import java.net.URISyntaxException
 
@@ -80,6 +80,7 @@ open class ProtoV3Algorithm() :
                 ticketContent.lastTransferLocationLineCode = event.location?.get("lineCode").toString()
                 ticketContent.lastTransferLocationTripDirection = event.location?.get("direction").toString()
             }
+            else -> {}
         }
 
         return encodeTicketOrFail(ticketContent)
@@ -811,7 +812,7 @@ open class ProtoV3Algorithm() :
 
         // At most 1000 occurrences are computed
         val rRuleOccurrences =
-            c_2(startDate, org.dmfs.rfc5545.iterable.instanceiterable.RuleInstances(rRule)).take(
+            RecurrenceSet(startDate, org.dmfs.rfc5545.iterable.instanceiterable.RuleInstances(rRule)).take(
                 1000,
             )
 
@@ -1101,7 +1102,7 @@ open class ProtoV3Algorithm() :
             )
         }
 
-        var toCompare: Any? = context.readInstanceProperty<Any>(ruleOptionKey)
+        var toCompare: Any? = readInstanceProperty<Any>(context, ruleOptionKey)
 
         if (ruleOptionKey === "") {
             // Converts the "date" into a weekDay
@@ -1147,7 +1148,7 @@ open class ProtoV3Algorithm() :
     }
 
     private fun getWeekDayFromDate(date: DateTime): ITorrolixWalletAlgorithmProtoV2WeekDay {
-        val rRuleWeekDayArray = getWeekDayIndexProtoV3()
+        val rRuleWeekDayArray = weekDayIndexProtoV3
         val weekDayIndex = date.getDayOfWeek()
         val weekDay = rRuleWeekDayArray[weekDayIndex - 1]
         return weekDay
@@ -1196,7 +1197,7 @@ open class ProtoV3Algorithm() :
     @Throws(URISyntaxException::class)
     private fun verifyConfig(config: ITorrolixWalletAlgorithmProtoV3Config): Boolean {
         val configSchema =
-                bm.a_2.parse(
+                net.pwall.json.schema.JSONSchema.parse(
                     "{\n" +
                         "\ttitle: 'Proto V3 Configuration Schema',\n" +
                         "\ttype: 'object',\n" +

@@ -35,7 +35,7 @@ open class BaseUser {
 
     /**
      * Returns null when birthDate is null or fails to parse; a parse exception is passed to
-     * Timber.a.d and never thrown.
+     * Timber.d and never thrown.
      */
     fun getDateOfBirth(): Date? {
         return if (birthDate != null) {
@@ -43,7 +43,7 @@ open class BaseUser {
                 // A new formatter per call, since SimpleDateFormat is not thread-safe.
                 SimpleDateFormat(SERVER_DATE_FORMAT).parse(birthDate!!)
             } catch (e: Exception) {
-                Timber.a.e(e)
+                Timber.e(e)
                 null
             }
         } else null

@@ -38,27 +38,27 @@ class Order(
         // Checks run in order and return on the first failure, so only that failure is logged.
         if (basketItems.isEmpty()) {
             // At least one item is required
-            Timber.a.e("no item error!!")
+            Timber.e("no item error!!")
             return false
         }
         // Shipping mode 0 is on-app; any address, even a valid one, fails here.
         if (shippingMode == 0 && shippingAddress != null) {
             // If shipping mode is 'on-app', no user address is allowed
-            Timber.a.e("shippingAddress must be null if shipping mode is on-app only!!")
+            Timber.e("shippingAddress must be null if shipping mode is on-app only!!")
             return false
         }
         // Mode 1 needs a non-null address that passes isValidPostalAddress; other modes skip
         // address checks.
         if (shippingMode == 1 && (shippingAddress == null || !shippingAddress!!.isValidPostalAddress())) {
             // if shipping mode is 'by-mail', a valid user address is required
-            Timber.a.e("shippingAddress must be null if shipping mode is by postal service!!")
+            Timber.e("shippingAddress must be null if shipping mode is by postal service!!")
             return false
         }
         /*
         * Bank info is only allowed for installment payment
         * */
         if (isOneTimePayment() && (installmentBankInfo != null)) {
-            Timber.a.e("bank info must be null if this is one-time payment!!")
+            Timber.e("bank info must be null if this is one-time payment!!")
             return false
         }
 
