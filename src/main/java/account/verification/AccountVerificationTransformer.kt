@@ -62,7 +62,7 @@ class AccountVerificationTransformer : BaseViewModel<AccountVerificationEvent, V
     // Turns any stream error into a state carrying a readable message.
     class ErrorToStateMapper : Function<Throwable, VerificationState> {
         override fun apply(error: Throwable): VerificationState {
-            timber.log.Timber.a.e(error)
+            timber.log.Timber.e(error)
             // Token-invalid errors become NetworkErrorState and all others become ErrorState. Both
             // carry a message resolved with the app context.
             return if (error.isTokenInvalidError()) {

@@ -1,6 +1,6 @@
 package api.connectionless;
 
-import com.google.android.gms.common.api.internal.m0_2;
+import com.google.android.gms.common.api.internal.zai;
 
 /**
  * Immutable holder tying a registration to its request code and the client it was made through.
@@ -8,11 +8,11 @@ import com.google.android.gms.common.api.internal.m0_2;
  */
 public final class ApiRegistration {
     public final com.google.android.gms.common.api.GoogleApi<?> apiClient;
-    public final m0_2 registration;
+    public final zai registration;
     public final int requestCode;
 
     public ApiRegistration(
-            m0_2 registration,
+            zai registration,
             int requestCode,
             com.google.android.gms.common.api.GoogleApi<?> apiClient) {
         this.registration = registration;

@@ -55,7 +55,7 @@ object FirebaseAuthProvider {
         if (!::firebaseAuth.isInitialized) {
             firebaseAuth = FirebaseAuth.getInstance(initFirebaseApp(appContext, config)!!)
         }
-        timber.log.Timber.a.i("current user mail = ${firebaseAuth.currentUser?.email}")
+        timber.log.Timber.i("current user mail = ${firebaseAuth.currentUser?.email}")
         return firebaseAuth
     }
 }

@@ -16,7 +16,7 @@ class PreloadRequestListener(private val url: String) : RequestListener<Drawable
         target: Target<Drawable>,
         isFirstResource: Boolean,
     ): Boolean {
-        timber.log.Timber.a.e("Glide preload error: $e")
+        timber.log.Timber.e("Glide preload error: $e")
         return false
     }
 
@@ -28,7 +28,7 @@ class PreloadRequestListener(private val url: String) : RequestListener<Drawable
         isFirstResource: Boolean,
     ): Boolean {
         // The size prints as "null x null" when resource is null.
-        timber.log.Timber.a.d("Glide preload success for $url (${resource?.intrinsicWidth} x ${resource?.intrinsicHeight})")
+        timber.log.Timber.d("Glide preload success for $url (${resource?.intrinsicWidth} x ${resource?.intrinsicHeight})")
         return false
     }
 }

@@ -119,7 +119,7 @@ object TicketClientFactory {
             val time = try {
                 json.getAsJsonObject().get("date").getAsString()
             } catch (e: Exception) {
-                timber.log.Timber.a.w(e)
+                timber.log.Timber.w(e)
                 return ODStop(
                     stopId = station.stopId,
                     stopName = station.stopName,
@@ -144,13 +144,13 @@ object TicketClientFactory {
                 val stopId = try {
                     json.getAsJsonObject().get("stop_id").getAsString()
                 } catch (e: Exception) {
-                    timber.log.Timber.a.w(e)
+                    timber.log.Timber.w(e)
                     ""
                 }
                 val stopName = try {
                     json.getAsJsonObject().get("stop_name").getAsString()
                 } catch (e: Exception) {
-                    timber.log.Timber.a.w(e)
+                    timber.log.Timber.w(e)
                     ""
                 }
                 ODStation(
@@ -168,16 +168,16 @@ object TicketClientFactory {
 
     private object LoggingClientProvider {
         val client = okhttp3.logging.HttpLoggingInterceptor(HttpLogger()).apply {
-            setLevel(okhttp3.logging.HttpLoggingInterceptor.a_3.Level)
+            setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY)
         }
 
         class HttpLogger : okhttp3.logging.HttpLoggingInterceptor.Logger {
             // Writes at info level (4) through the platform logger; binary payloads are logged by size only.
-            override fun a(message: String) {
+            override fun log(message: String) {
                 if (message.containsReplacementChar()) {
-                    okhttp3.internal.platform.Platform.log(okhttp3.internal.platform.Platform.Companion.get(), "Binary content: size = ${message.length}", 4, null, 4, null)
+                    okhttp3.internal.platform.Platform.get().log("Binary content: size = ${message.length}", 4, null)
                 } else {
-                    okhttp3.internal.platform.Platform.log(okhttp3.internal.platform.Platform.Companion.get(), message, 4, null, 4, null)
+                    okhttp3.internal.platform.Platform.get().log(message, 4, null)
                 }
             }
         }
@@ -189,7 +189,7 @@ object TicketClientFactory {
          * seconds.
          */
         val client = GsonBuilder()
-            .no()
+            .disableHtmlEscaping()
             .registerTypeAdapter(ODStop::class.java, odStopAdapter)
             .registerTypeAdapter(ODStation::class.java, odStationAdapter)
             .registerTypeAdapter(GetUserDocumentsResponse::class.java, userDocumentsAdapter)
@@ -218,11 +218,11 @@ object TicketClientFactory {
                         addInterceptor(loggingInterceptor)
                     }
                 } catch (e: Exception) {
-                    timber.log.Timber.a.w(e)
+                    timber.log.Timber.w(e)
                 }
             }
-            .addInterceptor(vg.a_2())
-            .addInterceptor(vg.d_2())
+            .addInterceptor(standin.okhttp.ObfuscatedInterceptorA())
+            .addInterceptor(standin.okhttp.ObfuscatedInterceptorD())
             .build()
 
     /**

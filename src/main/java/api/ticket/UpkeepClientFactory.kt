@@ -30,25 +30,25 @@ object UpkeepClientFactory {
                         it.addInterceptor(loggingInterceptor)
                     }
                 } catch (e: Exception) {
-                    timber.log.Timber.a.w(e)
+                    timber.log.Timber.w(e)
                 }
             }
-            .addInterceptor(vg.a_2())
-            .addInterceptor(vg.d_2())
+            .addInterceptor(standin.okhttp.ObfuscatedInterceptorA())
+            .addInterceptor(standin.okhttp.ObfuscatedInterceptorD())
             .build()
 
     private object AlertLoggingProvider {
         val client = okhttp3.logging.HttpLoggingInterceptor(HttpLogger).apply {
-            setLevel(okhttp3.logging.HttpLoggingInterceptor.a_3.Level)
+            setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY)
         }
 
         private object HttpLogger : okhttp3.logging.HttpLoggingInterceptor.Logger {
             // Writes at info level (4) through the platform logger; binary payloads are logged by size only.
-            override fun a(message: String) {
+            override fun log(message: String) {
                 if (message.containsReplacementChar()) {
-                    okhttp3.internal.platform.Platform.log(okhttp3.internal.platform.Platform.Companion.get(), "Binary content: size = ${message.length}", 4, null, 4, null)
+                    okhttp3.internal.platform.Platform.get().log("Binary content: size = ${message.length}", 4, null)
                 } else {
-                    okhttp3.internal.platform.Platform.log(okhttp3.internal.platform.Platform.Companion.get(), message, 4, null, 4, null)
+                    okhttp3.internal.platform.Platform.get().log(message, 4, null)
                 }
             }
         }
@@ -56,7 +56,7 @@ object UpkeepClientFactory {
 
     private object AlertGsonProvider {
         val client = GsonBuilder()
-            .no()
+            .disableHtmlEscaping()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
             .registerTypeAdapter(AlertResponse::class.java, AlertResponseDeserializer())
             .create()

@@ -323,8 +323,8 @@ object PushHelper {
             val app = App.getInstance()
             val oldToken = alertToken
             val newToken = token
-            timber.log.Timber.a.d("Old Push Token is " + (oldToken ?: "null"))
-            timber.log.Timber.a.d("New Push Token is $newToken")
+            timber.log.Timber.d("Old Push Token is " + (oldToken ?: "null"))
+            timber.log.Timber.d("New Push Token is $newToken")
 
             val currentUser = AccountApi.currentUser
             val userMail = currentUser?.userMail
@@ -343,8 +343,8 @@ object PushHelper {
                 emitter.onComplete()
             } else {
                 if (!TextUtils.isEmpty(newToken)) {
-                    timber.log.Timber.a.i("Old Push Token is " + (oldToken ?: "null"))
-                    timber.log.Timber.a.i("New Push Token is $newToken")
+                    timber.log.Timber.i("Old Push Token is " + (oldToken ?: "null"))
+                    timber.log.Timber.i("New Push Token is $newToken")
                     // The token is saved before the request is sent. If the request fails, the
                     // next run still sees the token as unchanged.
                     saveAlertToken(newToken)
@@ -371,11 +371,11 @@ object PushHelper {
                 .subscribe(object : io.reactivex.MaybeObserver<PushResponse> {
                     override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
                     override fun onSuccess(t: PushResponse) {
-                        timber.log.Timber.a.d("Subscribed to push successfully")
+                        timber.log.Timber.d("Subscribed to push successfully")
                     }
 
                     override fun onError(e: Throwable) {
-                        timber.log.Timber.a.e(e)
+                        timber.log.Timber.e(e)
                     }
 
                     override fun onComplete() {}

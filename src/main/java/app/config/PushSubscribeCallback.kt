@@ -27,9 +27,9 @@ class PushSubscribeCallback(
             // An empty email leaves any previously saved mail in place.
             if (!TextUtils.isEmpty(email)) {
                 PushHelper.saveSubscribedMail(email)
-                timber.log.Timber.a.d("ticket subscribed with email associated")
+                timber.log.Timber.d("ticket subscribed with email associated")
             } else {
-                timber.log.Timber.a.d("ticket subscribed without email")
+                timber.log.Timber.d("ticket subscribed without email")
             }
             emitter.onSuccess(pushResponse)
         }
@@ -41,7 +41,7 @@ class PushSubscribeCallback(
             emitter.onComplete()
             return
         }
-        timber.log.Timber.a.e(t)
+        timber.log.Timber.e(t)
         emitter.onError(t)
         emitter.onComplete()
     }

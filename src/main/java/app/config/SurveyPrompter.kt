@@ -42,7 +42,7 @@ class SurveyPrompter {
 
             surveyMonkeySdk.startSMFeedbackActivityForResult(activity, 186, appResources.getString(R.string.configuration_survey_monkey_hash))
         } catch (e: Exception) {
-            timber.log.Timber.a.e(e)
+            timber.log.Timber.e(e)
         }
     }
 

@@ -26,7 +26,7 @@ class TicketNavigator {
                 activity.resetToTicketTab()
             }
             catch (e: SQLException) {
-                timber.log.Timber.a.e(e)
+                timber.log.Timber.e(e)
             }
         }
 

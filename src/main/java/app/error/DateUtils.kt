@@ -39,7 +39,7 @@ fun String.parseIsoDateTime(timezone: TimeZone?): Date? {
     return try {
         sdf.parse(this)
     } catch (e: Exception) {
-        timber.log.Timber.a.e(e, "Error parsing")
+        timber.log.Timber.e(e, "Error parsing")
         null
     }
 

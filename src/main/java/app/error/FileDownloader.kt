@@ -35,7 +35,7 @@ class FileDownloader {
                             // With no body, nothing is written and response.l() is passed to
                             // timber.log.Timber.a.c instead.
                             response.message().let { error ->
-                                timber.log.Timber.a.e(error)
+                                timber.log.Timber.e(error)
                             }
                         }
                 }

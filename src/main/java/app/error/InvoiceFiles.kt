@@ -10,10 +10,10 @@ import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.service.model.History
 import java.io.File
 import java.io.InputStream
-import w2.b_2
-import w2.d_2
-import w2.e_2
-import w2.f_2
+import com.anggrayudi.storage.media.FileDescription
+import com.anggrayudi.storage.media.MediaFile
+import com.anggrayudi.storage.media.MediaStoreCompat
+import com.anggrayudi.storage.media.MediaType
 
 fun History.buildInvoiceFileName(isAnonymous: Boolean): String {
     // A '/' in the name would act as a path separator, so it becomes '-'. A null date appears as
@@ -28,20 +28,20 @@ fun downloadInvoice(
     history: History?,
     context: Context,
     isAnonymous: Boolean,
-): d_2 {
+): MediaFile? {
     // A null history gives a null name, which is passed on as "".
     val fileName = history?.buildInvoiceFileName(isAnonymous)
 
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // Android 10 (Q) and above: the shared downloads collection
-        e_2.g(
+        MediaStoreCompat.fromFileName(
             context,
-            f_2.DOWNLOADS,
+            MediaType.DOWNLOADS,
             fileName ?: ""
         )
     } else {
         // Older versions: an app folder inside the downloads directory
-        val directoryFileSaverConfig = e_2.j(
+        val directoryFileSaverConfig = MediaStoreCompat.fromRelativePath(
             context,
             Environment.DIRECTORY_DOWNLOADS + "/" +
                     context.getString(R.string.app_name),
@@ -56,19 +56,19 @@ fun saveInvoiceToDownloads(
     history: History?,
     ctx: Context,
     isAnonymous: Boolean
-): d_2? {
+): MediaFile? {
     return history?.let {
         val fileName = history.buildInvoiceFileName(isAnonymous)
-        val fileSaveResult = e_2.b(
+        val fileSaveResult = MediaStoreCompat.createDownload(
             ctx,
-            b_2(
+            FileDescription(
                 fileName,
                 ctx.getString(R.string.app_name),
                 "application/*"
             )
         )
 
-        val outputStream = fileSaveResult?.g()?.let { uri ->
+        val outputStream = fileSaveResult?.uri?.let { uri ->
             uri.openOutputStream2(ctx)
         }
         // use closes only the output. The caller still owns inputStream. If no uri comes back, the
@@ -106,7 +106,7 @@ fun ViewModel.downloadFileInScope(
                 else
                     null
             } catch (e: Exception) {
-                timber.log.Timber.a.e(e)
+                timber.log.Timber.e(e)
                 null
             }
         },

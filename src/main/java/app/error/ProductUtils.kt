@@ -18,7 +18,7 @@ fun Product.canOwnMore(): Boolean {
 }
 
 fun Product.logProductError(e: Exception) {
-    timber.log.Timber.a.e(e)
+    timber.log.Timber.e(e)
     FirebaseCrashlytics.getInstance().log(
         "productId = $productId | maxOwned = $maxOwned | qtyOwned = $qtyOwned"
     )

@@ -25,7 +25,7 @@ class QuantityPickerListener(
 ) : NumberPicker.OnValueChangeListener {
 
     override fun onValueChange(picker: NumberPicker?, oldVal: Int, newVal: Int) {
-        timber.log.Timber.a.d("NumberPicker value $newVal")
+        timber.log.Timber.d("NumberPicker value $newVal")
         // limits.element is read at each change, so the trigger value can be updated after
         // construction.
         if (newVal == limits.element && customMode) {

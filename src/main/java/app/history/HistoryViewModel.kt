@@ -104,7 +104,7 @@ class HistoryViewModel : BaseViewModel<HistoryAction, HistoryState> () {
 
         private fun Throwable.toErrorState(): HistoryState {
             // log the error
-            timber.log.Timber.a.e(this)
+            timber.log.Timber.e(this)
             return if (this.isTokenInvalidError()) {
                 HistoryState.NetworkError(this.getErrorMessage(App.getContext()))
             } else {

@@ -63,7 +63,7 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
             // Only the first inner exception of a CompositeException is used to classify the
             // error; the messages and models are still built from the original throwable.
             val error = if (it is CompositeException) it.exceptions[0] else it
-            timber.log.Timber.a.e(error)
+            timber.log.Timber.e(error)
 
             return if(isTokenInvalidError(error)) {
                 Log.e("HomeTranslator", "isExpire SignOutResult")
@@ -93,7 +93,7 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
          * The last two branches build the same model and differ only in what they log.
          */
         private fun toErrorState(e: Throwable): HomeUiModel {
-            timber.log.Timber.a.e(e)
+            timber.log.Timber.e(e)
             return if (isTokenInvalidError(e)) {
                 Log.e("HomeTranslator", "isExpire SignOutResult")
                 HomeUiModel.ErrorMessage(getErrorMessage(e, App.getContext()))

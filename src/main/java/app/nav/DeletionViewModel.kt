@@ -12,6 +12,7 @@ import javax.inject.Inject
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.merge
 
 class DeletionViewModel : BaseViewModel<DeletionAction, DeletionUiModel>() {
 
@@ -93,7 +94,7 @@ class DeletionViewModel : BaseViewModel<DeletionAction, DeletionUiModel>() {
                     // Every profile needs a profileId here, and the user needs one when profiles
                     // is null, or this throws.
                     ticketRepository.getUserTickets(it.profileId!!)
-                }?.let { hi.b_2.merge(it) }?.toList()?.toObservable()?.flatMap { tickets ->
+                }?.let { it.merge() }?.toList()?.toObservable()?.flatMap { tickets ->
                     Observable.just(DeletionUiModel.TicketsLoaded(tickets.flatten()))
                 } ?: ticketRepository.getUserTickets(user.profileId!!).flatMap { tickets ->
                     Observable.just(DeletionUiModel.TicketsLoaded(tickets))

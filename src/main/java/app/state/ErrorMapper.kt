@@ -12,7 +12,7 @@ import timber.log.Timber
 internal class ErrorMapper : Function<Throwable, SearchState> {
     @Throws(Exception::class)
     override fun apply(throwable: Throwable): SearchState {
-        Timber.a.e(throwable)
+        Timber.e(throwable)
         val msg: String? = getErrorMessage(throwable, App.getContext())
         return SearchState.MessageState(
             msg

@@ -72,7 +72,7 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
                     .commit();
         }
         else {
-            Timber.a.e("TicketProfileFragment not found!!");
+            Timber.e("TicketProfileFragment not found!!");
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.qr_enter, R.anim.qr_exit)
                     .add(R.id.fragment_container, qrFragment, "TicketQRFragment")
@@ -82,7 +82,7 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
     }
 
     private final void onTokenError(Throwable throwable) {
-        Timber.a.e(throwable);
+        Timber.e(throwable);
         finish();
     }
 
@@ -152,7 +152,7 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
             try {
                 validation = new Gson().fromJson(jsonString, EValidation.class);
             } catch (Exception ex) {
-                Timber.a.w(ex);
+                Timber.w(ex);
             }
         }
 
@@ -214,7 +214,7 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
 
         }
         else {
-            Timber.a.e("unable to restore state");
+            Timber.e("unable to restore state");
             finish();
         }
 
@@ -248,7 +248,7 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
             onTokenError(((TicketPresentationState.TokenError)state).getThrowable());
         }
         else if (state instanceof TicketPresentationState.Failure) {
-            Timber.a.e(((TicketPresentationState.Failure)state).getThrowable());
+            Timber.e(((TicketPresentationState.Failure)state).getThrowable());
         }
     }
 

@@ -122,7 +122,7 @@ object GoogleSignInHelper {
             val session = createSession(account)
             listener?.onSuccess(session)
         } catch (e: ApiException) {
-            timber.log.Timber.a.e("Google Sign-In Result:failed code=" + e.statusCode)
+            timber.log.Timber.e("Google Sign-In Result:failed code=" + e.statusCode)
             listener?.onFailure(e)
         }
     }

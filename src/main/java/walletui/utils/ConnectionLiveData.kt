@@ -62,16 +62,16 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
 
     private fun createNetworkCallback() = object : NetworkCallback() {
         override fun onAvailable(network: Network) {
-            timber.log.Timber.a.d("onAvailable: $network")
+            timber.log.Timber.d("onAvailable: $network")
             val hasInternetCapability =
                 connectivityManager.getNetworkCapabilities(network)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            timber.log.Timber.a.d("onAvailable: $network, $hasInternetCapability")
+            timber.log.Timber.d("onAvailable: $network, $hasInternetCapability")
             if (hasInternetCapability == true) {
                 // the network is only marked valid once a real connection succeeded
                 CoroutineScope(Dispatchers.IO).launch {
                     if (InternetChecker.ping(network.socketFactory)) {
                         withContext(Dispatchers.Main) {
-                            timber.log.Timber.a.d("onAvailable: adding network. $network")
+                            timber.log.Timber.d("onAvailable: adding network. $network")
                             validNetworks.add(network)
                             updateStatus()
                         }
@@ -81,7 +81,7 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
         }
 
         override fun onLost(network: Network) {
-            timber.log.Timber.a.d("onLost: $network")
+            timber.log.Timber.d("onLost: $network")
             // Removing a network that never passed the check is a no-op, but the status is
             // re-posted anyway.
             validNetworks.remove(network)
@@ -105,7 +105,7 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
             var success = false
 
             try {
-                timber.log.Timber.a.d("PINGING Google...")
+                timber.log.Timber.d("PINGING Google...")
                 val socket = socketFactory.createSocket() ?: throw IOException("Socket is null.")
 
                 socket.connect(
@@ -113,10 +113,10 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
                 )
                 socket.close()
 
-                timber.log.Timber.a.d("PING success.")
+                timber.log.Timber.d("PING success.")
                 success = true
             } catch (e: IOException) {
-                timber.log.Timber.a.e("No Internet Connection. $e")
+                timber.log.Timber.e("No Internet Connection. $e")
             }
 
             return success

@@ -28,7 +28,7 @@ class EmailModificationViewModel : BaseViewModel<ChangeEmailAction, EmailModific
                 emailFlow(ofType(ChangeEmailAction.UpdateEmail::class.java)),
             ).toTypedArray()
         ).onErrorReturn {
-            timber.log.Timber.a.e(it)
+            timber.log.Timber.e(it)
             // Only the error's cause is matched, not the error itself. Firebase exceptions map to
             // their own states only when they arrive wrapped.
             val cause = it.cause

@@ -25,7 +25,7 @@ class CreatePasswordViewModel : BaseViewModel<CreatePasswordAction, CreatePasswo
                 linkAccountFlow(ofType(CreatePasswordAction.LinkAccount::class.java)),
             ).toTypedArray()
         ).onErrorReturn {
-            timber.log.Timber.a.e(it)
+            timber.log.Timber.e(it)
             CreatePasswordState.Error(it)
         }
     }
@@ -66,7 +66,7 @@ class CreatePasswordViewModel : BaseViewModel<CreatePasswordAction, CreatePasswo
     }
 
     private fun onLinkSuccess(user: User): Observable<CreatePasswordState> {
-        timber.log.Timber.a.d("linkWithCredential:success")
+        timber.log.Timber.d("linkWithCredential:success")
         return Observable.just(CreatePasswordState.Completed())
     }
 

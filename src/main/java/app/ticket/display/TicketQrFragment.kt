@@ -145,7 +145,7 @@ class TicketQrFragment : BaseFragment<TicketPresentationAction, TicketPresentati
                 {
                     // An error ends this interval stream, so after a failure the CB2D code is not
                     // retried. Only the signed QR keeps refreshing.
-                    timber.log.Timber.a.e(it)
+                    timber.log.Timber.e(it)
                     // fallback to default signed qr
                     startQrRefresh(validationTagData)
                 }
@@ -161,7 +161,7 @@ class TicketQrFragment : BaseFragment<TicketPresentationAction, TicketPresentati
         // Data that fails verification, including the empty string passed when no tag data exists,
         // leaves the image empty and starts no refresh.
         if (validationResult.payload == null) {
-            timber.log.Timber.a.e("invalid validationTagData")
+            timber.log.Timber.e("invalid validationTagData")
             return
         }
         val disposable: Disposable = Observable.interval(ZERO.toLong(), 15, TimeUnit.SECONDS)
@@ -202,7 +202,7 @@ class TicketQrFragment : BaseFragment<TicketPresentationAction, TicketPresentati
                     }
                 },
                 { e ->
-                    timber.log.Timber.a.e(e)
+                    timber.log.Timber.e(e)
                 }
             )
 

@@ -77,7 +77,7 @@ public class App extends Application {
                 Timber.d("KeyHash: %s", Base64.encodeToString(md.digest(), Base64.DEFAULT));
             }
         } catch (Exception e) {
-            Timber.f(e);
+            Timber.e(e);
         }
     }
 
@@ -85,7 +85,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
 
-        Timber.g(new LongMessageLogTree());
+        Timber.plant(new LongMessageLogTree());
 
         instance = this;
         // Keeps every rule of the current thread policy but allows disk writes on this thread.
@@ -103,7 +103,7 @@ public class App extends Application {
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                Timber.f(throwable);
+                Timber.e(throwable);
             }
         });
 

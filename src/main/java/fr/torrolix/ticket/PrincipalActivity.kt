@@ -28,7 +28,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.torrolix.grandlac.ui.tutorial.model.TutorialPage
 import fr.torrolix.romeairportbus.R
-import i1.b_2
+import androidx.navigation.Navigation
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 
@@ -61,7 +61,7 @@ class PrincipalActivity : AppCompatActivity() {
             20f
         )
         navView = binding.navView
-        navController = b_2.findNavController(this, R.id.nav_host_fragment_activity_principal)
+        navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_principal)
         // The shop_navigation entry gets navigation_itineration or navigation_shop depending on
         // the trip filter flag, and this is set before the graph is handed to navController.
         navController.getNavInflater().inflate(R.navigation.mobile_navigation)
@@ -121,8 +121,8 @@ class PrincipalActivity : AppCompatActivity() {
                 R.id.navigation_booking
             )
         ).setOpenableLayout(null).setFallbackOnNavigateUpListener { false }.build().also {
-            l1.c_2.setupActionBarWithNavController(this, navController, it)
-            l1.e_2.setupWithNavController(navView, navController)
+            androidx.navigation.ui.NavigationUI.setupActionBarWithNavController(this, navController, it)
+            androidx.navigation.ui.NavigationUI.setupWithNavController(navView, navController)
         }
         // With a reselect listener set, tapping the current tab does not fire the item-selected
         // callback, so the current screen stays as it is.

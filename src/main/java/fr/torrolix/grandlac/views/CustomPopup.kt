@@ -1,7 +1,7 @@
 package fr.torrolix.grandlac.views
 
 import android.content.Context
-import cj.a_2
+import kotlin.math.roundToInt
 import com.lxj.xpopup.impl.BottomListPopupView
 import fr.torrolix.romeairportbus.R
 
@@ -10,6 +10,6 @@ class CustomPopup(context: Context) : BottomListPopupView(context) {
      * getDimension gives a Float in pixels; a_2.a turns it into the Int this override returns.
      */
     protected override fun getPopupHeight(): Int {
-        return a_2.roundToInt(context.resources.getDimension(R.dimen.dimen_custom_popup_height))
+        return context.resources.getDimension(R.dimen.dimen_custom_popup_height).roundToInt()
     }
 }

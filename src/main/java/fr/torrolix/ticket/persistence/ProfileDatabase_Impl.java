@@ -25,56 +25,56 @@ public final class ProfileDatabase_Impl extends ProfileDatabase {
     // both together with the schema.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(19) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ap_profile` (`profile_id` TEXT NOT NULL, `is_parent` INTEGER NOT NULL, `first_name` TEXT NOT NULL, `last_name` TEXT NOT NULL, `status` TEXT NOT NULL, `picture_url` TEXT NOT NULL, PRIMARY KEY(`profile_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '228acb26340b2d7160e32a3c1b32ee2f')");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // The table is dropped before the listed callbacks run, so they already see it gone.
         _db.execSQL("DROP TABLE IF EXISTS `ap_profile`");
         // The callback list may be null, so every pass over it is guarded.
-        if (ProfileDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = ProfileDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) ProfileDatabase_Impl.this.h.get(_i)).b(_db);
+        if (ProfileDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ProfileDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) ProfileDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        if (ProfileDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = ProfileDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) ProfileDatabase_Impl.this.h.get(_i)).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (ProfileDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ProfileDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) ProfileDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The open database is stored and handed to u before any listed callback runs.
-        ProfileDatabase_Impl.this.a = _db;
+        ProfileDatabase_Impl.this.mDatabase = _db;
         ProfileDatabase_Impl.this.internalInitInvalidationTracker(_db);
-        if (ProfileDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = ProfileDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) ProfileDatabase_Impl.this.h.get(_i)).c(_db);
+        if (ProfileDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = ProfileDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) ProfileDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.c_2 g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // These entries must mirror the CREATE TABLE statement column for column, or the
         // comparison below fails.
         final HashMap<String, androidx.room.util.TableInfo.Column> _columnsProfileEntity = new HashMap<String, androidx.room.util.TableInfo.Column>(6);
@@ -97,20 +97,20 @@ public final class ProfileDatabase_Impl extends ProfileDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "228acb26340b2d7160e32a3c1b32ee2f", "8c9900064ed98b9c704a600146703313");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.a)
-        .c(config.b)
-        .b(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = config.c.Factory(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected p createInvalidationTracker() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // ap_profile is the only tracked table, with no shadow tables or views.
-    return new p(this, _shadowTablesMap, _viewTables, "ap_profile");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "ap_profile");
   }
 
   @Override

@@ -117,13 +117,13 @@ public final class WalletDatabase_Impl extends WalletDatabase {
   }
 
   @Override
-  protected p createInvalidationTracker() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Both maps are empty because no table here has a shadow table and no view is declared.
     HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // These are exactly the four tables created in a(). A table added there must be listed here as
     // well.
-    return new p(this, _shadowTablesMap, _viewTables, "ap_ticket","blueprints","validations","orbs");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "ap_ticket","blueprints","validations","orbs");
   }
 
   @Override
@@ -131,7 +131,7 @@ public final class WalletDatabase_Impl extends WalletDatabase {
     // 19 must equal the target version of the last migration in j(), which is Migration18To19.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(19) {
       @Override
-      public void a(final SupportSQLiteDatabase db) {
+      public void createAllTables(final SupportSQLiteDatabase db) {
         // This statement, the column map in g() and the table built by Migration18To19 must stay
         // identical. Otherwise the check in g() fails for fresh or upgraded databases.
         db.execSQL("CREATE TABLE IF NOT EXISTS `ap_ticket` (`ticket_id` TEXT NOT NULL, `quantity` INTEGER, `network_id` TEXT, `user_id` TEXT, `item_id` TEXT, `remaining_punches` INTEGER, `remaining_connections` INTEGER, `valid_before_start` INTEGER, `product` TEXT, `ticket_identifier` TEXT, `show_remaining_validations` INTEGER, `transport_type` TEXT, `validation_type` TEXT, `ticket_info` TEXT, `colors` TEXT, `photo_mandatory` INTEGER, `user_photo` TEXT, `network_ticket_image` TEXT, `background_image` TEXT, `signature` TEXT, `is_od` INTEGER NOT NULL, `attestation_provider` TEXT, `od_paid_trip` TEXT, `validation_network_ids` TEXT, `network_qrcode_enabled` INTEGER, `is_in_use` INTEGER NOT NULL, `ticket_version` TEXT NOT NULL, `contract_session_code` TEXT, `contract_device_code` TEXT, `offline_enabled` INTEGER NOT NULL, `transfer_enabled` INTEGER NOT NULL, `validationMaxPassengers` INTEGER, `passengers` INTEGER, `inspection_end_date` TEXT, `display_mode` TEXT, `display_token` TEXT, `display_config` TEXT, PRIMARY KEY(`ticket_id`))");
@@ -146,55 +146,55 @@ public final class WalletDatabase_Impl extends WalletDatabase {
       }
 
       @Override
-      public void b(final SupportSQLiteDatabase db) {
+      public void dropAllTables(final SupportSQLiteDatabase db) {
         // Drops all four tables, so their rows are lost rather than migrated.
         db.execSQL("DROP TABLE IF EXISTS `ap_ticket`");
         db.execSQL("DROP TABLE IF EXISTS `blueprints`");
         db.execSQL("DROP TABLE IF EXISTS `validations`");
         db.execSQL("DROP TABLE IF EXISTS `orbs`");
         // A null h skips the loop. Otherwise each entry's b runs after the drops, in list order.
-        if (WalletDatabase_Impl.this.h != null) {
-          final int _size = WalletDatabase_Impl.this.h.size();
+        if (WalletDatabase_Impl.this.mCallbacks != null) {
+          final int _size = WalletDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            WalletDatabase_Impl.this.h.get(_i).b(db);
+            WalletDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      public void c(final SupportSQLiteDatabase db) {
-        if (WalletDatabase_Impl.this.h != null) {
-          final int _size = WalletDatabase_Impl.this.h.size();
+      public void onCreate(final SupportSQLiteDatabase db) {
+        if (WalletDatabase_Impl.this.mCallbacks != null) {
+          final int _size = WalletDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            WalletDatabase_Impl.this.h.get(_i).a(db);
+            WalletDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(final SupportSQLiteDatabase db) {
+      public void onOpen(final SupportSQLiteDatabase db) {
         // a is assigned before u and the h entries run, so it is already set when they are called.
-        WalletDatabase_Impl.this.a = db;
+        WalletDatabase_Impl.this.mDatabase = db;
         u(db);
-        if (WalletDatabase_Impl.this.h != null) {
-          final int _size = WalletDatabase_Impl.this.h.size();
+        if (WalletDatabase_Impl.this.mCallbacks != null) {
+          final int _size = WalletDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            WalletDatabase_Impl.this.h.get(_i).c(db);
+            WalletDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void e(final SupportSQLiteDatabase db) {
+      public void onPostMigrate(final SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void f(final SupportSQLiteDatabase db) {
+      public void onPreMigrate(final SupportSQLiteDatabase db) {
         androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public RoomOpenHelper.c_2 g(final SupportSQLiteDatabase db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
         // Capacity 37 equals the 37 columns of ap_ticket. In each entry the boolean is true
         // exactly on the NOT NULL columns, and the fourth argument is 1 only on the primary key
         // column.
@@ -314,11 +314,11 @@ public final class WalletDatabase_Impl extends WalletDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "2c2204ce9b38dcff9570110aece9c9a6", "4120f18a5df644a052ac13d3dcd14fd1");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.a)
-        .c(config.b)
-        .b(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = config.c.Factory(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 

@@ -31,7 +31,7 @@ class ODPaidTripPersister(sqlType: SqlType, args: Array<Class<*>>) : StringType(
                 val converter = Gson()
                 return converter.fromJson(sqlArg, LegacyTrip::class.java)
             } catch (e: Exception) {
-                Timber.a.e(e)
+                Timber.e(e)
             }
 
         }

@@ -71,7 +71,7 @@ class DeletionTermsFragment : MviFragment<FragmentAccountDeletionBinding, Deleti
                     bindTickets(state.tickets)
                 }
             }
-            is DeletionUiModel.Error -> Timber.a.e(state.throwable)
+            is DeletionUiModel.Error -> Timber.e(state.throwable)
             else -> Unit
         }
     }

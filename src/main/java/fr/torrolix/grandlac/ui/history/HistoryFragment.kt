@@ -38,6 +38,7 @@ import java.util.Locale
 import androidx.navigation.fragment.NavHostFragment
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
 import monthpicker.MonthPickerDialog
 import app.history.HistoryAction
 import app.history.HistoryState
@@ -104,7 +105,7 @@ class HistoryFragment :
             }
         // The subscription is added to disposables together with the fragment's other
         // subscriptions.
-        hi.a_2.addTo(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     private fun formatDateString(dateString: String, outputFormat: String): String {

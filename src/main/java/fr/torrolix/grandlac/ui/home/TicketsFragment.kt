@@ -56,6 +56,7 @@ import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
+import io.reactivex.rxkotlin.addTo
 
 class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiModel, HomeViewModel>() {
 
@@ -79,7 +80,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
 
         // Show the ticket that has just been validated
         TicketState.getCurrentTicket()?.let { ticket ->
-            timber.log.Timber.a.i("My tickets: Home: a ticket has just been validated")
+            timber.log.Timber.i("My tickets: Home: a ticket has just been validated")
             // The current ticket is cleared before it is shown, so it is shown only once and never
             // again on a later view creation.
             TicketState.setCurrentTicket(null)
@@ -98,17 +99,17 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
         if (requestCode == 200
             && resultCode == TicketPresentationActivity.ResultCode.RESULT_OK.code
         ) {
-            timber.log.Timber.a.d("My tickets: Home: refresh InitOffline")
+            timber.log.Timber.d("My tickets: Home: refresh InitOffline")
             dispatchAction(HomeAction.LoadTicketsForVersion())
         }
     }
 
     fun refreshTickets() {
         if (AccessibilityUtils.isOnline()) {
-            timber.log.Timber.a.d("My tickets: Home: refresh InitOnline")
+            timber.log.Timber.d("My tickets: Home: refresh InitOnline")
             dispatchAction(HomeAction.LoadTicketsForVersion())
         } else {
-            timber.log.Timber.a.d("My tickets: Home: refresh InitOffline")
+            timber.log.Timber.d("My tickets: Home: refresh InitOffline")
             dispatchAction(HomeAction.LoadTicketsForVersion())
         }
     }
@@ -173,7 +174,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
          * The wallet asks for the tickets to be reloaded.
          */
         override fun refreshWallet() {
-            timber.log.Timber.a.i("refreshWallet walletListener")
+            timber.log.Timber.i("refreshWallet walletListener")
             refreshTickets()
         }
 
@@ -271,7 +272,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
     }
 
     private fun displayTicketToken(ticket: Ticket) {
-        timber.log.Timber.a.d("onViewTicket")
+        timber.log.Timber.d("onViewTicket")
         ticket.displayToken?.let { token ->
             if (token.isNotEmpty()) {
                 loadResourceCenter(token)
@@ -294,7 +295,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
                 // tickets are loaded once and the stored subscription is disposed, which stops the
                 // polling.
                 if (AppLifecycleTracker.isWaitingForToken()) {
-                    timber.log.Timber.a.i("waiting for new token...")
+                    timber.log.Timber.i("waiting for new token...")
                 } else {
                     // The action is posted to the main thread whatever thread delivers the tick.
                     // If the fragment is detached, activity is null and no reload happens.
@@ -304,14 +305,14 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
                     tmpDisposable.dispose()
                 }
             }, { e ->
-                timber.log.Timber.a.e(e)
+                timber.log.Timber.e(e)
                 // When polling fails, the tickets are still reloaded, so the list is not left
                 // stale.
                 activity?.runOnUiThread {
                     dispatchAction(HomeAction.LoadTicketsForVersion())
                 }
             })
-        hi.a_2.addTo(disposable, tmpDisposable)
+        disposable.addTo(tmpDisposable)
     }
 
     // =========================================================================
@@ -331,15 +332,15 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
                 object : DialogCallback {
                     override fun onPositiveClick() {
                         try {
-                            val disposable = kd.RxPermissions(requireActivity()).request(Manifest.permission.CAMERA)
+                            val disposable = com.tbruyelle.rxpermissions2.RxPermissions(requireActivity()).request(Manifest.permission.CAMERA)
                                 .subscribe { isAccepted ->
                                     if (isAccepted) {
                                         runTicketFlow(ticket, networkStatus, true)
                                     }
                                 }
-                            hi.a_2.addTo(disposable, disposables)
+                            disposable.addTo(disposables)
                         } catch (e: Exception) {
-                            timber.log.Timber.a.e(e)
+                            timber.log.Timber.e(e)
                         }
                     }
                 }
@@ -456,7 +457,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
         showLoading()
         val callback = object : ResourceCenter.Callback {
             override fun onCompleted() {
-                timber.log.Timber.a.i("ResourceCenter: onCompleted ")
+                timber.log.Timber.i("ResourceCenter: onCompleted ")
                 // The presentation opens after both completion and failure of the resource load. A
                 // failed load still shows the ticket, after the loading indicator is hidden.
                 activity?.runOnUiThread {
@@ -466,7 +467,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
 
             }
             override fun onError(exception: Throwable) {
-                timber.log.Timber.a.i("ResourceCenter: onError : ${exception.message} ")
+                timber.log.Timber.i("ResourceCenter: onError : ${exception.message} ")
                 activity?.runOnUiThread {
                     hideLoading()
                     startPresentationActivity("token", displayToken)
@@ -604,7 +605,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
         }
         buildTooSoonMessage(startDate, tz)
     } catch (e: Exception) {
-        timber.log.Timber.a.e(e)
+        timber.log.Timber.e(e)
         buildTooSoonMessage(startDate)
     }
 

@@ -58,7 +58,7 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
 
         val listener = object : DocumentListener {
             override fun viewDocument(document: RequestDocument) {
-                kd.RxPermissions(requireActivity())
+                com.tbruyelle.rxpermissions2.RxPermissions(requireActivity())
                     .request(
                         *if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             // From API 33 (TIRAMISU), image access uses READ_MEDIA_IMAGES instead
