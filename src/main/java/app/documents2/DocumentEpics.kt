@@ -15,11 +15,11 @@ import fr.torrolix.ticket.common.model.ProductType
 import fr.torrolix.ticket.service.model.GetDocumentDownloadUrlResponse
 import fr.torrolix.ticket.service.model.GetUserDocumentSubmissionsResponse
 import fr.torrolix.ticket.service.model.SubmissionResponse
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableSource
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.io.File
 import javax.inject.Inject
 import org.json.JSONArray
@@ -77,7 +77,7 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
       .flatMap { submissions ->
         toSubmissionsState(action, submissions)
       }
-      .startWithItem(MyRequestsState.OnLoading(true))
+      .startWith(MyRequestsState.OnLoading(true))
       .concatWith(
         Observable.just(MyRequestsState.OnLoading(false))
       )
@@ -161,7 +161,7 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
           onDownloadUrlResponse(allActions, subject, action, it)
         }
         .doOnError { onDownloadError(subject, it) }
-        .startWithItem(MyRequestsState.OnLoading(true))
+        .startWith(MyRequestsState.OnLoading(true))
         .concatWith(Observable.just(MyRequestsState.OnLoading(false)))
     } ?: throw NullPointerException("The mapper returned a null ObservableSource")
   }
@@ -188,7 +188,7 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
     )
       .flatMap(::onSubmissionCreated)
       .onErrorReturn(::toSubmitErrorState)
-      .startWithItem(MyRequestsState.OnLoading(true))
+      .startWith(MyRequestsState.OnLoading(true))
       .concatWith(Observable.just(MyRequestsState.OnLoading(false)))
   }
 
@@ -205,7 +205,7 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .flatMap(::toProductTypesState)
-      .startWithItem(MyRequestsState.OnLoading(true))
+      .startWith(MyRequestsState.OnLoading(true))
       .concatWith(Observable.just(MyRequestsState.OnLoading(false)))
   }
 

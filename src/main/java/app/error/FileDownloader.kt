@@ -3,6 +3,8 @@ package app.error
 import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okio.buffer
+import okio.sink
 
 class FileDownloader {
     companion object {
@@ -10,15 +12,15 @@ class FileDownloader {
             val request = Request.Builder()
                 .url(url)
                 .build()
-            newCall().a(request).execute()
+            OkHttpClient().newCall(request).execute()
                 .let { response ->
-                    if (!response.isSuccessful())
+                    if (!response.isSuccessful)
                         return
 
-                    response.body()?.let { body ->
+                    response.body?.let { body ->
                         val source = body.source()
-                        val sink = okio.Okio.buffer(okio.Okio.sink(destFile, false))
-                        val sinkBuffer = sink.buffer()
+                        val sink = destFile.sink(false).buffer()
+                        val sinkBuffer = sink.buffer
                         val bufferSize = 8 * 1024L // 8 KB
 
                         // Copies up to 8 KB per pass until N0 returns -1, calling J after each
@@ -34,7 +36,7 @@ class FileDownloader {
                         ?: run {
                             // With no body, nothing is written and response.l() is passed to
                             // timber.log.Timber.a.c instead.
-                            response.message().let { error ->
+                            response.message.let { error ->
                                 timber.log.Timber.e(error)
                             }
                         }

@@ -14,9 +14,9 @@ fun isValidPhoneNumber(number: String): Boolean {
         // pass F.
         number.isEmpty() || run {
             val phoneUtil = PhoneNumberUtil.getInstance()
-            val numberProto = phoneUtil.S(number, DEFAULT_REGION)
+            val numberProto = phoneUtil.parse(number, DEFAULT_REGION)
 
-            phoneUtil.F(numberProto)
+            phoneUtil.isValidNumber(numberProto)
         }
     } catch (e: com.google.i18n.phonenumbers.NumberParseException) {
         // A parse failure means the number is reported invalid rather than throwing.
@@ -31,7 +31,7 @@ fun isValidPhoneNumber(number: String): Boolean {
 fun toE164Format(number: String): String {
     return try {
         val phoneUtil = PhoneNumberUtil.getInstance()
-        val numberProto = phoneUtil.S(number, DEFAULT_REGION)
+        val numberProto = phoneUtil.parse(number, DEFAULT_REGION)
 
         phoneUtil.format(
             numberProto,
@@ -81,7 +81,7 @@ fun formatLocalNumber(): String {
     return try {
         val phoneUtil = PhoneNumberUtil.getInstance()
         // Generate a phone number structure based on the regional code.
-        val numberProto = phoneUtil.r(DEFAULT_REGION)
+        val numberProto = phoneUtil.getExampleNumber(DEFAULT_REGION)
 
         // We convert the phone number into string
         if (Locale.getDefault().country.equals(DEFAULT_REGION, ignoreCase = true))

@@ -14,7 +14,7 @@ object PushClient {
     fun getApi(): PushApi {
         // Built on the first call and reused by every later call.
         if (service == null) {
-            val client = newBuilder().C()
+            val client = OkHttpClient().newBuilder()
                     .readTimeout(30, TimeUnit.SECONDS)
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .build()

@@ -95,7 +95,7 @@ object GoogleSignInHelper {
      * No last signed-in account counts as not signed in.
      */
     fun isSignedIn(context: Context): Boolean =
-        GoogleSignIn.getLastSignedInAccount(context)?.K1() ?: false
+        GoogleSignIn.getLastSignedInAccount(context)?.isExpired ?: false
 
     fun startSignIn(fragment: Fragment, requestCode: Int) {
         val intent = googleSignInClient.signInIntent

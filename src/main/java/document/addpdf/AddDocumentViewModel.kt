@@ -2,7 +2,7 @@ package document.addpdf
 
 import app.arch.BaseViewModel
 import app.di.Injector
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 /**
  * No injected dependencies. Each action becomes a state with no side effects.

@@ -167,7 +167,7 @@ class ShopItemViewHolder(
             val formattedPrice = shopItem.shopItemPrice?.let(CurrencyFormatter::formatParsedNumber) ?: ""
             priceView?.text = formattedPrice
             if (shopItem.shopItemImage != null)
-                iconView?.let { icon -> Glide.with(itemView.context).load(shopItem.shopItemImage).apply(fitCenter().m()).into(icon) }
+                iconView?.let { icon -> Glide.with(itemView.context).load(shopItem.shopItemImage).apply(RequestOptions().fitCenter()).into(icon) }
 
             val draftItem = shopItem
             currentItem = shopItem

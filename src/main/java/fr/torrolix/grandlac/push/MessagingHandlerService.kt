@@ -39,8 +39,8 @@ class MessagingHandlerService : FirebaseMessagingService() {
         showNotification(body, intent)
     }
 
-    override fun q(token: String) {
-        super.q(token)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
         // Runs only when push is enabled, and disableAlertSelection always comes before
         // subscribeToPush.
         if (AppConfig.isPushEnabled()) {
@@ -89,13 +89,13 @@ class MessagingHandlerService : FirebaseMessagingService() {
                 NotificationCompat.Builder(this)
             }
 
-        builder.k(getString(R.string.app_name))
-            .j(messageBody)
+        builder.setContentTitle(getString(R.string.app_name))
+            .setContentText(messageBody)
             .setSound(defaultSoundUri)
             .setVibrate(longArrayOf(500, 1000))
-            .f(true)
-            .i(pendingIntent)
+            .setAutoCancel(true)
+            .setContentIntent(pendingIntent)
 
-        notificationManager.notify(idNotification, builder.b())
+        notificationManager.notify(idNotification, builder.build())
     }
 }

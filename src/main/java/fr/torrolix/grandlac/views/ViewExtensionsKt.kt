@@ -27,7 +27,7 @@ internal fun View.show() {
     visibility = View.VISIBLE
 }
  
-internal fun View.setAccessibilityDescription(text: String) {
+internal fun View.setAccessibilityDescription(contentDescription: String) {
     // Replaces any accessibility delegate already set on this view. The text is fixed at call
     // time.
     ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
@@ -36,7 +36,7 @@ internal fun View.setAccessibilityDescription(text: String) {
             info: AccessibilityNodeInfoCompat
         ) {
             super.onInitializeAccessibilityNodeInfo(host, info)
-            info.e0(text)
+            info.contentDescription = contentDescription
         }
 
         override fun onRequestSendAccessibilityEvent(

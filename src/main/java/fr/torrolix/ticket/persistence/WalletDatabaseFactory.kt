@@ -381,8 +381,8 @@ object WalletDatabaseFactory {
     class TicketMigrationCallback(private val context: Context) : RoomDatabase.Callback() {
 
         // Copies the tickets of the legacy database into the new one, then deletes the legacy files
-        override fun a(db: SupportSQLiteDatabase) {
-            super.a(db)
+        override fun onCreate(db: SupportSQLiteDatabase) {
+            super.onCreate(db)
             try {
                 // The file path sits between single quotes in the SQL text. In SQLite, ATTACH on a
                 // missing file creates an empty one, and the SELECT that follows then throws
@@ -409,8 +409,8 @@ object WalletDatabaseFactory {
 
         }
 
-        override fun c(db: SupportSQLiteDatabase) {
-            super.c(db)
+        override fun onOpen(db: SupportSQLiteDatabase) {
+            super.onOpen(db)
             try {
                 // If the list has exactly one entry, nothing is detached. If it is null or has any
                 // other size, DETACH DATABASE old runs, and when no database named old is

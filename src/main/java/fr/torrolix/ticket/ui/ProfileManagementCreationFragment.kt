@@ -147,7 +147,7 @@ class ProfileManagementCreationFragment :
                 Glide
                     .with(this)
                     .load(photoFile)
-                    .apply(RequestOptions().m())
+                    .apply(RequestOptions().fitCenter())
                     .into(binding.picture)
             }
         }

@@ -80,7 +80,7 @@ class DeletionReauthenticationFragment :
                         if (activity != null) showErrorDialog()
                     }
                     override fun onBack() {
-                        o0().g1()
+                        parentFragmentManager.popBackStack()
                     }
                 },
             )

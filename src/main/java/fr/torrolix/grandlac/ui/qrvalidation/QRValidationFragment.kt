@@ -91,7 +91,7 @@ class QRValidationFragment :
         super.onViewCreated(view, savedInstanceState)
         // The black status bar and its reversal in i1 apply only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            WindowInsetsControllerCompat(requireActivity().window, requireActivity().window.decorView).d(false)
+            WindowInsetsControllerCompat(requireActivity().window, requireActivity().window.decorView).setAppearanceLightStatusBars(false)
             requireActivity().window.statusBarColor = Color.BLACK
         }
 
@@ -99,9 +99,9 @@ class QRValidationFragment :
         binding.btnCodeBus.setOnClickListener(::onManualEntryClick)
 
         parentFragmentManager
-            .p()
-            .p(R.id.fl_camera, scannerFragment)
-            .h()
+            .beginTransaction()
+            .add(R.id.fl_camera, scannerFragment)
+            .commit()
 
         setupScanner()
 
@@ -125,21 +125,21 @@ class QRValidationFragment :
         }
     }
 
-    override fun i1() {
-        super.i1()
+    override fun onDestroy() {
+        super.onDestroy()
         // A dialog still showing is dismissed here, alongside restoring the white status bar set
         // to black in B1.
         if (alertDialog != null && alertDialog!!.isShowing) {
             alertDialog?.dismiss()
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            WindowInsetsControllerCompat(requireActivity().window, requireActivity().window.decorView).d(true)
+            WindowInsetsControllerCompat(requireActivity().window, requireActivity().window.decorView).setAppearanceLightStatusBars(true)
             requireActivity().window.statusBarColor = Color.WHITE
         }
     }
 
-    override fun x1() {
-        super.x1()
+    override fun onResume() {
+        super.onResume()
         // Without camera permission this screen pops one entry off the back stack.
         if (ContextCompat.checkSelfPermission(
                 requireActivity(),
@@ -150,11 +150,11 @@ class QRValidationFragment :
         }
     }
 
-    override fun y1(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Both values are written to the saved state under the companion keys.
         outState.putParcelable(KEY_TICKET, ticket)
         outState.putParcelable(KEY_NETWORK_STATUS, networkStatus)
-        super.y1(outState)
+        super.onSaveInstanceState(outState)
     }
 
     private fun setupScanner() {
@@ -247,7 +247,7 @@ class QRValidationFragment :
         val tvError = dialogView.findViewById<TextView>(R.id.tv_error)
         val btnValidate = dialogView.findViewById<Button>(R.id.btn_validate)
 
-        builder.r(dialogView)
+        builder.setView(dialogView)
         if (hasInteroperability) {
             viewSwitcher.displayedChild = 0
             etNetworkCode.addTextChangedListener(object : TextWatcher {
@@ -287,7 +287,7 @@ class QRValidationFragment :
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        alertDialog = builder.a()
+        alertDialog = builder.create()
         // The keyboard is requested as soon as the dialog opens.
         alertDialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
 

@@ -25,7 +25,7 @@ import app.error.showErrorDialog
 import app.error.showMessageAlert
 import app.requests.documents.DocumentRequestsAdapter
 import app.rx.addTo
-import com.tbruyelle.rxpermissions3.RxPermissions
+import com.tbruyelle.rxpermissions2.RxPermissions
 import fr.torrolix.grandlac.databinding.FragmentMyRequestsBinding
 import fr.torrolix.grandlac.ui.document.viewer.DocumentViewerActivity
 import fr.torrolix.romeairportbus.R

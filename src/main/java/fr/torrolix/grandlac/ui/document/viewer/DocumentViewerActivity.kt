@@ -57,16 +57,16 @@ class DocumentViewerActivity : BaseActivity<ActivityDocumentViewerBinding>() {
     setSupportActionBar(binding.toolbar)
     val actionBar = supportActionBar
     if (actionBar != null) {
-      actionBar.r(true)
-      actionBar.s(true)
-      actionBar.t(false)
+      actionBar.setDisplayHomeAsUpEnabled(true)
+      actionBar.setDisplayShowHomeEnabled(true)
+      actionBar.setDisplayShowTitleEnabled(false)
     }
     binding.toolbar.title = intent.getStringExtra(TYPE_PARAM_KEY)
     binding.toolbar.setNavigationIcon(R.drawable.ic_navigation_back)
 
-    supportFragmentManager.p()
-      .q(R.id.container, DocumentViewerFragment.newInstance(intent.getStringExtra(URI_PARAM_KEY)!!), "DocumentViewerFragment")
-      .h()
+    supportFragmentManager.beginTransaction()
+      .replace(R.id.container, DocumentViewerFragment.newInstance(intent.getStringExtra(URI_PARAM_KEY)!!), "DocumentViewerFragment")
+      .commit()
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
