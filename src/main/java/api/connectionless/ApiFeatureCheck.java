@@ -12,7 +12,7 @@ public abstract class ApiFeatureCheck extends zai {
         super(type);
     }
 
-    public abstract com.google.android.gms.common.Feature[] getRequiredFeatures(zabq<?> manager);
+    public abstract com.google.android.gms.common.Feature[] getRequiredFeatures(zabq manager);
 
-    public abstract boolean canHandle(zabq<?> manager);
+    public abstract boolean canHandle(zabq manager);
 }
