@@ -56,6 +56,7 @@ import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
+import io.reactivex.rxkotlin.addTo
 
 class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiModel, HomeViewModel>() {
 
@@ -311,7 +312,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
                     dispatchAction(HomeAction.LoadTicketsForVersion())
                 }
             })
-        hi.a_2.addTo(disposable, tmpDisposable)
+        disposable.addTo(tmpDisposable)
     }
 
     // =========================================================================
@@ -331,13 +332,13 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
                 object : DialogCallback {
                     override fun onPositiveClick() {
                         try {
-                            val disposable = kd.RxPermissions(requireActivity()).request(Manifest.permission.CAMERA)
+                            val disposable = com.tbruyelle.rxpermissions2.RxPermissions(requireActivity()).request(Manifest.permission.CAMERA)
                                 .subscribe { isAccepted ->
                                     if (isAccepted) {
                                         runTicketFlow(ticket, networkStatus, true)
                                     }
                                 }
-                            hi.a_2.addTo(disposable, disposables)
+                            disposable.addTo(disposables)
                         } catch (e: Exception) {
                             timber.log.Timber.e(e)
                         }
