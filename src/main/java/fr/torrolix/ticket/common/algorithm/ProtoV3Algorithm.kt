@@ -13,6 +13,7 @@ import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3ContractEv
 import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3Rule
 import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3Settings
 import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3Ticket
+import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3WeekDay
 import fr.torrolix.ticket.common.model.OperationSpans
 import fr.torrolix.ticket.common.model.weekDayIndexProtoV3
 import fr.torrolix.ticket.common.model.toIsoString
@@ -327,7 +328,7 @@ open class ProtoV3Algorithm() :
         ) {
             // The settings allow to only account for certain time frames. Should avoid punches too close to the last one accounted for.
             val limitPeriodDuration =
-                Duration(settings.validationPunchAccountingLimitPeriod!!)
+                Period(settings.validationPunchAccountingLimitPeriod!!)
             val lastAccountedForPunchRefreshLimitDateTime =
                 DateTime(ticket.lastAccountedPunchAt)
                     .plus(limitPeriodDuration)
@@ -1104,13 +1105,13 @@ open class ProtoV3Algorithm() :
 
         var toCompare: Any? = readInstanceProperty<Any>(context, ruleOptionKey)
 
-        if (ruleOptionKey === "") {
+        if (ruleOptionKey === "weekDay") {
             // Converts the "date" into a weekDay
             if (context.date == null) {
                 return false
             }
 
-            toCompare = getWeekDayFromDate(DateTime(context.date))
+            toCompare = ITorrolixWalletAlgorithmProtoV3WeekDay.valueOf(getWeekDayFromDate(DateTime(context.date)).name)
         }
 
         return if (toCompare != null) ruleOptionValues.contains(toCompare) else false
