@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import app.basket.BasketStore;
 import app.error.FormFieldsKt;
 import app.error.StringValidator;
-import app.log.Logger;
+import logging.Logger;
 import fr.torrolix.grandlac.App;
 import fr.torrolix.ticket.common.model.payment.BasketItem;
 

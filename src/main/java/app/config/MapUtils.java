@@ -23,7 +23,7 @@ import app.permission.PermissionListener;
 import app.permission.PermissionRequester;
 import app.permission.PermissionType;
 import app.rx.ResponseObserver;
-import app.log.Logger;
+import logging.Logger;
 import torrolix.auth.CoreApi;
 import profile.MarkerRunnable;
 import ticketui.MapScreen;

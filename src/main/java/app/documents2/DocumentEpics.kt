@@ -9,7 +9,7 @@ import app.di.Injector
 import app.error.downloadFileInScope
 import app.error.isTokenInvalidError
 import app.helpers.getErrorMessage
-import app.logging.Logger
+import logging.Logger
 import fr.torrolix.grandlac.App
 import fr.torrolix.ticket.common.model.ProductType
 import fr.torrolix.ticket.service.model.GetDocumentDownloadUrlResponse

@@ -19,7 +19,7 @@ import app.config.isPushEnabled
 import app.config.isTripFilterEnabled
 import app.di.Injector
 import app.helpers.getErrorMessage
-import app.logger.Logger
+import logging.Logger
 import app.profile.ProfileState
 import app.wrapper.LoginWrapper
 import io.reactivex.Observable

@@ -4,7 +4,7 @@ import app.api.AccountApi
 import app.config.AppConfig
 import app.config.PushHelper
 import app.error.setDateOfBirthFromString
-import app.logging.Logger
+import logging.Logger
 import app.login.LoginWrapper
 import app.region.UserProvider
 import torrolix.auth.CoreApi

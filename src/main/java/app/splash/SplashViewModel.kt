@@ -5,7 +5,7 @@ import app.arch.BaseViewModel
 import app.config.AppConfig
 import app.config.OrderConfigHolder
 import app.di.Injector
-import app.logging.Logger
+import logging.Logger
 import torrolix.auth.CoreApi
 import app.splash.SplashState.NetworkUpdated
 import app.splash.SplashState.SplashError

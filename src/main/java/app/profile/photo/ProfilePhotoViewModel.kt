@@ -4,7 +4,7 @@ import app.api.AccountApi
 import app.arch.InjectableViewModel
 import app.config.TutorialPreferences
 import app.di.Injector
-import app.logging.Logger
+import logging.Logger
 import fr.torrolix.ticket.common.model.User
 import io.reactivex.Observable
 import io.reactivex.Observable.mergeArray

@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-import app.logging.Logger
+import logging.Logger
 import javax.inject.Inject
 
 class ShopViewModel : BaseViewModel<ShopAction, ShopState>() {

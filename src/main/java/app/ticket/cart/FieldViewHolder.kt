@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.config.OrderFieldHelper
 import app.error.addRequiredMarker
-import app.logging.Logger
+import logging.Logger
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout

@@ -3,7 +3,7 @@ package app.ui.base
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.logging.Logger
+import logging.Logger
 
 /**
  * Tags use the runtime class name, so each subclass logs under its own name. Every callback logs

@@ -10,7 +10,7 @@ import app.arch.MviFragment
 import app.cgv.CgvIntent
 import app.cgv.CgvState
 import app.cgv.CgvViewModel
-import app.log.Logger
+import logging.Logger
 import app.text.setContentText
 import fr.torrolix.grandlac.databinding.FragmentCgvBinding
 import fr.torrolix.romeairportbus.R

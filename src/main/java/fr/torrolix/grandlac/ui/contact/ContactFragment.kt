@@ -10,7 +10,7 @@ import app.arch.MviFragment
 import app.contact.ContactIntent
 import app.contact.ContactState
 import app.contact.ContactViewModel
-import app.log.Logger
+import logging.Logger
 import app.text.setContentText
 import fr.torrolix.grandlac.databinding.FragmentContactBinding
 import fr.torrolix.romeairportbus.R

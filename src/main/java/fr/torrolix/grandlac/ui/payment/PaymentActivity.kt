@@ -25,7 +25,7 @@ import app.config.MapUtils
 import app.config.OrderConfigHolder
 import app.error.setGone
 import app.error.setVisible
-import app.log.Logger
+import logging.Logger
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.payment.BasketItem
 import java.math.BigDecimal

@@ -17,7 +17,7 @@ import app.binding.PaymentMethodWebviewBinding
 import app.config.AppConfig
 import app.error.setGone
 import app.error.setVisible
-import app.log.Logger
+import logging.Logger
 import fr.torrolix.romeairportbus.R
 import ticketui.PaymentWebViewCallback
 

@@ -42,7 +42,7 @@ import app.error.applyInterTypeface
 import app.error.isUserInfoMissing
 import app.error.setGone
 import app.error.setVisible
-import app.log.Logger
+import logging.Logger
 import app.payment.PaymentTermsUtils
 import app.shop.viewmodel.CounterViewModel
 import app.shop.viewmodel.LoginState

@@ -19,7 +19,7 @@ import app.documents.MyDocumentsFragmentDirections
 import app.error.DialogStyle
 import app.error.showMessageAlert
 import app.helpers.getErrorMessage
-import app.logging.Logger
+import logging.Logger
 import document.ui.DocumentAdapter
 import fr.torrolix.grandlac.databinding.FragmentMyDocumentsNewBinding
 import fr.torrolix.grandlac.ui.document.viewer.DocumentViewerActivity
