@@ -123,87 +123,87 @@ public final class AccountDeletionBinding implements ViewBinding {
     // below therefore names only the first missing view in this order, and reordering the lookups
     // changes which one is reported.
     missingId: {
-      id = R.ViewIds.btn_confirm;
-      Button btnConfirm = (Button) ViewBindings.a(rootView, id);
+      id = R.id.btn_confirm;
+      Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_details;
-      MaterialCardView cardDetails = (MaterialCardView) ViewBindings.a(rootView, id);
+      id = R.id.card_details;
+      MaterialCardView cardDetails = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_info;
-      MaterialCardView cardInfo = (MaterialCardView) ViewBindings.a(rootView, id);
+      id = R.id.card_info;
+      MaterialCardView cardInfo = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_info_2;
-      MaterialCardView cardInfo2 = (MaterialCardView) ViewBindings.a(rootView, id);
+      id = R.id.card_info_2;
+      MaterialCardView cardInfo2 = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardInfo2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_info_top;
-      MaterialCardView cardInfoTop = (MaterialCardView) ViewBindings.a(rootView, id);
+      id = R.id.card_info_top;
+      MaterialCardView cardInfoTop = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardInfoTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_networks;
-      MaterialCardView cardNetworks = (MaterialCardView) ViewBindings.a(rootView, id);
+      id = R.id.card_networks;
+      MaterialCardView cardNetworks = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardNetworks == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_details;
-      ImageView ivDetails = (ImageView) ViewBindings.a(rootView, id);
+      id = R.id.iv_details;
+      ImageView ivDetails = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_networks;
-      ImageView ivNetworks = (ImageView) ViewBindings.a(rootView, id);
+      id = R.id.iv_networks;
+      ImageView ivNetworks = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNetworks == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_layout;
-      ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
+      id = R.id.main_layout;
+      ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_networks;
-      RecyclerView rvNetworks = (RecyclerView) ViewBindings.a(rootView, id);
+      id = R.id.rv_networks;
+      RecyclerView rvNetworks = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvNetworks == null) {
         break missingId;
       }
 
       // This id comes from the Stetho library's resource class
-      id = com.facebook.stetho.R.id_2.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) ViewBindings.a(rootView, id);
+      id = R.id.scrollView;
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_details;
-      TextView tvDetails = (TextView) ViewBindings.a(rootView, id);
+      id = R.id.tv_details;
+      TextView tvDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_networks;
-      TextView tvNetworks = (TextView) ViewBindings.a(rootView, id);
+      id = R.id.tv_networks;
+      TextView tvNetworks = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNetworks == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.a(rootView, id);
+      id = R.id.tv_title;
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

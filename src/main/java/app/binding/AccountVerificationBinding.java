@@ -72,32 +72,32 @@ public final class AccountVerificationBinding implements ViewBinding {
     int id;
     // The first null result breaks out with its id, and the exception below names that id.
     missingId: {
-      id = R.ViewIds.btn_access_email;
-      Button btnAccessEmail = (Button) ViewBindings.a(rootView, id);
+      id = R.id.btn_access_email;
+      Button btnAccessEmail = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAccessEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_close;
-      ImageView btnClose = (ImageView) ViewBindings.a(rootView, id);
+      id = R.id.btn_close;
+      ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_succeed;
-      ImageView ivSucceed = (ImageView) ViewBindings.a(rootView, id);
+      id = R.id.iv_succeed;
+      ImageView ivSucceed = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSucceed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_validated_account;
-      TextView tvValidatedAccount = (TextView) ViewBindings.a(rootView, id);
+      id = R.id.tv_validated_account;
+      TextView tvValidatedAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValidatedAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_welcome_title;
-      TextView tvWelcomeTitle = (TextView) ViewBindings.a(rootView, id);
+      id = R.id.tv_welcome_title;
+      TextView tvWelcomeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWelcomeTitle == null) {
         break missingId;
       }

@@ -80,38 +80,38 @@ public final class AccountVerificationRequestedBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_access_email;
-      Button btnAccessEmail = (Button) ViewBindings.a(rootView, id);
+      Button btnAccessEmail = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAccessEmail == null) {
         break missingId;
       }
 
       // ivClose is looked up under btn_close, so a failure message names btn_close, not the field.
       id = R.id.btn_close;
-      ImageView ivClose = (ImageView) ViewBindings.a(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_succeed;
-      ImageView ivSucceed = (ImageView) ViewBindings.a(rootView, id);
+      ImageView ivSucceed = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSucceed == null) {
         break missingId;
       }
 
       id = R.id.tv_resend_email;
-      TextView tvResendEmail = (TextView) ViewBindings.a(rootView, id);
+      TextView tvResendEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvResendEmail == null) {
         break missingId;
       }
 
       id = R.id.tv_welcome;
-      TextView tvWelcome = (TextView) ViewBindings.a(rootView, id);
+      TextView tvWelcome = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWelcome == null) {
         break missingId;
       }
 
       id = R.id.tv_welcome_title;
-      TextView tvWelcomeTitle = (TextView) ViewBindings.a(rootView, id);
+      TextView tvWelcomeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWelcomeTitle == null) {
         break missingId;
       }

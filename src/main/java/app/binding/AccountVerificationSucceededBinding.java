@@ -71,25 +71,25 @@ public final class AccountVerificationSucceededBinding implements ViewBinding {
       // ivClose is an ImageView registered under btn_close. Renaming that id in the layout changes
       // the reported name, not this field.
       id = R.id.btn_close;
-      ImageView ivClose = (ImageView) ViewBindings.a(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_succeed;
-      ImageView ivSucceed = (ImageView) ViewBindings.a(rootView, id);
+      ImageView ivSucceed = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSucceed == null) {
         break missingId;
       }
 
       id = R.id.tv_welcome;
-      TextView tvWelcome = (TextView) ViewBindings.a(rootView, id);
+      TextView tvWelcome = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWelcome == null) {
         break missingId;
       }
 
       id = R.id.tv_welcome_title;
-      TextView tvWelcomeTitle = (TextView) ViewBindings.a(rootView, id);
+      TextView tvWelcomeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWelcomeTitle == null) {
         break missingId;
       }

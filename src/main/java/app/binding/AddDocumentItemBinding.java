@@ -57,14 +57,14 @@ public final class AddDocumentItemBinding implements ViewBinding {
     int id;
     // The preview is checked first, so if both views are missing only its id is reported.
     missingId: {
-      id = R.ViewIds.iv_document_preview;
-      ImageView ivDocumentPreview = (ImageView) ViewBindings.a(rootView, id);
+      id = R.id.iv_document_preview;
+      ImageView ivDocumentPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDocumentPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_add_document;
-      MaterialCardView layoutAddDocument = (MaterialCardView) ViewBindings.a(rootView, id);
+      id = R.id.layout_add_document;
+      MaterialCardView layoutAddDocument = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (layoutAddDocument == null) {
         break missingId;
       }

@@ -137,7 +137,7 @@ public final class BiometricConnectionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_disable_biometrics;
-      Button btnDisableBiometrics = (Button) ViewBindings.a(rootView, id);
+      Button btnDisableBiometrics = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDisableBiometrics == null) {
         break missingId;
       }
@@ -145,31 +145,31 @@ public final class BiometricConnectionBinding implements ViewBinding {
       id = R.id.btn_password;
       // btnPassword is cast to MaterialButton, a narrower type than the Button used for the other
       // two buttons. A plain Button under btn_password fails the cast.
-      MaterialButton btnPassword = (MaterialButton) ViewBindings.a(rootView, id);
+      MaterialButton btnPassword = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPassword == null) {
         break missingId;
       }
 
       id = R.id.btn_validate;
-      Button btnValidate = (Button) ViewBindings.a(rootView, id);
+      Button btnValidate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnValidate == null) {
         break missingId;
       }
 
       id = R.id.cv_biometric;
-      MaterialCardView cvBiometric = (MaterialCardView) ViewBindings.a(rootView, id);
+      MaterialCardView cvBiometric = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cvBiometric == null) {
         break missingId;
       }
 
       id = R.id.cv_disable_biometrics;
-      MaterialCardView cvDisableBiometrics = (MaterialCardView) ViewBindings.a(rootView, id);
+      MaterialCardView cvDisableBiometrics = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cvDisableBiometrics == null) {
         break missingId;
       }
 
       id = R.id.cv_password;
-      ConstraintLayout cvPassword = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout cvPassword = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cvPassword == null) {
         break missingId;
       }
@@ -177,31 +177,31 @@ public final class BiometricConnectionBinding implements ViewBinding {
       // The email and password fields must be TextInputEditText, and their wrappers on input_mail
       // and input_password must be TextInputLayout.
       id = R.id.et_email;
-      TextInputEditText etEmail = (TextInputEditText) ViewBindings.a(rootView, id);
+      TextInputEditText etEmail = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.et_password;
-      TextInputEditText etPassword = (TextInputEditText) ViewBindings.a(rootView, id);
+      TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.input_mail;
-      TextInputLayout inputMail = (TextInputLayout) ViewBindings.a(rootView, id);
+      TextInputLayout inputMail = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputMail == null) {
         break missingId;
       }
 
       id = R.id.input_password;
-      TextInputLayout inputPassword = (TextInputLayout) ViewBindings.a(rootView, id);
+      TextInputLayout inputPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputPassword == null) {
         break missingId;
       }
 
       id = R.id.switch_enable_biometric;
-      SwitchCompat switchEnableBiometric = (SwitchCompat) ViewBindings.a(rootView, id);
+      SwitchCompat switchEnableBiometric = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchEnableBiometric == null) {
         break missingId;
       }
@@ -209,31 +209,31 @@ public final class BiometricConnectionBinding implements ViewBinding {
       // titleText and subtitleText come from textView11 and textView12, so a failure message names
       // those ids.
       id = R.id.textView11;
-      TextView titleText = (TextView) ViewBindings.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.textView12;
-      TextView subtitleText = (TextView) ViewBindings.a(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.tv_biometric_connection;
-      TextView tvBiometricConnection = (TextView) ViewBindings.a(rootView, id);
+      TextView tvBiometricConnection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBiometricConnection == null) {
         break missingId;
       }
 
       id = R.id.tv_biometric_not_available;
-      TextView tvBiometricNotAvailable = (TextView) ViewBindings.a(rootView, id);
+      TextView tvBiometricNotAvailable = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBiometricNotAvailable == null) {
         break missingId;
       }
 
       id = R.id.tv_password;
-      TextView tvPassword = (TextView) ViewBindings.a(rootView, id);
+      TextView tvPassword = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPassword == null) {
         break missingId;
       }

@@ -77,43 +77,43 @@ public final class CodeValidationBinding implements ViewBinding {
         // Leaves the block with the id of the first missing child view.
         int id;
         missingId: {
-            id = R.ViewIds.btn_redirect;
+            id = R.id.btn_redirect;
             Button btnRedirect = ViewBindings.findChildViewById(rootView, id);
             if (btnRedirect == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_validate;
+            id = R.id.btn_validate;
             Button btnValidate = ViewBindings.findChildViewById(rootView, id);
             if (btnValidate == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.et_code;
+            id = R.id.et_code;
             TextInputEditText etCode = ViewBindings.findChildViewById(rootView, id);
             if (etCode == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.input_code;
+            id = R.id.input_code;
             TextInputLayout inputCode = ViewBindings.findChildViewById(rootView, id);
             if (inputCode == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_gift;
+            id = R.id.iv_gift;
             ImageView ivGift = ViewBindings.findChildViewById(rootView, id);
             if (ivGift == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_desc;
+            id = R.id.tv_desc;
             TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvDesc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vs_btn;
+            id = R.id.vs_btn;
             ViewSwitcher vsBtn = ViewBindings.findChildViewById(rootView, id);
             if (vsBtn == null) {
                 break missingId;

@@ -49,7 +49,7 @@ public final class ContactBinding implements ViewBinding {
         // Leaves the block with the id of the first missing child view.
         int id;
         missingId: {
-            id = R.ViewIds.layout_informations_contact;
+            id = R.id.layout_informations_contact;
             View layoutInformationsContact = ViewBindings.findChildViewById(rootView, id);
             if (layoutInformationsContact == null) {
                 break missingId;

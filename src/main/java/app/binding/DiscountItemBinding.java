@@ -57,13 +57,13 @@ public final class DiscountItemBinding implements ViewBinding {
       // The fields are named differently from their ids: tvDiscount comes from discount and
       // tvLabelDiscount from label_discount.
       id = R.id.discount;
-      TextView tvDiscount = (TextView) ViewBindings.a(rootView, id);
+      TextView tvDiscount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDiscount == null) {
         break missingId;
       }
 
       id = R.id.label_discount;
-      TextView tvLabelDiscount = (TextView) ViewBindings.a(rootView, id);
+      TextView tvLabelDiscount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabelDiscount == null) {
         break missingId;
       }

@@ -70,13 +70,13 @@ public final class DocumentItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_document;
-      ImageView ivDocument = (ImageView) ViewBindings.a(rootView, id);
+      ImageView ivDocument = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDocument == null) {
         break missingId;
       }
 
       id = R.id.iv_document_valid;
-      ImageView ivDocumentValid = (ImageView) ViewBindings.a(rootView, id);
+      ImageView ivDocumentValid = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDocumentValid == null) {
         break missingId;
       }
@@ -84,13 +84,13 @@ public final class DocumentItemBinding implements ViewBinding {
       // cardDocument is looked up under materialCardView. The layout id, not this field name, is
       // what appears in a failure message.
       id = R.id.materialCardView;
-      MaterialCardView cardDocument = (MaterialCardView) ViewBindings.a(rootView, id);
+      MaterialCardView cardDocument = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardDocument == null) {
         break missingId;
       }
 
       id = R.id.tv_document_filename;
-      TextView tvDocumentFilename = (TextView) ViewBindings.a(rootView, id);
+      TextView tvDocumentFilename = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDocumentFilename == null) {
         break missingId;
       }

@@ -92,49 +92,49 @@ public final class DocumentItemBinding2 implements ViewBinding {
     int id;
     missingId: {
       // The id constant cardView is camel case and must match the layout exactly.
-      id = R.ViewIds.cardView;
+      id = R.id.cardView;
       MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_document_status;
+      id = R.id.iv_document_status;
       ImageView ivDocumentStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivDocumentStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_view_document;
+      id = R.id.iv_view_document;
       ImageView ivViewDocument = ViewBindings.findChildViewById(rootView, id);
       if (ivViewDocument == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_expiration_date;
+      id = R.id.layout_expiration_date;
       LinearLayout layoutExpirationDate = ViewBindings.findChildViewById(rootView, id);
       if (layoutExpirationDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_denial_reason;
+      id = R.id.tv_denial_reason;
       TextView tvDenialReason = ViewBindings.findChildViewById(rootView, id);
       if (tvDenialReason == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_document_filename;
+      id = R.id.tv_document_filename;
       TextView tvDocumentFilename = ViewBindings.findChildViewById(rootView, id);
       if (tvDocumentFilename == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_document_name;
+      id = R.id.tv_document_name;
       TextView tvDocumentName = ViewBindings.findChildViewById(rootView, id);
       if (tvDocumentName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_expiration_date;
+      id = R.id.tv_expiration_date;
       TextView tvExpirationDate = ViewBindings.findChildViewById(rootView, id);
       if (tvExpirationDate == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class DocumentViewerBinding implements ViewBinding {
     // id tracks the lookup in progress; on break it names whichever of container and toolbar is
     // missing first.
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -69,13 +69,13 @@ public final class DocumentViewerBinding2 implements ViewBinding {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.img_view;
+      id = R.id.img_view;
       ZoomImageView imgView = ViewBindings.findChildViewById(rootView, id);
       if (imgView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pdf_view;
+      id = R.id.pdf_view;
       PDFView pdfView = ViewBindings.findChildViewById(rootView, id);
       if (pdfView == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class DocumentViewerBinding2 implements ViewBinding {
 
       // Field names here differ from the ids: progressbar_file_loading becomes progressBar, and
       // vsw becomes viewSwitcher. Renames must follow the id constants.
-      id = R.ViewIds.progressbar_file_loading;
+      id = R.id.progressbar_file_loading;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vsw;
+      id = R.id.vsw;
       ViewSwitcher viewSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (viewSwitcher == null) {
         break missingId;

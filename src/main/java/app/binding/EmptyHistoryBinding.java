@@ -48,13 +48,13 @@ public final class EmptyHistoryBinding implements ViewBinding {
         // Leaves the block with the id of the first missing child view.
         int id;
         missingId: {
-            id = R.ViewIds.btn_shop;
+            id = R.id.btn_shop;
             Button btnShop = ViewBindings.findChildViewById(rootView, id);
             if (btnShop == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_history_empty;
+            id = R.id.iv_history_empty;
             ImageView ivHistoryEmpty = ViewBindings.findChildViewById(rootView, id);
             if (ivHistoryEmpty == null) {
                 break missingId;
@@ -62,7 +62,7 @@ public final class EmptyHistoryBinding implements ViewBinding {
 
             // tv_desc is also looked up by CodeValidationBinding. Each binding searches only under
             // its own root, so the shared id does not mix the two.
-            id = R.ViewIds.tv_desc;
+            id = R.id.tv_desc;
             TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvDesc == null) {
                 break missingId;

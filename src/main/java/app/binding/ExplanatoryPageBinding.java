@@ -68,25 +68,25 @@ public final class ExplanatoryPageBinding implements ViewBinding {
     int id;
     missingId: {
       // The first absent view in this order ends the search. Only its id appears in the exception.
-      id = R.ViewIds.btn_information_action;
+      id = R.id.btn_information_action;
       Button btnInformationAction = ViewBindings.findChildViewById(rootView, id);
       if (btnInformationAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_information_icon;
+      id = R.id.iv_information_icon;
       ImageView ivInformationIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivInformationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_information_text;
+      id = R.id.tv_information_text;
       TextView tvInformationText = ViewBindings.findChildViewById(rootView, id);
       if (tvInformationText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

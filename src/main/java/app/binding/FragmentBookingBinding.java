@@ -97,19 +97,19 @@ public final class FragmentBookingBinding implements ViewBinding {
       // Lookups stop at the first missing view. This order decides which id the message names when
       // several views are absent.
       id = R.id.btn_validate;
-      Button validateButton = (Button) ViewBindings.a(rootView, id);
+      Button validateButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (validateButton == null) {
         break missingId;
       }
 
       id = R.id.cv_title;
-      MaterialCardView titleCard = (MaterialCardView) ViewBindings.a(rootView, id);
+      MaterialCardView titleCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (titleCard == null) {
         break missingId;
       }
 
       id = R.id.header;
-      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class FragmentBookingBinding implements ViewBinding {
       // The field name materialCard differs from the id materialCardView2. A rename of the id in
       // the layout must be matched here.
       id = R.id.materialCardView2;
-      MaterialCardView materialCard = (MaterialCardView) ViewBindings.a(rootView, id);
+      MaterialCardView materialCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (materialCard == null) {
         break missingId;
       }
@@ -125,31 +125,31 @@ public final class FragmentBookingBinding implements ViewBinding {
       id = R.id.selection_time;
       // The view must be a MaterialAutoCompleteTextView. A plainer view type fails the cast with
       // ClassCastException, not the missing-view message.
-      MaterialAutoCompleteTextView timeSelector = (MaterialAutoCompleteTextView) ViewBindings.a(rootView, id);
+      MaterialAutoCompleteTextView timeSelector = (MaterialAutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeSelector == null) {
         break missingId;
       }
 
-      id = com.facebook.stetho.R.id.time;
-      TextInputLayout timeLayout = (TextInputLayout) ViewBindings.a(rootView, id);
+      id = R.id.time;
+      TextInputLayout timeLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_booking_description;
-      TextView descriptionText = (TextView) ViewBindings.a(rootView, id);
+      TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = R.id.tv_booking_title;
-      TextView bookingTitleText = (TextView) ViewBindings.a(rootView, id);
+      TextView bookingTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bookingTitleText == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView titleText = (TextView) ViewBindings.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

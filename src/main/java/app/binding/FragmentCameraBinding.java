@@ -78,7 +78,7 @@ public final class FragmentCameraBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cameraView;
-      CameraView cameraView = (CameraView) ViewBindings.a(rootView, id);
+      CameraView cameraView = (CameraView) ViewBindings.findChildViewById(rootView, id);
       if (cameraView == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class FragmentCameraBinding implements ViewBinding {
       id = R.id.free_field;
       // free_field is kept as a plain View with no cast, so any view type in the layout is
       // accepted.
-      View freeView = ViewBindings.a(rootView, id);
+      View freeView = ViewBindings.findChildViewById(rootView, id);
       if (freeView == null) {
         break missingId;
       }
@@ -94,19 +94,19 @@ public final class FragmentCameraBinding implements ViewBinding {
       id = R.id.icon_camera;
       // Icon lookups fail with ClassCastException if the view is not an ImageView, rather than
       // with the missing-view message.
-      ImageView cameraIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView cameraIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cameraIcon == null) {
         break missingId;
       }
 
       id = R.id.icon_rotate_camera;
-      ImageView rotateCameraIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView rotateCameraIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rotateCameraIcon == null) {
         break missingId;
       }
 
       id = R.id.icon_select_photo;
-      ImageView selectPhotoIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView selectPhotoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectPhotoIcon == null) {
         break missingId;
       }

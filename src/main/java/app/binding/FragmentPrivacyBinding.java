@@ -54,7 +54,7 @@ public final class FragmentPrivacyBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.layout_informations_privacy;
-      View layoutInformationsPrivacy = ViewBindings.a(rootView, id);
+      View layoutInformationsPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (layoutInformationsPrivacy == null) {
         break missingId;
       }

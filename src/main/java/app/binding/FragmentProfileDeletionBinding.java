@@ -117,19 +117,19 @@ public final class FragmentProfileDeletionBinding implements ViewBinding {
       // Each failed lookup leaves id set to that view, so the exception names the first missing
       // view in this order.
       id = R.id.btn_confirm;
-      Button confirmButton = (Button) ViewBindings.a(rootView, id);
+      Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.card_details;
-      MaterialCardView detailsCard = (MaterialCardView) ViewBindings.a(rootView, id);
+      MaterialCardView detailsCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (detailsCard == null) {
         break missingId;
       }
 
       id = R.id.card_info;
-      MaterialCardView infoCard = (MaterialCardView) ViewBindings.a(rootView, id);
+      MaterialCardView infoCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (infoCard == null) {
         break missingId;
       }
@@ -137,31 +137,31 @@ public final class FragmentProfileDeletionBinding implements ViewBinding {
       id = R.id.card_info_2;
       // card_info_2 maps to infoCard2 and card_info to infoCard. Swapping them would compile
       // without error, since both are MaterialCardView.
-      MaterialCardView infoCard2 = (MaterialCardView) ViewBindings.a(rootView, id);
+      MaterialCardView infoCard2 = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (infoCard2 == null) {
         break missingId;
       }
 
       id = R.id.card_networks;
-      MaterialCardView networksCard = (MaterialCardView) ViewBindings.a(rootView, id);
+      MaterialCardView networksCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (networksCard == null) {
         break missingId;
       }
 
       id = R.id.iv_details;
-      ImageView detailsIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView detailsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (detailsIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_networks;
-      ImageView networksIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView networksIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (networksIcon == null) {
         break missingId;
       }
 
       id = R.id.main_layout;
-      ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
@@ -169,27 +169,27 @@ public final class FragmentProfileDeletionBinding implements ViewBinding {
       id = R.id.rv_networks;
       // Only the RecyclerView is looked up here; nothing in this class sets an adapter or a layout
       // manager on it.
-      RecyclerView networksList = (RecyclerView) ViewBindings.a(rootView, id);
+      RecyclerView networksList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (networksList == null) {
         break missingId;
       }
 
-      id = com.facebook.stetho.R.id.scrollView;
+      id = R.id.scrollView;
       // The view must be a NestedScrollView. A plain ScrollView in the layout would fail this
       // cast.
-      NestedScrollView scrollView = (NestedScrollView) ViewBindings.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.tv_details;
-      TextView detailsText = (TextView) ViewBindings.a(rootView, id);
+      TextView detailsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailsText == null) {
         break missingId;
       }
 
       id = R.id.tv_networks;
-      TextView networksText = (TextView) ViewBindings.a(rootView, id);
+      TextView networksText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (networksText == null) {
         break missingId;
       }
@@ -197,7 +197,7 @@ public final class FragmentProfileDeletionBinding implements ViewBinding {
       id = R.id.tv_title;
       // tv_title is also used in other layouts. Lookup starts from this root, so the view found is
       // the one inside this hierarchy.
-      TextView titleText = (TextView) ViewBindings.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -40,7 +40,7 @@ public final class HistoryBinding implements ViewBinding {
         // Leaves the block with the id of the first missing child view.
         int id;
         missingId: {
-            id = R.ViewIds.rv_history;
+            id = R.id.rv_history;
             RecyclerView rvHistory = ViewBindings.findChildViewById(rootView, id);
             if (rvHistory == null) {
                 break missingId;

@@ -88,25 +88,25 @@ public final class HistoryBinding2 implements ViewBinding {
     // A failed lookup breaks out with id still naming the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.cv_date;
+      id = R.id.cv_date;
       MaterialCardView cvDate = ViewBindings.findChildViewById(rootView, id);
       if (cvDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_date;
+      id = R.id.et_date;
       TextInputEditText etDate = ViewBindings.findChildViewById(rootView, id);
       if (etDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       ConstraintLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_empty;
+      id = R.id.layout_empty;
       // Found as a plain View because only the nested binding needs its concrete type.
       View emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
@@ -116,7 +116,7 @@ public final class HistoryBinding2 implements ViewBinding {
       // here, skips them, and never reaches this method's message.
       EmptyHistoryBinding binding_emptyLayout = EmptyHistoryBinding.bind(emptyLayout);
 
-      id = R.ViewIds.layout_history;
+      id = R.id.layout_history;
       View historyLayout = ViewBindings.findChildViewById(rootView, id);
       if (historyLayout == null) {
         break missingId;
@@ -125,19 +125,19 @@ public final class HistoryBinding2 implements ViewBinding {
       // switcher is looked up.
       HistoryBinding binding_historyLayout = HistoryBinding.bind(historyLayout);
 
-      id = R.ViewIds.switcher;
+      id = R.id.switcher;
       ViewSwitcher switcher = ViewBindings.findChildViewById(rootView, id);
       if (switcher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_date;
+      id = R.id.tf_date;
       TextInputLayout tfDate = ViewBindings.findChildViewById(rootView, id);
       if (tfDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

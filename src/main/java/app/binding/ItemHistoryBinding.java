@@ -64,19 +64,19 @@ public final class ItemHistoryBinding implements ViewBinding {
       id = R.id.iv_download;
       // A null result counts as missing. A view of another type fails this cast with
       // ClassCastException instead of the message below.
-      ImageView downloadIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView downloadIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (downloadIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_date;
-      TextView dateText = (TextView) ViewBindings.a(rootView, id);
+      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.tv_price;
-      TextView priceText = (TextView) ViewBindings.a(rootView, id);
+      TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }

@@ -96,19 +96,19 @@ public final class ItemTransferHistoryBinding implements ViewBinding {
       id = R.id.iv_ticket;
       // A null result breaks out with id still set, so the message names this view. A view of the
       // wrong type throws ClassCastException instead.
-      ImageView ticketIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView ticketIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ticketIcon == null) {
         break missingId;
       }
 
       id = R.id.layout_bottom;
-      ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_top;
-      ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
@@ -116,7 +116,7 @@ public final class ItemTransferHistoryBinding implements ViewBinding {
       id = R.id.profile_picture;
       // The profile picture must be an ImageFilterView. A plain ImageView in the layout would fail
       // this cast.
-      ImageFilterView profilePicture = (ImageFilterView) ViewBindings.a(rootView, id);
+      ImageFilterView profilePicture = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (profilePicture == null) {
         break missingId;
       }
@@ -124,31 +124,31 @@ public final class ItemTransferHistoryBinding implements ViewBinding {
       id = R.id.tv_number_tickets;
       // tv_number_tickets feeds ticketsCountText. The id and field names differ, so renames need
       // care on both sides.
-      TextView ticketsCountText = (TextView) ViewBindings.a(rootView, id);
+      TextView ticketsCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ticketsCountText == null) {
         break missingId;
       }
 
       id = R.id.tv_ticket_name;
-      TextView ticketNameText = (TextView) ViewBindings.a(rootView, id);
+      TextView ticketNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ticketNameText == null) {
         break missingId;
       }
 
       id = R.id.tv_transfer_date;
-      TextView transferDateText = (TextView) ViewBindings.a(rootView, id);
+      TextView transferDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transferDateText == null) {
         break missingId;
       }
 
       id = R.id.tv_user_id;
-      TextView userIdText = (TextView) ViewBindings.a(rootView, id);
+      TextView userIdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userIdText == null) {
         break missingId;
       }
 
       id = R.id.tv_user_name;
-      TextView userNameText = (TextView) ViewBindings.a(rootView, id);
+      TextView userNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userNameText == null) {
         break missingId;
       }

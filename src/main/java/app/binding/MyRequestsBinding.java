@@ -78,14 +78,14 @@ public final class MyRequestsBinding implements ViewBinding {
         // the exception names that ID.
         missingId:
         {
-            id = R.ViewIds.header;
-            ConstraintLayout header = ViewBindings.a(rootView, id);
+            id = R.id.header;
+            ConstraintLayout header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.layout_empty_requests;
-            View layoutEmptyRequests = ViewBindings.a(rootView, id);
+            id = R.id.layout_empty_requests;
+            View layoutEmptyRequests = ViewBindings.findChildViewById(rootView, id);
             if (layoutEmptyRequests == null) {
                 break missingId;
             }
@@ -93,27 +93,27 @@ public final class MyRequestsBinding implements ViewBinding {
             // a later lookup fails, this work is discarded.
             EmptyRequestsBinding binding_layoutEmptyRequests = EmptyRequestsBinding.bind(layoutEmptyRequests);
 
-            id = R.ViewIds.layout_requests;
-            View layoutRequests = ViewBindings.a(rootView, id);
+            id = R.id.layout_requests;
+            View layoutRequests = ViewBindings.findChildViewById(rootView, id);
             if (layoutRequests == null) {
                 break missingId;
             }
             RequestsListBinding binding_layoutRequests = RequestsListBinding.bind(layoutRequests);
 
-            id = R.ViewIds.swipeRefreshLayout;
-            SwipeRefreshLayout swipeRefreshLayout = ViewBindings.a(rootView, id);
+            id = R.id.swipeRefreshLayout;
+            SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title;
-            TextView title = ViewBindings.a(rootView, id);
+            id = R.id.tv_title;
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_switcher;
-            ViewSwitcher viewSwitcher = ViewBindings.a(rootView, id);
+            id = R.id.view_switcher;
+            ViewSwitcher viewSwitcher = ViewBindings.findChildViewById(rootView, id);
             if (viewSwitcher == null) {
                 break missingId;
             }

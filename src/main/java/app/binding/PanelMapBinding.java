@@ -39,7 +39,7 @@ public final class PanelMapBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.panel_map_content;
-      CustomMapView panelMapContent = (CustomMapView) ViewBindings.a(rootView, id);
+      CustomMapView panelMapContent = (CustomMapView) ViewBindings.findChildViewById(rootView, id);
       if (panelMapContent == null) {
         break missingId;
       }

@@ -85,21 +85,21 @@ public final class PaymentBinding implements ViewBinding {
         // whose lookup returned null.
         missingId:
         {
-            id = R.ViewIds.progress_indicator;
-            FrameLayout progressIndicator = ViewBindings.a(rootView, id);
+            id = R.id.progress_indicator;
+            FrameLayout progressIndicator = ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
-            View toolbar = ViewBindings.a(rootView, id);
+            id = R.id.toolbar;
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
             ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-            id = R.ViewIds.webView;
-            WebView webView = ViewBindings.a(rootView, id);
+            id = R.id.webView;
+            WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }

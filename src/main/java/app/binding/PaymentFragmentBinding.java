@@ -160,148 +160,148 @@ public final class PaymentFragmentBinding implements ViewBinding {
         // only the first in this order is reported.
         missingId:
         {
-            id = R.ViewIds.btn_add;
-            Button addButton = ViewBindings.a(rootView, id);
+            id = R.id.btn_add;
+            Button addButton = ViewBindings.findChildViewById(rootView, id);
             if (addButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_validate;
-            Button validateButton = ViewBindings.a(rootView, id);
+            id = R.id.btn_validate;
+            Button validateButton = ViewBindings.findChildViewById(rootView, id);
             if (validateButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.carousel;
-            ViewPager2 carousel = ViewBindings.a(rootView, id);
+            id = R.id.carousel;
+            ViewPager2 carousel = ViewBindings.findChildViewById(rootView, id);
             if (carousel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cv_installments;
-            MaterialCardView installmentsCard = ViewBindings.a(rootView, id);
+            id = R.id.cv_installments;
+            MaterialCardView installmentsCard = ViewBindings.findChildViewById(rootView, id);
             if (installmentsCard == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cv_installments_only;
-            MaterialCardView installmentsOnlyCard = ViewBindings.a(rootView, id);
+            id = R.id.cv_installments_only;
+            MaterialCardView installmentsOnlyCard = ViewBindings.findChildViewById(rootView, id);
             if (installmentsOnlyCard == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cv_payment_method;
-            MaterialCardView paymentMethodCard = ViewBindings.a(rootView, id);
+            id = R.id.cv_payment_method;
+            MaterialCardView paymentMethodCard = ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodCard == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cv_payment_method_info;
-            MaterialCardView paymentMethodInfoCard = ViewBindings.a(rootView, id);
+            id = R.id.cv_payment_method_info;
+            MaterialCardView paymentMethodInfoCard = ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodInfoCard == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cv_tacit_info;
-            MaterialCardView tacitInfoCard = ViewBindings.a(rootView, id);
+            id = R.id.cv_tacit_info;
+            MaterialCardView tacitInfoCard = ViewBindings.findChildViewById(rootView, id);
             if (tacitInfoCard == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cv_transfers;
-            MaterialCardView transfersCard = ViewBindings.a(rootView, id);
+            id = R.id.cv_transfers;
+            MaterialCardView transfersCard = ViewBindings.findChildViewById(rootView, id);
             if (transfersCard == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.header;
-            ConstraintLayout header = ViewBindings.a(rootView, id);
+            id = R.id.header;
+            ConstraintLayout header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
             // Local names here omit the suffixes the fields use, for example installments becomes
             // installmentsGroup. The constructor call maps them by position only.
-            id = R.ViewIds.installments;
-            RadioGroup installments = ViewBindings.a(rootView, id);
+            id = R.id.installments;
+            RadioGroup installments = ViewBindings.findChildViewById(rootView, id);
             if (installments == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.installments_1;
-            RadioButton installments1 = ViewBindings.a(rootView, id);
+            id = R.id.installments_1;
+            RadioButton installments1 = ViewBindings.findChildViewById(rootView, id);
             if (installments1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.installments_3;
-            RadioButton installments3 = ViewBindings.a(rootView, id);
+            id = R.id.installments_3;
+            RadioButton installments3 = ViewBindings.findChildViewById(rootView, id);
             if (installments3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.payment_method;
-            RadioGroup paymentMethod = ViewBindings.a(rootView, id);
+            id = R.id.payment_method;
+            RadioGroup paymentMethod = ViewBindings.findChildViewById(rootView, id);
             if (paymentMethod == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.radio_card;
-            RadioButton radioCard = ViewBindings.a(rootView, id);
+            id = R.id.radio_card;
+            RadioButton radioCard = ViewBindings.findChildViewById(rootView, id);
             if (radioCard == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.radio_sepa;
-            RadioButton radioSepa = ViewBindings.a(rootView, id);
+            id = R.id.radio_sepa;
+            RadioButton radioSepa = ViewBindings.findChildViewById(rootView, id);
             if (radioSepa == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tab_layout;
-            TabLayout tabLayout = ViewBindings.a(rootView, id);
+            id = R.id.tab_layout;
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.transfer_group;
-            RadioGroup transferGroup = ViewBindings.a(rootView, id);
+            id = R.id.transfer_group;
+            RadioGroup transferGroup = ViewBindings.findChildViewById(rootView, id);
             if (transferGroup == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_installments_only;
-            TextView installmentsOnly = ViewBindings.a(rootView, id);
+            id = R.id.tv_installments_only;
+            TextView installmentsOnly = ViewBindings.findChildViewById(rootView, id);
             if (installmentsOnly == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_payment_method_info;
-            TextView paymentMethodInfo = ViewBindings.a(rootView, id);
+            id = R.id.tv_payment_method_info;
+            TextView paymentMethodInfo = ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodInfo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_tacit_info;
-            TextView tacitInfo = ViewBindings.a(rootView, id);
+            id = R.id.tv_tacit_info;
+            TextView tacitInfo = ViewBindings.findChildViewById(rootView, id);
             if (tacitInfo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title;
-            TextView title = ViewBindings.a(rootView, id);
+            id = R.id.tv_title;
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vs_button;
-            ViewSwitcher buttonSwitcher = ViewBindings.a(rootView, id);
+            id = R.id.vs_button;
+            ViewSwitcher buttonSwitcher = ViewBindings.findChildViewById(rootView, id);
             if (buttonSwitcher == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vs_payment_method;
-            ViewSwitcher paymentMethodSwitcher = ViewBindings.a(rootView, id);
+            id = R.id.vs_payment_method;
+            ViewSwitcher paymentMethodSwitcher = ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodSwitcher == null) {
                 break missingId;
             }

@@ -56,7 +56,7 @@ public final class PaymentMethodOtherCardBinding implements ViewBinding {
     // On a missing view, id holds the one that was not found.
     int id;
     missingId: {
-      id = R.ViewIds.layout_card;
+      id = R.id.layout_card;
       View layoutCard = ViewBindings.findChildViewById(rootView, id);
       if (layoutCard == null) {
         break missingId;
@@ -65,7 +65,7 @@ public final class PaymentMethodOtherCardBinding implements ViewBinding {
       // tv_post_payment is checked.
       CardLayoutBinding binding_layoutCard = CardLayoutBinding.bind(layoutCard);
 
-      id = R.ViewIds.tv_post_payment;
+      id = R.id.tv_post_payment;
       TextView tvPostPayment = ViewBindings.findChildViewById(rootView, id);
       if (tvPostPayment == null) {
         break missingId;

@@ -90,14 +90,14 @@ public final class PaymentMethodWebviewBinding implements ViewBinding {
         // id tracks the ID being tried, so a break reports that exact view.
         missingId:
         {
-            id = R.ViewIds.progress_indicator;
-            FrameLayout progressIndicator = ViewBindings.a(rootView, id);
+            id = R.id.progress_indicator;
+            FrameLayout progressIndicator = ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
-            View toolbar = ViewBindings.a(rootView, id);
+            id = R.id.toolbar;
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
@@ -106,8 +106,8 @@ public final class PaymentMethodWebviewBinding implements ViewBinding {
 
             // This uses the ID webview, all lower case, which is a different ID field from webView
             // in PaymentBinding.
-            id = R.ViewIds.webview;
-            WebView webview = ViewBindings.a(rootView, id);
+            id = R.id.webview;
+            WebView webview = ViewBindings.findChildViewById(rootView, id);
             if (webview == null) {
                 break missingId;
             }

@@ -66,7 +66,7 @@ public final class PaymentMethodsBinding implements ViewBinding {
     // id is set before each lookup so that, on break, it names the first view in this order that
     // was not found.
     missingId: {
-      id = R.ViewIds.cards_carousel;
+      id = R.id.cards_carousel;
       ViewPager2 cardsCarousel = ViewBindings.findChildViewById(rootView, id);
       if (cardsCarousel == null) {
         break missingId;
@@ -74,20 +74,20 @@ public final class PaymentMethodsBinding implements ViewBinding {
 
       // favorite_card is an included layout. The plain View found here is passed to
       // CardLayoutBinding.bind, which checks its own children.
-      id = R.ViewIds.favorite_card;
+      id = R.id.favorite_card;
       View favoriteCard = ViewBindings.findChildViewById(rootView, id);
       if (favoriteCard == null) {
         break missingId;
       }
       CardLayoutBinding binding_favoriteCard = CardLayoutBinding.bind(favoriteCard);
 
-      id = R.ViewIds.layout_favorite_card;
+      id = R.id.layout_favorite_card;
       LinearLayout layoutFavoriteCard = ViewBindings.findChildViewById(rootView, id);
       if (layoutFavoriteCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
@@ -95,13 +95,13 @@ public final class PaymentMethodsBinding implements ViewBinding {
 
       // The field is titleLabel but the view it reads has the id textView2, so searching the
       // layout for titleLabel finds nothing.
-      id = R.ViewIds.textView2;
+      id = R.id.textView2;
       TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_other_payment_methods;
+      id = R.id.tv_other_payment_methods;
       TextView tvOtherPaymentMethods = ViewBindings.findChildViewById(rootView, id);
       if (tvOtherPaymentMethods == null) {
         break missingId;

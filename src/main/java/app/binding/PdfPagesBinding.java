@@ -113,44 +113,44 @@ public final class PdfPagesBinding implements ViewBinding {
     // A break leaves id set to the view that failed, so only the first missing view in this order
     // is named.
     missingId: {
-      id = R.ViewIds.bottom_header;
-      ConstraintLayout bottomHeader = (ConstraintLayout) ViewBindings.a(rootView, id);
+      id = R.id.bottom_header;
+      ConstraintLayout bottomHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnAddAttachments;
-      Button btnAddAttachments = (Button) ViewBindings.a(rootView, id);
+      id = R.id.btnAddAttachments;
+      Button btnAddAttachments = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAddAttachments == null) {
         break missingId;
       }
 
-      id = R.ViewIds.document_bottom_sheet;
-      FrameLayout documentBottomSheet = (FrameLayout) ViewBindings.a(rootView, id);
+      id = R.id.document_bottom_sheet;
+      FrameLayout documentBottomSheet = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (documentBottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
-      ConstraintLayout header = (ConstraintLayout) ViewBindings.a(rootView, id);
+      id = R.id.header;
+      ConstraintLayout header = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_document_preview;
-      ImageView ivDocumentPreview = (ImageView) ViewBindings.a(rootView, id);
+      id = R.id.iv_document_preview;
+      ImageView ivDocumentPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDocumentPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_slideup;
-      ImageView ivSlideUp = (ImageView) ViewBindings.a(rootView, id);
+      id = R.id.iv_slideup;
+      ImageView ivSlideUp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSlideUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_add_document;
-      MaterialCardView layoutAddDocument = (MaterialCardView) ViewBindings.a(rootView, id);
+      id = R.id.layout_add_document;
+      MaterialCardView layoutAddDocument = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (layoutAddDocument == null) {
         break missingId;
       }
@@ -159,32 +159,32 @@ public final class PdfPagesBinding implements ViewBinding {
       // the id in the error.
       ConstraintLayout mainContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.progressBar;
-      FrameLayout progressBar = (FrameLayout) ViewBindings.a(rootView, id);
+      id = R.id.progressBar;
+      FrameLayout progressBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_pages;
-      RecyclerView rvPages = (RecyclerView) ViewBindings.a(rootView, id);
+      id = R.id.rv_pages;
+      RecyclerView rvPages = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_document_description;
-      TextView tvDocumentDescription = (TextView) ViewBindings.a(rootView, id);
+      id = R.id.tv_document_description;
+      TextView tvDocumentDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDocumentDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_document_name;
-      TextView tvDocumentName = (TextView) ViewBindings.a(rootView, id);
+      id = R.id.tv_document_name;
+      TextView tvDocumentName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDocumentName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.a(rootView, id);
+      id = R.id.tv_title;
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -201,7 +201,7 @@ public final class PersonalInfosBinding implements ViewBinding {
     // Lookups run in this fixed order and each sets id first. A break therefore reports only the
     // first missing view, even if several are absent.
     missingId: {
-      id = R.ViewIds.btn_save_changes;
+      id = R.id.btn_save_changes;
       // findChildViewById searches the children of rootView, not rootView itself, so an id placed
       // on the root is never matched.
       Button btnSaveChanges = ViewBindings.findChildViewById(rootView, id);
@@ -211,61 +211,61 @@ public final class PersonalInfosBinding implements ViewBinding {
 
       // Each edit text and its TextInputLayout (the tf_ ids below) are looked up separately, and
       // both must exist.
-      id = R.ViewIds.et_additional_address;
+      id = R.id.et_additional_address;
       TextInputEditText etAdditionalAddress = ViewBindings.findChildViewById(rootView, id);
       if (etAdditionalAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_city;
+      id = R.id.et_city;
       TextInputEditText etCity = ViewBindings.findChildViewById(rootView, id);
       if (etCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_date;
+      id = R.id.et_date;
       TextInputEditText etDate = ViewBindings.findChildViewById(rootView, id);
       if (etDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_first_name;
+      id = R.id.et_first_name;
       TextInputEditText etFirstName = ViewBindings.findChildViewById(rootView, id);
       if (etFirstName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_id_client;
+      id = R.id.et_id_client;
       TextInputEditText etIdClient = ViewBindings.findChildViewById(rootView, id);
       if (etIdClient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_identifier;
+      id = R.id.et_identifier;
       TextInputEditText etIdentifier = ViewBindings.findChildViewById(rootView, id);
       if (etIdentifier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_last_name;
+      id = R.id.et_last_name;
       TextInputEditText etLastName = ViewBindings.findChildViewById(rootView, id);
       if (etLastName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_phone;
+      id = R.id.et_phone;
       TextInputEditText etPhone = ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_postal_code;
+      id = R.id.et_postal_code;
       TextInputEditText etPostalCode = ViewBindings.findChildViewById(rootView, id);
       if (etPostalCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_street_number_name;
+      id = R.id.et_street_number_name;
       TextInputEditText etStreetNumberName = ViewBindings.findChildViewById(rootView, id);
       if (etStreetNumberName == null) {
         break missingId;
@@ -273,19 +273,19 @@ public final class PersonalInfosBinding implements ViewBinding {
 
       // group_address and group_identifier are checked like any other field. Hiding them later has
       // no effect on binding; only their absence from the layout does.
-      id = R.ViewIds.group_address;
+      id = R.id.group_address;
       LinearLayout groupAddress = ViewBindings.findChildViewById(rootView, id);
       if (groupAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_identifier;
+      id = R.id.group_identifier;
       LinearLayout groupIdentifier = ViewBindings.findChildViewById(rootView, id);
       if (groupIdentifier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_password_link;
+      id = R.id.layout_password_link;
       LinearLayout layoutPasswordLink = ViewBindings.findChildViewById(rootView, id);
       if (layoutPasswordLink == null) {
         break missingId;
@@ -293,7 +293,7 @@ public final class PersonalInfosBinding implements ViewBinding {
 
       // picture is assigned as a CircleImageView. A view of another type under this id fails at
       // the assignment with ClassCastException, not with the missing-view message.
-      id = R.ViewIds.picture;
+      id = R.id.picture;
       CircleImageView picture = ViewBindings.findChildViewById(rootView, id);
       if (picture == null) {
         break missingId;
@@ -301,79 +301,79 @@ public final class PersonalInfosBinding implements ViewBinding {
 
       // Fields subtitleOne, subtitleTwo and subtitleThree map to textView2, textView3 and
       // textView4; the field names do not follow the ids.
-      id = R.ViewIds.textView2;
+      id = R.id.textView2;
       TextView subtitleOne = ViewBindings.findChildViewById(rootView, id);
       if (subtitleOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView3;
+      id = R.id.textView3;
       TextView subtitleTwo = ViewBindings.findChildViewById(rootView, id);
       if (subtitleTwo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView4;
+      id = R.id.textView4;
       TextView subtitleThree = ViewBindings.findChildViewById(rootView, id);
       if (subtitleThree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_additional_address;
+      id = R.id.tf_additional_address;
       TextInputLayout tfAdditionalAddress = ViewBindings.findChildViewById(rootView, id);
       if (tfAdditionalAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_city;
+      id = R.id.tf_city;
       TextInputLayout tfCity = ViewBindings.findChildViewById(rootView, id);
       if (tfCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_date;
+      id = R.id.tf_date;
       TextInputLayout tfDate = ViewBindings.findChildViewById(rootView, id);
       if (tfDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_first_name;
+      id = R.id.tf_first_name;
       TextInputLayout tfFirstName = ViewBindings.findChildViewById(rootView, id);
       if (tfFirstName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_id_client;
+      id = R.id.tf_id_client;
       TextInputLayout tfIdClient = ViewBindings.findChildViewById(rootView, id);
       if (tfIdClient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_identifier;
+      id = R.id.tf_identifier;
       TextInputLayout tfIdentifier = ViewBindings.findChildViewById(rootView, id);
       if (tfIdentifier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_last_name;
+      id = R.id.tf_last_name;
       TextInputLayout tfLastName = ViewBindings.findChildViewById(rootView, id);
       if (tfLastName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_phone;
+      id = R.id.tf_phone;
       TextInputLayout tfPhone = ViewBindings.findChildViewById(rootView, id);
       if (tfPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_postal_code;
+      id = R.id.tf_postal_code;
       TextInputLayout tfPostalCode = ViewBindings.findChildViewById(rootView, id);
       if (tfPostalCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_street_number_name;
+      id = R.id.tf_street_number_name;
       TextInputLayout tfStreetNumberName = ViewBindings.findChildViewById(rootView, id);
       if (tfStreetNumberName == null) {
         break missingId;
@@ -381,19 +381,19 @@ public final class PersonalInfosBinding implements ViewBinding {
 
       // tv_title also names views in other layouts. Lookups here search only this root, so those
       // views do not clash.
-      id = R.ViewIds.tv_modify_picture;
+      id = R.id.tv_modify_picture;
       TextView tvModifyPicture = ViewBindings.findChildViewById(rootView, id);
       if (tvModifyPicture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_password_link;
+      id = R.id.tv_password_link;
       TextView tvPasswordLink = ViewBindings.findChildViewById(rootView, id);
       if (tvPasswordLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -108,76 +108,76 @@ public final class PersonalInfosLinkBinding implements ViewBinding {
     // A break leaves id on the view just tried, so the order of the lookups decides which missing
     // id is reported.
     missingId: {
-      id = R.ViewIds.btn_confirm_new_password;
-      MaterialButton btnConfirmNewPassword = (MaterialButton) ViewBindings.a(rootView, id);
+      id = R.id.btn_confirm_new_password;
+      MaterialButton btnConfirmNewPassword = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmNewPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_create_password;
-      Button btnCreatePassword = (Button) ViewBindings.a(rootView, id);
+      id = R.id.btn_create_password;
+      Button btnCreatePassword = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCreatePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_new_password;
-      MaterialButton btnNewPassword = (MaterialButton) ViewBindings.a(rootView, id);
+      id = R.id.btn_new_password;
+      MaterialButton btnNewPassword = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNewPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_confirm_new_password;
-      TextInputEditText etConfirmNewPassword = (TextInputEditText) ViewBindings.a(rootView, id);
+      id = R.id.et_confirm_new_password;
+      TextInputEditText etConfirmNewPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etConfirmNewPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_email;
-      TextInputEditText etEmail = (TextInputEditText) ViewBindings.a(rootView, id);
+      id = R.id.et_email;
+      TextInputEditText etEmail = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_new_password;
-      TextInputEditText etNewPassword = (TextInputEditText) ViewBindings.a(rootView, id);
+      id = R.id.et_new_password;
+      TextInputEditText etNewPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etNewPassword == null) {
         break missingId;
       }
 
       // This id belongs to a ConstraintLayout, not a text field. Using it on an input breaks the
       // cast.
-      id = R.ViewIds.password;
-      ConstraintLayout password = (ConstraintLayout) ViewBindings.a(rootView, id);
+      id = R.id.password;
+      ConstraintLayout password = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView5;
-      TextView textView5 = (TextView) ViewBindings.a(rootView, id);
+      id = R.id.textView5;
+      TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_confirm_new_password;
-      TextInputLayout tfConfirmNewPassword = (TextInputLayout) ViewBindings.a(rootView, id);
+      id = R.id.tf_confirm_new_password;
+      TextInputLayout tfConfirmNewPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tfConfirmNewPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_email;
-      TextInputLayout tfEmail = (TextInputLayout) ViewBindings.a(rootView, id);
+      id = R.id.tf_email;
+      TextInputLayout tfEmail = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tfEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_new_password;
-      TextInputLayout tfNewPassword = (TextInputLayout) ViewBindings.a(rootView, id);
+      id = R.id.tf_new_password;
+      TextInputLayout tfNewPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tfNewPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.a(rootView, id);
+      id = R.id.tv_title;
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -70,25 +70,25 @@ public final class PhotoPreviewBinding implements ViewBinding {
       // btnOk and tvRetry are typed TextView and are found under btn_OK and btn_retry. Any
       // TextView subclass, Button included, passes the cast.
       id = R.id.btn_OK;
-      TextView btnOk = (TextView) ViewBindings.a(rootView, id);
+      TextView btnOk = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.btn_retry;
-      TextView tvRetry = (TextView) ViewBindings.a(rootView, id);
+      TextView tvRetry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRetry == null) {
         break missingId;
       }
 
       id = R.id.container;
-      LinearLayout container = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.iv_photo_preview;
-      ImageView ivPhotoPreview = (ImageView) ViewBindings.a(rootView, id);
+      ImageView ivPhotoPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPhotoPreview == null) {
         break missingId;
       }

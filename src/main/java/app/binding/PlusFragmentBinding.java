@@ -145,73 +145,73 @@ public final class PlusFragmentBinding implements ViewBinding {
       // Ids are looked up in alphabetical order. The first one absent is reported, and the ones
       // after it are not tried.
       id = R.id.btn_delete_account;
-      Button btnDeleteAccount = (Button) ViewBindings.a(rootView, id);
+      Button btnDeleteAccount = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteAccount == null) {
         break missingId;
       }
 
       id = R.id.btn_login;
-      Button btnLogin = (Button) ViewBindings.a(rootView, id);
+      Button btnLogin = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
       id = R.id.client_id;
-      TextView clientId = (TextView) ViewBindings.a(rootView, id);
+      TextView clientId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clientId == null) {
         break missingId;
       }
 
       id = R.id.client_qr;
-      ImageView clientQr = (ImageView) ViewBindings.a(rootView, id);
+      ImageView clientQr = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clientQr == null) {
         break missingId;
       }
 
       id = R.id.cv_client;
-      MaterialCardView cvClient = (MaterialCardView) ViewBindings.a(rootView, id);
+      MaterialCardView cvClient = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cvClient == null) {
         break missingId;
       }
 
       id = R.id.cv_logout;
-      MaterialCardView cvLogout = (MaterialCardView) ViewBindings.a(rootView, id);
+      MaterialCardView cvLogout = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cvLogout == null) {
         break missingId;
       }
 
       id = R.id.header;
-      ConstraintLayout header = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout header = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.header_account;
-      TextView headerAccount = (TextView) ViewBindings.a(rootView, id);
+      TextView headerAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerAccount == null) {
         break missingId;
       }
 
       id = R.id.header_info;
-      TextView headerInfo = (TextView) ViewBindings.a(rootView, id);
+      TextView headerInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerInfo == null) {
         break missingId;
       }
 
       id = R.id.header_purchases;
-      TextView headerPurchases = (TextView) ViewBindings.a(rootView, id);
+      TextView headerPurchases = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerPurchases == null) {
         break missingId;
       }
 
       id = R.id.header_services;
-      TextView headerServices = (TextView) ViewBindings.a(rootView, id);
+      TextView headerServices = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerServices == null) {
         break missingId;
       }
 
       id = R.id.profile_name;
-      TextView profileName = (TextView) ViewBindings.a(rootView, id);
+      TextView profileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileName == null) {
         break missingId;
       }
@@ -219,37 +219,37 @@ public final class PlusFragmentBinding implements ViewBinding {
       // The view under profile_picture must be an ImageFilterView. A plain ImageView there throws
       // ClassCastException here, not the missing-view exception.
       id = R.id.profile_picture;
-      ImageFilterView profilePicture = (ImageFilterView) ViewBindings.a(rootView, id);
+      ImageFilterView profilePicture = (ImageFilterView) ViewBindings.findChildViewById(rootView, id);
       if (profilePicture == null) {
         break missingId;
       }
 
       id = R.id.rv_account;
-      RecyclerView rvAccount = (RecyclerView) ViewBindings.a(rootView, id);
+      RecyclerView rvAccount = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvAccount == null) {
         break missingId;
       }
 
       id = R.id.rv_info;
-      RecyclerView rvInfo = (RecyclerView) ViewBindings.a(rootView, id);
+      RecyclerView rvInfo = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvInfo == null) {
         break missingId;
       }
 
       id = R.id.rv_purchases;
-      RecyclerView rvPurchases = (RecyclerView) ViewBindings.a(rootView, id);
+      RecyclerView rvPurchases = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPurchases == null) {
         break missingId;
       }
 
       id = R.id.rv_services;
-      RecyclerView rvServices = (RecyclerView) ViewBindings.a(rootView, id);
+      RecyclerView rvServices = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvServices == null) {
         break missingId;
       }
 
       id = R.id.tv_app_version;
-      TextView tvAppVersion = (TextView) ViewBindings.a(rootView, id);
+      TextView tvAppVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppVersion == null) {
         break missingId;
       }

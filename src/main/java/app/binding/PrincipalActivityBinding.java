@@ -98,46 +98,46 @@ public final class PrincipalActivityBinding implements ViewBinding {
         // Each step sets id before its lookup, so a break reports the view that returned null.
         missingId:
         {
-            id = R.ViewIds.fab_basket;
-            FloatingActionButton basketFab = ViewBindings.a(rootView, id);
+            id = R.id.fab_basket;
+            FloatingActionButton basketFab = ViewBindings.findChildViewById(rootView, id);
             if (basketFab == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fab_scroll;
-            FloatingActionButton scrollFab = ViewBindings.a(rootView, id);
+            id = R.id.fab_scroll;
+            FloatingActionButton scrollFab = ViewBindings.findChildViewById(rootView, id);
             if (scrollFab == null) {
                 break missingId;
             }
 
             // The guideline is required like every other view. Removing it from the layout makes
             // bind throw.
-            id = R.ViewIds.guideline;
-            Guideline guideline = ViewBindings.a(rootView, id);
+            id = R.id.guideline;
+            Guideline guideline = ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.main_scrollview;
-            NestedScrollView mainScrollview = ViewBindings.a(rootView, id);
+            id = R.id.main_scrollview;
+            NestedScrollView mainScrollview = ViewBindings.findChildViewById(rootView, id);
             if (mainScrollview == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.nav_view;
-            BottomNavigationView navView = ViewBindings.a(rootView, id);
+            id = R.id.nav_view;
+            BottomNavigationView navView = ViewBindings.findChildViewById(rootView, id);
             if (navView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.progress_indicator;
-            FrameLayout progressIndicator = ViewBindings.a(rootView, id);
+            id = R.id.progress_indicator;
+            FrameLayout progressIndicator = ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
-            View toolbar = ViewBindings.a(rootView, id);
+            id = R.id.toolbar;
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -78,25 +78,25 @@ public final class ProfileDeleteItemBinding implements ViewBinding {
         // Leaves the block with the id of the first missing child view.
         int id;
         missingId: {
-            id = R.ViewIds.btn_delete;
+            id = R.id.btn_delete;
             MaterialButton btnDelete = ViewBindings.findChildViewById(rootView, id);
             if (btnDelete == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.profile_id;
+            id = R.id.profile_id;
             TextView profileId = ViewBindings.findChildViewById(rootView, id);
             if (profileId == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.profile_name;
+            id = R.id.profile_name;
             TextView profileName = ViewBindings.findChildViewById(rootView, id);
             if (profileName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.profile_picture;
+            id = R.id.profile_picture;
             ShapeableImageView profilePicture = ViewBindings.findChildViewById(rootView, id);
             if (profilePicture == null) {
                 break missingId;

@@ -82,7 +82,7 @@ public final class ProfileDeletionDetailsBinding implements ViewBinding {
 
       // This id constant comes from another package's R class. The lookup succeeds only while its
       // value equals the id given to the scroll view in this layout.
-      id = com.facebook.stetho.R.id.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

@@ -84,13 +84,13 @@ public final class ProfileTicketsItemBinding implements ViewBinding {
         // Leaves the block with the id of the first missing child view.
         int id;
         missingId: {
-            id = R.ViewIds.cv_profile;
+            id = R.id.cv_profile;
             MaterialCardView cvProfile = ViewBindings.findChildViewById(rootView, id);
             if (cvProfile == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_expand;
+            id = R.id.iv_expand;
             ImageView ivExpand = ViewBindings.findChildViewById(rootView, id);
             if (ivExpand == null) {
                 break missingId;
@@ -98,26 +98,26 @@ public final class ProfileTicketsItemBinding implements ViewBinding {
 
             // profile_name and profile_picture are also used by ProfileDeleteItemBinding. The
             // lookup is scoped to this root, so the shared ids stay separate.
-            id = R.ViewIds.profile_name;
+            id = R.id.profile_name;
             TextView profileName = ViewBindings.findChildViewById(rootView, id);
             if (profileName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.profile_picture;
+            id = R.id.profile_picture;
             ShapeableImageView profilePicture = ViewBindings.findChildViewById(rootView, id);
             if (profilePicture == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.profile_tickets_quantity;
+            id = R.id.profile_tickets_quantity;
             TextView profileTicketsQuantity = ViewBindings.findChildViewById(rootView, id);
             if (profileTicketsQuantity == null) {
                 break missingId;
             }
 
             // This class only finds the RecyclerView. It sets no adapter or layout manager on it.
-            id = R.ViewIds.rv_tickets;
+            id = R.id.rv_tickets;
             RecyclerView rvTickets = ViewBindings.findChildViewById(rootView, id);
             if (rvTickets == null) {
                 break missingId;

@@ -58,14 +58,14 @@ public final class ProgressCounterBinding implements ViewBinding {
         // id records each ID before its lookup, so the exception names the first missing view.
         missingId:
         {
-            id = R.ViewIds.description;
-            TextView description = ViewBindings.a(rootView, id);
+            id = R.id.description;
+            TextView description = ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.progress_bar;
-            ProgressBar progressBar = ViewBindings.a(rootView, id);
+            id = R.id.progress_bar;
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -74,14 +74,14 @@ public final class ProgressCounterBinding implements ViewBinding {
             // description and progress_bar were both found.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.tv_counter;
-            TextView counter = ViewBindings.a(rootView, id);
+            id = R.id.tv_counter;
+            TextView counter = ViewBindings.findChildViewById(rootView, id);
             if (counter == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_progress_percentage;
-            TextView progressPercentage = ViewBindings.a(rootView, id);
+            id = R.id.tv_progress_percentage;
+            TextView progressPercentage = ViewBindings.findChildViewById(rootView, id);
             if (progressPercentage == null) {
                 break missingId;
             }

@@ -97,55 +97,55 @@ public final class QrValidationBinding implements ViewBinding {
         missingId: {
             // The id is btn_back but the field is ivBack of type ImageView. A rename in the layout
             // must follow this id constant, not the field name.
-            id = R.ViewIds.btn_back;
+            id = R.id.btn_back;
             ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_code_bus;
+            id = R.id.btn_code_bus;
             Button btnCodeBus = ViewBindings.findChildViewById(rootView, id);
             if (btnCodeBus == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_flash;
+            id = R.id.btn_flash;
             ImageButton btnFlash = ViewBindings.findChildViewById(rootView, id);
             if (btnFlash == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_bottom;
+            id = R.id.cl_bottom;
             ConstraintLayout clBottom = ViewBindings.findChildViewById(rootView, id);
             if (clBottom == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_top;
+            id = R.id.cl_top;
             ConstraintLayout clTop = ViewBindings.findChildViewById(rootView, id);
             if (clTop == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_camera;
+            id = R.id.fl_camera;
             FrameLayout flCamera = ViewBindings.findChildViewById(rootView, id);
             if (flCamera == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_code;
+            id = R.id.tv_code;
             AppCompatTextView tvCode = ViewBindings.findChildViewById(rootView, id);
             if (tvCode == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_distance;
+            id = R.id.tv_distance;
             AppCompatTextView tvDistance = ViewBindings.findChildViewById(rootView, id);
             if (tvDistance == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_scan;
+            id = R.id.tv_scan;
             AppCompatTextView tvScan = ViewBindings.findChildViewById(rootView, id);
             if (tvScan == null) {
                 break missingId;

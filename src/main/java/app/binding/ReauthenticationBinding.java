@@ -56,7 +56,7 @@ public final class ReauthenticationBinding implements ViewBinding {
         int id;
         missingId: {
             // The id progress_bar_webview maps to the field progressBar.
-            id = R.ViewIds.progress_bar_webview;
+            id = R.id.progress_bar_webview;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
@@ -64,7 +64,7 @@ public final class ReauthenticationBinding implements ViewBinding {
 
             // This id constant is camel case, unlike the others, and must match the layout's id
             // exactly.
-            id = R.ViewIds.webView;
+            id = R.id.webView;
             ReactiveWebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;

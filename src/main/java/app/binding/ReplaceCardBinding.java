@@ -76,31 +76,31 @@ public final class ReplaceCardBinding implements ViewBinding {
     // A failed lookup breaks out with id still naming the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.btn_use;
+      id = R.id.btn_use;
       Button btnUse = ViewBindings.findChildViewById(rootView, id);
       if (btnUse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.carousel;
+      id = R.id.carousel;
       ViewPager2 carousel = ViewBindings.findChildViewById(rootView, id);
       if (carousel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       ConstraintLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

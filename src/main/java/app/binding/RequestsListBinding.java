@@ -37,7 +37,7 @@ public final class RequestsListBinding implements ViewBinding {
   public static RequestsListBinding bind(@NonNull View rootView) {
     // With a single lookup no labeled block is needed. The id is reported directly when the
     // RecyclerView is absent.
-    int id = R.ViewIds.rv_requests_list;
+    int id = R.id.rv_requests_list;
     RecyclerView rvRequestsList = ViewBindings.findChildViewById(rootView, id);
     if (rvRequestsList == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -84,13 +84,13 @@ public final class ResetPasswordBinding implements ViewBinding {
     // A failed lookup breaks out with id still naming the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.button_reset;
+      id = R.id.button_reset;
       Button buttonReset = ViewBindings.findChildViewById(rootView, id);
       if (buttonReset == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_reset_password;
+      id = R.id.cv_reset_password;
       MaterialCardView cvResetPassword = ViewBindings.findChildViewById(rootView, id);
       if (cvResetPassword == null) {
         break missingId;
@@ -98,31 +98,31 @@ public final class ResetPasswordBinding implements ViewBinding {
 
       // The edit text is searched from the root, not from inside tfEmail. A missing edit text is
       // reported by its own id before tf_email is checked.
-      id = R.ViewIds.et_email;
+      id = R.id.et_email;
       TextInputEditText etEmail = ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tf_email;
+      id = R.id.tf_email;
       TextInputLayout tfEmail = ViewBindings.findChildViewById(rootView, id);
       if (tfEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.third_party_logins;
+      id = R.id.third_party_logins;
       ConstraintLayout thirdPartyLogins = ViewBindings.findChildViewById(rootView, id);
       if (thirdPartyLogins == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reset_password_msg;
+      id = R.id.tv_reset_password_msg;
       TextView tvResetPasswordMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvResetPasswordMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

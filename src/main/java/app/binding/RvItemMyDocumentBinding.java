@@ -106,7 +106,7 @@ public final class RvItemMyDocumentBinding implements ViewBinding {
       // This lookup order decides which id the exception names when several views are absent.
       // Reordering changes the reported name, not the outcome.
       id = R.id.iv_document_status;
-      ImageView documentStatusIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView documentStatusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (documentStatusIcon == null) {
         break missingId;
       }
@@ -114,55 +114,55 @@ public final class RvItemMyDocumentBinding implements ViewBinding {
       id = R.id.layout;
       // The plain id "layout" is searched from this root, so the view it finds is stored as
       // contentLayout.
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_access_request;
-      LinearLayout accessRequestLayout = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout accessRequestLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (accessRequestLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_document_status;
-      LinearLayout documentStatusLayout = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout documentStatusLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (documentStatusLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_update_document;
-      LinearLayout updateDocumentLayout = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout updateDocumentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (updateDocumentLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_access_request_link;
-      TextView accessRequestLink = (TextView) ViewBindings.a(rootView, id);
+      TextView accessRequestLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (accessRequestLink == null) {
         break missingId;
       }
 
       id = R.id.tv_document_name;
-      TextView documentName = (TextView) ViewBindings.a(rootView, id);
+      TextView documentName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (documentName == null) {
         break missingId;
       }
 
       id = R.id.tv_document_number;
-      TextView documentNumber = (TextView) ViewBindings.a(rootView, id);
+      TextView documentNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (documentNumber == null) {
         break missingId;
       }
 
       id = R.id.tv_document_status;
-      TextView documentStatus = (TextView) ViewBindings.a(rootView, id);
+      TextView documentStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (documentStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_update_document_link;
-      TextView updateDocumentLink = (TextView) ViewBindings.a(rootView, id);
+      TextView updateDocumentLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (updateDocumentLink == null) {
         break missingId;
       }

@@ -97,7 +97,7 @@ public final class RvItemRequestBinding implements ViewBinding {
       id = R.id.btn_update;
       // btn_update is checked first, so its absence is reported before the root type is ever
       // checked.
-      Button updateButton = (Button) ViewBindings.a(rootView, id);
+      Button updateButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (updateButton == null) {
         break missingId;
       }
@@ -107,13 +107,13 @@ public final class RvItemRequestBinding implements ViewBinding {
       MaterialCardView card = (MaterialCardView) rootView;
 
       id = R.id.iv_expand_request;
-      ImageView expandIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView expandIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (expandIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_request_status;
-      ImageView statusIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView statusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
@@ -121,19 +121,19 @@ public final class RvItemRequestBinding implements ViewBinding {
       id = R.id.layout;
       // The plain id "layout" is searched from this root only, and the view found becomes
       // contentLayout.
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_documents_list;
-      ConstraintLayout documentsListLayout = (ConstraintLayout) ViewBindings.a(rootView, id);
+      ConstraintLayout documentsListLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (documentsListLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_request_name;
-      LinearLayout requestNameLayout = (LinearLayout) ViewBindings.a(rootView, id);
+      LinearLayout requestNameLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (requestNameLayout == null) {
         break missingId;
       }
@@ -141,13 +141,13 @@ public final class RvItemRequestBinding implements ViewBinding {
       id = R.id.rv_request_document_list;
       // Only the RecyclerView reference is taken here. Its adapter and layout manager are not set
       // in this class.
-      RecyclerView documentsList = (RecyclerView) ViewBindings.a(rootView, id);
+      RecyclerView documentsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (documentsList == null) {
         break missingId;
       }
 
       id = R.id.tv_request_name;
-      TextView requestNameText = (TextView) ViewBindings.a(rootView, id);
+      TextView requestNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (requestNameText == null) {
         break missingId;
       }

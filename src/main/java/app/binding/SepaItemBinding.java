@@ -99,31 +99,31 @@ public final class SepaItemBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and stop at the first absent view. Reordering them changes
       // which id the exception reports when several views are missing.
-      id = R.ViewIds.btn_sepa_delete;
+      id = R.id.btn_sepa_delete;
       MaterialButton btnSepaDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnSepaDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_sepa_replace;
+      id = R.id.btn_sepa_replace;
       MaterialButton btnSepaReplace = ViewBindings.findChildViewById(rootView, id);
       if (btnSepaReplace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container_expired_sepa;
+      id = R.id.container_expired_sepa;
       LinearLayout containerExpiredSepa = ViewBindings.findChildViewById(rootView, id);
       if (containerExpiredSepa == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_sepa_about_to_expire;
+      id = R.id.iv_sepa_about_to_expire;
       ImageView ivSepaAboutToExpire = ViewBindings.findChildViewById(rootView, id);
       if (ivSepaAboutToExpire == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_sepa_action;
+      id = R.id.layout_sepa_action;
       FrameLayout layoutSepaAction = ViewBindings.findChildViewById(rootView, id);
       if (layoutSepaAction == null) {
         break missingId;
@@ -133,25 +133,25 @@ public final class SepaItemBinding implements ViewBinding {
       // not reassigned, so a later failure still reports the next lookup's id.
       MaterialCardView sepaCard = (MaterialCardView) rootView;
 
-      id = R.ViewIds.tv_expired_sepa;
+      id = R.id.tv_expired_sepa;
       TextView tvExpiredSepa = ViewBindings.findChildViewById(rootView, id);
       if (tvExpiredSepa == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_post_payment;
+      id = R.id.tv_post_payment;
       TextView tvPostPayment = ViewBindings.findChildViewById(rootView, id);
       if (tvPostPayment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sepa_exp;
+      id = R.id.tv_sepa_exp;
       TextView tvSepaExp = ViewBindings.findChildViewById(rootView, id);
       if (tvSepaExp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_sepa_number;
+      id = R.id.tv_sepa_number;
       TextView tvSepaNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvSepaNumber == null) {
         break missingId;

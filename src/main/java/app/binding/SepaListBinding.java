@@ -46,21 +46,21 @@ public final class SepaListBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.btn_add_rib;
-            Button addRibButton = ViewBindings.a(rootView, id);
+            id = R.id.btn_add_rib;
+            Button addRibButton = ViewBindings.findChildViewById(rootView, id);
             if (addRibButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rv_sepa_list;
-            RecyclerView sepaList = ViewBindings.a(rootView, id);
+            id = R.id.rv_sepa_list;
+            RecyclerView sepaList = ViewBindings.findChildViewById(rootView, id);
             if (sepaList == null) {
                 break missingId;
             }
 
             // The caption field is read from the view with ID textView5.
-            id = R.ViewIds.textView5;
-            TextView caption = ViewBindings.a(rootView, id);
+            id = R.id.textView5;
+            TextView caption = ViewBindings.findChildViewById(rootView, id);
             if (caption == null) {
                 break missingId;
             }

@@ -160,7 +160,7 @@ public final class ShopBinding implements ViewBinding {
     // A failed lookup breaks out with id still naming the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.btn_shop_new_search;
+      id = R.id.btn_shop_new_search;
       Button btnShopNewSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnShopNewSearch == null) {
         break missingId;
@@ -168,19 +168,19 @@ public final class ShopBinding implements ViewBinding {
 
       // Field names differ from several ids here. categoryLayout is found under category, and
       // image7 under imageView7. Renaming a layout id means updating the matching lookup.
-      id = R.ViewIds.category;
+      id = R.id.category;
       TextInputLayout categoryLayout = ViewBindings.findChildViewById(rootView, id);
       if (categoryLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_category;
+      id = R.id.cv_category;
       MaterialCardView cvCategory = ViewBindings.findChildViewById(rootView, id);
       if (cvCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       // The header id is a LinearLayout in this layout but a ConstraintLayout elsewhere. The
       // declared type must match this layout's view, or the assignment throws ClassCastException.
       LinearLayout header = ViewBindings.findChildViewById(rootView, id);
@@ -188,31 +188,31 @@ public final class ShopBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.imageView7;
+      id = R.id.imageView7;
       ImageView image7 = ViewBindings.findChildViewById(rootView, id);
       if (image7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_shop_od_arrival;
+      id = R.id.iv_shop_od_arrival;
       ImageView ivShopOdArrival = ViewBindings.findChildViewById(rootView, id);
       if (ivShopOdArrival == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_shop_od_departure;
+      id = R.id.iv_shop_od_departure;
       ImageView ivShopOdDeparture = ViewBindings.findChildViewById(rootView, id);
       if (ivShopOdDeparture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_shop_od_swap;
+      id = R.id.iv_shop_od_swap;
       ImageView ivShopOdSwap = ViewBindings.findChildViewById(rootView, id);
       if (ivShopOdSwap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_free_ticket;
+      id = R.id.layout_free_ticket;
       // Found as a plain View because only CodeValidationBinding needs its contents.
       View layoutFreeTicket = ViewBindings.findChildViewById(rootView, id);
       if (layoutFreeTicket == null) {
@@ -222,19 +222,19 @@ public final class ShopBinding implements ViewBinding {
       // including the one for layout_od.
       CodeValidationBinding binding_freeTicketLayout = CodeValidationBinding.bind(layoutFreeTicket);
 
-      id = R.ViewIds.layout_od;
+      id = R.id.layout_od;
       ConstraintLayout layoutOd = ViewBindings.findChildViewById(rootView, id);
       if (layoutOd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_od_no_tickets_available;
+      id = R.id.layout_od_no_tickets_available;
       ConstraintLayout layoutOdNoTicketsAvailable = ViewBindings.findChildViewById(rootView, id);
       if (layoutOdNoTicketsAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_shop_tickets;
+      id = R.id.layout_shop_tickets;
       View layoutShopTickets = ViewBindings.findChildViewById(rootView, id);
       if (layoutShopTickets == null) {
         break missingId;
@@ -247,13 +247,13 @@ public final class ShopBinding implements ViewBinding {
       // reassigned, so a later failure still names the next lookup's id.
       androidx.swiperefreshlayout.widget.SwipeRefreshLayout shopRefresh = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) rootView;
 
-      id = R.ViewIds.selection_category;
+      id = R.id.selection_category;
       MaterialAutoCompleteTextView selectionCategory = ViewBindings.findChildViewById(rootView, id);
       if (selectionCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shop_header_spacer;
+      id = R.id.shop_header_spacer;
       Space shopHeaderSpacer = ViewBindings.findChildViewById(rootView, id);
       if (shopHeaderSpacer == null) {
         break missingId;
@@ -261,43 +261,43 @@ public final class ShopBinding implements ViewBinding {
 
       // tvSearchLabel1 and tvSearchLabel2 are bound to the ids textView6 and textView7. The field
       // names do not follow the ids.
-      id = R.ViewIds.textView6;
+      id = R.id.textView6;
       TextView tvSearchLabel1 = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchLabel1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView7;
+      id = R.id.textView7;
       TextView tvSearchLabel2 = ViewBindings.findChildViewById(rootView, id);
       if (tvSearchLabel2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_shop_arrival;
+      id = R.id.tv_shop_arrival;
       TextView tvShopArrival = ViewBindings.findChildViewById(rootView, id);
       if (tvShopArrival == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_shop_departure;
+      id = R.id.tv_shop_departure;
       TextView tvShopDeparture = ViewBindings.findChildViewById(rootView, id);
       if (tvShopDeparture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_shop_modify_search;
+      id = R.id.tv_shop_modify_search;
       TextView tvShopModifySearch = ViewBindings.findChildViewById(rootView, id);
       if (tvShopModifySearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vs_main;
+      id = R.id.vs_main;
       ViewSwitcher vsMain = ViewBindings.findChildViewById(rootView, id);
       if (vsMain == null) {
         break missingId;

@@ -114,25 +114,25 @@ public final class TransferContractBinding implements ViewBinding {
     // Each step sets id before its lookup, so a break leaves id at the view that failed. Views are
     // checked in this order and only the first missing one is reported.
     missingId: {
-      id = R.ViewIds.btn_number;
+      id = R.id.btn_number;
       MaterialButton btnNumber = ViewBindings.findChildViewById(rootView, id);
       if (btnNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_ticket;
+      id = R.id.cv_ticket;
       MaterialCardView cvTicket = ViewBindings.findChildViewById(rootView, id);
       if (cvTicket == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_ticket_cart;
+      id = R.id.iv_ticket_cart;
       ShapeableImageView ivTicketCart = ViewBindings.findChildViewById(rootView, id);
       if (ivTicketCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_transfer_confirm;
+      id = R.id.layout_transfer_confirm;
       // An included layout is found as a plain View and handed to its own binding, whose bind can
       // throw for a view missing inside the include.
       View layoutTransferConfirm = ViewBindings.findChildViewById(rootView, id);
@@ -141,51 +141,51 @@ public final class TransferContractBinding implements ViewBinding {
       }
       ClientTransferBinding binding_layoutTransferConfirm = ClientTransferBinding.bind(layoutTransferConfirm);
 
-      id = R.ViewIds.layout_transfer_id;
+      id = R.id.layout_transfer_id;
       View layoutTransferId = ViewBindings.findChildViewById(rootView, id);
       if (layoutTransferId == null) {
         break missingId;
       }
       TransferIdBinding binding_layoutTransferId = TransferIdBinding.bind(layoutTransferId);
 
-      id = R.ViewIds.layout_transfer_selection;
+      id = R.id.layout_transfer_selection;
       View layoutTransferSelection = ViewBindings.findChildViewById(rootView, id);
       if (layoutTransferSelection == null) {
         break missingId;
       }
       TransferUsersBinding binding_layoutTransferSelection = TransferUsersBinding.bind(layoutTransferSelection);
 
-      id = R.ViewIds.top;
+      id = R.id.top;
       ConstraintLayout top = ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transferContractLayout;
+      id = R.id.transferContractLayout;
       ConstraintLayout transferContractLayout = ViewBindings.findChildViewById(rootView, id);
       if (transferContractLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ticket_available;
+      id = R.id.tv_ticket_available;
       TextView tvTicketAvailable = ViewBindings.findChildViewById(rootView, id);
       if (tvTicketAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ticket_name;
+      id = R.id.tv_ticket_name;
       TextView tvTicketName = ViewBindings.findChildViewById(rootView, id);
       if (tvTicketName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_flipper;
+      id = R.id.view_flipper;
       ViewFlipper viewFlipper = ViewBindings.findChildViewById(rootView, id);
       if (viewFlipper == null) {
         break missingId;

@@ -59,20 +59,20 @@ public final class TransferHistoryEmptyBinding implements ViewBinding {
         // missing.
         missingId:
         {
-            id = R.ViewIds.btn_shop;
-            Button shopButton = ViewBindings.a(rootView, id);
+            id = R.id.btn_shop;
+            Button shopButton = ViewBindings.findChildViewById(rootView, id);
             if (shopButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_history_empty;
-            ImageView historyEmptyIcon = ViewBindings.a(rootView, id);
+            id = R.id.iv_history_empty;
+            ImageView historyEmptyIcon = ViewBindings.findChildViewById(rootView, id);
             if (historyEmptyIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_desc;
-            TextView description = ViewBindings.a(rootView, id);
+            id = R.id.tv_desc;
+            TextView description = ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }

@@ -66,38 +66,38 @@ public final class TransferIdBinding implements ViewBinding {
     // Lookups stop at the first null and report only that id, so a later missing view shows up
     // only after the earlier one is present.
     missingId: {
-      id = R.ViewIds.btn_transfer;
-      Button btnTransfer = (Button) ViewBindings.a(rootView, id);
+      id = R.id.btn_transfer;
+      Button btnTransfer = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnTransfer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_info;
-      MaterialCardView cvInfo = (MaterialCardView) ViewBindings.a(rootView, id);
+      id = R.id.cv_info;
+      MaterialCardView cvInfo = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cvInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_main;
-      MaterialCardView cvMain = (MaterialCardView) ViewBindings.a(rootView, id);
+      id = R.id.cv_main;
+      MaterialCardView cvMain = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cvMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editIdClient;
-      TextInputEditText editIdClient = (TextInputEditText) ViewBindings.a(rootView, id);
+      id = R.id.editIdClient;
+      TextInputEditText editIdClient = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editIdClient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qr_code;
-      ImageView qrCode = (ImageView) ViewBindings.a(rootView, id);
+      id = R.id.qr_code;
+      ImageView qrCode = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtIdClient;
-      TextInputLayout txtIdClient = (TextInputLayout) ViewBindings.a(rootView, id);
+      id = R.id.txtIdClient;
+      TextInputLayout txtIdClient = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtIdClient == null) {
         break missingId;
       }

@@ -45,8 +45,8 @@ public final class TransferListBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R.ViewIds.rv_history;
-            RecyclerView historyList = ViewBindings.a(rootView, id);
+            id = R.id.rv_history;
+            RecyclerView historyList = ViewBindings.findChildViewById(rootView, id);
             if (historyList == null) {
                 break missingId;
             }

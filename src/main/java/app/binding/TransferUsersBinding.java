@@ -47,20 +47,20 @@ public final class TransferUsersBinding implements ViewBinding {
     int id;
     // Stops at the first null lookup, and the exception below names only that id.
     missingId: {
-      id = R.ViewIds.btn_transfer;
-      Button btnTransfer = (Button) ViewBindings.a(rootView, id);
+      id = R.id.btn_transfer;
+      Button btnTransfer = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnTransfer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_users;
-      RecyclerView rvUsers = (RecyclerView) ViewBindings.a(rootView, id);
+      id = R.id.rv_users;
+      RecyclerView rvUsers = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvUsers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.a(rootView, id);
+      id = R.id.tv_title;
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

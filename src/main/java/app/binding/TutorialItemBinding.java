@@ -71,25 +71,25 @@ public final class TutorialItemBinding implements ViewBinding {
       // Lookups run in field order and stop at the first absent view. When several are missing,
       // only the first is reported.
       id = R.id.iv_tutorial_icon;
-      ImageView ivTutorialIcon = (ImageView) ViewBindings.a(rootView, id);
+      ImageView ivTutorialIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTutorialIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_new;
-      TextView tvNew = (TextView) ViewBindings.a(rootView, id);
+      TextView tvNew = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNew == null) {
         break missingId;
       }
 
       id = R.id.tv_tutorial_description;
-      TextView tvTutorialDescription = (TextView) ViewBindings.a(rootView, id);
+      TextView tvTutorialDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTutorialDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_tutorial_title;
-      TextView tvTutorialTitle = (TextView) ViewBindings.a(rootView, id);
+      TextView tvTutorialTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTutorialTitle == null) {
         break missingId;
       }

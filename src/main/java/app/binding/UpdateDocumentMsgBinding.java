@@ -50,7 +50,7 @@ public final class UpdateDocumentMsgBinding implements ViewBinding {
     // A failed lookup breaks out with id still naming the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.card_info;
+      id = R.id.card_info;
       MaterialCardView cardInfo = ViewBindings.findChildViewById(rootView, id);
       if (cardInfo == null) {
         break missingId;
@@ -58,13 +58,13 @@ public final class UpdateDocumentMsgBinding implements ViewBinding {
 
       // Field names differ from the ids: updateDocumentMsgLayout is looked up under
       // layout_update_document_msg, and documentList under rv_document_list.
-      id = R.ViewIds.layout_update_document_msg;
+      id = R.id.layout_update_document_msg;
       LinearLayout updateDocumentMsgLayout = ViewBindings.findChildViewById(rootView, id);
       if (updateDocumentMsgLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_document_list;
+      id = R.id.rv_document_list;
       RecyclerView documentList = ViewBindings.findChildViewById(rootView, id);
       if (documentList == null) {
         break missingId;

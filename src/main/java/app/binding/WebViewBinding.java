@@ -52,8 +52,8 @@ public final class WebViewBinding implements ViewBinding {
     int id;
     // If the web view is missing, the break carries its id to the error below.
     missingId: {
-      id = R.ViewIds.webView;
-      WebView webView = (WebView) ViewBindings.a(rootView, id);
+      id = R.id.webView;
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
