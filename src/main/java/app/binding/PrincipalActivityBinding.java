@@ -26,13 +26,13 @@ public final class PrincipalActivityBinding implements ViewBinding {
 
     public final ConstraintLayout container;
 
-    public final FloatingActionButton basketFab;
+    public final FloatingActionButton fabBasket;
 
-    public final FloatingActionButton scrollFab;
+    public final FloatingActionButton fabScroll;
 
     public final Guideline guideline;
 
-    public final NestedScrollView mainScrollView;
+    public final NestedScrollView mainScrollview;
 
     public final BottomNavigationView navView;
 
@@ -57,10 +57,10 @@ public final class PrincipalActivityBinding implements ViewBinding {
     ) {
         this.root = root;
         this.container = container;
-        this.basketFab = basketFab;
-        this.scrollFab = scrollFab;
+        this.fabBasket = basketFab;
+        this.fabScroll = scrollFab;
         this.guideline = guideline;
-        this.mainScrollView = mainScrollView;
+        this.mainScrollview = mainScrollView;
         this.navView = navView;
         this.progressIndicator = progressIndicator;
         this.toolbar = toolbar;

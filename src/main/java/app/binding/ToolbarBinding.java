@@ -28,13 +28,13 @@ public final class ToolbarBinding implements ViewBinding {
   public final ImageView navigationBack;
 
   @NonNull
-  public final ImageFilterView parentImage;
+  public final ImageFilterView parent;
 
   @NonNull
-  public final ShapeableImageView profileImage;
+  public final ShapeableImageView profile;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar toolbarMain;
 
   private ToolbarBinding(@NonNull Toolbar rootView, @NonNull ImageView mainLogo,
       @NonNull ImageView navigationBack, @NonNull ImageFilterView parentImage,
@@ -42,9 +42,9 @@ public final class ToolbarBinding implements ViewBinding {
     this.rootView = rootView;
     this.mainLogo = mainLogo;
     this.navigationBack = navigationBack;
-    this.parentImage = parentImage;
-    this.profileImage = profileImage;
-    this.toolbar = toolbar;
+    this.parent = parentImage;
+    this.profile = profileImage;
+    this.toolbarMain = toolbar;
   }
 
   @Override
