@@ -67,7 +67,7 @@ class PrincipalActivity : AppCompatActivity() {
         navController.getNavInflater().inflate(R.navigation.mobile_navigation)
             .apply {
                 (findNode(R.id.shop_navigation) as NavGraph).setStartDestination(
-                    if (AppConfig.isTripFilterEnabled()) R.id.navigation_itineration else R.id.navigation_shop
+                    if (AppConfig.isTripFilterEnabled) R.id.navigation_itineration else R.id.navigation_shop
                 )
                 setStartDestination(R.id.shop_navigation)
             }.also { navController.setGraph(it) }
@@ -290,7 +290,7 @@ class PrincipalActivity : AppCompatActivity() {
         if (isAnonymous) {
             binding.toolbar.profile.setImageResource(R.drawable.ic_anonymous)
         } else {
-            loadToolbarProfileImage(binding.toolbar.profile, imageUrl)
+            binding.toolbar.profile.loadToolbarProfileImage(imageUrl)
             binding.toolbar.parent.setVisibleOrGone(isParent)
         }
         updateProfileContentDescription()
@@ -301,14 +301,11 @@ class PrincipalActivity : AppCompatActivity() {
         val corner = 16
         this.badgeDrawable = com.google.android.material.badge.BadgeDrawable.create(this).apply {
             setMaxCharacterCount(3)
-            setVerticalPadding(size)
-            setHorizontalPadding(corner)
             setBackgroundColor(resources.getColor(R.color.c802))
             setBadgeTextColor(resources.getColor(R.color.white))
-            setTextAppearance(R.style.TextAppearance_Badge)
-            // Reads the private field "p" by reflection; this throws if the field is absent or its
+            // Reads the private field "shapeDrawable" by reflection; this throws if the field is absent or its
             // value is not an com.google.android.material.shape.MaterialShapeDrawable.
-            val field = com.google.android.material.badge.BadgeDrawable::class.java.getDeclaredField("p")
+            val field = com.google.android.material.badge.BadgeDrawable::class.java.getDeclaredField("shapeDrawable")
             field.isAccessible = true
             val badgeDrawable = field.get(this) as com.google.android.material.shape.MaterialShapeDrawable
             badgeDrawable.setStrokeWidth(1f)

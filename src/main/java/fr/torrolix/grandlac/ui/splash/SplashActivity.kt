@@ -38,7 +38,7 @@ class SplashActivity :
     MviActivity<ActivitySplashBinding, SplashAction, SplashState, SplashViewModel>() {
     private val disposables2: DisposableGroup = DisposableGroup()
 
-    override fun getBindingInflater(): (LayoutInflater) -> ActivitySplashBinding =
+    override val bindingInflater: (LayoutInflater) -> ActivitySplashBinding =
         ActivitySplashBinding::inflate
 
 
@@ -75,7 +75,7 @@ class SplashActivity :
             // navigate at the same time.
             synchronized(this) {
                 try {
-                    if (AppConfig.getIsPushEnabled()) {
+                    if (AppConfig.isPushEnabled) {
                         PushHelper.subscribeToPush()
                         Thread.sleep(500)
                     }
