@@ -1,0 +1,8 @@
+package fr.torrolix.ticket.service.model
+
+import fr.torrolix.ticket.common.http.model.BaseResponse
+
+/**
+ * Adds no members; it only binds BaseResponse to SubmissionBody as its typed body.
+ */
+class SubmissionResponse : BaseResponse<SubmissionBody>()
