@@ -1,5 +1,6 @@
 package api.ticket
 
+import fr.torrolix.romeairportbus.R
 import android.annotation.SuppressLint
 import android.content.Context
 import com.google.firebase.FirebaseException

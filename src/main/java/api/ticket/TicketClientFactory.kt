@@ -1,5 +1,6 @@
 package api.ticket
 
+import fr.torrolix.romeairportbus.R
 import android.content.Context
 import app.support.containsReplacementChar
 import fr.torrolix.ticket.common.algorithm.BlueprintDeserializer
@@ -123,14 +124,14 @@ object TicketClientFactory {
                 return ODStop(
                     stopId = station.stopId,
                     stopName = station.stopName,
-                    hour = null,
+                    isoDate = null,
                 )
             }
 
             return ODStop(
                 stopId = station.stopId,
                 stopName = station.stopName,
-                hour = time,
+                isoDate = time,
             )
         }
     }

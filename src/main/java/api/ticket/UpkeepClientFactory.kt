@@ -1,5 +1,6 @@
 package api.ticket
 
+import fr.torrolix.romeairportbus.R
 import android.content.Context
 import app.support.containsReplacementChar
 import fr.torrolix.ticket.service.model.AlertResponse

@@ -23,3 +23,4 @@ object GarbledTextDetector {
         return false
     }
 }
+fun String.containsReplacementChar() = GarbledTextDetector.containsReplacementChar(this)

@@ -2,7 +2,7 @@ package torrolix.auth
 
 import android.content.Context
 import api.ticket.SdkService
-import upload.UploadProgress
+import upload.UploadEvent
 import fr.torrolix.ticket.common.model.User
 import fr.torrolix.ticket.service.apiclient.TorrolixPassAccountInterface
 import fr.torrolix.ticket.service.model.GetAnonymizationModalUrlResponse
@@ -115,7 +115,7 @@ object AccountApi : TorrolixPassAccountInterface {
         token: String,
         profileId: String
     ): Single<User> =
-        getService().selectProfile(token, profileId)
+        getService().switchProfileWithJwt(token, profileId)
 
     override fun sendVerificationEmail(): Single<VerificationResponse> =
         getService().sendVerificationEmail()
@@ -131,7 +131,7 @@ object AccountApi : TorrolixPassAccountInterface {
         document: File,
         docType: String
     ): Single<UploadUserDocumentResponse> =
-        getService().updateUserDocument(document, docType)
+        getService().uploadUserDocument(document, docType)
 
     override fun updateUserInfo(newInfo: User): Single<User> =
         getService().updateUserInfo(newInfo)
@@ -142,9 +142,9 @@ object AccountApi : TorrolixPassAccountInterface {
     override fun uploadUserDocumentWithProgress(
         document: File,
         docType: String
-    ): Observable<UploadProgress<UploadUserDocumentResponse>> =
+    ): Observable<UploadEvent<UploadUserDocumentResponse>> =
         getService().uploadUserDocumentWithProgress(document, docType)
 
     override fun uploadUserPhoto(photo: File): Single<String> =
-        getService().uploadUserPhoto(photo)
+        getService().uploadImage(photo)
 }

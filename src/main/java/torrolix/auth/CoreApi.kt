@@ -85,7 +85,7 @@ object CoreApi : TorrolixPassCoreInterface {
      * No service call follows; only appContext is read. Since appContext is assigned before
      * sdkService, a set sdkService implies a set appContext.
      */
-    override fun getDeviceCode(): String {
+    override fun getDeviceCode(): String? {
         if (!::sdkService.isInitialized) throw UnsupportedOperationException("please call loadConfiguration first!")
         return SessionStore.getDeviceCode(CoreApi.appContext)
     }
@@ -137,7 +137,7 @@ object CoreApi : TorrolixPassCoreInterface {
 
     override fun sendGeolocation(latitude: Double, longitude: Double, action: String): Single<LocationResponse> {
         if (!::sdkService.isInitialized) throw UnsupportedOperationException("please call loadConfiguration first!")
-        return sdkService.sendGeolocation(latitude, longitude, action)
+        return sdkService.sendCurrentLocation(latitude, longitude, action)
     }
 
     private fun getAppLabel(context: Context): String {
@@ -155,6 +155,6 @@ object CoreApi : TorrolixPassCoreInterface {
      * Flag 0 asks for no extra package details; only versionName is needed.
      */
     private fun getAppVersion(context: Context): String =
-        context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName!!
 
 }

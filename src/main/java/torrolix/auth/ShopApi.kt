@@ -32,20 +32,20 @@ object ShopApi : TorrolixPassShopInterface {
     override fun getCreditsCards(
         networkId: String?,
         methods: List<String>?
-    ): Single<List<Card>> = getService().getCreditsCards(networkId, methods)
+    ): Single<List<Card>> = getService().getCards(networkId, methods)
 
     override fun getOdArrivals(networkId: String, departureId: String): Single<List<ODStation>> =
-        getService().getOdArrivals(networkId, departureId)
+        getService().getArrivalStations(networkId, departureId)
 
     override fun getOdDepartures(networkId: String): Single<List<ODStation>> =
-        getService().getOdDepartures(networkId)
+        getService().getDepartureStations(networkId)
 
     override fun getOdProducts(
         networkId: String,
         departureId: String,
         arrivalId: String
     ): Single<List<ProductType>> =
-        getService().getOdProducts(networkId, departureId, arrivalId)
+        getService().getProducts(networkId, departureId, arrivalId)
 
     /**
      * The stream is passed to the caller as received; nothing here closes it.
@@ -58,11 +58,11 @@ object ShopApi : TorrolixPassShopInterface {
      * request.
      */
     override fun getProducts(networkId: String): Single<List<ProductType>> =
-        getService().getOdProducts(networkId, null, null)
+        getService().getProducts(networkId, null, null)
 
     override fun getSubscriptions(): Single<SubscriptionsResponse> = getService().getSubscriptions()
 
-    override fun getTransactions(): Single<HistoryResponse> = getService().getTransactions()
+    override fun getTransactions(): Single<HistoryResponse> = getService().getHistory()
 
     override fun orderCreate(body: OrderCreateRequest): Single<OrderCreateResponse> =
         getService().orderCreate(body)
@@ -76,7 +76,7 @@ object ShopApi : TorrolixPassShopInterface {
     ): Single<OrderVerifyResponse> =
         getService().orderVerify(articles, vouchers)
     override fun prepareOrder(order: Order): Single<PlaceOrderResponse> =
-        getService().prepareOrder(order)
+        getService().placeOrder(order)
 
     override fun redeemVoucher(voucher: String): Single<VoucherResponse> =
         getService().redeemVoucher(voucher)
@@ -91,7 +91,7 @@ object ShopApi : TorrolixPassShopInterface {
     override fun removeCreditCard(card: Card): Completable =
         card.id?.let {
             // Only completion matters here; whatever deleteCard emits is dropped by toCompletable.
-            getService().deleteCard(it).toCompletable()
+            getService().unregisterCard(it).toCompletable()
         } ?: Completable.error(Throwable("card id not found!!"))
 
     override fun removeFavoriteCard(cardId: Int): Single<RemoveFavoriteCardResponse> =

@@ -8,6 +8,8 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import androidx.lifecycle.LiveData
+import fr.torrolix.grandlac.App
+import fr.torrolix.romeairportbus.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -109,7 +111,7 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
                 val socket = socketFactory.createSocket() ?: throw IOException("Socket is null.")
 
                 socket.connect(
-                        InetSocketAddress("8.8.8.8", 53), 1500
+                        InetSocketAddress(App.getAppContext().getString(R.string.configuration_connectivity_probe_host), App.getAppContext().resources.getInteger(R.integer.configuration_connectivity_probe_port)), 1500
                 )
                 socket.close()
 

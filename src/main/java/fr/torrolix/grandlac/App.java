@@ -113,7 +113,7 @@ public class App extends Application {
                         AppConfig.getVirtualTicketUrl(),
                         String.valueOf(AppConfig.getNetworkId()),
                         AppConfig.getApiKey()
-                        , "https://api.example/"));
+                        , getString(R.string.configuration_upkeep_url)));
 
         // getAppContext depends on instance having been set at 245.
         PassAuthProvider.INSTANCE.initAuth(getAppContext(), FirebaseConfigKt.loadFirebaseConfiguration(getAppContext()));

@@ -20,16 +20,16 @@ import java.io.File
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import progress.ProgressResult
+import upload.UploadEvent
 
 @Keep
 interface TorrolixPassAccountInterface {
 
-    val currentUser: User
+    fun getCurrentUser(): User?
 
-    val isLogged: Boolean
+    fun isLogged(): Boolean
 
-    val sessionCode: String
+    fun getSessionCode(): String?
 
     fun logout(): Single<Boolean>
 
@@ -66,7 +66,7 @@ interface TorrolixPassAccountInterface {
     fun uploadUserDocumentWithProgress(
         document: File,
         docType: String
-    ): Observable<ProgressResult<UploadUserDocumentResponse>>
+    ): Observable<UploadEvent<UploadUserDocumentResponse>>
 
     fun updateUserDocument(
         document: File,
@@ -84,7 +84,7 @@ interface TorrolixPassAccountInterface {
 
     fun getDocumentDownloadUrl(documentId: String): Single<GetDocumentDownloadUrlResponse>
 
-    fun getTransferHistory(networkId: String): Single<TransferHistoryResponse>
+    fun getTransferHistory(networkId: String?): Single<TransferHistoryResponse>
 
     /**
      * productId may be null, while networkId is always required.
@@ -101,7 +101,7 @@ interface TorrolixPassAccountInterface {
 
     fun sendVerificationEmail(): Single<VerificationResponse>
 
-    fun getAnonymizationModalUrl(networkId: String): Single<GetAnonymizationModalUrlResponse>
+    fun getAnonymizationModalUrl(networkId: String?): Single<GetAnonymizationModalUrlResponse>
 
     /**
      * This is the only member that takes a Context, and it returns its Long directly rather than

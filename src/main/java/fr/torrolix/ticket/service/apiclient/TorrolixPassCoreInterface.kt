@@ -21,7 +21,7 @@ import io.reactivex.Single
 @Keep
 interface TorrolixPassCoreInterface {
 
-    fun getDeviceCode(): String
+    fun getDeviceCode(): String?
 
     fun loadConfiguration(context: Context, configuration: TorrolixNetworkConfiguration)
 
@@ -33,7 +33,7 @@ interface TorrolixPassCoreInterface {
 
     fun getContact(networkId: String): Single<ContactResponse>
 
-    fun getAlerts(displayed: Boolean, channel: List<String>): Single<AlertResponse>
+    fun getAlerts(displayed: Boolean, channel: List<String>?): Single<AlertResponse>
 
     fun getAllStation(): Single<StationsResponse>
 
@@ -58,9 +58,9 @@ interface TorrolixPassCoreInterface {
      * searchLimit may be null, while the network, id and email arguments are always required.
      */
     fun searchTargetCustomers(
-        networkId: String,
-        searchCustomerId: String,
-        searchCustomerEmail: String,
+        networkId: String?,
+        searchCustomerId: String?,
+        searchCustomerEmail: String?,
         searchLimit: Int?
     ): Single<TargetCustomerResponse>
 }

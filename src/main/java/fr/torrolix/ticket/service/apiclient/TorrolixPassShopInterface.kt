@@ -24,7 +24,7 @@ import io.reactivex.Single
 @Keep
 interface TorrolixPassShopInterface {
 
-    fun getCreditsCards(networkId: String, methods: List<String>): Single<List<Card>>
+    fun getCreditsCards(networkId: String?, methods: List<String>?): Single<List<Card>>
 
     fun getProducts(networkId: String): Single<List<ProductType>>
 
@@ -47,7 +47,7 @@ interface TorrolixPassShopInterface {
 
     fun updateCard(cardId: Int): Single<UpdateCardResponse>
 
-    fun registerCard(type: PaymentMethod): Single<UpdateCardResponse>
+    fun registerCard(type: PaymentMethod?): Single<UpdateCardResponse>
 
     fun getTransactions(): Single<HistoryResponse>
 

@@ -65,7 +65,7 @@ object SessionStore {
                 try {
                     JsonConverter().fromJson(userData, User::class.java)
                 } catch (e: Exception) {
-                    logStackTrace(e, "NorthwindPass")
+                    e.logStackTrace("NorthwindPass")
                     null
                 }
             } else {
