@@ -45,10 +45,10 @@ class ContactViewModel : BaseViewModel<ContactIntent, ContactState>() {
     private fun onLoadContact(intent: ContactIntent.LoadContact): ObservableSource<ContactState> {
         val context = intent.context
         // Online: fetch, cache and show; offline: show the cached contact text
-        val loadContact = if (AccessibilityUtils.isOnline(context)) {
+        val loadContact = if (AccessibilityUtils.isOnline()) {
             // The request runs on the io scheduler; its failures reach ErrorMapper through
             // transform.
-            textRepository.getContact(AppConfig.getNetworkIdString())
+            textRepository.getContact(AppConfig.networkIdString)
                     .subscribeOn(Schedulers.io())
                     .flatMap { contactResponse -> saveAndShowContact(context, contactResponse) }
         } else {
@@ -63,7 +63,8 @@ class ContactViewModel : BaseViewModel<ContactIntent, ContactState>() {
     private fun loadContact(intents: Observable<ContactIntent.LoadContact>): Observable<ContactState> =
             intents.flatMap { onLoadContact(it) }
 
-    override fun transform(actions: Observable<ContactIntent>): Observable<ContactState> {
+    override fun Observable<ContactIntent>.transform(): Observable<ContactState> {
+        val actions = this
         return actions.run {
             // onErrorReturn turns the first error into one ShowError and then completes, so later
             // LoadContact intents are not handled.
@@ -79,7 +80,7 @@ class ContactViewModel : BaseViewModel<ContactIntent, ContactState>() {
         override fun apply(error: Throwable): ContactState {
             Timber.d(error)
             // This mapper has no intent to take a Context from, so it uses the app's.
-            val context = App.getContext()
+            val context = App.getAppContext()
             val message = error.getErrorMessage(context)
             return ContactState.ShowError(message)
         }

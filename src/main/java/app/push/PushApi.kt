@@ -1,6 +1,6 @@
 package app.push
 
-import model.SubscribeResponse
+import app.model.PushResponse as SubscribeResponse
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query

@@ -1,5 +1,7 @@
 package app.push
 
+import fr.torrolix.grandlac.App
+import fr.torrolix.romeairportbus.R
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -9,7 +11,7 @@ object PushClient {
 
     private var service: PushApi? = null
 
-    private const val BASE_URL = "https://push.example/"
+    private val BASE_URL get() = App.getAppContext().getString(R.string.push_server_url)
 
     fun getApi(): PushApi {
         // Built on the first call and reused by every later call.

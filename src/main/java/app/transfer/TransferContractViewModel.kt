@@ -37,7 +37,8 @@ internal class TransferContractViewModel : BaseViewModel<TransferContractAction,
      * Splits the action stream by subtype. The three handlers run side by side and their states
      * are merged into one stream.
      */
-    override fun transform(observable: Observable<TransferContractAction>): Observable<TransferContractState> {
+    override fun Observable<TransferContractAction>.transform(): Observable<TransferContractState> {
+        val observable = this
         return Observable.mergeArray(
                 handleTransferActions(observable.ofType(TransferContractAction.Transfer::class.java)),
                 handleLoadCustomersActions(observable.ofType(TransferContractAction.LoadCustomers::class.java)),
@@ -124,7 +125,7 @@ internal class TransferContractViewModel : BaseViewModel<TransferContractAction,
     private fun summarizeTransfers(responses: List<TransferContractResponse>): ObservableSource<out TransferContractState> {
         // Success only when no response is unsuccessful. For example, 3 tickets with 1 failure
         // give Error.
-        return if (responses.count { !it.isSuccessful } == 0) {
+        return if (responses.count { !it.isSuccessful() } == 0) {
             Observable.just(Success)
         } else {
             Observable.just(Error(""))

@@ -16,7 +16,7 @@ class TutorialMenu {
                 mutableList.add(
                     TutorialMenuItem(
                         TutorialPage.TRANSFER,
-                        TutorialPreferences.isTransferTutorialViewed
+                        TutorialPreferences.isTransferTutorialViewed()
                     )
                 )
             }
@@ -24,13 +24,13 @@ class TutorialMenu {
             mutableList.add(
                 TutorialMenuItem(
                     TutorialPage.BUY,
-                    TutorialPreferences.isBuyTutorialViewed
+                    TutorialPreferences.isBuyTutorialViewed()
                 )
             )
             mutableList.add(
                 TutorialMenuItem(
                     TutorialPage.VALIDATE,
-                    TutorialPreferences.isValidateTutorialViewed
+                    TutorialPreferences.isValidateTutorialViewed()
                 )
             )
 
@@ -38,7 +38,7 @@ class TutorialMenu {
                 mutableList.add(
                     TutorialMenuItem(
                         TutorialPage.PROFILE,
-                        TutorialPreferences.isProfileTutorialViewed
+                        TutorialPreferences.isProfileTutorialViewed()
                     )
                 )
             }

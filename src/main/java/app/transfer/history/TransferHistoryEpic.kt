@@ -4,6 +4,7 @@ import app.api.TicketApi
 import app.arch.BaseViewModel
 import torrolix.auth.AccountApi
 import app.di.Injector
+import app.transfer.history.Transfers as Transfer
 import fr.torrolix.ticket.service.model.CustomersItem
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -93,7 +94,8 @@ class TransferHistoryEpic : BaseViewModel<TransferHistoryAction, TransferHistory
     /**
      * Any error from a fetch becomes an Error state carrying the throwable's message.
      */
-    override fun transform(actions: Observable<TransferHistoryAction>): Observable<TransferHistoryState> {
+    override fun Observable<TransferHistoryAction>.transform(): Observable<TransferHistoryState> {
+        val actions = this
         return Observable.mergeArray(
             actions.ofType(TransferHistoryAction.LoadTransferHistory::class.java).let(::handleLoadAction),
         )

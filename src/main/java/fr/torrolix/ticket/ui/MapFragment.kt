@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.arch.BaseViewModel
 import arch.FragmentMap
-import databinding.MapBinding
+import app.binding.MapBinding
 import app.profile.ProfileAction
 import app.profile.ProfileState
 import app.profile.ProfileViewModel
@@ -23,7 +23,7 @@ class MapFragment : FragmentMap<MapBinding, ProfileAction, ProfileState, Profile
         return true
     }
 
-    override fun getBindingInflater() = MapBinding::inflate
+    override val bindingInflater get() = MapBinding::inflate
 
     override fun render(ui: ProfileState) {
 

@@ -16,7 +16,7 @@ class WebviewFragment : BaseFragment<WebViewBinding>() {
    */
   private val viewModel: WebviewFragmentArgs by navArgs()
 
-  override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> WebViewBinding =
+  override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> WebViewBinding get() =
     { inflater, container, attachToRoot -> WebViewBinding.inflate(inflater, container, attachToRoot) }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

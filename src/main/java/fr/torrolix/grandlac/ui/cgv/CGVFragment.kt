@@ -12,11 +12,11 @@ import app.cgv.CgvState
 import app.cgv.CgvViewModel
 import logging.Logger
 import app.text.setContentText
-import fr.torrolix.grandlac.databinding.FragmentCgvBinding
+import app.binding.CgvFragmentBinding as FragmentCgvBinding
 import fr.torrolix.romeairportbus.R
 
 class CGVFragment : MviFragment<FragmentCgvBinding, CgvIntent, CgvState, CgvViewModel>() {
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentCgvBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentCgvBinding get() {
         return FragmentCgvBinding::inflate
     }
 

@@ -12,11 +12,11 @@ import app.contact.ContactState
 import app.contact.ContactViewModel
 import logging.Logger
 import app.text.setContentText
-import fr.torrolix.grandlac.databinding.FragmentContactBinding
+import app.binding.ContactBinding as FragmentContactBinding
 import fr.torrolix.romeairportbus.R
 
 class ContactFragment : MviFragment<FragmentContactBinding, ContactIntent, ContactState, ContactViewModel>() {
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentContactBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentContactBinding get() {
         return FragmentContactBinding::inflate
     }
 

@@ -10,7 +10,7 @@ import app.arch.BaseFragment
 import app.error.setGone
 import app.error.setVisible
 import app.navigation.ExplanatoryPageArgs
-import fr.torrolix.grandlac.databinding.FragmentExplanatoryPageBinding
+import app.binding.ExplanatoryPageBinding as FragmentExplanatoryPageBinding
 import fr.torrolix.romeairportbus.R
 
 class ExplanatoryPageFragment : BaseFragment<FragmentExplanatoryPageBinding>() {

@@ -38,7 +38,7 @@ import app.transfer.TransferContractViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import fr.torrolix.grandlac.databinding.FragmentTransferContractBinding
+import app.binding.TransferContractBinding as FragmentTransferContractBinding
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.Ticket
 import fr.torrolix.ticket.common.model.User
@@ -46,7 +46,7 @@ import fr.torrolix.ticket.service.model.CustomersItem
 import kotlin.jvm.internal.Ref.IntRef
 import transfer.TransferClientAdapter
 
-class TransferContractFragment :
+internal class TransferContractFragment :
     MviFragment<FragmentTransferContractBinding, TransferContractAction, TransferContractState, TransferContractViewModel>() {
 
     private val args: TransferContractFragmentArgs by navArgs()
@@ -57,11 +57,11 @@ class TransferContractFragment :
     private var customerId: String = ""
     private var quantity = 1
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentTransferContractBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTransferContractBinding
         get() = FragmentTransferContractBinding::inflate
 
     @SuppressLint("SetTextI18n")
-    private fun setupTicketView(profiles: List<User>?, ticketImage: String) {
+    private fun setupTicketView(profiles: List<User>?, ticketImage: String?) {
         binding.ivTicketCart.loadProfileImage(ticketImage)
 
         // The list is rebuilt on every render so repeated states don't add duplicate profiles.
@@ -145,9 +145,9 @@ class TransferContractFragment :
         }
 
         dispatchAction(
-            TransferContractAction.Transfer2(
+            TransferContractAction.Transfer(
                 ticketList,
-                customerId = customerId,
+                recipientCustomerId = customerId,
                 quantityToCancel
             )
         )
@@ -319,7 +319,7 @@ class TransferContractFragment :
                     "${customerItem.firstName} ${customerItem.lastName}"
             } else {
                 // The name is hidden if either part is null, rather than showing a partial name.
-                setGone(binding.layoutTransferConfirm.tvName)
+                binding.layoutTransferConfirm.tvName.setGone()
             }
             binding.layoutTransferConfirm.tvId.text =
                 getString(R.string.transfer_confirmation_label_id) + " ${customerItem.id}"
@@ -334,7 +334,7 @@ class TransferContractFragment :
     }
 
     private fun showResult(isError: Boolean) {
-        setNavigationBarVisible(show = false)
+        setNavigationBarVisible(false)
         val message = if (isError) getString(R.string.transfer_confirmation_alert_fail)
         else getString(R.string.transfer_confirmation_alert_success)
         val style = if (isError) DialogStyle.WARNING_HIGH else DialogStyle.CONFIRMATION

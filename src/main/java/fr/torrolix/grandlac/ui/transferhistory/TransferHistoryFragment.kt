@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.arch.BaseViewModel
 import app.arch.MviFragment
 import com.google.android.material.tabs.TabLayoutMediator
-import fr.torrolix.grandlac.databinding.FragmentTransferHistoryBinding
+import app.binding.TransferHistoryBinding as FragmentTransferHistoryBinding
 import fr.torrolix.romeairportbus.R
 import app.transfer.history.TransferHistoryAction
 import app.transfer.history.TransferHistoryEpic
@@ -19,7 +19,7 @@ import transferpager.TransferHistoryPagerAdapter
 
 class TransferHistoryFragment : MviFragment<FragmentTransferHistoryBinding, TransferHistoryAction, TransferHistoryState, TransferHistoryEpic>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentTransferHistoryBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTransferHistoryBinding
         get() = FragmentTransferHistoryBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -27,7 +27,7 @@ class TransferHistoryFragment : MviFragment<FragmentTransferHistoryBinding, Tran
         setupViews()
         // Runs on every view creation, including a return from the back stack, so the history is
         // reloaded each time.
-        dispatchAction(TransferHistoryAction.Load())
+        dispatchAction(TransferHistoryAction.LoadTransferHistory())
     }
 
     private fun setupViews() {
@@ -70,19 +70,20 @@ class TransferHistoryFragment : MviFragment<FragmentTransferHistoryBinding, Tran
     }
 
     private fun refresh() {
-        dispatchAction(TransferHistoryAction.Load())
+        dispatchAction(TransferHistoryAction.LoadTransferHistory())
     }
 
     override fun render(ui: TransferHistoryState) {
         when (ui) {
-            is TransferHistoryState.Loading -> {
+            is TransferHistoryState.OnLoading -> {
                 // The spinner follows the state flag, so it stops when a load ends, whether the
                 // load came from a pull or from view creation.
-                binding.refreshLayout.isRefreshing = ui.loading
+                binding.refreshLayout.isRefreshing = ui.isLoading
             }
 
             is TransferHistoryState.Error -> {
             }
+            else -> {}
         }
     }
 

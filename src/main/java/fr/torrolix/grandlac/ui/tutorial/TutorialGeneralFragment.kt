@@ -10,9 +10,9 @@ import androidx.viewpager2.widget.ViewPager2
 import app.arch.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import extensions.setVisibleOrInvisible
-import fr.torrolix.grandlac.databinding.FragmentTutorialImageBinding
-import fr.torrolix.grandlac.databinding.FragmentTutorialPageBinding
+import app.error.setVisibleOrInvisible
+import app.binding.TutorialImageBinding as FragmentTutorialImageBinding
+import app.binding.TutorialPageBinding as FragmentTutorialPageBinding
 import fr.torrolix.grandlac.ui.tutorial.model.TutorialPage
 import fr.torrolix.grandlac.views.hide
 import fr.torrolix.grandlac.views.makeInvisible
@@ -24,7 +24,7 @@ import tutorial.TutorialGeneralArgs
 import app.tutorial.TutorialSlides
 import tutorial.pages.TutorialPageData
 import tutorial.pages.TutorialPageType
-import uiutils.hideView
+import app.error.hideView
 
 /**
  * Fragment displaying a general tutorial with multiple pages.
@@ -32,7 +32,7 @@ import uiutils.hideView
  */
 class TutorialGeneralFragment : BaseFragment<FragmentTutorialPageBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentTutorialPageBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTutorialPageBinding
         get() = FragmentTutorialPageBinding::inflate
 
     private val args: TutorialGeneralArgs by navArgs()

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.arch.BaseFragment
 import app.config.TutorialPreferences
-import extensions.setVisibleOrInvisible
-import fr.torrolix.grandlac.databinding.FragmentTutorialsMenuBinding
-import fr.torrolix.grandlac.databinding.LayoutTutorialItemBinding
+import app.error.setVisibleOrInvisible
+import app.binding.TutorialsMenuBinding as FragmentTutorialsMenuBinding
+import app.binding.TutorialItemBinding as LayoutTutorialItemBinding
 import fr.torrolix.grandlac.ui.tutorial.model.TutorialPage
 import fr.torrolix.romeairportbus.R
 import recycler.BindingAdapter
@@ -23,7 +23,7 @@ import tutorial.pages.TutorialMenuItem
 
 class TutorialMenuFragment : BaseFragment<FragmentTutorialsMenuBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentTutorialsMenuBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTutorialsMenuBinding
         get() = FragmentTutorialsMenuBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -33,7 +33,7 @@ class TutorialMenuFragment : BaseFragment<FragmentTutorialsMenuBinding>() {
 
         // The list is built on each view creation, so a tutorial marked viewed loses its "New"
         // label once the user comes back to the menu.
-        val menuItems = TutorialMenu.menuItems()
+        val menuItems = TutorialMenu.getMenuItems()
 
         binding.tutorialList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         binding.tutorialList.adapter = BindingAdapter(
