@@ -43,7 +43,7 @@ class MessagingHandlerService : FirebaseMessagingService() {
         super.onNewToken(token)
         // Runs only when push is enabled, and disableAlertSelection always comes before
         // subscribeToPush.
-        if (AppConfig.isPushEnabled()) {
+        if (AppConfig.isPushEnabled) {
             PushHelper.disableAlertSelection()
             PushHelper.subscribeToPush()
         }
