@@ -1,7 +1,7 @@
 package basket.store
 
-import reactive.Completable
-import reactive.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface BasketDao {
 

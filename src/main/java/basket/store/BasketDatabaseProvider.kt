@@ -2,7 +2,7 @@ package basket.store
 
 import android.content.Context
 import fr.torrolix.basket.persistence.BasketDatabase
-import storage.DatabaseBuilders
+import androidx.room.Room as DatabaseBuilders
 
 object BasketDatabaseProvider {
 

@@ -11,7 +11,7 @@ object BasketItemMapper {
             quantity = item.quantity
             shopItem = item.shopItem
             shopItemUniqueId = item.shopItemUniqueId
-            fields = item.fields
+            fields = item.fields as HashMap<String, String?>?
         }
     }
 
@@ -24,7 +24,7 @@ object BasketItemMapper {
                 shopItemUniqueId = it.shopItemUniqueId,
                 quantity = it.quantity,
                 shopItem = it.shopItem,
-                fields = it.fields
+                fields = it.fields as HashMap<String, String>?
             )
         }
     }
@@ -33,6 +33,6 @@ object BasketItemMapper {
         shopItemUniqueId = it.shopItemUniqueId,
         quantity = it.quantity,
         shopItem = it.shopItem,
-        fields = it.fields
+        fields = it.fields as HashMap<String, String>?
     )
 }

@@ -4,7 +4,7 @@ import app.support.logStackTrace
 import app.support.toJsonString
 import fr.torrolix.ticket.common.model.products.ShopItem
 import java.util.HashMap
-import json.JsonConverter
+import com.google.gson.Gson as JsonConverter
 
 class ShopItemJsonMapper {
 

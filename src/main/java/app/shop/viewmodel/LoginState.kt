@@ -1,14 +1,14 @@
 package app.shop.viewmodel
 
 import app.config.AppSettings
-import app.core.AccountApi
+import torrolix.auth.AccountApi
 
-fun isUserLoggedIn(): Boolean = computeLoggedState()
+object LoginState { fun isUserLoggedIn(): Boolean = computeLoggedState() }
 
 private fun computeLoggedState(): Boolean {
     // With login disabled, report logged out without querying AccountApi.
     if (!AppSettings.isLoginEnabled()) {
         return false
     }
-    return AccountApi.instance.isLogged()
+    return AccountApi.isLogged()
 }

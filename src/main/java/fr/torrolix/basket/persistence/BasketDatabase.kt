@@ -8,4 +8,6 @@ import androidx.room.RoomDatabase
  */
 abstract class BasketDatabase : RoomDatabase() {
     abstract fun basketDao(): BasketDao
+
+    override fun clearAllTables() = openHelper.writableDatabase.execSQL("DELETE FROM `basket`")
 }

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.arch.BaseViewModel
 import app.arch.MviFragment
 import torrolix.auth.AccountApi
-import checkout.PaymentResult
+import payment.PaymentResult
 import checkout.PaymentResultContract
 import checkout.PaymentTerms
 import checkout.PaymentTermsUtils
@@ -346,7 +346,7 @@ class PaymentFragment :
     }
 
     private fun onPaymentResult(paymentResult: PaymentResult) {
-        if (paymentResult.isSuccess) {
+        if (paymentResult.success) {
             showMessage(getString(R.string.payment_alert_success))
             TicketNavigator.openNextScreen(this)
         } else {

@@ -43,7 +43,7 @@ import app.error.isUserInfoMissing
 import app.error.setGone
 import app.error.setVisible
 import logging.Logger
-import app.payment.PaymentTermsUtils
+import checkout.PaymentTermsUtils
 import app.shop.viewmodel.CounterViewModel
 import app.shop.viewmodel.LoginState
 import app.shop.viewmodel.ShopAction
