@@ -106,14 +106,14 @@ class StationSearchViewModel : BaseViewModel<SearchAction, SearchState>() {
      * All three requests are scoped to AppConfig.networkIdString().
      */
     private fun fetchDepartures(): Observable<List<ODStation>> {
-        return odRepository.getOdDepartures(AppConfig.networkIdString())
+        return odRepository.getOdDepartures(AppConfig.networkIdString)
     }
 
     private fun fetchArrivals(departureId: String): Observable<List<ODStation>> {
-        return odRepository.getOdArrivals(AppConfig.networkIdString(), departureId)
+        return odRepository.getOdArrivals(AppConfig.networkIdString, departureId)
     }
 
     private fun fetchProducts(departureId: String, arrivalId: String): Observable<List<ProductType>> {
-        return odRepository.getOdProducts(AppConfig.networkIdString(), departureId, arrivalId)
+        return odRepository.getOdProducts(AppConfig.networkIdString, departureId, arrivalId)
     }
 }

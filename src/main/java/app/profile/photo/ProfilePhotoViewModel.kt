@@ -51,7 +51,7 @@ class ProfilePhotoViewModel : InjectableViewModel<PhotoAction, PhotoState>() {
         val updateProfile = user?.let {
             // Social-login users with a non-empty mail go through saveUser; everyone else goes
             // through updateProfile.
-            if (user.userMail.isNullOrEmpty().not() && TutorialPreferences.isSocialLogin()) {
+            if (user.userMail.isNullOrEmpty().not() && TutorialPreferences.isSocialLogin) {
                 userRepository.saveUser(it)
             } else {
                 userRepository.updateProfile(it)

@@ -2,11 +2,11 @@ package app.shop.viewmodel
 
 import app.api.OriginDestinationApi
 import app.api.TicketApi
-import app.api.UserApi
+import app.api.AccountApi as UserApi
 import app.arch.BaseViewModel
 import app.config.AppConfig
 import app.config.OrderConfigHolder
-import app.core.AccountApi
+import torrolix.auth.AccountApi
 import torrolix.auth.CoreApi
 import app.di.Injector
 import app.error.isTokenInvalidError
@@ -82,7 +82,7 @@ class ShopViewModel : BaseViewModel<ShopAction, ShopState>() {
         }
 
     private fun loadProducts(): Observable<ShopState> {
-        val productsFlow: Observable<List<ProductType>> = if (AppConfig.isTripFilterEnabled()) {
+        val productsFlow: Observable<List<ProductType>> = if (AppConfig.isTripFilterEnabled) {
             val fromStopId: String? = StationStore.instance.getSelectedFrom()?.stopId
             val toStopId: String? = StationStore.instance.getSelectedTo()?.stopId
 
@@ -103,7 +103,7 @@ class ShopViewModel : BaseViewModel<ShopAction, ShopState>() {
 
         val docsFlow = userRepository.getUserDocuments(AppConfig.getNetworkIdString())
         // Attach the user's documents to the products only when someone is logged in
-        val mergedFlow: Observable<List<ProductType>> = if (AccountApi.instance.isLogged()) {
+        val mergedFlow: Observable<List<ProductType>> = if (AccountApi.isLogged()) {
             // zip waits for both products and documents; a failure in either fails the whole load.
             Observable.zip(
                 productsFlow,
