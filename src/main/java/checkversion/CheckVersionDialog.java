@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.app.AlertDialog;
 
-import catp.airweb.fr.checkversionlibrary.R;
+import fr.torrolix.romeairportbus.R;
 
 import checkversion.model.CheckVersion;
 import checkversion.model.Response;
@@ -14,7 +14,6 @@ import checkversion.rest.RestClientCheckVersion;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Created only through CheckVersionBuilder. show() requests the version check and, when an update
@@ -41,7 +40,7 @@ public final class CheckVersionDialog {
     }
 
     RestClientCheckVersion.getApiService(baseUrl).getCheckVersionWS(appVersion).enqueue(new Callback<CheckVersion>() {
-      @Override public void onResponse(Call<CheckVersion> call, Response<CheckVersion> response) {
+      @Override public void onResponse(Call<CheckVersion> call, retrofit2.Response<CheckVersion> response) {
         // Any missing part, or a status other than "ok" (case-insensitive), reports error(). With
         // no callback set, nothing happens.
         if (response == null || response.body() == null || response.body().getStatus() == null || !response.body().getStatus().equalsIgnoreCase("ok")) {

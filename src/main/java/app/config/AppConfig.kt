@@ -32,6 +32,7 @@ object AppConfig {
         get() = getAppResources().getBoolean(R.bool.configuration_is_trip_filter_enabled)
 
 
+    @JvmStatic
     fun getClientUrl(): String {
         return getAppResources().getString(R.string.configuration_client_url)
     }
@@ -58,35 +59,42 @@ object AppConfig {
     /**
      * This is derived from getNetworkId, so it follows the same remote-config rule.
      */
+    @get:JvmName("networkIdStringValue")
     val networkIdString: String
         get() = getNetworkId().toString()
 
     /**
      * Every geo getter falls back to a fixed coordinate when its resource doesn't parse.
      */
+    @JvmStatic
     fun getGeoLat(): Double {
         return parseResourceDouble(R.string.configuration_geo_lat) ?: 2.217511
     }
 
+    @JvmStatic
     fun getGeoLng(): Double {
         return parseResourceDouble(R.string.configuration_geo_lng) ?: 48.8406002
     }
 
+    @JvmStatic
     fun getGeoLatMax(): Double {
         return parseResourceDouble(R.string.configuration_geo_lat_max)
             ?: 2.217511
     }
 
+    @JvmStatic
     fun getGeoLngMax(): Double {
         return parseResourceDouble(R.string.configuration_geo_lng_max)
             ?: 48.8406002
     }
 
+    @JvmStatic
     fun getGeoLatMin(): Double {
         return parseResourceDouble(R.string.configuration_geo_lat_min)
             ?: 2.217511
     }
 
+    @JvmStatic
     fun getGeoLngMin(): Double {
         return parseResourceDouble(R.string.configuration_geo_lng_min)
             ?: 48.8406002
@@ -96,6 +104,7 @@ object AppConfig {
      * Unlike the coordinates, there is no fallback here. A non-numeric zoom string throws
      * NumberFormatException.
      */
+    @JvmStatic
     fun getGeoZoom(): Float {
         return getAppResources().getString(R.string.configuration_geo_zoom).toFloat()
     }
@@ -108,12 +117,13 @@ object AppConfig {
      * The department's siteId is used only when remote config is on and the department is known.
      * Otherwise the resource integer is returned.
      */
+    @JvmStatic
     fun getNetworkId(): Int {
         if (AppSettings.isRemoteConfigEnabled()) {
             // network id from the stored department
             val department = TutorialPreferences.department
-            if (department.isKnown) {
-                return department.siteId
+            if (department.isKnown()) {
+                return department.getSiteId()
             }
         }
         return getAppResources().getInteger(R.integer.configuration_network_id)
@@ -167,13 +177,14 @@ object AppConfig {
         }
     }
 
+    @JvmStatic
     fun getVirtualTicketUrl(): String {
         return getAppResources().getString(R.string.configuration_virtual_ticket_url)
     }
 
     fun getIsPhoneSignInEnabled(): Boolean {
         return if (AppSettings.isRemoteConfigEnabled()) {
-            TutorialPreferences.department.requiresPhone()
+            TutorialPreferences.department.requiresPhoneVerification()
         } else {
             getAppResources().getBoolean(R.bool.configuration_is_phone_sign_in_enabled)
         }
@@ -203,4 +214,77 @@ object AppConfig {
                 PaymentProvider.fromValue(provider)
             }
         }
+    // The same values under the forms the callers read them.
+    @JvmStatic
+    fun getAnalyticsKey(): String = getFlurryKey()
+
+    @JvmStatic
+    fun getApiKey(): String = getAppResources().getString(R.string.configuration_api_key)
+
+    @JvmStatic
+    fun getNetworkIdString(): String = networkIdString
+
+    fun networkIdString(): String = networkIdString
+
+    @get:JvmName("networkIdValue")
+    val networkId: Int
+        get() = getNetworkId()
+
+    @get:JvmName("defaultCurrencyValue")
+    val defaultCurrency: String
+        get() = getDefaultCurrency()
+
+    @get:JvmName("numberRegionValue")
+    val numberRegion: String
+        get() = getNumberRegion()
+
+    @get:JvmName("paymentCancelUrlValue")
+    val paymentCancelUrl: String
+        get() = getPaymentCancelUrl()
+
+    @get:JvmName("paymentErrorUrlValue")
+    val paymentErrorUrl: String
+        get() = getPaymentErrorUrl()
+
+    @get:JvmName("paymentSuccessUrlValue")
+    val paymentSuccessUrl: String
+        get() = getPaymentSuccessUrl()
+
+    @JvmStatic
+    val isQrValidationEnabled: Boolean
+        get() = getIsQrValidationEnabled()
+
+    @JvmStatic
+    val isDocumentEnabled: Boolean
+        get() = getIsDocumentEnabled()
+
+    @JvmStatic
+    val isFacebookConnectEnabled: Boolean
+        get() = getIsFacebookConnectEnabled()
+
+    @JvmStatic
+    val isGeoEnabled: Boolean
+        get() = getIsGeoEnabled()
+
+    @JvmStatic
+    val isGoogleSignInEnabled: Boolean
+        get() = getIsGoogleSignInEnabled()
+
+    @JvmStatic
+    val isPhoneSignInEnabled: Boolean
+        get() = getIsPhoneSignInEnabled()
+
+    val isProfilingEnabled: Boolean
+        get() = getIsProfilingEnabled()
+
+    @JvmName("profilingEnabled")
+    fun isProfilingEnabled(): Boolean = getIsProfilingEnabled()
+
+    @JvmName("tripFilterEnabled")
+    fun isTripFilterEnabled(): Boolean = isTripFilterEnabled
+
+    @JvmName("pushEnabled")
+    fun isPushEnabled(): Boolean = isPushEnabled
+
+    fun getIsPushEnabled(): Boolean = isPushEnabled
 }

@@ -1,7 +1,7 @@
 package app.config
 
 import torrolix.auth.AccountApi
-import torrolix.auth.TorrolixPassAuthFactory
+import torrolix.auth.TorrolixPassAuthProvider as TorrolixPassAuthFactory
 import app.api.TagCounterStore
 import app.api.UserRepository
 import app.di.Injector
@@ -61,7 +61,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks, ComponentCal
     lateinit var ticketCounterRepository: TagCounterStore
 
     override fun onActivityResumed(activity: Activity) {
-        if (AppSettings.isSurveyEnabled) {
+        if (AppSettings.isSurveyMonkeyEnabled()) {
             Timber.i("Survey: isBackgroundApplication = %s", isInBackground)
             // check background status, activity start
             if (isInBackground) {
@@ -87,7 +87,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks, ComponentCal
         isInBackground = false
 
         // The token-refresh check runs on every resume.
-        if (TorrolixPassAuthFactory.torrolixPassAuth.shouldRefreshToken()) {
+        if (TorrolixPassAuthFactory.getTorrolixPassAuth().shouldRefreshToken()) {
             reconnect()
         }
     }
@@ -101,7 +101,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks, ComponentCal
 
         reconnecting = true
 
-        TorrolixPassAuthFactory.torrolixPassAuth.forceRetrieveToken()
+        TorrolixPassAuthFactory.getTorrolixPassAuth().forceRetrieveToken()
                 .subscribeOn(Schedulers.io())
                 .flatMap { token: String -> reconnectWithToken(token) }
                 .subscribe(
@@ -185,6 +185,9 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks, ComponentCal
 
         val isReconnecting: Boolean
             get() = reconnecting
+
+        /** True while a reconnect waits for a fresh token. */
+        fun isWaitingForToken(): Boolean = reconnecting
 
         /**
          * With profiling enabled, reconnecting selects the current user's profile; otherwise it

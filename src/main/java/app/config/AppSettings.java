@@ -42,4 +42,30 @@ public class AppSettings {
     public static boolean isVoucherEnabled() {
         return App.getAppContext().getResources().getBoolean(R.bool.configuration_is_voucher_enabled);
     }
+    /**
+     * The per-department (remote) configuration is used when the app serves several departments.
+     */
+    public static boolean isRemoteConfigEnabled() {
+        return isMultiDepartments();
+    }
+
+    public static boolean getWalletSettings() {
+        return AppConfig.isQrValidationEnabled();
+    }
+
+    public static boolean isCameraScanEnabled() {
+        return AppConfig.isQrValidationEnabled();
+    }
+
+    public static boolean isLocationRequired() {
+        return AppConfig.isGeoEnabled();
+    }
+
+    public static boolean isMapCacheEnabled() {
+        return AppConfig.isGeoEnabled();
+    }
+
+    public static boolean isLoginEnabled() {
+        return true;
+    }
 }

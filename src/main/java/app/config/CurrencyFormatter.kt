@@ -39,13 +39,13 @@ object CurrencyFormatter {
         if (locale == "ar") {
             // Arabic locale uses the French currency format
             NumberFormat.getCurrencyInstance(Locale.FRANCE).apply {
-                currency = Currency.getInstance(App.appContext.getString(R.string.default_currency))
+                currency = Currency.getInstance(App.getAppContext().getString(R.string.default_currency))
                 // At most two decimals are shown, so 3.456 is shown as 3.46.
                 maximumFractionDigits = 2
             }
         } else {
             NumberFormat.getCurrencyInstance().apply {
-                currency = Currency.getInstance(App.appContext.getString(R.string.default_currency))
+                currency = Currency.getInstance(App.getAppContext().getString(R.string.default_currency))
                 maximumFractionDigits = 2
             }
         }

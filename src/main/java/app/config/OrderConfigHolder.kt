@@ -11,9 +11,9 @@ class OrderConfigHolder {
          * This can be replaced only inside this class. networkConfig stays null until assigned.
          */
         var defaultOrderRequest = OrderCreateRequest(
-                items = listOf(),
-                orderPayment = OrderPaymentRequest(),
-                deviceId = listOf()
+                articles = listOf(),
+                payment = OrderPaymentRequest(),
+                vouchers = listOf()
         )
             private set
 

@@ -1,7 +1,7 @@
 package app.config
 
-import torrolix.auth.TorrolixPassAuthFactory
-import torrolix.login.LoginProvider
+import torrolix.auth.TorrolixPassAuthProvider as TorrolixPassAuthFactory
+import auth.LoginProvider
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
@@ -58,7 +58,7 @@ object TutorialPreferences {
      * then.
      */
     private val preferencesLazy: Lazy<SharedPreferences> = lazy {
-        App.appContext.applicationContext.getSharedPreferences(
+        App.getAppContext().applicationContext.getSharedPreferences(
                 "ticket_shared_preferences",
                 Context.MODE_PRIVATE
         )
@@ -75,7 +75,7 @@ object TutorialPreferences {
             // This is null when no department has been stored, and the value is still passed to
             // Department.fromCode.
             val id = preferences.getString("department", null)
-            return Department.fromCode(id)
+            return Department.lookup.find(id)
         }
 
     /**
@@ -83,14 +83,14 @@ object TutorialPreferences {
      * @return if the persisted LoginProvider is the phone provider
      */
     val isPhoneLogin: Boolean
-        get() = TorrolixPassAuthFactory.torrolixPassAuth.loginProvider === LoginProvider.PHONE
+        get() = TorrolixPassAuthFactory.getTorrolixPassAuth().getLoginProvider() === LoginProvider.PHONE
 
     /**
      * This is true only when the persisted provider is Facebook or Google.
      */
     val isSocialLogin: Boolean
         get() {
-            val provider = TorrolixPassAuthFactory.torrolixPassAuth.loginProvider
+            val provider = TorrolixPassAuthFactory.getTorrolixPassAuth().getLoginProvider()
             return provider === LoginProvider.FACEBOOK || provider === LoginProvider.GOOGLE
         }
 }

@@ -17,6 +17,7 @@ import app.dialog.DialogCallback
 import app.helpers.findValidableAt
 import app.helpers.formatTimestamp
 import app.helpers.getErrorMessage
+import fr.torrolix.grandlac.views.hide
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.PrincipalActivity
 import fr.torrolix.ticket.common.http.model.ErrorBody
@@ -52,11 +53,11 @@ fun showDialog(
         ViewGroup.LayoutParams.WRAP_CONTENT
     )
 
-    val root: ConstraintLayout = dialog.findViewById(R.id.root)
-    val picture: ImageView = dialog.findViewById(R.id.picture)
-    val description: TextView = dialog.findViewById(R.id.description)
-    val btnPositive: Button = dialog.findViewById(R.id.btn_positive)
-    val btnNegative: Button = dialog.findViewById(R.id.btn_negative)
+    val root: ConstraintLayout = dialog.requireViewById(R.id.root)
+    val picture: ImageView = dialog.requireViewById(R.id.picture)
+    val description: TextView = dialog.requireViewById(R.id.description)
+    val btnPositive: Button = dialog.requireViewById(R.id.btn_positive)
+    val btnNegative: Button = dialog.requireViewById(R.id.btn_negative)
 
     // Each warning style tints the root, icon, text and both buttons from one colour family.
     when (dialogStyle) {
@@ -209,7 +210,7 @@ fun showDialog(
     }
 
     // The negative button is shown only when a label is given.
-    btnNegative.setVisible(negativeButtonMessage != null)
+    btnNegative.setVisibleOrGone(negativeButtonMessage != null)
     description.text = descriptionMessage
     btnPositive.text = positiveButtonMessage
     btnNegative.text = negativeButtonMessage
@@ -240,8 +241,8 @@ fun Context.showErrorDialog(message: String) {
             // PrincipalActivity.
             if (message == getString(R.string.common_error_token_invalide)) {
                 (this@showErrorDialog as? PrincipalActivity)?.setSessionExpired(true)
-                AccountApi.instance.logout()
-                    .doOnSuccess { openPrincipalActivity(this@showErrorDialog) }
+                AccountApi.logout()
+                    .doOnSuccess { this@showErrorDialog.openPrincipalActivity() }
                     .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe()

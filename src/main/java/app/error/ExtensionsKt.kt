@@ -44,10 +44,11 @@ import torrolix.auth.AccountApi
 import app.auth.PassAuthProvider
 
 import app.config.Constants
+import app.error.DateUtils as DateT
 
-import app.formatting.DateFormatters
+import app.date.DateFormats as DateFormatters
 
-import app.math.MathUtils
+import androidx.core.math.MathUtils
 
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
@@ -158,7 +159,7 @@ fun setDateOfBirthFromString(user: User?, dateString: String?) {
 
         if (date != null) {
 
-            user?.dateOfBirth = date
+            user?.setDateOfBirth(date)
             user?.birthDate = user?.birthDate?.toLatinDigitsIfRtl()
 
         }

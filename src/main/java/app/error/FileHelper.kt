@@ -34,7 +34,7 @@ object FileHelper {
             "temp_file_${
                 if (uniqueName) SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
                     .format(Date())
-                    .toStringWithLatinDigits()
+                    .toLatinDigitsIfRtl()
                 else ""
             }.$extension"
         )
@@ -108,7 +108,7 @@ object FileHelper {
     private fun createImageFileName(): String {
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
             .format(Date())
-            .toStringWithLatinDigits()
+            .toLatinDigitsIfRtl()
         return "JPEG_$timeStamp"
     }
 

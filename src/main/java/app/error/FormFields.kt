@@ -19,7 +19,7 @@ fun TextInputLayout.addRequiredMarker() {
         append("*")
         append(hint)
         setSpan(
-            ForegroundColorSpan(ContextCompat.getColor(requireAppContext(), R.color.tint)),
+            ForegroundColorSpan(ContextCompat.getColor(appContext, R.color.tint)),
             0,
             1,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -58,7 +58,7 @@ fun getNameErrorMessage(name: String, isFirstName: Boolean): Int {
 }
 
 fun EditText.applyInterTypeface() {
-    typeface = ResourcesCompat.getFont(requireAppContext(), R.font.inter_bold)
+    typeface = ResourcesCompat.getFont(appContext, R.font.inter_bold)
 }
 
 fun namesDiffer(firstName: String, lastName: String): Boolean {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.viewModelScope
 import app.io.openOutputStream2
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.service.model.History
@@ -92,7 +92,7 @@ fun ViewModel.downloadFileInScope(
     function: (File?) -> Unit,
 ) {
     // The download runs in doInBackground, and function receives the result in onPostExecute.
-    j0_2.getViewModelScope(this).executeAsyncTask(
+    viewModelScope.executeAsyncTask<Unit, File?>(
         doInBackground = {
             try {
                 FileDownloader.downloadFile(

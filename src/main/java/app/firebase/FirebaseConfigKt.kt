@@ -1,3 +1,4 @@
+@file:JvmName("FirebaseConfigKt")
 package app.firebase
 
 import android.content.Context

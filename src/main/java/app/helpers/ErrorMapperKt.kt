@@ -19,13 +19,13 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import retrofit2.HttpException
-import api.ticket.StringResources
+import fr.torrolix.romeairportbus.R
 import timber.log.Timber
 
 @Throws(ParseException::class)
 fun String.formatTimestamp(context: Context): String? {
 
-    val simplDateFormat = SimpleDateFormat(context.getString(StringResources.DATE_FORMAT), Locale.getDefault())
+    val simplDateFormat = SimpleDateFormat(context.getString(R.string.date_format_datetime), Locale.getDefault())
     // Any ParseException escapes before the try. Text after the minutes, such as seconds or a
     // zone, is ignored.
     val parsedDate: Date? = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault()).parse(this)

@@ -22,7 +22,8 @@ class SplashViewModel : BaseViewModel<SplashAction, SplashState>() {
     @Inject
     lateinit var ticketRepository: TicketApi
 
-    override fun transform(actions: Observable<SplashAction>): Observable<SplashState> {
+    override fun Observable<SplashAction>.transform(): Observable<SplashState> {
+        val actions = this
         val checkWallet = actions.ofType<SplashAction.CheckWallet>().checkWallet()
         val updateNetworkConfig = actions.ofType<SplashAction.UpdateNetwork>().updateNetworkConfig()
         // Both actions are handled independently and their states are interleaved.
@@ -32,7 +33,7 @@ class SplashViewModel : BaseViewModel<SplashAction, SplashState>() {
     private fun Observable<SplashAction.CheckWallet>.checkWallet(): Observable<SplashState> =
         flatMap { action ->
             ticketRepository.getConnectionStatus()
-                .flatMap { isEmptyWallet -> isEmptyWallet.toWalletState() }
+                .flatMapObservable { isEmptyWallet -> isEmptyWallet.toWalletState() }
                 .onErrorReturn { it.toNetworkErrorState() }
         }
 
@@ -48,7 +49,7 @@ class SplashViewModel : BaseViewModel<SplashAction, SplashState>() {
     private fun Observable<SplashAction.UpdateNetwork>.updateNetworkConfig(): Observable<SplashState> =
         flatMap {
             // Unlike checkWallet, errors here are not converted to a state.
-            CoreApi.instance.getNetworkConfig(AppConfig.getNetworkId())
+            CoreApi.getNetworkConfig(AppConfig.getNetworkId())
                 .toObservable()
                 .flatMap { handleNetworkConfig(it) }
         }
@@ -57,11 +58,11 @@ class SplashViewModel : BaseViewModel<SplashAction, SplashState>() {
         it.run {
             // The config is stored before NetworkUpdated is emitted, so observers reacting to that
             // state can already read it.
-            OrderConfigHolder.setNetworkConfig(it.data)
+            OrderConfigHolder.networkConfig = it.data
             Observable.just<SplashState>(NetworkUpdated)
         }
 
     override fun inject(component: Injector) {
-        component.injectSplashViewModel(this)
+        component.inject(this)
     }
 }

@@ -2,12 +2,12 @@ package app.ui.base
 
 import android.os.Bundle
 import android.view.View
-import app.rx.addTo
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 
-abstract class BaseMviFragment<A, R, T : BaseViewModel<A, R>> : LoggingFragment() {
+abstract class BaseMviFragment<A : Any, R, T : BaseViewModel<A, R>> : LoggingFragment() {
 
 
     /**

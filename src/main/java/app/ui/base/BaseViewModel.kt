@@ -13,7 +13,7 @@ import io.reactivex.subjects.Subject
 /**
  * WalletSdk must be initialised before any subclass is constructed.
  */
-abstract class BaseViewModel<R, U> : AndroidViewModel(WalletSdk.instance.getApplication()) {
+abstract class BaseViewModel<R : Any, U> : AndroidViewModel(WalletSdk.application) {
 
     /**
      * NewInstanceFactory needs a public no-argument constructor on the ViewModel.
