@@ -10,6 +10,17 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import logging.Logger
 import persistence.TicketRepository
+import persistence.clearToUseTickets
+import persistence.deleteOfflineValidation
+import persistence.deleteTickets
+import persistence.deleteTransferredTicket
+import persistence.getToUseTickets
+import persistence.insertInUseTickets
+import persistence.insertOfflineValidation
+import persistence.insertOrbs
+import persistence.insertToUseTickets
+import persistence.insertValidationTicket
+import persistence.updateSessionCode
 
 /**
  * Holds no tickets itself; every call reads or writes through walletPersistence.
@@ -24,6 +35,11 @@ object WalletRepository {
     fun setWalletPersistence(wp: TicketRepository) {
         walletPersistence = wp
     }
+
+    /**
+     * Same as setWalletPersistence; the name the SDK start-up uses.
+     */
+    fun initialize(wp: TicketRepository) = setWalletPersistence(wp)
 
     /**
      * Tickets with a null userId never match, since profileId is non-null.
@@ -48,8 +64,8 @@ object WalletRepository {
     ): Single<Wallet> {
         return Single.just(
             Wallet(
-                toUse = toUse.filter { it.userId == profileId && (ticketVersion == null || it.ticketVersion == ticketVersion) && (networkId == null || it.networkId == networkId) },
-                inUse = inUse.filter { it.userId == profileId && (ticketVersion == null || it.ticketVersion == ticketVersion) && (networkId == null || it.networkId == networkId) }
+                toUseTickets = toUse.filter { it.userId == profileId && (ticketVersion == null || it.ticketVersion == ticketVersion) && (networkId == null || it.networkId == networkId) },
+                inUseTickets = inUse.filter { it.userId == profileId && (ticketVersion == null || it.ticketVersion == ticketVersion) && (networkId == null || it.networkId == networkId) }
             )
         )
     }

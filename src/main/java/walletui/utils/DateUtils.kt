@@ -2,7 +2,7 @@ package walletui.utils
 
 import android.content.Context
 import android.util.Log
-import app.wallet.R
+import fr.torrolix.romeairportbus.R
 import app.wallet.WalletEngine
 import java.text.SimpleDateFormat
 import java.util.Date

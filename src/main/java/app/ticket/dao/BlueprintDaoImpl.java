@@ -14,8 +14,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.Completable;
-import rx.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -103,7 +103,7 @@ public final class BlueprintDaoImpl implements BlueprintRepository {
                 }
                 // offlineEnabled is a primitive, so this column is always written as 0 or 1 and
                 // never as NULL.
-                final int _tmp = value.isOfflineEnabled() ? 1 : 0;
+                final int _tmp = value.getOfflineEnabled() ? 1 : 0;
                 statement.bindLong(9, _tmp);
                 final Integer _tmp_1;
                 // alwaysActive is a nullable Boolean. Null, false and true are written as NULL, 0
@@ -118,7 +118,7 @@ public final class BlueprintDaoImpl implements BlueprintRepository {
                 } else {
                     statement.bindLong(10, _tmp_1);
                 }
-                final int _tmp_2 = value.isTransferEnabled() ? 1 : 0;
+                final int _tmp_2 = value.getTransferEnabled() ? 1 : 0;
                 statement.bindLong(11, _tmp_2);
                 // Priority is unboxed into bindLong only after the null check. Unboxing a null
                 // Integer would throw.

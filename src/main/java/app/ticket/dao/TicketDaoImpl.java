@@ -205,7 +205,7 @@ public final class TicketDaoImpl implements TicketRepository {
                 }
                 // isValid is a primitive boolean, so is_od is always bound as 1 or 0 and never
                 // left empty. The same holds for isUsed, isPrinted and isCheckedIn.
-                final int _tmp_6 = entity.isValid() ? 1 : 0;
+                final int _tmp_6 = entity.getValid() ? 1 : 0;
                 statement.bindLong(21, _tmp_6);
                 // In this UPDATE attestation_provider is column 22, right after is_od, and
                 // od_paid_trip follows at 23. In both TicketDraftCopy statements
@@ -243,7 +243,7 @@ public final class TicketDaoImpl implements TicketRepository {
                 // isUsed writes is_in_use, the flag that getActiveTickets, getExpiredTickets and
                 // clearTickets filter on. Because it is always 1 or 0, every row written through
                 // this class is returned by exactly one of the two queries.
-                final int _tmp_11 = entity.isUsed() ? 1 : 0;
+                final int _tmp_11 = entity.getUsed() ? 1 : 0;
                 statement.bindLong(26, _tmp_11);
                 if (entity.getTicketVersion() == null) {
                     statement.bindNull(27);
@@ -260,9 +260,9 @@ public final class TicketDaoImpl implements TicketRepository {
                 } else {
                     statement.bindString(29, entity.getPassengerName());
                 }
-                final int _tmp_12 = entity.isPrinted() ? 1 : 0;
+                final int _tmp_12 = entity.getPrinted() ? 1 : 0;
                 statement.bindLong(30, _tmp_12);
-                final int _tmp_13 = entity.isCheckedIn() ? 1 : 0;
+                final int _tmp_13 = entity.getCheckedIn() ? 1 : 0;
                 statement.bindLong(31, _tmp_13);
                 if (entity.getCount() == null) {
                     statement.bindNull(32);
@@ -470,7 +470,7 @@ public final class TicketDaoImpl implements TicketRepository {
                 } else {
                     statement.bindString(20, entity.getExpiryDate());
                 }
-                final int _tmp_6 = entity.isValid() ? 1 : 0;
+                final int _tmp_6 = entity.getValid() ? 1 : 0;
                 statement.bindLong(21, _tmp_6);
                 // Index 22 here is od_paid_trip, not attestation_provider as in the TicketDraft
                 // UPDATE. From here on every index is one lower than in that UPDATE until 31.
@@ -497,7 +497,7 @@ public final class TicketDaoImpl implements TicketRepository {
                 } else {
                     statement.bindLong(24, _tmp_9);
                 }
-                final int _tmp_10 = entity.isUsed() ? 1 : 0;
+                final int _tmp_10 = entity.getUsed() ? 1 : 0;
                 statement.bindLong(25, _tmp_10);
                 if (entity.getTicketVersion() == null) {
                     statement.bindNull(26);
@@ -514,9 +514,9 @@ public final class TicketDaoImpl implements TicketRepository {
                 } else {
                     statement.bindString(28, entity.getPassengerName());
                 }
-                final int _tmp_11 = entity.isPrinted() ? 1 : 0;
+                final int _tmp_11 = entity.getPrinted() ? 1 : 0;
                 statement.bindLong(29, _tmp_11);
-                final int _tmp_12 = entity.isCheckedIn() ? 1 : 0;
+                final int _tmp_12 = entity.getCheckedIn() ? 1 : 0;
                 statement.bindLong(30, _tmp_12);
                 // attestation_provider is bound at 31, after transfer_enabled at 30, matching its
                 // place in the INSERT column list.
@@ -686,7 +686,7 @@ public final class TicketDaoImpl implements TicketRepository {
                 } else {
                     statement.bindString(20, entity.getExpiryDate());
                 }
-                final int _tmp_6 = entity.isValid() ? 1 : 0;
+                final int _tmp_6 = entity.getValid() ? 1 : 0;
                 statement.bindLong(21, _tmp_6);
                 final String _tmp_7 = __converters.serializeOdPaidTrip(entity.getPaidTrip());
                 if (_tmp_7 == null) {
@@ -711,7 +711,7 @@ public final class TicketDaoImpl implements TicketRepository {
                 } else {
                     statement.bindLong(24, _tmp_9);
                 }
-                final int _tmp_10 = entity.isUsed() ? 1 : 0;
+                final int _tmp_10 = entity.getUsed() ? 1 : 0;
                 statement.bindLong(25, _tmp_10);
                 if (entity.getTicketVersion() == null) {
                     statement.bindNull(26);
@@ -728,9 +728,9 @@ public final class TicketDaoImpl implements TicketRepository {
                 } else {
                     statement.bindString(28, entity.getPassengerName());
                 }
-                final int _tmp_11 = entity.isPrinted() ? 1 : 0;
+                final int _tmp_11 = entity.getPrinted() ? 1 : 0;
                 statement.bindLong(29, _tmp_11);
-                final int _tmp_12 = entity.isCheckedIn() ? 1 : 0;
+                final int _tmp_12 = entity.getCheckedIn() ? 1 : 0;
                 statement.bindLong(30, _tmp_12);
                 final String _tmp_13 = __converters.serializeAttestationProvider(entity.getAttestationProvider());
                 if (_tmp_13 == null) {
@@ -1093,7 +1093,7 @@ public final class TicketDaoImpl implements TicketRepository {
                         } else {
                             _tmp_38 = _cursor.getString(_cursorIndexOfColor);
                         }
-                        _item.setDisplayMode(_tmp_38);
+                        _item.setColor(_tmp_38);
                         final String _tmp_39;
                         if (_cursor.isNull(_cursorIndexOfDescription)) {
                             _tmp_39 = null;
@@ -1434,7 +1434,7 @@ public final class TicketDaoImpl implements TicketRepository {
                         } else {
                             _tmp_38 = _cursor.getString(_cursorIndexOfColor);
                         }
-                        _item.setDisplayMode(_tmp_38);
+                        _item.setColor(_tmp_38);
                         final String _tmp_39;
                         if (_cursor.isNull(_cursorIndexOfDescription)) {
                             _tmp_39 = null;

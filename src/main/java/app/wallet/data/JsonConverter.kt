@@ -76,7 +76,7 @@ class JsonConverter {
 
             Gson().fromJson(json, AttestationDefaultProvider::class.java)
         } catch (e: Exception) {
-            logStackTrace(e, "WalletApp")
+            e.logStackTrace("WalletApp")
             null
         }
     }
@@ -90,7 +90,7 @@ class JsonConverter {
 
             return Gson().fromJson(json, DisplayConfig::class.java)
         } catch (e: Exception) {
-            logStackTrace(e, "WalletApp")
+            e.logStackTrace("WalletApp")
             return null
         }
     }
@@ -104,7 +104,7 @@ class JsonConverter {
 
             return Gson().fromJson(json, ODPaidTrip::class.java)
         } catch (e: Exception) {
-            logStackTrace(e, "WalletApp")
+            e.logStackTrace("WalletApp")
             return null
         }
     }
@@ -126,7 +126,7 @@ class JsonConverter {
 
             Gson().fromJson(json, Product::class.java)
         } catch (e: Exception) {
-            logStackTrace(e, "WalletApp")
+            e.logStackTrace("WalletApp")
             null
         }
     }
@@ -145,7 +145,7 @@ class JsonConverter {
 
             Gson().fromJson(json, TicketInfo::class.java)
         } catch (e: Exception) {
-            logStackTrace(e, "WalletApp")
+            e.logStackTrace("WalletApp")
             null
         }
     }
@@ -162,7 +162,7 @@ class JsonConverter {
                 parsed.toList()
 
             } catch (e: Exception) {
-                logStackTrace(e, "APConverters")
+                e.logStackTrace("APConverters")
                 return@let null
             }
 

@@ -197,7 +197,7 @@ class WalletRepositoryImpl(
     override fun insertValidation(validation: OfflineValidation): Completable {
         return synchronized(lock) {
             dataDb.getValidationDao()
-                .insert(EntityMapper.toValidationEntity(validation))
+                .insertValidation(EntityMapper.toValidationEntity(validation))
                 .subscribeOn(Schedulers.io())
         }
     }
@@ -205,7 +205,7 @@ class WalletRepositoryImpl(
     override fun updateValidation(validation: OfflineValidation): Completable {
         return synchronized(lock) {
             dataDb.getValidationDao()
-                .update(EntityMapper.toValidationEntity(validation))
+                .deleteValidation(EntityMapper.toValidationEntity(validation))
                 .subscribeOn(Schedulers.io())
         }
     }

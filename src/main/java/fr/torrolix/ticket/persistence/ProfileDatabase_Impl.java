@@ -135,4 +135,23 @@ public final class ProfileDatabase_Impl extends ProfileDatabase {
     return _autoMigrations;
   }
 
+  /**
+   * Deletes every row of every table in one transaction, then checkpoints and compacts the file.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `ap_profile`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
 }

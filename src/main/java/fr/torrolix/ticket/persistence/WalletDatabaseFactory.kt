@@ -43,7 +43,7 @@ object WalletDatabaseFactory {
                     migration14To15,
                     migration15To16
                 )
-                .setJournalMode(RoomDatabase.d_2.JournalMode)
+                .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
                 .addCallback(migrationCallback)
                 .build()
         }
@@ -415,7 +415,7 @@ object WalletDatabaseFactory {
                 // If the list has exactly one entry, nothing is detached. If it is null or has any
                 // other size, DETACH DATABASE old runs, and when no database named old is
                 // attached, that error is only logged.
-                val attachedDbs = db.getAttachedDbs()
+                val attachedDbs = db.attachedDbs
                 // DETACH if an old database is attached
                 if (attachedDbs != null && attachedDbs.size == 1)
                     return

@@ -175,7 +175,7 @@ public final class WalletDatabase_Impl extends WalletDatabase {
       public void onOpen(final SupportSQLiteDatabase db) {
         // a is assigned before u and the h entries run, so it is already set when they are called.
         WalletDatabase_Impl.this.mDatabase = db;
-        u(db);
+        internalInitInvalidationTracker(db);
         if (WalletDatabase_Impl.this.mCallbacks != null) {
           final int _size = WalletDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
@@ -347,5 +347,28 @@ public final class WalletDatabase_Impl extends WalletDatabase {
     // Empty because no migration here relies on an auto-migration spec class.
     final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
+  }
+
+  /**
+   * Deletes every row of every table in one transaction, then checkpoints and compacts the file.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `ap_ticket`");
+      _db.execSQL("DELETE FROM `blueprints`");
+      _db.execSQL("DELETE FROM `validations`");
+      _db.execSQL("DELETE FROM `orbs`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 }
