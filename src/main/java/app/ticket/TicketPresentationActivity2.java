@@ -18,7 +18,7 @@ import app.ticket.display.ValidationFragment;
 import app.reducer.ReducerActivity;
 import app.reducer.ViewModelFactories;
 
-import app.resources.R;
+import fr.torrolix.romeairportbus.R;
 
 import app.support.JsonExtensionsKt;
 import app.support.LogExtensionsKt;

@@ -17,8 +17,8 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.fragment_ticket_qr.*
-import sdk.R
+import app.binding.FragmentTicketQrBinding
+import fr.torrolix.romeairportbus.R
 import utils.formatDate
 import utils.formatTime
 import utils.getScreenHeight
@@ -304,3 +304,10 @@ class TicketQrFragment : BaseFragment<TicketPresentationAction, TicketPresentati
     }
 
 }
+
+// The views of fragment_ticket_qr, through its view binding on the fragment's current view.
+private val TicketQrFragment.binding get() = FragmentTicketQrBinding.bind(requireView())
+private val TicketQrFragment.trip_id get() = binding.tripId
+private val TicketQrFragment.qr_code_image_view get() = binding.qrCodeImageView
+private val TicketQrFragment.ticket_code_text_view get() = binding.ticketCodeTextView
+private val TicketQrFragment.expiry_date_text_view get() = binding.expiryDateTextView

@@ -49,7 +49,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
-import ticket.R
+import fr.torrolix.romeairportbus.R
 import timber.log.Timber
 import validity.getEndDateTime
 import validity.getIssueDateTime

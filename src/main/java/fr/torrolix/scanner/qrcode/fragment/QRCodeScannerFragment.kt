@@ -20,7 +20,7 @@ import com.google.android.gms.common.annotation.KeepName
 import com.google.mlkit.common.MlKitException
 import fr.torrolix.scanner.qrcode.GraphicOverlay
 import app.scanner.barcode.BarcodeScanProcessor
-import scanner.R
+import fr.torrolix.romeairportbus.R
 import sizing.CameraSizeUtils
 import androidx.camera.core.Preview
 import androidx.camera.core.ImageAnalysis
