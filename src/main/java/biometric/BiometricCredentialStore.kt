@@ -4,7 +4,7 @@ import android.content.Context
 import android.security.keystore.KeyPermanentlyInvalidatedException
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
-import app.R
+import fr.torrolix.romeairportbus.R
 import app.crypto.CipherTextWrapper
 import crypto.createSecureStorage
 import timber.log.Timber

@@ -3,7 +3,7 @@ package password
 import app.api.AccountApi
 import app.arch.BaseViewModel
 import app.di.AppComponent
-import app.service.PassAuthProvider
+import auth.PassAuthProvider
 import javax.inject.Inject
 import io.reactivex.Observable
 import io.reactivex.functions.Function

@@ -9,8 +9,8 @@ import app.analytics.AnalyticsEvent
 import app.api.AccountApi
 import app.api.TicketApi
 import app.arch.BaseViewModel
-import app.auth.PassAuthProvider
-import app.auth.SessionManager
+import auth.PassAuthProvider
+import app.user.UserSession as SessionManager
 import app.config.PushHelper
 import app.config.TicketState
 import app.config.isNetworkAvailable
@@ -21,7 +21,7 @@ import app.di.Injector
 import app.helpers.getErrorMessage
 import logging.Logger
 import app.profile.ProfileState
-import app.wrapper.LoginWrapper
+import login.LoginWrapper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -128,7 +128,7 @@ class LoginViewModel : BaseViewModel<LoginAction, LoginState>() {
                         } else {
                             try {
                                 userRepository.selectProfile(
-                                    PassAuthProvider.getPassAuth().cacheToken,
+                                    PassAuthProvider.getPassAuth().getCacheToken(),
                                     user.profiles!![0].profileId!!
                                 )
                             } catch (e: Exception) {
@@ -165,7 +165,7 @@ class LoginViewModel : BaseViewModel<LoginAction, LoginState>() {
 
             addLoading(
                 userRepository.selectProfile(
-                    PassAuthProvider.getPassAuth().cacheToken,
+                    PassAuthProvider.getPassAuth().getCacheToken(),
                     user.profileId!!
                 )
                     .subscribeOn(Schedulers.io())
@@ -278,7 +278,7 @@ class LoginViewModel : BaseViewModel<LoginAction, LoginState>() {
                 } else {
                     try {
                         userRepository.selectProfile(
-                            PassAuthProvider.getPassAuth().cacheToken,
+                            PassAuthProvider.getPassAuth().getCacheToken(),
                             userProviderRelay.user.profiles!![0].profileId!!
                         )
                     } catch (e: Exception) {
@@ -361,7 +361,7 @@ class LoginViewModel : BaseViewModel<LoginAction, LoginState>() {
             if (isProfilingEnabled) {
                 Observable.just(
                     LoginState.ProfilesLoaded(
-                        PassAuthProvider.getPassAuth().cacheToken,
+                        PassAuthProvider.getPassAuth().getCacheToken(),
                         user.profiles!!
                     )
                 )

@@ -6,7 +6,7 @@ import app.arch.BaseViewModel
 import app.di.AppComponent
 import app.error.isTokenInvalidError
 import torrolix.auth.CoreApi
-import app.service.UserSession
+import app.user.UserSession
 import fr.torrolix.ticket.common.model.User
 import javax.inject.Inject
 import io.reactivex.Observable

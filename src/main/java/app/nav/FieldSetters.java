@@ -11,10 +11,10 @@ public final class FieldSetters {
      * Both setters write the field directly and accept null without checking.
      */
     public static void setTarget(DeletionViewModel viewModel, TicketApi ticketApi) {
-        viewModel.ticketApi = ticketApi;
+        viewModel.ticketRepository = ticketApi;
     }
 
     public static void setCallback(DeletionViewModel viewModel, AccountApi accountApi) {
-        viewModel.accountApi = accountApi;
+        viewModel.userRepository = accountApi;
     }
 }

@@ -3,8 +3,8 @@ package app.profile
 import app.api.AccountApi
 import app.api.TicketApi
 import app.arch.BaseViewModel
-import app.auth.AuthSession
-import app.auth.PassAuthProvider
+import app.user.UserSession as AuthSession
+import auth.PassAuthProvider
 import app.basket.BasketStore
 import app.config.AppConfig
 import app.config.PushHelper
@@ -66,7 +66,7 @@ class ProfileViewModel : BaseViewModel<ProfileAction, ProfileState>() {
                     action.profile.profileId = it.profileId
                     // Select this profile
                     userRepository.selectProfile(
-                        PassAuthProvider.getPassAuth().cacheToken,
+                        PassAuthProvider.getPassAuth().getCacheToken(),
                         action.profile.profileId!!
                     )
                 }

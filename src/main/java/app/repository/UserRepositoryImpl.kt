@@ -5,11 +5,11 @@ import app.config.AppConfig
 import app.config.PushHelper
 import app.error.setDateOfBirthFromString
 import logging.Logger
-import app.login.LoginWrapper
+import login.LoginWrapper
 import app.region.UserProvider
 import torrolix.auth.CoreApi
-import app.service.PassAccount
-import app.service.PassAuthProvider
+import torrolix.auth.AccountApi as PassAccount
+import auth.PassAuthProvider
 import app.store.BasketStore
 import fr.torrolix.grandlac.App
 import fr.torrolix.ticket.common.model.User
@@ -39,9 +39,9 @@ object UserRepositoryImpl : AccountApi {
                     if (userConnectionInfo.isNewUser!!) {
                         // Only a new user gets the locally supplied details saved onto the fetched
                         // account; an existing account is returned as fetched.
-                        PassAccount.getAccountByToken(userConnectionInfo.token).flatMap { updateNewUser(user, it) }
+                        PassAccount.login(userConnectionInfo.token, false).flatMap { updateNewUser(user, it) }
                     } else {
-                        PassAccount.getAccountByToken(userConnectionInfo.token).map { UserProvider(it, false) }
+                        PassAccount.login(userConnectionInfo.token, false).map { UserProvider(it, false) }
                     }
                 }
                 .toObservable()
@@ -52,7 +52,7 @@ object UserRepositoryImpl : AccountApi {
 
     override fun loginWithToken(token: String, isNewUser: Boolean, phoneNumber: String): Observable<UserProvider?> {
         return if (isNewUser) {
-            PassAccount.getAccountByToken(token)
+            PassAccount.login(token, false)
                 .subscribeOn(Schedulers.io())
                 .flatMap { user ->
                     user.phoneNumber = phoneNumber
@@ -61,7 +61,7 @@ object UserRepositoryImpl : AccountApi {
                     PassAccount.updateUserInfo(user).map { UserProvider(it, true) }
                 }
         } else {
-            PassAccount.getAccountByToken(token).subscribeOn(Schedulers.io()).map { user -> UserProvider(user, false) }
+            PassAccount.login(token, false).subscribeOn(Schedulers.io()).map { user -> UserProvider(user, false) }
         }.toObservable()
     }
 
@@ -80,7 +80,7 @@ object UserRepositoryImpl : AccountApi {
     override fun registerAccount(email: String, password: String, firstName: String, lastName: String, phone: String,
                                  profilePicture: File?, birthdayDate: String?): Observable<User?> {
         // An anonymous session is upgraded by linking the credentials instead of creating a new account
-        val isConvertingAnonymous = PassAccount.isLogged && PassAuthProvider.passAuth.isAnonymous
+        val isConvertingAnonymous = PassAccount.isLogged() && PassAuthProvider.passAuth.isAnonymous()
         return (if (isConvertingAnonymous) PassAuthProvider.passAuth.linkWithCredentials(email, password) else
             PassAuthProvider.passAuth.signUpFirebase(email, password))
                 .subscribeOn(Schedulers.io())
@@ -148,7 +148,7 @@ object UserRepositoryImpl : AccountApi {
      * The account is updated only after the password reset email is sent successfully; userMail
      * must be set.
      */
-    override fun saveUser(user: User) = PassAuthProvider.passAuth.sendPasswordReset(user.userMail!!)
+    override fun saveUser(user: User) = PassAuthProvider.passAuth.forgetPasswordFirebase(user.userMail!!)
             .subscribeOn(Schedulers.io())
             .flatMap { PassAccount.updateUserInfo(user) }
             .toObservable()
@@ -157,8 +157,8 @@ object UserRepositoryImpl : AccountApi {
             PassAccount.resetPassword(email, networkId).map { it.data?.success ?: false }.toObservable()
 
     private fun loadAccount(useCurrentUser: Boolean, token: String) =
-            if (useCurrentUser) Single.just(PassAccount.currentUser)
-            else PassAccount.getAccountByToken(token)
+            if (useCurrentUser) Single.just(PassAccount.getCurrentUser())
+            else PassAccount.login(token, false)
 
     override fun sendVerificationEmail() = PassAccount.sendVerificationEmail().toObservable()
 
@@ -168,13 +168,13 @@ object UserRepositoryImpl : AccountApi {
     override fun createProfile(user: User) = PassAccount.createProfile(user).toObservable()
 
     override fun signIn(email: String, password: String) =
-            PassAuthProvider.passAuth.loginFirebase(email, password).subscribeOn(Schedulers.io()).flatMap { PassAccount.getAccountByToken(it) }.toObservable()
+            PassAuthProvider.passAuth.loginFirebase(email, password).subscribeOn(Schedulers.io()).flatMap { PassAccount.login(it, false) }.toObservable()
 
     override fun getUser() =
             PassAccount.fetchUser().toObservable()
 
     override fun updatePassword(password: String, newPassword: String) =
-            PassAuthProvider.passAuth.updatePasswordFirebase(PassAccount.currentUser?.userMail, password, newPassword).toObservable()
+            PassAuthProvider.passAuth.updatePasswordFirebase(PassAccount.getCurrentUser()?.userMail, password, newPassword).toObservable()
 
     /**
      * The stored email changes only after the authentication-side change succeeds.
@@ -214,7 +214,7 @@ object UserRepositoryImpl : AccountApi {
             PassAccount.getUserDocuments(networkId).toObservable()
 
     override fun getDocumentSubmissions(networkId: String): Observable<GetUserDocumentSubmissionsResponse> =
-            PassAccount.getUserSubmissions(networkId).toObservable()
+            PassAccount.getUserDocumentSubmissions(networkId).toObservable()
 
     override fun createSubmission(documentIds: String, itemId: String): Observable<SubmissionResponse> =
             PassAccount.createSubmission(documentIds, itemId).toObservable()

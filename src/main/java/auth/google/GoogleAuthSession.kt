@@ -1,7 +1,7 @@
 package auth.google
 
-import auth.login.LoginProvider
-import auth.login.LoginWrapper
+import auth.LoginProvider
+import login.LoginWrapper
 import com.google.firebase.auth.AuthCredential
 import fr.torrolix.ticket.common.model.User
 

@@ -42,7 +42,7 @@ import phone.PhoneSignInHelper
 import phoneauth.PhoneAuthIntents
 import phoneauth.PhoneAuthMode
 import torrolix.auth.AccountApi
-import session.AuthProvider
+import auth.AuthProvider
 import walletui.utils.ViewVisibility
 import app.error.AppSession
 import app.error.ClearTextOnClickListener

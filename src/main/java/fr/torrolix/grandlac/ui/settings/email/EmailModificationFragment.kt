@@ -26,7 +26,7 @@ import utils.applyInterTypeface
 import utils.getAppContext
 import utils.setEndIconClickWithCustomButton
 import utils.setGone
-import login.LoginProvider
+import auth.LoginProvider
 import app.login.LoginValidator
 import torrolix.auth.AccountApi
 import auth.AuthProvider

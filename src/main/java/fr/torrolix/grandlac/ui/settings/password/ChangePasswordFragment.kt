@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import account.LoginProvider
+import auth.LoginProvider
 import app.arch.BaseViewModel
 import app.arch.MviFragment
 import auth.PassAuthProvider
@@ -31,7 +31,7 @@ import app.login.LoginValidator
 import password.ChangePasswordAction
 import password.ChangePasswordArgs
 import password.ChangePasswordState
-import password.ChangePasswordValidator
+import password.PasswordValidator
 import password.ChangePasswordViewModel
 import timber.log.Timber
 
@@ -270,7 +270,7 @@ class ChangePasswordFragment : MviFragment<FragmentChangePasswordNewBinding, Cha
         }
 
         val newPasswordLayout = binding.tfNewPassword
-        val newPasswordError = ChangePasswordValidator.getNewPasswordError(newPassword)
+        val newPasswordError = PasswordValidator.validatePassword(newPassword)
         newPasswordLayout.setErrorIconOnClickListener(ClearTextOnClickListener(newPasswordLayout))
         val isNewPasswordValid = when {
             newPassword.isEmpty() -> {
@@ -280,7 +280,7 @@ class ChangePasswordFragment : MviFragment<FragmentChangePasswordNewBinding, Cha
                 false
             }
 
-            ChangePasswordValidator.isNewPasswordValid(newPassword) -> {
+            PasswordValidator.isPasswordValid(newPassword) -> {
                 newPasswordLayout.boxBackgroundColor = ContextCompat.getColor(appContext(), R.color.background)
                 newPasswordLayout.error = null
                 newPasswordLayout.isErrorEnabled = false
@@ -302,7 +302,7 @@ class ChangePasswordFragment : MviFragment<FragmentChangePasswordNewBinding, Cha
         val confirmationLayout = binding.tfConfirmNewPassword
         // The confirmation is judged against the new password, so it can flip between valid and
         // invalid when only the new password changes.
-        val confirmationError = ChangePasswordValidator.getConfirmationError(newPassword, confirmationPassword)
+        val confirmationError = PasswordValidator.validateConfirmation(newPassword, confirmationPassword)
         confirmationLayout.setErrorIconOnClickListener(ClearTextOnClickListener(confirmationLayout))
         val isConfirmationValid = when {
             confirmationPassword.isEmpty() -> {
@@ -312,7 +312,7 @@ class ChangePasswordFragment : MviFragment<FragmentChangePasswordNewBinding, Cha
                 false
             }
 
-            ChangePasswordValidator.isConfirmationValid(newPassword, confirmationPassword) -> {
+            PasswordValidator.isConfirmationValid(newPassword, confirmationPassword) -> {
                 confirmationLayout.boxBackgroundColor = ContextCompat.getColor(appContext(), R.color.background)
                 confirmationLayout.error = null
                 confirmationLayout.isErrorEnabled = false

@@ -1,0 +1,13 @@
+package auth
+
+/**
+ * The way the current Firebase user signed in, as reported by the pass authentication.
+ */
+enum class LoginProvider {
+    UNDEFINED,
+    ANONYMOUS,
+    EMAIL,
+    FACEBOOK,
+    GOOGLE,
+    PHONE
+}

@@ -1,0 +1,14 @@
+package deletion;
+
+import app.api.AccountApi;
+import app.nav.DeletionViewModel;
+
+/** Sets the injected members of DeletionViewModel (as Dagger generates it). */
+public final class DeletionViewModelMembersInjector {
+    private DeletionViewModelMembersInjector() {
+    }
+
+    public static void injectAccountApi(DeletionViewModel instance, AccountApi accountApi) {
+        instance.userRepository = accountApi;
+    }
+}

@@ -1,0 +1,87 @@
+package phoneauth
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.InputType
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import fr.torrolix.romeairportbus.R
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.PhoneAuthProvider
+
+/**
+ * Phone verification: asks for the number, then for the SMS code, and signs in to Firebase with the
+ * phone credential. The result carries the Firebase ID token, whether the account is new and the
+ * number. The verification id is the number itself (no SMS provider here).
+ */
+class PhoneAuthActivity : AppCompatActivity() {
+
+    private lateinit var phoneInput: EditText
+    private lateinit var codeInput: EditText
+    private lateinit var actionButton: Button
+    private var verificationId: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val padding = (16 * resources.displayMetrics.density).toInt()
+        phoneInput = EditText(this).apply {
+            id = android.R.id.input
+            hint = getString(R.string.phone_auth_number_hint)
+            inputType = InputType.TYPE_CLASS_PHONE
+        }
+        codeInput = EditText(this).apply {
+            id = android.R.id.text2
+            hint = getString(R.string.phone_auth_code_hint)
+            inputType = InputType.TYPE_CLASS_NUMBER
+            isEnabled = false
+        }
+        actionButton = Button(this).apply {
+            id = android.R.id.button1
+            text = getString(R.string.phone_auth_send)
+            setOnClickListener { onActionClick() }
+        }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(padding, padding, padding, padding)
+            addView(TextView(this@PhoneAuthActivity).apply { text = getString(R.string.phone_auth_title) })
+            addView(phoneInput)
+            addView(codeInput)
+            addView(actionButton)
+        })
+    }
+
+    private fun onActionClick() {
+        val id = verificationId
+        if (id == null) {
+            verificationId = phoneInput.text.toString().trim()
+            phoneInput.isEnabled = false
+            codeInput.isEnabled = true
+            actionButton.text = getString(R.string.phone_auth_verify)
+        } else {
+            verify(id, codeInput.text.toString().trim())
+        }
+    }
+
+    private fun verify(id: String, smsCode: String) {
+        val credential = PhoneAuthProvider.getCredential(id, smsCode)
+        FirebaseAuth.getInstance().signInWithCredential(credential)
+            .addOnSuccessListener { authResult ->
+                PhoneCredentialHelper.save(this, id, smsCode)
+                val isNewUser = authResult.additionalUserInfo?.isNewUser ?: false
+                authResult.user!!.getIdToken(false).addOnSuccessListener { tokenResult ->
+                    setResult(Activity.RESULT_OK, Intent()
+                        .putExtra(PhoneAuthIntents.EXTRA_TOKEN, tokenResult.token)
+                        .putExtra(PhoneAuthIntents.EXTRA_IS_NEW_USER, isNewUser)
+                        .putExtra(PhoneAuthIntents.EXTRA_PHONE_NUMBER, id))
+                    finish()
+                }
+            }
+            .addOnFailureListener { error ->
+                codeInput.error = error.message
+            }
+    }
+}
