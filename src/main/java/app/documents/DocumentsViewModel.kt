@@ -49,7 +49,7 @@ class DocumentsViewModel : BaseViewModel<DocumentsAction, DocumentsState>() {
     @Inject
     lateinit var ticketRepository: TicketApi
 
-    override fun inject(component: Injector) = component.injectDocumentsViewModel(this)
+    override fun inject(component: Injector) = component.inject(this)
 
     private class ErrorMapper : io.reactivex.functions.Function<Throwable, DocumentsState> {
         override fun apply(it: Throwable) = it.mapError()
@@ -68,13 +68,13 @@ class DocumentsViewModel : BaseViewModel<DocumentsAction, DocumentsState>() {
      * Load branches turn their own errors into Failure. An error reaching this point ends the
      * merged stream with one mapped state.
      */
-    override fun transform(actions: Observable<DocumentsAction>): Observable<DocumentsState> =
+    override fun Observable<DocumentsAction>.transform(): Observable<DocumentsState> = let { actions ->
         Observable.mergeArray(
             actions.ofType<Logout>().logout(),
             actions.ofType<LoadProducts>().loadProducts(),
             actions.ofType<LoadUserDocuments>().loadUserDocuments(),
             actions.ofType<DownloadDocument>().downloadDocument()
-        ).onErrorReturn(ErrorMapper())
+        ).onErrorReturn(ErrorMapper()) }
 
     private fun Observable<Logout>.logout(): Observable<DocumentsState> =
         flatMap { action ->
@@ -180,7 +180,7 @@ class DocumentsViewModel : BaseViewModel<DocumentsAction, DocumentsState>() {
 
         // Either callback branch completes the subject, with Downloaded on a file or Error on
         // null.
-        downloadFileInScope(this, url, file) {
+        downloadFileInScope(url, file) {
             if (it != null) {
                 subject.onNext(Downloaded(it.absolutePath, userDocument.documentTypeName))
                 subject.onComplete()

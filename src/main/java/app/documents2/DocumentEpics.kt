@@ -23,6 +23,7 @@ import io.reactivex.subjects.PublishSubject
 import java.io.File
 import javax.inject.Inject
 import org.json.JSONArray
+import app.documents2.UiState as MyRequestsState
 
 /**
  * Turns RequestEvent streams into MyRequestsState. Each event type is routed to its own epic, and
@@ -38,7 +39,7 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
 
   private val context by lazy { App.getContext() }
 
-  override fun transform(events: Observable<RequestEvent>): Observable<MyRequestsState> {
+  override fun Observable<RequestEvent>.transform(): Observable<MyRequestsState> { val events = this
     // Any error from any epic ends the merged stream with a single final state. An invalid token
     // maps to Idle; anything else maps to a readable Message.
     return Observable.mergeArray(
@@ -48,10 +49,10 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
       loadProductsEpic(events.ofType(RequestEvent.Idle::class.java))
     ).onErrorReturn {
       Logger.d(it)
-      if (isTokenInvalidError(it)) {
+      if (it.isTokenInvalidError()) {
         MyRequestsState.Idle
       } else {
-        MyRequestsState.Message(getErrorMessage(it, App.getContext()))
+        MyRequestsState.Message(it.getErrorMessage(App.getContext()))
       }
     }
   }
@@ -77,9 +78,9 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
       .flatMap { submissions ->
         toSubmissionsState(action, submissions)
       }
-      .startWith(MyRequestsState.OnLoading(true))
+      .startWith(MyRequestsState.Loading(true))
       .concatWith(
-        Observable.just(MyRequestsState.OnLoading(false))
+        Observable.just(MyRequestsState.Loading(false))
       )
   }
 
@@ -116,16 +117,15 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
     val filename = document.name?.substringBeforeLast(".")
     val extension = MimeTypeMap.getFileExtensionFromUrl(url)
     downloadFileInScope(
-      job = this,
       url = url,
-      file = File("${getDownloadDirectory()}/$filename.$extension"),
+      outputFile = File("${getDownloadDirectory()}/$filename.$extension"),
     ) {
       // A null file from the download callback means failure.
       if (it != null) {
         subject.onNext(
           MyRequestsState.FileUpload(
-            fileUrl = it.absolutePath,
-            docName = document.type?.name
+            uriFile = it.absolutePath,
+            documentTypeName = document.type?.name
           )
         )
         subject.onComplete()
@@ -161,8 +161,8 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
           onDownloadUrlResponse(allActions, subject, action, it)
         }
         .doOnError { onDownloadError(subject, it) }
-        .startWith(MyRequestsState.OnLoading(true))
-        .concatWith(Observable.just(MyRequestsState.OnLoading(false)))
+        .startWith(MyRequestsState.Loading(true))
+        .concatWith(Observable.just(MyRequestsState.Loading(false)))
     } ?: throw NullPointerException("The mapper returned a null ObservableSource")
   }
 
@@ -188,8 +188,8 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
     )
       .flatMap(::onSubmissionCreated)
       .onErrorReturn(::toSubmitErrorState)
-      .startWith(MyRequestsState.OnLoading(true))
-      .concatWith(Observable.just(MyRequestsState.OnLoading(false)))
+      .startWith(MyRequestsState.Loading(true))
+      .concatWith(Observable.just(MyRequestsState.Loading(false)))
   }
 
   private fun onSubmissionCreated(it: SubmissionResponse): Observable<MyRequestsState> =
@@ -205,8 +205,8 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .flatMap(::toProductTypesState)
-      .startWith(MyRequestsState.OnLoading(true))
-      .concatWith(Observable.just(MyRequestsState.OnLoading(false)))
+      .startWith(MyRequestsState.Loading(true))
+      .concatWith(Observable.just(MyRequestsState.Loading(false)))
   }
 
 

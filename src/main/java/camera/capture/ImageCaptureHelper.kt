@@ -70,7 +70,7 @@ class ImageCaptureHelper(private val succeed: (List<Uri>) -> Unit) {
                         contract.launch(GetImageData(fromCamera = true, showFaceGuidelines = showFaceGuidelines))
                     }
 
-                    it.c -> {
+                    it.shouldShowRequestPermissionRationale -> {
                         // Denied without ask never again state
                     }
 
@@ -105,7 +105,7 @@ class ImageCaptureHelper(private val succeed: (List<Uri>) -> Unit) {
                         contract.launch(GetImageData(fromCamera = false, isMultipleImage = isMultipleImage))
                     }
 
-                    it.c -> {
+                    it.shouldShowRequestPermissionRationale -> {
                         // Denied without ask never again state
                     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.arch.BaseViewModel
 import app.arch.MviFragment
 import app.binding.PdfPagesBinding
-import error.setVisibleOrGone
+import app.error.setVisibleOrGone
 import camera.capture.ImageCaptureHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import fr.torrolix.grandlac.views.hide
@@ -65,11 +65,11 @@ class AddDocumentFragment :
         return viewModelFactory
     }
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         LayoutInflater,
         ViewGroup?,
         Boolean
-    ) -> PdfPagesBinding {
+    ) -> PdfPagesBinding get() {
         return PdfPagesBinding::inflate
     }
 
@@ -113,12 +113,12 @@ class AddDocumentFragment :
             layoutManager = GridLayoutManager(requireContext(), 2)
             // The adapter's add-button tile opens the same picker as the empty-state layout.
             adapter = DocumentPagesAdapter {
-                imageCaptureHelper.showImageSourceSheet(this@AddDocumentFragment, allowMultiple = true)
+                imageCaptureHelper.showImageSourceSheet(this@AddDocumentFragment, isMultipleImage = true)
             }
         }
 
         binding.layoutAddDocument.setOnClickListener {
-            imageCaptureHelper.showImageSourceSheet(this, allowMultiple = true)
+            imageCaptureHelper.showImageSourceSheet(this, isMultipleImage = true)
         }
 
         binding.btnAddAttachments.setOnClickListener {
@@ -203,7 +203,7 @@ class AddDocumentFragment :
         }
     }
 
-    private fun hideProgress() {
+    override fun hideProgress() {
         binding.progressBar.setVisibleOrGone(false)
     }
 

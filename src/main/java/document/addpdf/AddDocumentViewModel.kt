@@ -14,7 +14,7 @@ class AddDocumentViewModel : BaseViewModel<DocumentAction, DocumentUiState>() {
     /**
      * Dependency injection
      */
-    override fun bind(component: Injector) {
+    override fun inject(component: Injector) {
 
     }
 

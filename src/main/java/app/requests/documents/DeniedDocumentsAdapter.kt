@@ -11,7 +11,7 @@ import fr.torrolix.grandlac.databinding.RvNewRequestItemDocumentDeniedBinding
 import fr.torrolix.grandlac.views.hide
 import fr.torrolix.romeairportbus.R
 import recycler.BindingAdapter
-import recycler.ViewHolder
+import recycler.BindingViewHolder as ViewHolder
 
 /**
  * Lists refused documents and starts with no items. Tapping a card forwards the document to

@@ -3,7 +3,7 @@ package app.requests.documents
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.documents.DocumentStatus
+import fr.torrolix.ticket.common.model.DocumentStatus
 import app.documents2.RequestDocument
 import app.error.setUnderline
 import fr.torrolix.grandlac.databinding.RvNewRequestItemDocumentBinding

@@ -15,7 +15,7 @@ import fr.torrolix.grandlac.views.hide
 import fr.torrolix.grandlac.views.show
 import fr.torrolix.romeairportbus.R
 import recycler.BindingAdapter
-import recycler.ViewHolder
+import recycler.BindingViewHolder as ViewHolder
 
 /**
  * Lists requests as expandable rows. Each row holds a nested list of its documents, and the

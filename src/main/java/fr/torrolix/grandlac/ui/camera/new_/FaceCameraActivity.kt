@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import app.arch.BaseActivity
 import camera.capture.CameraFragment
-import fr.torrolix.grandlac.databinding.ActivityCameraNewBinding
+import app.binding.ActivityCameraNewBinding
 import fr.torrolix.romeairportbus.R
 
 /**

@@ -9,7 +9,8 @@ import app.error.FileHelper
 import camera.capture.FaceCameraContract
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageView
-import com.canhub.cropper.options
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 import fr.torrolix.romeairportbus.R
 import logging.Logger
 
@@ -143,12 +144,12 @@ class ImageHandlerActivity : AppCompatActivity() {
 
     private fun startCrop(uri: Uri) {
         cropLauncher.launch(
-            options(uri) {
+            CropImageContractOptions(uri, CropImageOptions(
                 // The crop writes to a newly created Uri rather than to the source image.
-                setOutputUri(FileHelper.createImageUri(applicationContext))
-                setGuidelines(CropImageView.Guidelines.ON)
-                setCropMenuCropButtonTitle(getString(R.string.common_button_validate))
-            }
+                customOutputUri = FileHelper.createImageUri(applicationContext),
+                guidelines = CropImageView.Guidelines.ON,
+                cropMenuCropButtonTitle = getString(R.string.common_button_validate)
+            ))
         )
     }
 

@@ -21,7 +21,7 @@ import app.error.showMessageAlert
 import app.helpers.getErrorMessage
 import logging.Logger
 import document.ui.DocumentAdapter
-import fr.torrolix.grandlac.databinding.FragmentMyDocumentsNewBinding
+import app.binding.FragmentMyDocumentsNewBinding
 import fr.torrolix.grandlac.ui.document.viewer.DocumentViewerActivity
 import fr.torrolix.grandlac.views.hide
 import fr.torrolix.grandlac.views.show
@@ -51,7 +51,7 @@ class MyDocumentsFragment : MviFragment<FragmentMyDocumentsNewBinding, Documents
         super.onViewCreated(view, savedInstanceState)
         setupAdapter()
         binding.swipeRefreshLayout.setOnRefreshListener { onRefreshRequested() }
-        dispatchAction(DocumentsAction.LoadDocuments)
+        dispatchAction(DocumentsAction.LoadUserDocuments)
     }
 
     private fun setupAdapter() {
@@ -62,7 +62,7 @@ class MyDocumentsFragment : MviFragment<FragmentMyDocumentsNewBinding, Documents
     }
 
     private fun onRefreshRequested() {
-        dispatchAction(DocumentsAction.LoadDocuments)
+        dispatchAction(DocumentsAction.LoadUserDocuments)
     }
 
     private fun updateDocuments(documents: List<UserDocument>) {
@@ -95,12 +95,12 @@ class MyDocumentsFragment : MviFragment<FragmentMyDocumentsNewBinding, Documents
         findNavController().navigate(MyDocumentsFragmentDirections.toDocumentDetail().setDocumentId(userDocument.documentId))
     }
 
-    override fun renderState(state: DocumentsState) {
+    override fun render(state: DocumentsState) {
         // States can arrive while the fragment is detached; requireContext and getString would
         // throw then.
         if (isAdded) {
             when (state) {
-                is DocumentsState.Loaded -> {
+                is DocumentsState.Documents -> {
                     updateDocuments(state.documents)
                 }
                 is DocumentsState.Error -> {
@@ -111,15 +111,15 @@ class MyDocumentsFragment : MviFragment<FragmentMyDocumentsNewBinding, Documents
                         state.throwable.getErrorMessage(requireContext())
                     )
                 }
-                is DocumentsState.ShowMessage -> showMessage(state.message)
-                is DocumentsState.LoggedOut -> {
+                is DocumentsState.ErrorMessage -> showMessage(state.message)
+                is DocumentsState.SessionExpired -> {
                     binding.swipeRefreshLayout.isRefreshing = false
                     dispatchAction(DocumentsAction.Logout)
                 }
                 is DocumentsState.Loading -> {
                     binding.swipeRefreshLayout.isRefreshing = state.loading
                 }
-                is DocumentsState.OpenDocument -> {
+                is DocumentsState.Downloaded -> {
                     openDocumentViewer(state.uri, state.type)
                 }
                 is DocumentsState.ShowAlert -> {

@@ -26,7 +26,7 @@ import app.error.showMessageAlert
 import app.requests.documents.DocumentRequestsAdapter
 import app.rx.addTo
 import com.tbruyelle.rxpermissions2.RxPermissions
-import fr.torrolix.grandlac.databinding.FragmentMyRequestsBinding
+import app.binding.MyRequestsBinding as FragmentMyRequestsBinding
 import fr.torrolix.grandlac.ui.document.viewer.DocumentViewerActivity
 import fr.torrolix.romeairportbus.R
 import java.util.TreeSet
@@ -90,8 +90,8 @@ class MyRequestsFragment : MviFragment<FragmentMyRequestsBinding, RequestEvent, 
             requests,
             viewModel.userId
         )
-        binding.requestsLayout.requestsRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        binding.requestsLayout.requestsRecycler.adapter = adapter
+        binding.requestsLayout.rvRequestsList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        binding.requestsLayout.rvRequestsList.adapter = adapter
     }
 
     private fun onRefreshRequested() {
@@ -130,7 +130,7 @@ class MyRequestsFragment : MviFragment<FragmentMyRequestsBinding, RequestEvent, 
         }
     }
 
-    override fun renderState(state: UiState) {
+    override fun render(state: UiState) {
         when (state) {
             is UiState.Error,
             is UiState.Message -> {
@@ -154,7 +154,7 @@ class MyRequestsFragment : MviFragment<FragmentMyRequestsBinding, RequestEvent, 
                 updateRequests(state.requests)
             }
             is UiState.Loading -> {
-                binding.swipeRefreshLayout.isRefreshing = state.loading
+                binding.swipeRefreshLayout.isRefreshing = state.isLoading
             }
             is UiState.FileUpload -> {
                 openDocumentViewer(state.uriFile, state.documentTypeName)
@@ -179,7 +179,7 @@ class MyRequestsFragment : MviFragment<FragmentMyRequestsBinding, RequestEvent, 
     override fun createTranslator(): DocumentEpics  =
         ViewModelProvider(requireActivity(), BaseViewModel).get(DocumentEpics::class.java)
 
-    private fun openDocumentViewer(uri: String, type:String){
+    private fun openDocumentViewer(uri: String, type: String?){
         val intent = Intent(requireContext(), DocumentViewerActivity::class.java)
         val bundle = Bundle()
         bundle.putString("uri_Key", uri)

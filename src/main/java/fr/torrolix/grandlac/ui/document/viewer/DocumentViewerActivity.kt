@@ -8,7 +8,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.core.content.FileProvider
 import app.arch.BaseActivity
-import fr.torrolix.grandlac.databinding.ActivityDocumentViewerBinding
+import app.binding.DocumentViewerBinding as ActivityDocumentViewerBinding
 import fr.torrolix.romeairportbus.R
 import timber.log.Timber
 import viewer.DocumentViewerFragment
