@@ -118,7 +118,7 @@ fun Submission.toRequest(shopItem: ShopItem?): Request =
         status = toItemStatus(this.status),
         userId = this.userId,
         itemId = this.itemId,
-        name = shopItem?.shopItemName,
+        shopItemName = shopItem?.shopItemName,
         createdAt = this.createdAt?.let { DateUtils.parseUtcDate(it, "yyyy-MM-dd HH:mm:ss") },
         documents = this.documents?.toSubmittedDocuments()
     )
@@ -132,7 +132,7 @@ fun ShopItem.toRequest(): Request =
         status = shopItemStatus(this),
         userId = null,
         itemId = this.shopItemId,
-        name = this.shopItemName,
+        shopItemName = this.shopItemName,
         createdAt = null,
         documents = this.documents?.toDocumentItems(),
     )

@@ -21,9 +21,9 @@ import recycler.BindingAdapter
 class DocumentAdapter(
     private val listener: DocumentListener
 ) : BindingAdapter<UserDocument, RvItemMyDocumentBinding>(
-    inflate = RvItemMyDocumentBinding::inflate,
-    initialData = listOf(),
-    viewHolderCreator = { entry, _ ->
+    bindingInflater = RvItemMyDocumentBinding::inflate,
+    list = listOf(),
+    bind = { holder, entry, _ -> val binding = holder.binding
         val context = binding.root.context
 
         val textColor = resolveTextColor(context, entry.status!!)
