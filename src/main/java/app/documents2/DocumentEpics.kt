@@ -11,7 +11,7 @@ import app.error.isTokenInvalidError
 import app.helpers.getErrorMessage
 import logging.Logger
 import fr.torrolix.grandlac.App
-import fr.torrolix.ticket.common.model.ProductType
+import fr.torrolix.ticket.common.model.products.ProductType
 import fr.torrolix.ticket.service.model.GetDocumentDownloadUrlResponse
 import fr.torrolix.ticket.service.model.GetUserDocumentSubmissionsResponse
 import fr.torrolix.ticket.service.model.SubmissionResponse
