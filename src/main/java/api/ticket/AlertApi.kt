@@ -11,9 +11,9 @@ interface AlertApi {
      * names.
      */
     @GET
-    fun fetchAlerts(
+    fun getAlerts(
         @Url url: String,
         @Query("displayed") displayed: Boolean,
-        @Query("channel") channel: List<String>,
+        @Query("channel") channel: List<String>?,
     ): io.reactivex.Single<AlertResponse>
 }

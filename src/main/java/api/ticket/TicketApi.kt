@@ -103,9 +103,9 @@ interface TicketApi {
     fun loginProfile(
         @Field("user_id") userId: String,
         @Field("firebase_token") token: String,
-        @Field("network_id") networkId: String,
+        @Field("network_id") networkId: String?,
         @Field("lang") language: String,
-        @Field("client") client: String,
+        @Field("client") client: String?,
         @Field("originAgent") originAgent: String,
         @Field("originType") originType: String = "APP"
     ): Single<LoginResponse>
@@ -118,9 +118,9 @@ interface TicketApi {
     @POST("feed/Account/login.json")
     fun login(
         @Field("firebase_token") token: String,
-        @Field("network_id") networkId: String,
+        @Field("network_id") networkId: String?,
         @Field("lang") language: String,
-        @Field("client") client: String,
+        @Field("client") client: String?,
         @Field("authAsGuest") authAsGuest: String,
         @Field("originAgent") originAgent: String,
         @Field("originType") originType: String = "APP"
@@ -144,16 +144,16 @@ interface TicketApi {
     @POST("feed/Account/sendVerificationEmail.json")
     fun sendVerificationEmail(
         @Field("userToken") userToken: String,
-        @Field("networkId") networkId: String,
-        @Field("client") client: String
+        @Field("networkId") networkId: String?,
+        @Field("client") client: String?
     ): Single<VerificationResponse>
 
     @FormUrlEncoded
     @POST("feed/Account/getWallet.json")
     fun getWallet(
         @Field("userToken") userToken: String,
-        @Field("lang") language: String,
-        @Field("userId") userId: Int? = null
+        @Field("lang") locale: String,
+        @Field("userId") matchingKeyId: Int? = null
     ): Single<WalletResponse>
 
     /**
@@ -162,8 +162,8 @@ interface TicketApi {
      */
     @GET("/feed/Wallet/blueprints.json")
     fun getBlueprints(
-        @Query("id", encoded = true) id: String,
-        @Query("networkId", encoded = true) networkId: String
+        @Query("id", encoded = true) id: String?,
+        @Query("networkId", encoded = true) networkId: String?
     ): Single<BlueprintResponse>
 
     /**
@@ -174,14 +174,14 @@ interface TicketApi {
     @Headers("Cache-Control: no-cache")
     fun getTickets(
         @Query("userToken") userToken: String,
-        @Query("userId") userId: String,
-        @Query("id") id: String,
-        @Query("blueprintId") blueprintId: String,
-        @Query("networkId") networkId: String
+        @Query("userId") profileId: String,
+        @Query("id") id: String?,
+        @Query("blueprintId") blueprintId: String?,
+        @Query("networkId") networkId: String?
     ): Single<TicketResponse>
 
     @GET("feed/Account/getTicketAttestation.json")
-    fun getTicketAttestation(@Body options: GetTicketAttestationBody): Single<TicketAttestationResponse>
+    fun getTicketAttestation(@Body body: GetTicketAttestationBody): Single<TicketAttestationResponse>
 
     @GET("feed/Terms/getPrivacyPolicy.json")
     fun getPrivacyPolicy(
@@ -205,10 +205,10 @@ interface TicketApi {
      * The body is serialized by the converter set on the Retrofit instance, not form-encoded.
      */
     @POST("feed/Ticket/punchTicket.json")
-    fun punchTicket(@Body body: ValidationPostBody): Single<ValidationResponse>
+    fun validateTicket(@Body body: ValidationPostBody): Single<ValidationResponse>
 
     @POST("/feed/Wallet/validation.json")
-    fun validateTicket(@Body validateTicketV2: ValidateTicketV2Body): Single<ValidationV2Response>
+    fun validateTicketV2(@Body validateTicketV2: ValidateTicketV2Body): Single<ValidationV2Response>
 
     @GET("feed/Order/history.json")
     fun getOrderHistory(
@@ -227,13 +227,13 @@ interface TicketApi {
     @GET("feed/Products/getProducts.json")
     fun getProducts(
         @Query("network_id") networkId: String,
-        @Query("userToken") torrolixToken: String,
-        @Query("od_origin_stop") departureId: String,
-        @Query("od_destination_stop") arrivalId: String,
-        @Query("od") od: String,
-        @Query("type") terminalTypeId: Int,
-        @Query("lang") lang: String,
-        @Query("client") client: String
+        @Query("userToken") userToken: String?,
+        @Query("od_origin_stop") journeyStart: String?,
+        @Query("od_destination_stop") journeyEnd: String?,
+        @Query("od") catalogCategoryTypes: String?,
+        @Query("type") catalogCategoryVisibility: Int,
+        @Query("lang") locale: String,
+        @Query("client") config: String?
     ): Single<ProductResponse>
 
     /**
@@ -242,9 +242,9 @@ interface TicketApi {
     @FormUrlEncoded
     @POST("feed/Networks/getNetworks.json")
     fun getNetworks(
-        @Field("universal") universal: Int?,
-        @Field("client") client: String,
-        @Field("lang") language: String
+        @Field("universal") config: Int?,
+        @Field("client") client: String?,
+        @Field("lang") locale: String
     ): Single<NetworkResponse>
 
     @GET("feed/Networks/getNetworkStops.json")
@@ -254,26 +254,26 @@ interface TicketApi {
     ): Single<StopsResponse>
 
     @GET
-    fun getStations(
+    fun getAllStations(
         @Url clientUrl: String,
         @Query("lang") language: String
     ): Single<StationsResponse>
 
     @GET("feed/Document/getUserDocuments.json")
     fun getUserDocuments(
-        @Query("userToken") userToken: String,
-        @Query("userId ") userId: String,
+        @Query("userToken") authenticationToken: String,
+        @Query("userId ") profileId: String,
         @Query("networkId") networkId: String
     ): Single<GetUserDocumentsResponse>
 
     @Multipart
     @POST("feed/Media/uploadDocument.json")
-    fun uploadDocument(
+    fun uploadUserDocument(
         @Part document: MultipartBody.Part,
-        @Query("userToken") userToken: String,
-        @Query("user_id") userId: String,
-        @Query("document_type") documentType: String,
-        @Query("lang") language: String
+        @Query("userToken") authenticationToken: String,
+        @Query("user_id") profileId: String,
+        @Query("document_type") type: String,
+        @Query("lang") locale: String
     ): Single<UploadUserDocumentResponse>
 
     /**
@@ -310,8 +310,8 @@ interface TicketApi {
 
     @GET("feed/Document/getUserDocumentSubmissions.json")
     fun getUserDocumentSubmissions(
-        @Query("userToken") userToken: String,
-        @Query("userId ") userId: String,
+        @Query("userToken") authenticationToken: String,
+        @Query("userId ") profileId: String,
         @Query("networkId") networkId: String,
         @Query("activeProductOnly") activeProductOnly: Int
     ): Single<GetUserDocumentSubmissionsResponse>
@@ -324,10 +324,10 @@ interface TicketApi {
      */
     @GET("feed/Paperwork/lastSubmissionByProducts.json")
     fun getLastSubmissionByProducts(
-        @Query("userToken") userToken: String,
-        @Query("userId") userId: String,
+        @Query("userToken") authenticationToken: String,
+        @Query("userId") profileId: String,
         @Query("networkId") networkId: String,
-        @Query("client") client: String,
+        @Query("client") clientId: String?,
         @Query("productId") productId: Int?,
         @Query("activeProductOnly") activeProductOnly: Int
     ): Single<GetLastSubmissionByProductsResponse>
@@ -347,8 +347,8 @@ interface TicketApi {
     @GET("feed/Account/getUser.json")
     fun getUser(
         @Query("userToken") userToken: String,
-        @Query("userId") userId: String,
-        @Query("lang") language: String
+        @Query("userId") profileId: String?,
+        @Query("lang") locale: String
     ): Single<LoginResponse>
 
     /**
@@ -368,7 +368,7 @@ interface TicketApi {
     @GET("feed/Account/requestAnonymizationModalUrl.json")
     fun requestAnonymizationModalUrl(
         @Query("userToken") userToken: String,
-        @Query("networkId") networkId: String
+        @Query("networkId") networkId: String?
     ): Single<GetAnonymizationModalUrlResponse>
 
     @FormUrlEncoded
@@ -398,17 +398,17 @@ interface TicketApi {
     fun getTargetCustomers(
         @Query("userId") userId: Int,
         @Query("userToken") userToken: String,
-        @Query("networkId") networkId: String,
-        @Query("searchCustomerId") searchCustomerId: String,
-        @Query("searchCustomerEmail") searchCustomerEmail: String,
+        @Query("networkId") networkId: String?,
+        @Query("searchCustomerId") searchCustomerId: String?,
+        @Query("searchCustomerEmail") searchCustomerEmail: String?,
         @Query("searchLimit") searchLimit: Int?
     ): Single<TargetCustomerResponse>
 
     @GET("feed/account/getTransferHistory.json")
     fun getTransferHistory(
-        @Query("userId") userId: Int,
+        @Query("userId") profileId: Int,
         @Query("userToken") userToken: String,
-        @Query("networkId") networkId: String
+        @Query("networkId") networkId: String?
     ): Single<TransferHistoryResponse>
 
     @FormUrlEncoded
@@ -427,10 +427,10 @@ interface TicketApi {
 
     @GET("feed/Account/getCards.json")
     fun getCards(
-        @Query("userToken") mUserToken: String,
-        @Query("network_id") network_id: String,
-        @Query("methods") methods: String,
-        @Query("lang") language: String
+        @Query("userToken") userToken: String,
+        @Query("network_id") networkId: String?,
+        @Query("methods") paymentMethods: String?,
+        @Query("lang") locale: String
     ): Single<CardResponse>
 
     /**
@@ -466,7 +466,7 @@ interface TicketApi {
     fun redeemVoucher(
         @Field("userToken") userToken: String,
         @Field("voucher") voucher: String,
-        @Field("networkId") networkId: String
+        @Field("networkId") networkId: String?
     ): Single<VoucherResponse>
 
     @GET("feed/Networks/getNetworkConfiguration.json")
@@ -484,7 +484,7 @@ interface TicketApi {
      * parameter.
      */
     @GET("feed/Transit/getODStops.json")
-    fun getODStopsForDeparture(
+    fun getDepartureStations(
         @Query("network_id") networkId: String?,
         @Query("lang") language: String?
     ): Single<ODStationResponse>
@@ -494,7 +494,7 @@ interface TicketApi {
      * matches getODStopsForDeparture.
      */
     @GET("feed/Transit/getODStops.json")
-    fun getODStopsForArrival(
+    fun getArrivalStations(
         @Query("network_id") networkId: String?,
         @Query("origin_stop") departureId: String?,
         @Query("lang") language: String?
@@ -530,7 +530,7 @@ interface TicketApi {
     fun acquireContract(
         @Field("userToken") userToken: String,
         @Field("contractIds") contractIds: String,
-        @Field("deviceCode") deviceCode: String
+        @Field("deviceCode") deviceCode: String?
     ): Single<AcquireContractResponse>
 
     /**
@@ -542,7 +542,7 @@ interface TicketApi {
     fun releaseContract(
         @Field("userToken") userToken: String,
         @Field("contractIds") contractIds: String,
-        @Field("deviceCode") deviceCode: String
+        @Field("deviceCode") deviceCode: String?
     ): Single<ReleaseContractResponse>
 
     @POST("feed/Account/createProfile.json")

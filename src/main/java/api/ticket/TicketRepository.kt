@@ -7,7 +7,6 @@ import android.util.Log
 import app.helpers.mapCompletableError
 import app.helpers.mapSingleError
 import app.helpers.toCompletableError
-import app.helpers.toErrorBody
 import app.helpers.toSingleError
 import app.support.logStackTrace
 import app.support.toJsonString
@@ -214,9 +213,9 @@ internal class TicketRepository(
             return currentUser()?.let { user ->
                 ticketService.createProfile(
                     NewProfileBody(
-                        userToken = user.torrolixToken!!,
+                        torrolixToken = user.torrolixToken!!,
                         user = profile,
-                        locale = currentLocale()
+                        lang = currentLocale()
                     )
                 ).subscribeOn(Schedulers.io())
                     .flatMap { newProfileResult(it) }
@@ -616,7 +615,7 @@ internal class TicketRepository(
             // through unchanged.
             return currentUser()?.let { user ->
                 WalletRepository.getWallet(
-                    matchingKeyId = user.profileId!!,
+                    profileId = user.profileId!!,
                     networkId = networkId,
                     ticketVersion = ticketVersion
                 )
@@ -720,7 +719,7 @@ internal class TicketRepository(
                     val rememberCard = order.rememberCard?.let { if (it) "1" else "0" }
                     // Origin–destination orders use a separate endpoint and body that carry only
                     // card, basket, locale and device code.
-                    val singleObs = if (order.isOD()) {
+                    val singleObs = if (order.isOD) {
                         ticketService.placeOdOrder(
                             buildOdOrderBody(
                                 user.profileId!!,
@@ -913,7 +912,7 @@ internal class TicketRepository(
         synchronized(lock) {
             return currentUser()?.let { connected ->
                 if (!connected.torrolixToken.isNullOrEmpty() && !profile.profileId.isNullOrEmpty()) {
-                    SessionStore.updateUser(context, profile)
+                    SessionStore.updateUserInfo(context, profile)
                     Completable.complete()
                 } else {
                     errorCompletable("Switch Profile: torrolixToke OR profileId not found.")
@@ -957,7 +956,7 @@ internal class TicketRepository(
                     UpdateCard(
                         userToken = user.torrolixToken!!,
                         networkId = config.networkId!!.toInt(),
-                        paymentCardId = cardId
+                        cardId = cardId
                     )
                 ).flatMap { updateCardRequestResult(it) }
                     .mapSingleError()
@@ -1022,11 +1021,11 @@ internal class TicketRepository(
                     ValidationPostBody(
                         qrCode = qrCode,
                         ticketId = ticket.ticketId,
-                        userToken = user.torrolixToken!!,
-                        profileId = user.profileId!!,
-                        latitude = location?.latitude?.toString(),
-                        longitude = location?.longitude?.toString(),
-                        locale = currentLocale()
+                        torrolixToken = user.torrolixToken!!,
+                        userId = user.profileId!!,
+                        lat = location?.latitude?.toString(),
+                        lng = location?.longitude?.toString(),
+                        lang = currentLocale()
                     )
                 ).subscribeOn(Schedulers.io())
                     .flatMap { validationResult(it) }
@@ -1419,7 +1418,7 @@ internal class TicketRepository(
         // Colors apply only when exactly one orb is available today. None or several give null
         // colors. An availableAt string that DateTime.parse cannot read throws and fails the sort.
         val orbs = orbsResponse.data?.circles?.singleOrNull { circle ->
-            DateTime.parse(circle.availableAt).isToday()
+            DateTime.parse(circle.availableAt).isToday
         }
         return orbs?.let { listOf(it.primaryColor, it.secondaryColor) }
     }
@@ -1484,14 +1483,7 @@ internal class TicketRepository(
     private fun createProgressBody(file: File, progressEmitter: PublishSubject<Double>): RequestBody {
         val fileRequestBody = file.asRequestBody("multipart/form-data".toMediaType())
 
-        return ProgressRequestBody(fileRequestBody, object : ProgressListener {
-            override fun onProgressChanged(progress: Int) {
-                // The listener reports whole percent values. These are scaled to 0.0–1.0, so 42
-                // becomes 0.42.
-                val p = progress.toDouble() / 100
-                progressEmitter.onNext(p)
-            }
-        })
+        return ProgressRequestBody(fileRequestBody, ProgressListener(progressEmitter))
     }
 
     private fun Double.toProgressEvent(): UploadEvent<UploadUserDocumentResponse> {
@@ -1556,7 +1548,7 @@ internal class TicketRepository(
      * Only newInfo is persisted. The server's returned user is not used.
      */
     private fun saveUserInfo(newInfo: User, user: User) {
-        SessionStore.updateUser(context, newInfo)
+        SessionStore.updateUserInfo(context, newInfo)
     }
 
     private fun orbsResponse(orbs: List<Orbs>): Single<OrbsResponse> {
@@ -1681,7 +1673,7 @@ internal class TicketRepository(
                 // with its data cast to ErrorBody.
                 WalletRepository.insertInUseTickets(inUseTicket)
                     .andThen(WalletRepository.insertToUseTickets(toUseTicket))
-                    .andThen(WalletRepository.insertTicket(validation))
+                    .andThen(WalletRepository.insertValidationTicket(validation))
                     .andThen(Single.just(validation))
             } ?: Single.error(validationRep.data as ErrorBody)
         } else {
@@ -1726,7 +1718,7 @@ internal class TicketRepository(
             // returned and listed as deleted therefore ends up removed.
             WalletRepository.insertToUseTickets(toUseTicket)
                 .andThen(WalletRepository.insertInUseTickets(inUseTicket))
-                .andThen(WalletRepository.removeTickets(deletedTickets))
+                .andThen(WalletRepository.deleteTicketsByIds(deletedTickets))
         }
     }
 

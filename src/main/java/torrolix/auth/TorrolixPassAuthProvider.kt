@@ -614,6 +614,7 @@ object TorrolixPassAuthProvider {
                             c = EmailAuthProvider.getCredential(email, password)
                         }
                     }}
+                else -> {}
             }
 
             return c

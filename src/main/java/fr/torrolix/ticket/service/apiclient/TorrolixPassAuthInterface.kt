@@ -21,15 +21,15 @@ interface TorrolixPassAuthInterface {
     fun signUpFirebase(email: String, pwd: String): Single<String>
     fun linkPasswordFirebase(email: String, password: String): Single<Boolean>
     fun linkWithCredentials(email: String, pwd: String): Single<String>
-    fun updatePasswordFirebase(email: String, currentPassword: String, newPassword: String): Single<Boolean>
+    fun updatePasswordFirebase(email: String?, currentPassword: String?, newPassword: String?): Single<Boolean>
     /**
      * password defaults to null, so callers may omit it.
      */
     fun updateEmailFirebase(newEmail: String, password: String? = null): Single<Boolean>
-    fun updatePhoneNumberFirebase(phoneAuthCredential: PhoneAuthCredential, password: String): Single<Boolean>
+    fun updatePhoneNumberFirebase(phoneAuthCredential: PhoneAuthCredential, password: String?): Single<Boolean>
     fun forgetPasswordFirebase(email: String): Single<Boolean>
     fun forceRetrieveToken(): Single<String>
-    fun checkCurrentPassword(login: String, currentPassword: String): Single<Boolean>
+    fun checkCurrentPassword(login: String?, currentPassword: String?): Single<Boolean>
     fun signOut(): Single<Boolean>
     /**
      * Returns a String directly, while forceRetrieveToken returns it wrapped in Single.

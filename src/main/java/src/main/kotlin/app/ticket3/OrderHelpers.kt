@@ -23,15 +23,15 @@ fun buildOrderItems(shopItem: ShopItem, quantity: Int): List<ODOrderItem> = muta
     }
 }
 
-fun Order.toShopItemOrderJson(): String = basketItems.map {
+fun buildPlaceOrderBody(order: Order): String = order.basketItems.map {
     ShopItemOrder(it.shopItemId, it.quantity)
 }.toJsonString()
 
-fun buildPlaceOrderBody(
+fun buildOdOrderBody(
     userID: String,
     torrolixToken: String,
     cardId: String?,
-    items: MutableList<BasketItem>,
+    items: List<BasketItem>,
     language: String,
     deviceCode: String?
 ) = PlaceOrderOdBody(
@@ -59,7 +59,7 @@ fun buildPlaceOrderBody(
             }
         }
     },
-    order = ODOrder().apply {
+    odTicket = ODOrder().apply {
         // Lines without a shopItem still count in the wallet items but add nothing to the order.
         items.forEach {
             it.shopItem?.let { shopItem ->
@@ -73,7 +73,7 @@ fun buildPlaceOrderBody(
             }
         }
     },
-    language = language,
+    lang = language,
     deviceCode = deviceCode
 )
 
