@@ -53,7 +53,12 @@ public class App extends Application {
     /**
      * Set in onCreate, so getAppContext throws NullPointerException if called earlier.
      */
-    private static App instance;
+    public static App instance;
+
+    /**
+     * The application context, set in onCreate.
+     */
+    public static Context appContext;
 
     public App() {
     }
@@ -88,6 +93,7 @@ public class App extends Application {
         Timber.plant(new LongMessageLogTree());
 
         instance = this;
+        appContext = getApplicationContext();
         // Keeps every rule of the current thread policy but allows disk writes on this thread.
         StrictMode.ThreadPolicy old = StrictMode.getThreadPolicy();
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(old)
@@ -150,6 +156,10 @@ public class App extends Application {
 
     public static App getInstance() {
         return instance;
+    }
+
+    public static Context getContext() {
+        return getAppContext();
     }
 
 }
