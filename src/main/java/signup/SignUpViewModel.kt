@@ -25,7 +25,7 @@ class SignUpViewModel : BaseViewModel<SignUpAction, SignUpState>() {
     lateinit var userRepository: AccountApi
 
     override fun inject(component: Injector) {
-        component.injectSignUpViewModel(this)
+        component.inject(this)
     }
 
     override fun Observable<SignUpAction>.transform(): Observable<SignUpState> {

@@ -176,8 +176,8 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks, ComponentCal
      * This registers the tracker and hands its survey prompter to the injector.
      */
     override fun inject(component: Injector) {
-        component.registerLifecycle(this)
-        component.setSurveyPrompter(surveyTracker)
+        component.inject(this)
+        component.inject(surveyTracker)
     }
 
     companion object {

@@ -22,8 +22,7 @@ import personalinfo.PersonalInfosViewModel
 import app.profile.photo.ProfilePhotoViewModel
 import privacy.PrivacyViewModel
 import app.profile.ProfileViewModel
-import resetpassword.ResetPasswordViewModel
-import settings.SettingsViewModel
+import app.resetpassword.ResetPasswordViewModel
 import app.shop.viewmodel.ShopViewModel
 import signup.SignUpViewModel
 import app.splash.SplashViewModel
@@ -31,7 +30,6 @@ import app.state.StationSearchViewModel
 import app.transfer.TransferContractViewModel
 import app.transfer.history.TransferHistoryEpic
 import account.verification.AccountVerificationTransformer
-import wallet.WalletViewModel
 
 /**
  * One inject overload per target type. Kotlin picks the overload from the argument's static type
@@ -52,12 +50,10 @@ interface Injector {
 	fun inject(target: ResetPasswordViewModel)
 	fun inject(target: TransferContractViewModel)
 	fun inject(target: HistoryViewModel)
-	fun inject(target: WalletViewModel)
 	fun inject(target: DeletionViewModel)
 	fun inject(target: AppLifecycleTracker)
 	fun inject(target: CartViewModel)
 	fun inject(target: AccountVerificationTransformer)
-	fun inject(target: SettingsViewModel)
 	fun inject(target: ChangePasswordViewModel)
 	fun inject(target: HomeViewModel)
 	fun inject(target: SurveyPrompter)

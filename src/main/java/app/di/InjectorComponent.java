@@ -1,7 +1,18 @@
 package app.di;
 
-import biometric.BiometricSetupViewModel;
-import biometric.BiometricSetupViewModelMembersInjector;
+import account.verification.AccountVerificationTransformer;
+import app.account.password.CreatePasswordViewModel;
+import app.cgv.CgvViewModel;
+import app.config.AppLifecycleTracker;
+import app.config.SurveyPrompter;
+import app.documents2.DocumentEpics;
+import app.profile.photo.ProfilePhotoViewModel;
+import app.splash.SplashViewModel;
+import app.transfer.TransferContractViewModel;
+import app.transfer.history.TransferHistoryEpic;
+import booking.BookingViewModel;
+import booking.BookingViewModelMembersInjector;
+
 import app.biometric.BiometricViewModel;
 import biometric.BiometricViewModelMembersInjector;
 
@@ -19,7 +30,7 @@ import deletion.DeletionViewModelMembersInjector;
 import app.documents.DocumentsViewModel;
 import documents.DocumentsViewModelMembersInjector;
 
-import email.EmailViewModel;
+import app.account.email.EmailModificationViewModel;
 import email.EmailViewModelMembersInjector;
 
 import app.history.HistoryViewModel;
@@ -28,17 +39,8 @@ import history.HistoryViewModelMembersInjector;
 import app.home.HomeViewModel;
 import home.HomeViewModelMembersInjector;
 
-import journey.JourneyViewModel;
-import journey.JourneyViewModelMembersInjector;
-
 import app.login.LoginViewModel;
 import login.LoginViewModelMembersInjector;
-
-import network.NetworkStatusViewModel;
-import network.NetworkStatusViewModelMembersInjector;
-
-import notifications.NotificationsViewModel;
-import notifications.NotificationsViewModelMembersInjector;
 
 import password.ChangePasswordViewModel;
 import password.ChangePasswordViewModelMembersInjector;
@@ -48,10 +50,10 @@ import payment.PaymentViewModelMembersInjector;
 
 import payment.PaymentMethodsViewModel;
 import paymentmethods.PaymentMethodsViewModelMembersInjector;
-import paymentmethods.ReplaceCardViewModel;
+import payment.PaymentReplaceCardViewModel;
 import paymentmethods.ReplaceCardViewModelMembersInjector;
 
-import personalinfo.PersonalInfoViewModel;
+import personalinfo.PersonalInfosViewModel;
 import personalinfo.PersonalInfoViewModelMembersInjector;
 
 import privacy.PrivacyViewModel;
@@ -60,41 +62,18 @@ import privacy.PrivacyViewModelMembersInjector;
 import app.profile.ProfileViewModel;
 import profile.ProfileViewModelMembersInjector;
 
-import refund.RefundViewModel;
-import refund.RefundViewModelMembersInjector;
-
-import resetpassword.ResetPasswordViewModel;
+import app.resetpassword.ResetPasswordViewModel;
 import resetpassword.ResetPasswordViewModelMembersInjector;
-
-import settings.SettingsViewModel;
-import settings.SettingsViewModelMembersInjector;
 
 import app.shop.viewmodel.ShopViewModel;
 import shop.ShopViewModelMembersInjector;
+import journey.JourneyViewModelMembersInjector;
 
 import signup.SignUpViewModel;
 import signup.SignUpViewModelMembersInjector;
 
 import app.state.StationSearchViewModel;
 import stationsearch.StationSearchViewModelMembersInjector;
-
-import subscription.SubscriptionViewModel;
-import subscription.SubscriptionViewModelMembersInjector;
-
-import survey.SurveyViewModel;
-import survey.SurveyViewModelMembersInjector;
-
-import tickets.TicketsViewModel;
-import tickets.TicketsViewModelMembersInjector;
-
-import transfer.TransferViewModel;
-import transfer.TransferViewModelMembersInjector;
-
-import validation.ValidationViewModel;
-import validation.ValidationViewModelMembersInjector;
-
-import wallet.WalletViewModel;
-import wallet.WalletViewModelMembersInjector;
 
 /**
  * Field injection entry point. builder().build() yields an Injector that fills the dependency
@@ -139,69 +118,11 @@ public final class InjectorComponent {
         }
 
         /**
-         * Home, wallet, validation, subscription and refund view models all take the account and
-         * ticket APIs, account first.
+         * Home takes the account and ticket APIs, account first.
          */
         private HomeViewModel injectHomeViewModel(HomeViewModel instance) {
             HomeViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
             HomeViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
-            return instance;
-        }
-
-        /**
-         * Tickets, notifications and settings take the same two APIs, but set the ticket API
-         * first.
-         */
-        private TicketsViewModel injectTicketsViewModel(TicketsViewModel instance) {
-            TicketsViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
-            TicketsViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
-            return instance;
-        }
-
-        private WalletViewModel injectWalletViewModel(WalletViewModel instance) {
-            WalletViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
-            WalletViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
-            return instance;
-        }
-
-        private ValidationViewModel injectValidationViewModel(ValidationViewModel instance) {
-            ValidationViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
-            ValidationViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
-            return instance;
-        }
-
-        private SubscriptionViewModel injectSubscriptionViewModel(SubscriptionViewModel instance) {
-            SubscriptionViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
-            SubscriptionViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
-            return instance;
-        }
-
-        private RefundViewModel injectRefundViewModel(RefundViewModel instance) {
-            RefundViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
-            RefundViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
-            return instance;
-        }
-
-        /**
-         * The only view model given three dependencies. It shares the origin-destination API with
-         * StationSearchViewModel.
-         */
-        private JourneyViewModel injectJourneyViewModel(JourneyViewModel instance) {
-            JourneyViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
-            JourneyViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
-            JourneyViewModelMembersInjector.injectOriginDestinationApi(instance, OriginDestinationApiFactory.provide());
-            return instance;
-        }
-
-        private NotificationsViewModel injectNotificationsViewModel(NotificationsViewModel instance) {
-            NotificationsViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
-            NotificationsViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
-            return instance;
-        }
-
-        private SettingsViewModel injectSettingsViewModel(SettingsViewModel instance) {
-            SettingsViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
-            SettingsViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
             return instance;
         }
 
@@ -215,7 +136,7 @@ public final class InjectorComponent {
         }
 
         /**
-         * Contact, network status and privacy view models take only the network info API.
+         * Contact and privacy view models take only the network info API.
          */
         private ContactViewModel injectContactViewModel(ContactViewModel instance) {
             ContactViewModelMembersInjector.injectNetworkInfoApi(instance, NetworkInfoApiFactory.provide());
@@ -227,23 +148,18 @@ public final class InjectorComponent {
             return instance;
         }
 
-        private NetworkStatusViewModel injectNetworkStatusViewModel(NetworkStatusViewModel instance) {
-            NetworkStatusViewModelMembersInjector.injectNetworkInfoApi(instance, NetworkInfoApiFactory.provide());
-            return instance;
-        }
-
         private SignUpViewModel injectSignUpViewModel(SignUpViewModel instance) {
             SignUpViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
             return instance;
         }
 
-        private EmailViewModel injectEmailViewModel(EmailViewModel instance) {
+        private EmailModificationViewModel injectEmailViewModel(EmailModificationViewModel instance) {
             EmailViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
             return instance;
         }
 
         /**
-         * History, documents, shop, transfer and survey take only the ticket API.
+         * History takes only the ticket API.
          */
         private HistoryViewModel injectHistoryViewModel(HistoryViewModel instance) {
             HistoryViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
@@ -263,7 +179,7 @@ public final class InjectorComponent {
             return instance;
         }
 
-        private ReplaceCardViewModel injectReplaceCardViewModel(ReplaceCardViewModel instance) {
+        private PaymentReplaceCardViewModel injectReplaceCardViewModel(PaymentReplaceCardViewModel instance) {
             ReplaceCardViewModelMembersInjector.injectPaymentApi(instance, PaymentApiFactory.provide());
             return instance;
         }
@@ -290,6 +206,7 @@ public final class InjectorComponent {
 
         private DocumentsViewModel injectDocumentsViewModel(DocumentsViewModel instance) {
             DocumentsViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
+            DocumentsViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
             return instance;
         }
 
@@ -300,29 +217,13 @@ public final class InjectorComponent {
 
         private ShopViewModel injectShopViewModel(ShopViewModel instance) {
             ShopViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
+            JourneyViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
+            JourneyViewModelMembersInjector.injectOriginDestinationApi(instance, OriginDestinationApiFactory.provide());
             return instance;
         }
 
-        /**
-         * Needs only the tag counter store, unlike BiometricViewModel.
-         */
-        private BiometricSetupViewModel injectBiometricSetupViewModel(BiometricSetupViewModel instance) {
-            BiometricSetupViewModelMembersInjector.injectTagCounterStore(instance, TagCounterStoreFactory.provide());
-            return instance;
-        }
-
-        private TransferViewModel injectTransferViewModel(TransferViewModel instance) {
-            TransferViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
-            return instance;
-        }
-
-        private PersonalInfoViewModel injectPersonalInfoViewModel(PersonalInfoViewModel instance) {
+        private PersonalInfosViewModel injectPersonalInfoViewModel(PersonalInfosViewModel instance) {
             PersonalInfoViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
-            return instance;
-        }
-
-        private SurveyViewModel injectSurveyViewModel(SurveyViewModel instance) {
-            SurveyViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
             return instance;
         }
 
@@ -332,18 +233,8 @@ public final class InjectorComponent {
          * because the object is filled in place.
          */
         @Override
-        public void inject(ValidationViewModel instance) {
-            injectValidationViewModel(instance);
-        }
-
-        @Override
         public void inject(ProfileViewModel instance) {
             injectProfileViewModel(instance);
-        }
-
-        @Override
-        public void inject(NetworkStatusViewModel instance) {
-            injectNetworkStatusViewModel(instance);
         }
 
         @Override
@@ -367,18 +258,8 @@ public final class InjectorComponent {
         }
 
         @Override
-        public void inject(ReplaceCardViewModel instance) {
+        public void inject(PaymentReplaceCardViewModel instance) {
             injectReplaceCardViewModel(instance);
-        }
-
-        @Override
-        public void inject(JourneyViewModel instance) {
-            injectJourneyViewModel(instance);
-        }
-
-        @Override
-        public void inject(SubscriptionViewModel instance) {
-            injectSubscriptionViewModel(instance);
         }
 
         @Override
@@ -387,18 +268,8 @@ public final class InjectorComponent {
         }
 
         @Override
-        public void inject(SettingsViewModel instance) {
-            injectSettingsViewModel(instance);
-        }
-
-        @Override
         public void inject(HistoryViewModel instance) {
             injectHistoryViewModel(instance);
-        }
-
-        @Override
-        public void inject(SurveyViewModel instance) {
-            injectSurveyViewModel(instance);
         }
 
         @Override
@@ -417,7 +288,7 @@ public final class InjectorComponent {
         }
 
         @Override
-        public void inject(PersonalInfoViewModel instance) {
+        public void inject(PersonalInfosViewModel instance) {
             injectPersonalInfoViewModel(instance);
         }
 
@@ -429,21 +300,6 @@ public final class InjectorComponent {
         @Override
         public void inject(LoginViewModel instance) {
             injectLoginViewModel(instance);
-        }
-
-        @Override
-        public void inject(TicketsViewModel instance) {
-            injectTicketsViewModel(instance);
-        }
-
-        @Override
-        public void inject(BiometricSetupViewModel instance) {
-            injectBiometricSetupViewModel(instance);
-        }
-
-        @Override
-        public void inject(TransferViewModel instance) {
-            injectTransferViewModel(instance);
         }
 
         @Override
@@ -467,17 +323,7 @@ public final class InjectorComponent {
         }
 
         @Override
-        public void inject(WalletViewModel instance) {
-            injectWalletViewModel(instance);
-        }
-
-        @Override
-        public void inject(NotificationsViewModel instance) {
-            injectNotificationsViewModel(instance);
-        }
-
-        @Override
-        public void inject(EmailViewModel instance) {
+        public void inject(EmailModificationViewModel instance) {
             injectEmailViewModel(instance);
         }
 
@@ -487,8 +333,61 @@ public final class InjectorComponent {
         }
 
         @Override
-        public void inject(RefundViewModel instance) {
-            injectRefundViewModel(instance);
+        public void inject(AccountVerificationTransformer instance) {
+            instance.setUserRepository(AccountApiFactory.provide());
+        }
+
+        @Override
+        public void inject(CreatePasswordViewModel instance) {
+            instance.setUserRepository(AccountApiFactory.provide());
+        }
+
+        @Override
+        public void inject(ProfilePhotoViewModel instance) {
+            instance.setUserRepository(AccountApiFactory.provide());
+        }
+
+        @Override
+        public void inject(DocumentEpics instance) {
+            instance.setTicketRepository(TicketApiFactory.provide());
+            instance.setUserRepository(AccountApiFactory.provide());
+        }
+
+        @Override
+        public void inject(TransferContractViewModel instance) {
+            instance.setUserRepository(AccountApiFactory.provide());
+            instance.setTicketRepository(TicketApiFactory.provide());
+        }
+
+        @Override
+        public void inject(SplashViewModel instance) {
+            instance.setTicketRepository(TicketApiFactory.provide());
+        }
+
+        @Override
+        public void inject(TransferHistoryEpic instance) {
+            instance.setTicketRepository(TicketApiFactory.provide());
+        }
+
+        @Override
+        public void inject(BookingViewModel instance) {
+            BookingViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
+        }
+
+        @Override
+        public void inject(CgvViewModel instance) {
+            instance.setTextRepository(NetworkInfoApiFactory.provide());
+        }
+
+        @Override
+        public void inject(AppLifecycleTracker instance) {
+            instance.setUserRepository(AccountApiFactory.provide());
+            instance.setTicketCounterRepository(TagCounterStoreFactory.provide());
+        }
+
+        @Override
+        public void inject(SurveyPrompter instance) {
+            instance.setTickCounterRepository(TagCounterStoreFactory.provide());
         }
     }
 
@@ -507,7 +406,7 @@ public final class InjectorComponent {
         }
 
         @Deprecated
-        public Builder addModule(Providers providers) {
+        public Builder providers(Providers providers) {
             ProvisionChecks.checkNotNull(providers);
             return this;
         }

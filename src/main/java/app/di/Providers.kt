@@ -13,24 +13,20 @@ import repository.PaymentApiImpl
 import app.repository.TicketWalletRepository
 import app.repository.UserRepositoryImpl
 
-/**
- * The function names do not match the interfaces they return (configSource gives an
- * OriginDestinationApi), so go by the return type.
- */
 object Providers {
-    fun configSource(): OriginDestinationApi = OriginDestinationApiImpl
+    fun provideOriginDestinationApi(): OriginDestinationApi = OriginDestinationApiImpl
 
-    fun cacheSource(): PaymentApi = PaymentApiImpl
+    fun providePaymentApi(): PaymentApi = PaymentApiImpl
 
-    fun statsSource(): NetworkInfoApi = LegalRepositoryImpl
+    fun provideNetworkInfoApi(): NetworkInfoApi = LegalRepositoryImpl
 
     /**
      * Unlike the others, each call builds a new SharedPreferencesTagCounter, all under the same
      * "tcp_default" name.
      */
-    fun tcpDefault(): TagCounterStore = SharedPreferencesTagCounter("tcp_default")
+    fun provideTagCounterStore(): TagCounterStore = SharedPreferencesTagCounter("tcp_default")
 
-    fun networkSource(): TicketApi = TicketWalletRepository
+    fun provideTicketApi(): TicketApi = TicketWalletRepository
 
-    fun locationSource(): AccountApi = UserRepositoryImpl
+    fun provideAccountApi(): AccountApi = UserRepositoryImpl
 }

@@ -3,7 +3,7 @@ package app.transfer
 /**
  * Inputs to TransferContractViewModel; each subtype is routed to its own handler.
  */
-internal sealed class TransferContractAction {
+sealed class TransferContractAction {
     class Transfer(val ticketIdList : List<String>, val recipientCustomerId: String, private val quantity: Int) : TransferContractAction()
     class LoadCustomers(val searchCustomerId: String) : TransferContractAction()
     class Init(val blueprintId: String) : TransferContractAction()

@@ -8,7 +8,7 @@ import fr.torrolix.ticket.service.model.CustomersItem
  * States emitted by TransferContractViewModel. Loading(true) comes before each request's result
  * state, and Loading(false) follows once the request completes.
  */
-internal sealed class TransferContractState {
+sealed class TransferContractState {
     object Success : TransferContractState()
 
     class CustomerLoaded(val customer: CustomersItem) : TransferContractState()

@@ -22,7 +22,7 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
-internal class TransferContractViewModel : BaseViewModel<TransferContractAction, TransferContractState>() {
+class TransferContractViewModel : BaseViewModel<TransferContractAction, TransferContractState>() {
     @Inject
     lateinit var userRepository: AccountApi
 

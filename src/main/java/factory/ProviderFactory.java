@@ -1,0 +1,7 @@
+package factory;
+
+/**
+ * Marks the injection component's factories, each of which provides one dependency.
+ */
+public interface ProviderFactory {
+}
