@@ -10,7 +10,7 @@ import io.reactivex.Observable
  * A screen's view model: turns the screen's actions into its states (transform), with its
  * dependencies injected by the factory that creates it.
  */
-abstract class BaseViewModel<A, S> : app.ui.base.BaseViewModel<A, S>() {
+abstract class BaseViewModel<A : Any, S : Any> : app.ui.base.BaseViewModel<A, S>() {
 
     abstract fun Observable<A>.transform(): Observable<S>
 

@@ -1,4 +1,4 @@
 package app.arch
 
 /** A view model whose dependencies are injected when it is created. */
-abstract class InjectableViewModel<A, S> : BaseViewModel<A, S>()
+abstract class InjectableViewModel<A : Any, S : Any> : BaseViewModel<A, S>()

@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 
 /** An activity with a view binding whose view model's states are rendered. */
-abstract class MviActivity<B : ViewBinding, A, S, VM : BaseViewModel<A, S>> : BaseActivity<B>() {
+abstract class MviActivity<B : ViewBinding, A : Any, S : Any, VM : BaseViewModel<A, S>> : BaseActivity<B>() {
 
     private val actions: PublishSubject<A> = PublishSubject.create()
 

@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
  * A screen of PrincipalActivity: its view binding, its view model's states rendered, and the
  * shared progress indicator and messages.
  */
-abstract class MviFragment<B : ViewBinding, A, S, VM : BaseViewModel<A, S>> : BaseMviFragment<A, S, VM>() {
+abstract class MviFragment<B : ViewBinding, A : Any, S : Any, VM : BaseViewModel<A, S>> : BaseMviFragment<A, S, VM>() {
 
     abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> B
 

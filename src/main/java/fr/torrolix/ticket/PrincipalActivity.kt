@@ -13,7 +13,7 @@ import androidx.core.view.get
 import androidx.core.view.isVisible
 import androidx.core.view.ViewCompat
 import torrolix.auth.AccountApi
-import app.auth.PassAuthProvider
+import auth.PassAuthProvider
 import app.binding.PrincipalActivityBinding
 import app.config.AccessibilityUtils
 import app.config.AppConfig
@@ -339,9 +339,9 @@ class PrincipalActivity : AppCompatActivity() {
             ViewTreeObserver.OnGlobalLayoutListener {
             @SuppressLint("UnsafeOptInUsageError")
             override fun onGlobalLayout() {
-                // The count comes from AccessibilityUtils.getBasketCount, and the badge shows only
+                // The count comes from AccessibilityUtils.getBasketItemCount, and the badge shows only
                 // when it is positive.
-                badgeDrawable.setNumber(AccessibilityUtils.getBasketCount(this@PrincipalActivity))
+                badgeDrawable.setNumber(AccessibilityUtils.getBasketItemCount(this@PrincipalActivity))
                 val isBadgeVisible = badgeDrawable.getNumber() > 0
                 if (isBadgeVisible) {
                     (navView[0] as BottomNavigationMenuView).apply {
