@@ -125,7 +125,7 @@ public class MonthPickerDialog {
             contentView.setFocusableInTouchMode(true);
 
 
-            titleView = contentView.findViewById(com.facebook.stetho.R.id.title);
+            titleView = contentView.findViewById(R.id.title);
             yearView = contentView.findViewById(R.id.text_year);
 
             ImageView nextView, previousView;

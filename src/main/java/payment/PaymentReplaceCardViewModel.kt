@@ -2,7 +2,7 @@ package payment
 
 import app.api.PaymentApi
 import app.arch.BaseViewModel
-import config.networkIdString
+import app.config.AppConfig.networkIdString
 import app.di.Injector
 import fr.torrolix.ticket.common.model.payment.Card
 import fr.torrolix.ticket.common.model.payment.PaymentMethod
@@ -118,7 +118,7 @@ class PaymentReplaceCardViewModel : BaseViewModel<CardChange, PaymentReplaceCard
 
         // Subscriptions on the current network that are paid with the card being replaced
         val list = subs.data?.subscriptions?.filter { subscription ->
-            subscription.networkId == networkIdString.toLongOrNull() && subscription.cardId == replace.oldCardId
+            subscription.networkId == networkIdString.toIntOrNull() && subscription.cardId == replace.oldCardId
         }
 
         // No subscription on this network uses the old card: Error with an empty message, no

@@ -9,7 +9,7 @@ import fr.torrolix.ticket.common.model.products.ShopItem
 interface ShopItemActions {
     fun onItemAdded(item: ShopItem)
     fun onCartCleared()
-    fun onQuantityChanged(position: Int, step: FlowStep, item: ShopItem)
+    fun onQuantityChanged(position: Int, step: FlowStep, item: ShopItem?)
     fun onItemRemoved(item: ShopItem)
     fun onItemUpdated(position: Int, step: FlowStep, item: ShopItem)
     fun onItemSelected(item: ShopItem)

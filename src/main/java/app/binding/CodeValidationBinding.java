@@ -25,16 +25,16 @@ public final class CodeValidationBinding implements ViewBinding {
     private final NestedScrollView rootView;
 
     @NonNull
-    public final Button btnRedirect;
+    public final Button btnOpenDrawer;
 
     @NonNull
-    public final Button btnValidate;
+    public final Button btnApplyVoucher;
 
     @NonNull
     public final TextInputEditText etCode;
 
     @NonNull
-    public final TextInputLayout inputCode;
+    public final TextInputLayout tilCode;
 
     @NonNull
     public final ImageView ivGift;
@@ -43,7 +43,7 @@ public final class CodeValidationBinding implements ViewBinding {
     public final TextView tvDesc;
 
     @NonNull
-    public final ViewSwitcher vsBtn;
+    public final ViewSwitcher flipper;
 
     /**
      * Private, so instances come only from bind, after every view has been checked for null.
@@ -53,13 +53,13 @@ public final class CodeValidationBinding implements ViewBinding {
             @NonNull TextInputLayout inputCode, @NonNull ImageView ivGift, @NonNull TextView tvDesc,
             @NonNull ViewSwitcher vsBtn) {
         this.rootView = rootView;
-        this.btnRedirect = btnRedirect;
-        this.btnValidate = btnValidate;
+        this.btnOpenDrawer = btnRedirect;
+        this.btnApplyVoucher = btnValidate;
         this.etCode = etCode;
-        this.inputCode = inputCode;
+        this.tilCode = inputCode;
         this.ivGift = ivGift;
         this.tvDesc = tvDesc;
-        this.vsBtn = vsBtn;
+        this.flipper = vsBtn;
     }
 
     @Override

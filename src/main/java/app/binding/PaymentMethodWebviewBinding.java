@@ -40,7 +40,7 @@ public final class PaymentMethodWebviewBinding implements ViewBinding {
     /**
      * WebView of the screen.
      */
-    public final WebView webView;
+    public final WebView webview;
 
     private PaymentMethodWebviewBinding(
         ConstraintLayout root,
@@ -53,7 +53,7 @@ public final class PaymentMethodWebviewBinding implements ViewBinding {
         this.container = container;
         this.progressIndicator = progressIndicator;
         this.toolbar = toolbar;
-        this.webView = webView;
+        this.webview = webView;
     }
 
     @Override

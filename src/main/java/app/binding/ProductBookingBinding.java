@@ -33,7 +33,7 @@ public final class ProductBookingBinding implements ViewBinding {
   public final ShapeableImageView shopItemImage;
 
   @NonNull
-  public final RecyclerView productTypeList;
+  public final RecyclerView rvProductType;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -52,7 +52,7 @@ public final class ProductBookingBinding implements ViewBinding {
     this.bookButton = bookButton;
     this.bookingCard = bookingCard;
     this.shopItemImage = shopItemImage;
-    this.productTypeList = productTypeList;
+    this.rvProductType = productTypeList;
     this.scrollView = scrollView;
     this.bookingInfo = bookingInfo;
     this.bookingTitle = bookingTitle;

@@ -56,7 +56,7 @@ public final class ShopBinding implements ViewBinding {
   public final ImageView ivShopOdSwap;
 
   @NonNull
-  public final CodeValidationBinding freeTicketLayout;
+  public final CodeValidationBinding layoutFreeTicket;
 
   @NonNull
   public final ConstraintLayout layoutOd;
@@ -65,7 +65,7 @@ public final class ShopBinding implements ViewBinding {
   public final ConstraintLayout layoutOdNoTicketsAvailable;
 
   @NonNull
-  public final ProductBookingBinding shopTicketsLayout;
+  public final ProductBookingBinding layoutShopTickets;
 
   @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout shopRefresh;
@@ -121,10 +121,10 @@ public final class ShopBinding implements ViewBinding {
     this.ivShopOdArrival = ivShopOdArrival;
     this.ivShopOdDeparture = ivShopOdDeparture;
     this.ivShopOdSwap = ivShopOdSwap;
-    this.freeTicketLayout = freeTicketLayout;
+    this.layoutFreeTicket = freeTicketLayout;
     this.layoutOd = layoutOd;
     this.layoutOdNoTicketsAvailable = layoutOdNoTicketsAvailable;
-    this.shopTicketsLayout = shopTicketsLayout;
+    this.layoutShopTickets = shopTicketsLayout;
     this.shopRefresh = shopRefresh;
     this.selectionCategory = selectionCategory;
     this.shopHeaderSpacer = shopHeaderSpacer;

@@ -30,7 +30,7 @@ public final class TicketConfigBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView contentText;
+  public final TextView annoucementContenuText;
 
   @NonNull
   public final TextView headerText;
@@ -39,40 +39,40 @@ public final class TicketConfigBinding implements ViewBinding {
   public final Button validateButton;
 
   @NonNull
-  public final MaterialCardView additionalFieldsCard;
+  public final MaterialCardView cardAdditionalFields;
 
   @NonNull
-  public final MaterialCardView detailsCard;
+  public final MaterialCardView cardDetails;
 
   @NonNull
-  public final MaterialCardView infoCard;
+  public final MaterialCardView cardInfo;
 
   @NonNull
-  public final TextInputEditText birthdateInput;
+  public final TextInputEditText etBirthdate;
 
   @NonNull
-  public final TextInputEditText emailInput;
+  public final TextInputEditText etEmail;
 
   @NonNull
-  public final TextInputEditText firstNameInput;
+  public final TextInputEditText etFirstName;
 
   @NonNull
-  public final TextInputEditText nameInput;
+  public final TextInputEditText etName;
 
   @NonNull
   public final TextView headerLabel;
 
   @NonNull
-  public final TextInputLayout birthdateLayout;
+  public final TextInputLayout inputBirthdate;
 
   @NonNull
-  public final TextInputLayout emailLayout;
+  public final TextInputLayout inputEmail;
 
   @NonNull
-  public final TextInputLayout firstNameLayout;
+  public final TextInputLayout inputFirstName;
 
   @NonNull
-  public final TextInputLayout nameLayout;
+  public final TextInputLayout inputName;
 
   @NonNull
   public final RecyclerView additionalFieldsList;
@@ -104,21 +104,21 @@ public final class TicketConfigBinding implements ViewBinding {
       @NonNull TextView additionalFieldsText, @NonNull TextView infoText,
       @NonNull CircleImageView userPhoto, @NonNull TextView warningText) {
     this.rootView = rootView;
-    this.contentText = contentText;
+    this.annoucementContenuText = contentText;
     this.headerText = headerText;
     this.validateButton = validateButton;
-    this.additionalFieldsCard = additionalFieldsCard;
-    this.detailsCard = detailsCard;
-    this.infoCard = infoCard;
-    this.birthdateInput = birthdateInput;
-    this.emailInput = emailInput;
-    this.firstNameInput = firstNameInput;
-    this.nameInput = nameInput;
+    this.cardAdditionalFields = additionalFieldsCard;
+    this.cardDetails = detailsCard;
+    this.cardInfo = infoCard;
+    this.etBirthdate = birthdateInput;
+    this.etEmail = emailInput;
+    this.etFirstName = firstNameInput;
+    this.etName = nameInput;
     this.headerLabel = headerLabel;
-    this.birthdateLayout = birthdateLayout;
-    this.emailLayout = emailLayout;
-    this.firstNameLayout = firstNameLayout;
-    this.nameLayout = nameLayout;
+    this.inputBirthdate = birthdateLayout;
+    this.inputEmail = emailLayout;
+    this.inputFirstName = firstNameLayout;
+    this.inputName = nameLayout;
     this.additionalFieldsList = additionalFieldsList;
     this.takePhotoText = takePhotoText;
     this.additionalFieldsText = additionalFieldsText;

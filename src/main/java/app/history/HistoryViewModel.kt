@@ -26,7 +26,8 @@ class HistoryViewModel : BaseViewModel<HistoryAction, HistoryState> () {
      * Load and print requests run side by side; onErrorReturn emits one error state and then
      * completes the merged stream, so actions sent after a failure get no reply.
      */
-    override fun transform(actions: Observable<HistoryAction>): Observable<HistoryState> {
+    override fun Observable<HistoryAction>.transform(): Observable<HistoryState> {
+        val actions = this
         val loadActions = handleLoadHistory(actions.ofType(HistoryAction.LoadHistory::class.java))
 
         val printActions = downloadInvoice(actions.ofType(HistoryAction.PrintInvoice::class.java))

@@ -14,8 +14,8 @@ import arch.ViewModelFactory
 import com.google.android.material.tabs.TabLayoutMediator
 import app.config.AppConfig
 import app.binding.CardLayoutBinding
-import databinding.FragmentPaymentMethodsCardBinding
-import databinding.LayoutPaymentMethodOtherCardBinding
+import app.binding.PaymentMethodsCardBinding as FragmentPaymentMethodsCardBinding
+import app.binding.PaymentMethodOtherCardBinding as LayoutPaymentMethodOtherCardBinding
 import dialog.DialogCallback
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.payment.Card
@@ -427,7 +427,7 @@ class PaymentMethodsFragment :
         return ViewModelProvider(requireActivity(), ViewModelFactory.instance).get(PaymentMethodsViewModel::class.java)
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentMethodsCardBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentMethodsCardBinding get() {
         return FragmentPaymentMethodsCardBinding::inflate
     }
 }

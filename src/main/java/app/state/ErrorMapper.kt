@@ -13,7 +13,7 @@ internal class ErrorMapper : Function<Throwable, SearchState> {
     @Throws(Exception::class)
     override fun apply(throwable: Throwable): SearchState {
         Timber.e(throwable)
-        val msg: String? = getErrorMessage(throwable, App.getContext())
+        val msg: String? = throwable.getErrorMessage(App.getContext())
         return SearchState.MessageState(
             msg
         )

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.Filter
 import android.widget.TextView
 import app.state.FuzzyMatcher.similarity
-import com.facebook.stetho.R
+import fr.torrolix.romeairportbus.R
 import java.text.Normalizer
 
 /**
@@ -64,7 +64,7 @@ class StationAdapter(mContext: Context, stopNames: MutableList<String>) :
             .inflate(R.layout.support_simple_spinner_dropdown_item, parent, false)
         try {
             val stopName =
-                view.findViewById<TextView>(android.R.id.text1)
+                view.findViewById<TextView>(android.R.id.text1)!!
             stopName.text = getItem(position)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.arch.BaseViewModel
 import app.arch.MviFragment
-import app.binding.FragmentPaymentMethodsSepaBinding
-import app.binding.ViewHolderSepaItemBinding
+import app.binding.PaymentMethodsSepaBinding as FragmentPaymentMethodsSepaBinding
+import app.binding.SepaItemBinding as ViewHolderSepaItemBinding
 import app.config.AppConfig
 import app.error.DialogStyle
 import app.error.currentExpiryDate

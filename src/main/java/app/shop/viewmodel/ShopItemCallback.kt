@@ -6,5 +6,5 @@ import fr.torrolix.ticket.common.model.products.ShopItem
  * Listener receiving one ShopItem per call.
  */
 interface ShopItemCallback {
-    fun onShopItem(shopItem: ShopItem)
+    fun onShopItem(shopItem: ShopItem?)
 }

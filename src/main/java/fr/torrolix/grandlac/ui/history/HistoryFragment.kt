@@ -27,7 +27,7 @@ import extensions.fadeIn
 import extensions.saveInvoiceToDownloads
 import files.DownloadedFile
 import fr.torrolix.grandlac.App
-import fr.torrolix.grandlac.databinding.FragmentHistoryBinding
+import app.binding.HistoryBinding2 as FragmentHistoryBinding
 import app.binding.ItemHistoryBinding
 import fr.torrolix.grandlac.ui.document.viewer.DocumentViewerActivity
 import fr.torrolix.grandlac.views.setAccessibilityDescription

@@ -22,7 +22,7 @@ import app.state.SearchState
 import app.state.StationAdapter
 import app.state.StationSearchViewModel
 import app.state.StationStore
-import fr.torrolix.grandlac.databinding.FragmentInnerItinerationBinding
+import app.binding.InnerItinerationBinding as FragmentInnerItinerationBinding
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.origindestination.ODStation
 
@@ -62,7 +62,7 @@ class InnerItinerationFragment : MviFragment<FragmentInnerItinerationBinding, Se
         }
     }
 
-    override fun renderState(ui: SearchState) {
+    override fun render(ui: SearchState) {
         when (ui) {
             is SearchState.DeparturesLoaded -> {
                 setStartSuggestions(ui.departures)

@@ -2,7 +2,7 @@ package fr.torrolix.grandlac.ui.payment
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import fr.torrolix.grandlac.databinding.LayoutCardBinding
+import app.binding.CardLayoutBinding as LayoutCardBinding
 
 /**
  * Inflates one card page for the carousel's BindingAdapter.

@@ -201,7 +201,7 @@ class PaymentActivity : BaseActivity<PaymentBinding>() {
             .putCustomString("NetworkId", AppConfig.networkIdString)
             .putString(
                 AnalyticsEvent.ParamKey.PAYMENT_METHOD,
-                OrderConfigHolder.getDefaultOrderRequest().payment.method.value
+                OrderConfigHolder.defaultOrderRequest.payment.method.value
             )
         Analytics.track(AnalyticsEvent.PURCHASED, params)
         BasketStore.get(this).clear()
@@ -209,7 +209,7 @@ class PaymentActivity : BaseActivity<PaymentBinding>() {
         finish()
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> PaymentBinding {
+    override val bindingInflater: (LayoutInflater) -> PaymentBinding get() {
         return PaymentBinding::inflate
     }
 

@@ -2,7 +2,7 @@ package fr.torrolix.grandlac.ui.payment
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import fr.torrolix.grandlac.databinding.FragmentPaymentBinding
+import app.binding.PaymentFragmentBinding as FragmentPaymentBinding
 
 /**
  * Inflates the fragment's root binding for MviFragment through getBindingInflater.

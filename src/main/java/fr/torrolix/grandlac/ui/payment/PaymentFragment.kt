@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import app.config.OrderConfigHolder
 import app.config.TicketNavigator
 import dialog.DialogCallback
-import fr.torrolix.grandlac.databinding.FragmentPaymentBinding
+import app.binding.PaymentFragmentBinding as FragmentPaymentBinding
 import fr.torrolix.grandlac.views.isVisible
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.payment.Card
@@ -50,7 +50,7 @@ class PaymentFragment :
      */
     private val resultLauncher = registerForActivityResult(PaymentResultContract(), ::onPaymentResult)
 
-    override fun getBindingInflater() = PaymentBindingInflater
+    override val bindingInflater get() = PaymentBindingInflater
 
     /**
      * The ViewModel is scoped to the activity, so other fragments in the same activity share this

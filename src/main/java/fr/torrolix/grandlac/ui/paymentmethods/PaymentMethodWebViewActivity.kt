@@ -127,7 +127,7 @@ class PaymentMethodWebViewActivity : BaseActivity<PaymentMethodWebviewBinding>()
         super.onBackPressed()
     }
 
-    override fun getBindingInflater(): (LayoutInflater) -> PaymentMethodWebviewBinding {
+    override val bindingInflater: (LayoutInflater) -> PaymentMethodWebviewBinding get() {
         return PaymentMethodWebviewBinding::inflate
     }
 

@@ -57,7 +57,7 @@ class PaymentMethodsFragment : MviFragment<PaymentMethodsBinding2, PaymentMethod
         dispatchAction(PaymentMethodsAction.LoadCards)
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PaymentMethodsBinding2 {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PaymentMethodsBinding2 get() {
         return PaymentMethodsBinding2::inflate
     }
 

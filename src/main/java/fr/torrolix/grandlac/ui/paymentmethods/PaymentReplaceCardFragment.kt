@@ -10,8 +10,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.arch.BaseViewModel
 import app.arch.MviFragment
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.FragmentReplaceCardBinding
-import databinding.LayoutCardBinding
+import app.binding.ReplaceCardBinding as FragmentReplaceCardBinding
+import app.binding.CardLayoutBinding as LayoutCardBinding
 import dialog.DialogCallback
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.payment.Card

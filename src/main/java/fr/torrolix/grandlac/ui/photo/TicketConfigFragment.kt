@@ -50,14 +50,14 @@ import torrolix.auth.AccountApi
 import analytics.Analytics
 import camera.capture.ImageCaptureHelper
 import dialog.DialogCallback
-import fr.torrolix.grandlac.databinding.FragmentTicketConfigBinding
+import app.binding.TicketConfigBinding as FragmentTicketConfigBinding
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.PrincipalActivity
 import fr.torrolix.ticket.common.model.payment.BasketItem
 import fr.torrolix.ticket.common.model.products.OrderField
 import fr.torrolix.ticket.common.model.products.ShopItem
 import fr.torrolix.grandlac.views.setAccessibilityDescription
-import sd.BasketStore
+import app.basket.BasketStore
 import ticketui.FormValueStore
 import timber.log.Timber
 import java.io.File
@@ -126,7 +126,7 @@ class TicketConfigFragment :
 
     private val textWatcher = TextChangeWatcher { validateInputs() }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentTicketConfigBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTicketConfigBinding get() {
         return FragmentTicketConfigBinding::inflate
     }
 
@@ -339,7 +339,7 @@ class TicketConfigFragment :
         } else true
 
         // Fails only when the item needs a photo and none has been uploaded yet.
-        val pictureOk = !(shopItem.requiresPhoto && pictureUrl == null)
+        val pictureOk = !(shopItem.requiresPhoto() && pictureUrl == null)
         submitEnabled.value = isEmailValid && isFirstNameValid && isLastNameValid && isBirthdateValid && pictureOk
     }
 
@@ -362,7 +362,7 @@ class TicketConfigFragment :
         super.onViewCreated(view, savedInstanceState)
         binding.annoucementContenuText.colorAllOccurrences("-", R.drawable.ic_radio_checked)
         val user = AccountApi.currentUser
-        if (shopItem.requiresPhoto) {
+        if (shopItem.requiresPhoto()) {
             binding.takePhotoText.setUnderline()
             if (!pictureUrl.isNullOrEmpty()) {
                 binding.userPhoto.loadProfileImage(pictureUrl)
@@ -395,10 +395,10 @@ class TicketConfigFragment :
 
         // Missing personal data is sent through the same profile update, so this sets
         // pictureRequired even when no photo is needed.
-        if (shopItem.requiresBirthday || (user?.isUserInfoMissing() == true)) {
+        if (shopItem.requiresBirthday() || (user?.isUserInfoMissing() == true)) {
             // Missing personal information is sent along with the profile update
             pictureRequired = true
-            if (shopItem.requiresBirthday) {
+            if (shopItem.requiresBirthday()) {
                 binding.inputBirthdate.addRequiredMarker()
                 binding.etBirthdate.setDatePicker(parentFragmentManager)
                 if (user?.birthDate != null) {
@@ -451,7 +451,7 @@ class TicketConfigFragment :
             binding.cardInfo.setGone()
         }
 
-        if (shopItem.isDematerialized) {
+        if (shopItem.isDematerialized()) {
             hasAdditionalFields = true
             // Initialize Form status at `false` until info is explored.
             formValid.value = false
@@ -492,7 +492,7 @@ class TicketConfigFragment :
         validateInputs()
     }
 
-    override fun handleUiState(ui: PhotoState) {
+    override fun render(ui: PhotoState) {
         when (ui) {
             is PhotoState.Idle -> {
                 // Idle is treated as the end of the profile update, so the item is added here and
@@ -513,7 +513,7 @@ class TicketConfigFragment :
 
             is PhotoState.Failed -> showMessage(resources.getString(R.string.common_alert_error))
 
-            is PhotoState.Loading -> setNavigationBarVisible(ui.loading)
+            is PhotoState.OnLoading -> setNavigationBarVisible(ui.isLoading)
         }
     }
 

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import torrolix.auth.AccountApi
-import app.account.AuthProvider
+import auth.AuthProvider
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsEvent.ParamKey
@@ -53,7 +53,7 @@ import app.shop.viewmodel.ShopState
 import app.shop.viewmodel.ShopViewModel
 import app.state.StationStore
 import app.ticket.adapters.ShopTicketsAdapter
-import fr.torrolix.grandlac.databinding.FragmentShopBinding
+import app.binding.ShopBinding as FragmentShopBinding
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.PrincipalActivity
 import fr.torrolix.ticket.common.model.payment.BasketItem
@@ -336,7 +336,7 @@ class ShopFragment : MviFragment<FragmentShopBinding, ShopAction, ShopState, Sho
             navigateToLogin()
         } else {
             val documentsRequest = shopItemToRequest(shopItem)
-            val args = bundleOf("shopItemRequest" to documentsRequest)
+            val args = bundleOf("request" to documentsRequest)
             findNavController().navigate(R.id.navigation_new_request, args)
         }
     }
@@ -363,7 +363,7 @@ class ShopFragment : MviFragment<FragmentShopBinding, ShopAction, ShopState, Sho
         when (ui) {
             is ShopState.ProductsLoaded -> {
                 productsShown = true
-                showProductTypes(ui.productTypes)
+                showProductTypes(ui.items)
                 updateActivityUi()
             }
             is ShopState.ErrorMessage -> {
@@ -378,7 +378,7 @@ class ShopFragment : MviFragment<FragmentShopBinding, ShopAction, ShopState, Sho
                 showInternetError(ui.message)
                 updateActivityUi()
             }
-            is ShopState.LoadingState -> {
+            is ShopState.OnLoading -> {
                 setNavigationBarVisible(ui.isLoading)
             }
             is ShopState.Idle -> {
@@ -436,9 +436,9 @@ class ShopFragment : MviFragment<FragmentShopBinding, ShopAction, ShopState, Sho
                         // with missing profile data, go to the request flow instead of the basket.
                         // Nothing happens if there is no current user.
                         if (
-                            it.isDematerialized ||
-                            it.requiresPhoto ||
-                            it.requiresBirthday ||
+                            it.isDematerialized() ||
+                            it.requiresPhoto() ||
+                            it.requiresBirthday() ||
                             AccountApi.instance.currentUser?.isUserInfoMissing() == true
                         ) {
                             AccountApi.instance.currentUser?.let { userInfo ->
@@ -499,7 +499,7 @@ class ShopFragment : MviFragment<FragmentShopBinding, ShopAction, ShopState, Sho
         (activity as PrincipalActivity).updateBadgeState()
     }
 
-    override fun getBindingInflater() = FragmentShopBinding::inflate
+    override val bindingInflater get() = FragmentShopBinding::inflate
 
     override fun createTranslator(): ShopViewModel {
         // Scoped to the activity, so the state survives recreation of this fragment and is shared
