@@ -27,7 +27,7 @@ public final class CardLayoutBinding implements ViewBinding {
   private final MaterialCardView rootView;
 
   @NonNull
-  public final Button actionButton;
+  public final Button btnAction;
 
   @NonNull
   public final Button addButton;
@@ -36,13 +36,13 @@ public final class CardLayoutBinding implements ViewBinding {
   public final MaterialCardView cardView;
 
   @NonNull
-  public final LinearLayout expiredSoonContainer;
+  public final LinearLayout containerExpiredSoon;
 
   @NonNull
   public final TextView description;
 
   @NonNull
-  public final ImageView actionIcon;
+  public final ImageView ivCardAction;
 
   @NonNull
   public final ImageView cbLogo;
@@ -51,7 +51,7 @@ public final class CardLayoutBinding implements ViewBinding {
   public final ImageView chipIcon;
 
   @NonNull
-  public final ImageView starIcon;
+  public final ImageView ivStar;
 
   @NonNull
   public final ConstraintLayout mainLayout;
@@ -79,15 +79,15 @@ public final class CardLayoutBinding implements ViewBinding {
       @NonNull TextView cardExpiry, @NonNull TextView cardNumber, @NonNull TextView expiredSepaText,
       @NonNull ConstraintLayout warningLayout) {
     this.rootView = rootView;
-    this.actionButton = actionButton;
+    this.btnAction = actionButton;
     this.addButton = addButton;
     this.cardView = cardView;
-    this.expiredSoonContainer = expiredSoonContainer;
+    this.containerExpiredSoon = expiredSoonContainer;
     this.description = description;
-    this.actionIcon = actionIcon;
+    this.ivCardAction = actionIcon;
     this.cbLogo = cbLogo;
     this.chipIcon = chipIcon;
-    this.starIcon = starIcon;
+    this.ivStar = starIcon;
     this.mainLayout = mainLayout;
     this.picture = picture;
     this.cardExpiry = cardExpiry;

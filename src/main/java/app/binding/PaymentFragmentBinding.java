@@ -30,25 +30,25 @@ public final class PaymentFragmentBinding implements ViewBinding {
 
     public final Button addButton;
 
-    public final Button validateButton;
+    public final Button btnValidate;
 
     public final ViewPager2 carousel;
 
-    public final MaterialCardView installmentsCard;
+    public final MaterialCardView cvInstallments;
 
-    public final MaterialCardView installmentsOnlyCard;
+    public final MaterialCardView cvInstallmentsOnly;
 
-    public final MaterialCardView paymentMethodCard;
+    public final MaterialCardView cvPaymentMethod;
 
-    public final MaterialCardView paymentMethodInfoCard;
+    public final MaterialCardView cvPaymentMethodInfo;
 
-    public final MaterialCardView tacitInfoCard;
+    public final MaterialCardView cvTacitInfo;
 
-    public final MaterialCardView transfersCard;
+    public final MaterialCardView cvTransfers;
 
     public final ConstraintLayout header;
 
-    public final RadioGroup installmentsGroup;
+    public final RadioGroup installments;
 
     public final RadioButton installments1Button;
 
@@ -72,7 +72,7 @@ public final class PaymentFragmentBinding implements ViewBinding {
 
     public final TextView title;
 
-    public final ViewSwitcher buttonSwitcher;
+    public final ViewSwitcher vsButton;
 
     public final ViewSwitcher paymentMethodSwitcher;
 
@@ -110,16 +110,16 @@ public final class PaymentFragmentBinding implements ViewBinding {
     ) {
         this.root = root;
         this.addButton = addButton;
-        this.validateButton = validateButton;
+        this.btnValidate = validateButton;
         this.carousel = carousel;
-        this.installmentsCard = installmentsCard;
-        this.installmentsOnlyCard = installmentsOnlyCard;
-        this.paymentMethodCard = paymentMethodCard;
-        this.paymentMethodInfoCard = paymentMethodInfoCard;
-        this.tacitInfoCard = tacitInfoCard;
-        this.transfersCard = transfersCard;
+        this.cvInstallments = installmentsCard;
+        this.cvInstallmentsOnly = installmentsOnlyCard;
+        this.cvPaymentMethod = paymentMethodCard;
+        this.cvPaymentMethodInfo = paymentMethodInfoCard;
+        this.cvTacitInfo = tacitInfoCard;
+        this.cvTransfers = transfersCard;
         this.header = header;
-        this.installmentsGroup = installmentsGroup;
+        this.installments = installmentsGroup;
         this.installments1Button = installments1Button;
         this.installments3Button = installments3Button;
         this.paymentMethodGroup = paymentMethodGroup;
@@ -131,7 +131,7 @@ public final class PaymentFragmentBinding implements ViewBinding {
         this.paymentMethodInfoText = paymentMethodInfoText;
         this.tacitInfoText = tacitInfoText;
         this.title = title;
-        this.buttonSwitcher = buttonSwitcher;
+        this.vsButton = buttonSwitcher;
         this.paymentMethodSwitcher = paymentMethodSwitcher;
     }
 

@@ -35,10 +35,10 @@ import recycler.BindingAdapter
 import recycler.BindingViewHolder
 import app.error.DateUtils
 import app.error.DialogStyle
-import utils.DialogUtils
-import utils.gone
-import utils.invisible
-import utils.visible
+import app.error.DialogUtils
+import app.error.setGone as gone
+import app.error.setInvisible as invisible
+import app.error.setVisible as visible
 
 /**
  * Fragment for listing saved payment cards. The bookmarked card is drawn on its own, and every

@@ -27,15 +27,15 @@ import app.payment.PaymentAction
 import app.payment.PaymentState
 import app.payment.PaymentViewModel
 import app.error.DialogStyle
-import utils.currentExpiryDate
-import utils.fadeIn
-import utils.gone
-import utils.invisible
-import utils.isExpired
-import utils.parseDate
-import utils.showDialog
-import utils.visible
-import utils.visibleOrGone
+import app.error.currentExpiryDate
+import app.error.fadeIn
+import app.error.setGone as gone
+import app.error.setInvisible as invisible
+import app.error.isExpired
+import app.error.parseDate
+import app.error.showDialog
+import app.error.setVisible as visible
+import app.error.setVisibleOrGone as visibleOrGone
 
 class PaymentFragment :
     MviFragment<FragmentPaymentBinding, PaymentAction, PaymentState, PaymentViewModel>() {
@@ -78,9 +78,9 @@ class PaymentFragment :
                     }
                 )
             }
-            is PaymentState.Loading -> {
+            is PaymentState.OnLoading -> {
                 // The navigation bar's visibility follows the loading flag.
-                setNavigationBarVisible(ui.loading)
+                setNavigationBarVisible(ui.isLoading)
             }
             else -> {}
         }
@@ -310,7 +310,7 @@ class PaymentFragment :
             // Radio ids are the transfer index offset by 100
             radio.id = index + 100
             radio.text = card.extra?.num ?: getString(R.string.payment_terms_button_add_sepa)
-            if (card.extra?.exp?.let { isExpired(it) } == true) {
+            if (card.extra?.exp?.let { it.isExpired() } == true) {
                 radio.setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     0,

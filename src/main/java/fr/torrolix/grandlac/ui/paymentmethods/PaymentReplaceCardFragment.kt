@@ -23,11 +23,11 @@ import payment.PaymentReplaceCardViewModel
 import recycler.BindingAdapter
 import app.error.DateUtils
 import app.error.DialogStyle
-import utils.DialogUtils
-import utils.setVisibleOrInvisible
-import utils.visible
-import views.gone
-import views.invisible
+import app.error.DialogUtils
+import app.error.setVisibleOrInvisible
+import app.error.setVisible as visible
+import app.error.setGone as gone
+import app.error.setInvisible as invisible
 
 /**
  * Lists the user's usable cards in a carousel so one can replace the card at selectedCardIndex;
