@@ -14,8 +14,8 @@ import arch.ViewModelFactory
 import com.google.android.material.tabs.TabLayoutMediator
 import app.config.AppConfig
 import app.binding.CardLayoutBinding
-import databinding.FragmentPaymentMethodsCardBinding
-import databinding.LayoutPaymentMethodOtherCardBinding
+import app.binding.PaymentMethodsCardBinding as FragmentPaymentMethodsCardBinding
+import app.binding.PaymentMethodOtherCardBinding as LayoutPaymentMethodOtherCardBinding
 import dialog.DialogCallback
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.payment.Card
@@ -35,10 +35,10 @@ import recycler.BindingAdapter
 import recycler.BindingViewHolder
 import app.error.DateUtils
 import app.error.DialogStyle
-import utils.DialogUtils
-import utils.gone
-import utils.invisible
-import utils.visible
+import app.error.DialogUtils
+import app.error.setGone as gone
+import app.error.setInvisible as invisible
+import app.error.setVisible as visible
 
 /**
  * Fragment for listing saved payment cards. The bookmarked card is drawn on its own, and every
@@ -427,7 +427,7 @@ class PaymentMethodsFragment :
         return ViewModelProvider(requireActivity(), ViewModelFactory.instance).get(PaymentMethodsViewModel::class.java)
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentMethodsCardBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentMethodsCardBinding get() {
         return FragmentPaymentMethodsCardBinding::inflate
     }
 }

@@ -10,8 +10,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.arch.BaseViewModel
 import app.arch.MviFragment
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.FragmentReplaceCardBinding
-import databinding.LayoutCardBinding
+import app.binding.ReplaceCardBinding as FragmentReplaceCardBinding
+import app.binding.CardLayoutBinding as LayoutCardBinding
 import dialog.DialogCallback
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.payment.Card
@@ -23,11 +23,11 @@ import payment.PaymentReplaceCardViewModel
 import recycler.BindingAdapter
 import app.error.DateUtils
 import app.error.DialogStyle
-import utils.DialogUtils
-import utils.setVisibleOrInvisible
-import utils.visible
-import views.gone
-import views.invisible
+import app.error.DialogUtils
+import app.error.setVisibleOrInvisible
+import app.error.setVisible as visible
+import app.error.setGone as gone
+import app.error.setInvisible as invisible
 
 /**
  * Lists the user's usable cards in a carousel so one can replace the card at selectedCardIndex;
