@@ -52,7 +52,7 @@ abstract class MviFragment<B : ViewBinding, A : Any, S : Any, VM : BaseViewModel
         isNavigationBarVisible = visible
     }
 
-    fun hideProgress() = setNavigationBarVisible(false)
+    open fun hideProgress() = setNavigationBarVisible(false)
 
     fun showMessage(message: String?) {
         if (!message.isNullOrEmpty() && context != null) {
