@@ -26,28 +26,28 @@ public final class NewRequestDocumentItemBinding implements ViewBinding {
   private final MaterialCardView rootView;
 
   @NonNull
-  public final MaterialButton addDocumentButton;
+  public final MaterialButton btnAddDocument;
 
   @NonNull
-  public final MaterialButton deleteDocumentButton;
+  public final MaterialButton btnDeleteDocument;
 
   @NonNull
   public final MaterialCardView cardView;
 
   @NonNull
-  public final ImageView documentIcon;
+  public final ImageView ivDocumentIcon;
 
   @NonNull
-  public final ImageView documentValid;
+  public final ImageView ivDocumentValid;
 
   @NonNull
-  public final ImageView documentView;
+  public final ImageView ivDocumentView;
 
   @NonNull
   public final ConstraintLayout newRequestLayout;
 
   @NonNull
-  public final TextView documentFilename;
+  public final TextView tvDocumentFilename;
 
   @NonNull
   public final TextView documentName;
@@ -59,14 +59,14 @@ public final class NewRequestDocumentItemBinding implements ViewBinding {
       @NonNull ConstraintLayout newRequestLayout, @NonNull TextView documentFilename,
       @NonNull TextView documentName) {
     this.rootView = rootView;
-    this.addDocumentButton = addDocumentButton;
-    this.deleteDocumentButton = deleteDocumentButton;
+    this.btnAddDocument = addDocumentButton;
+    this.btnDeleteDocument = deleteDocumentButton;
     this.cardView = cardView;
-    this.documentIcon = documentIcon;
-    this.documentValid = documentValid;
-    this.documentView = documentView;
+    this.ivDocumentIcon = documentIcon;
+    this.ivDocumentValid = documentValid;
+    this.ivDocumentView = documentView;
     this.newRequestLayout = newRequestLayout;
-    this.documentFilename = documentFilename;
+    this.tvDocumentFilename = documentFilename;
     this.documentName = documentName;
   }
 

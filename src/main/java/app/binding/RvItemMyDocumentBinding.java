@@ -30,7 +30,7 @@ public final class RvItemMyDocumentBinding implements ViewBinding {
   public final MaterialCardView card;
 
   @NonNull
-  public final LinearLayout accessRequestLayout;
+  public final LinearLayout layoutAccessRequest;
 
   @NonNull
   public final TextView accessRequestLink;
@@ -39,7 +39,7 @@ public final class RvItemMyDocumentBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final ImageView documentStatusIcon;
+  public final ImageView ivDocumentStatus;
 
   @NonNull
   public final LinearLayout documentStatusLayout;
@@ -54,7 +54,7 @@ public final class RvItemMyDocumentBinding implements ViewBinding {
   public final TextView documentStatus;
 
   @NonNull
-  public final LinearLayout updateDocumentLayout;
+  public final LinearLayout layoutUpdateDocument;
 
   @NonNull
   public final TextView updateDocumentLink;
@@ -68,15 +68,15 @@ public final class RvItemMyDocumentBinding implements ViewBinding {
       @NonNull TextView updateDocumentLink) {
     this.rootView = rootView;
     this.card = card;
-    this.accessRequestLayout = accessRequestLayout;
+    this.layoutAccessRequest = accessRequestLayout;
     this.accessRequestLink = accessRequestLink;
     this.contentLayout = contentLayout;
-    this.documentStatusIcon = documentStatusIcon;
+    this.ivDocumentStatus = documentStatusIcon;
     this.documentStatusLayout = documentStatusLayout;
     this.documentName = documentName;
     this.documentNumber = documentNumber;
     this.documentStatus = documentStatus;
-    this.updateDocumentLayout = updateDocumentLayout;
+    this.layoutUpdateDocument = updateDocumentLayout;
     this.updateDocumentLink = updateDocumentLink;
   }
 

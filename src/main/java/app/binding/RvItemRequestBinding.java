@@ -52,7 +52,7 @@ public final class RvItemRequestBinding implements ViewBinding {
   public final ImageView statusIcon;
 
   @NonNull
-  public final Button updateButton;
+  public final Button btnUpdate;
 
   private RvItemRequestBinding(@NonNull MaterialCardView rootView, @NonNull MaterialCardView card,
       @NonNull ConstraintLayout contentLayout, @NonNull RecyclerView documentsList,
@@ -68,7 +68,7 @@ public final class RvItemRequestBinding implements ViewBinding {
     this.requestNameLayout = requestNameLayout;
     this.requestNameText = requestNameText;
     this.statusIcon = statusIcon;
-    this.updateButton = updateButton;
+    this.btnUpdate = updateButton;
   }
 
   @Override

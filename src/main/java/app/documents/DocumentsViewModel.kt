@@ -22,6 +22,7 @@ import app.documents.DocumentsState.SessionExpired
 import app.error.downloadFileInScope
 import app.error.isTokenInvalidError
 import app.helpers.getErrorMessage
+import api.ticket.isSuccessful
 import logging.Logger
 import app.shop.filter.ShopItemFilter
 import fr.torrolix.grandlac.App

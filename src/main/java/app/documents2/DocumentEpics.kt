@@ -9,6 +9,7 @@ import app.di.Injector
 import app.error.downloadFileInScope
 import app.error.isTokenInvalidError
 import app.helpers.getErrorMessage
+import api.ticket.isSuccessful
 import logging.Logger
 import fr.torrolix.grandlac.App
 import fr.torrolix.ticket.common.model.products.ProductType
@@ -74,7 +75,7 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
   private fun onListSubmissionsAction(action: RequestEvent.ProductsLoaded): Observable<MyRequestsState> {
     // OnLoading(true) comes first. OnLoading(false) only follows a normal completion, because
     // concatWith is skipped when the call errors.
-    return userRepository.getUserDocumentSubmissions(AppConfig.getNetworkIdString())
+    return userRepository.getDocumentSubmissions(AppConfig.getNetworkIdString())
       .flatMap { submissions ->
         toSubmissionsState(action, submissions)
       }
@@ -172,7 +173,7 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
     // the new upload ids, so duplicates drop out. For example, [3] union [5, 3] gives [3, 5].
     val allDocs = action.request.documents
       ?.filter {
-        it.id != null && it.upload == null
+        it.id != null && it.filePath == null
       }
       ?.mapNotNull { it.id?.toInt() }
       ?.union(action.newUploadIds)
@@ -183,8 +184,8 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
     // A null request id throws here, before onErrorReturn is attached. The failure is therefore
     // not turned into a Failure state.
     return userRepository.createSubmission(
-      documentsAttached = jsonString,
-      submissionId = action.request.id!!,
+      documentIds = jsonString,
+      itemId = action.request.id!!,
     )
       .flatMap(::onSubmissionCreated)
       .onErrorReturn(::toSubmitErrorState)
@@ -210,7 +211,7 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
   }
 
 
-  private fun toProductTypesState(productTypes: List<ProductType>) =
+  private fun toProductTypesState(productTypes: List<ProductType>): Observable<MyRequestsState> =
     Observable.just(MyRequestsState.ProductsLoaded(productTypes))
 
 

@@ -12,7 +12,7 @@ data class RequestDocument(
   val status: DocumentStatus2?,
   val comment: String?,
   val name: String?,
-  private val url: String?,
+  val url: String?,
   val type: DocumentSubmissionType?,
   val expiresAt: Date?,
   private val createdAt: Date?

@@ -43,7 +43,7 @@ class CameraFragment : Fragment(), CameraKitEventListener {
      */
     private val pickImageLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         uri?.let {
-            FileHelper.takePersistableUriPermission2(requireActivity(), uri)
+            FileHelper.takePersistableUriPermission(requireActivity(), uri)
             showPreview(uri)
         }
     }
@@ -113,7 +113,7 @@ class CameraFragment : Fragment(), CameraKitEventListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        cameraView = view.findViewById(R.id.cameraView)
+        cameraView = view.findViewById<CameraView>(R.id.cameraView)!!
         cameraView.setPermissions(2)
 
         binding.cameraIcon.setOnClickListener {

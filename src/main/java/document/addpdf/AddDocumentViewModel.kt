@@ -9,7 +9,7 @@ import io.reactivex.Observable
  */
 class AddDocumentViewModel : BaseViewModel<DocumentAction, DocumentUiState>() {
 
-    companion object
+    companion object {}
 
     /**
      * Dependency injection

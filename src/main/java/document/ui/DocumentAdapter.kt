@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import app.binding.RvItemMyDocumentBinding
 import app.error.convertDateTime
 import app.error.setUnderline
-import app.util.dpToPx
+import app.config.AccessibilityUtils.dpToPx
 import fr.torrolix.grandlac.views.hide
 import fr.torrolix.grandlac.views.show
 import fr.torrolix.romeairportbus.R
@@ -31,13 +31,13 @@ class DocumentAdapter(
 
         binding.documentName.text = entry.documentTypeName
         binding.documentNumber.text = "N°${entry.documentId}"
-        with(binding.tvAccessRequestLink) {
+        with(binding.accessRequestLink) {
             setUnderline()
         }
 
         binding.layoutAccessRequest.setOnClickListener { listener.onAccessRequestClick(entry) }
 
-        with(binding.tvUpdateDocumentLink) {
+        with(binding.updateDocumentLink) {
             setUnderline()
         }
 

@@ -7,7 +7,7 @@ import app.error.appContext
 import app.error.setGone
 import app.error.setUnderline
 import app.error.setVisible
-import fr.torrolix.grandlac.databinding.RvNewRequestItemDocumentDeniedBinding
+import app.binding.DocumentDeniedItemBinding as RvNewRequestItemDocumentDeniedBinding
 import fr.torrolix.grandlac.views.hide
 import fr.torrolix.romeairportbus.R
 import recycler.BindingAdapter

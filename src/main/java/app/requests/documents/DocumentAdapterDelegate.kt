@@ -3,10 +3,10 @@ package app.requests.documents
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import fr.torrolix.ticket.common.model.DocumentStatus
+import app.documents2.DocumentStatus2 as DocumentStatus
 import app.documents2.RequestDocument
 import app.error.setUnderline
-import fr.torrolix.grandlac.databinding.RvNewRequestItemDocumentBinding
+import app.binding.NewRequestDocumentItemBinding as RvNewRequestItemDocumentBinding
 import fr.torrolix.grandlac.views.hide
 import fr.torrolix.grandlac.views.show
 import fr.torrolix.romeairportbus.R
@@ -21,12 +21,12 @@ class DocumentAdapterDelegate(
 ) : BindingAdapter<RequestDocument, RvNewRequestItemDocumentBinding>(
     DocumentBindingInflater,
     emptyList(),
-    { document: RequestDocument, position: Int ->
+    { holder: recycler.BindingViewHolder<RvNewRequestItemDocumentBinding>, document: RequestDocument, position: Int -> val binding = holder.binding
         binding.documentName.text = document.type?.name
         /**
          * The filename is underlined in every state, not just when it is clickable.
          */
-        setUnderline(binding.tvDocumentFilename)
+        binding.tvDocumentFilename.setUnderline()
         // Document has already been validated
         if (document.status == DocumentStatus.VALID) {
             binding.tvDocumentFilename.text = document.name

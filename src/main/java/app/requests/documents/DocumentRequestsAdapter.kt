@@ -9,7 +9,7 @@ import app.error.DateUtils
 import app.error.setUnderline
 import app.error.toggleVisibility
 import app.binding.RvItemRequestBinding
-import fr.torrolix.grandlac.databinding.RvRequestItemDocumentBinding
+import app.binding.DocumentItemBinding2 as RvRequestItemDocumentBinding
 import fr.torrolix.grandlac.ui.document.requests.Request
 import fr.torrolix.grandlac.views.hide
 import fr.torrolix.grandlac.views.show
@@ -58,7 +58,7 @@ class DocumentRequestsAdapter(
          * restore both.
          */
         holder.binding.requestNameLayout.setOnClickListener {
-            holder.binding.layoutDocumentsList.toggleVisibility()
+            holder.binding.documentsListLayout.toggleVisibility()
             holder.binding.expandIcon.rotation += 180
             expanded = !expanded
         }
@@ -140,7 +140,7 @@ class DocumentRequestsAdapter(
                         }
                     }
                     
-                    null -> {}
+                    else -> {}
                 }
                 
                 // EXPIRED uses the "expired since" wording; any other status uses "expires on".

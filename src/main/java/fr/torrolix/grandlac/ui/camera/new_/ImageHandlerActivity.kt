@@ -48,7 +48,7 @@ class ImageHandlerActivity : AppCompatActivity() {
     private val pickImageLauncher =
         registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
             if (uri != null) {
-                FileHelper.takePersistableUriPermission2(this, uri)
+                FileHelper.takePersistableUriPermission(this, uri)
                 startCrop(uri)
             } else {
                 finishWithResult(RESULT_CANCELED)
@@ -59,7 +59,7 @@ class ImageHandlerActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
             if (uris != null) {
                 uris.forEach { uri ->
-                    FileHelper.takePersistableUriPermission2(this, uri)
+                    FileHelper.takePersistableUriPermission(this, uri)
                 }
                 // Multiple picks are returned directly, without cropping.
                 finishWithResult(RESULT_OK, Intent().putParcelableArrayListExtra(KEY_OUTPUT_URI, ArrayList(uris)))

@@ -15,8 +15,8 @@ import document.addpdf.DocumentAction
 import document.addpdf.DocumentUiState
 import app.binding.ActivityScanBinding
 import fr.torrolix.romeairportbus.R
-import utils.setGone
-import utils.setVisible
+import app.error.setGone
+import app.error.setVisible
 
 class AddDocumentActivity : MviActivity<ActivityScanBinding, DocumentAction, DocumentUiState, AddDocumentViewModel>() {
     override val bindingInflater: (LayoutInflater) -> ActivityScanBinding = ActivityScanBinding::inflate
@@ -50,7 +50,7 @@ class AddDocumentActivity : MviActivity<ActivityScanBinding, DocumentAction, Doc
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(binding.toolbar.toolbar)
+        setSupportActionBar(binding.toolbar.toolbarMain)
         // The up arrow is hidden because the toolbar's own navigationBack view handles going back.
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
         binding.toolbar.navigationBack.setVisible()

@@ -17,7 +17,7 @@ import app.documents.DocumentsState
 import app.documents.DocumentsViewModel
 import app.documents.MyDocumentsFragmentDirections
 import app.error.DialogStyle
-import app.error.showMessageAlert
+import app.error.showDialog as showMessageAlert
 import app.helpers.getErrorMessage
 import logging.Logger
 import document.ui.DocumentAdapter
@@ -84,7 +84,7 @@ class MyDocumentsFragment : MviFragment<FragmentMyDocumentsNewBinding, Documents
            binding.layoutDocuments.layoutUpdateDocumentMsg.show()
        } ?: binding.layoutDocuments.layoutUpdateDocumentMsg.hide()
         // Runs on every Loaded state, including an empty list.
-        TicketState2.setEditable(true)
+        TicketState2.editable = true
     }
 
     override fun onUpdateClick(userDocument: UserDocument) {
@@ -130,7 +130,7 @@ class MyDocumentsFragment : MviFragment<FragmentMyDocumentsNewBinding, Documents
                         getString(R.string.common_button_ok),
                         null,
                         object : DialogCallback {
-                            override fun onCancel() {}
+                            override fun onPositive() {}
                         }
                     )
                 }

@@ -22,9 +22,9 @@ import app.documents2.RequestsArgs
 import app.documents2.UiState
 import app.error.DialogStyle
 import app.error.showErrorDialog
-import app.error.showMessageAlert
+import app.error.showDialog as showMessageAlert
 import app.requests.documents.DocumentRequestsAdapter
-import app.rx.addTo
+import io.reactivex.rxkotlin.addTo
 import com.tbruyelle.rxpermissions2.RxPermissions
 import app.binding.MyRequestsBinding as FragmentMyRequestsBinding
 import fr.torrolix.grandlac.ui.document.viewer.DocumentViewerActivity
@@ -142,7 +142,7 @@ class MyRequestsFragment : MviFragment<FragmentMyRequestsBinding, RequestEvent, 
                     getString(R.string.common_button_ok),
                     null,
                     object : DialogCallback {
-                        override fun onCancel() {}
+                        override fun onPositive() {}
                     }
                 )
             }
@@ -163,8 +163,7 @@ class MyRequestsFragment : MviFragment<FragmentMyRequestsBinding, RequestEvent, 
             // stopped first.
             UiState.Idle -> {
                 binding.swipeRefreshLayout.isRefreshing = false
-                showErrorDialog(
-                    requireContext(),
+                requireContext().showErrorDialog(
                     getString(R.string.common_alert_session_invalid)
                 )
             }

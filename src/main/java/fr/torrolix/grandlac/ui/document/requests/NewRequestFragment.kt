@@ -23,24 +23,24 @@ import androidx.recyclerview.widget.RecyclerView
 import torrolix.auth.AccountApi
 import app.arch.BaseViewModel
 import app.arch.MviFragment
-import dialog.DialogCallback
+import app.dialog.DialogCallback
 import app.documents2.DocumentEpics
 import documents.DocumentRequestArgs
 import app.documents2.DocumentStatus2
 import app.documents2.RequestDocument
 import app.documents2.RequestEvent
 import app.documents2.UiState
-import extensions.disposedBy
+import io.reactivex.rxkotlin.addTo as disposedBy
 import app.binding.FragmentDocumentsNewRequestBinding
 import fr.torrolix.grandlac.ui.document.viewer.DocumentViewerActivity
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.service.model.UploadUserDocumentResponse
 import logging.Logger
-import upload.UploadStatus
+import upload.UploadEvent as UploadStatus
 import app.error.DialogStyle
-import utils.setGone
-import utils.showDialog
-import utils.showErrorDialog
+import app.error.setGone
+import app.error.showDialog
+import app.error.showErrorDialog
 import java.io.File
 
 class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, RequestEvent, UiState, DocumentEpics>() {
@@ -50,7 +50,7 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
 
     private lateinit var deniedDocumentsAdapter: DeniedDocumentsAdapter
     private lateinit var documentsAdapter: DocumentAdapterDelegate
-    override fun getBindingInflater() = FragmentDocumentsNewRequestBinding::inflate
+    override val bindingInflater get() = FragmentDocumentsNewRequestBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -98,7 +98,7 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
                     getString(R.string.common_button_ok),
                     null,
                     object : DialogCallback {
-                        override fun onPositiveClick() {}
+                        override fun onPositive() {}
                     },
                 )
             }
@@ -153,13 +153,13 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
                     getString(R.string.common_button_ok),
                     null,
                     object : DialogCallback {
-                        override fun onPositiveClick() {}
+                        override fun onPositive() {}
                     },
                 )
             }
 
             is UiState.Loading -> {
-                setNavigationBarVisible(state.loading)
+                setNavigationBarVisible(state.isLoading)
             }
 
             is UiState.FileUpload -> {
@@ -174,7 +174,7 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
                     getString(R.string.common_button_ok),
                     null,
                     object : DialogCallback {
-                        override fun onPositiveClick() {
+                        override fun onPositive() {
                             // The screen is left only after the user confirms the success dialog.
                             this@NewRequestFragment.findNavController().navigateUp()
                         }
@@ -182,9 +182,9 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
                 )
             }
 
-            is UiState.InvalidSession -> {
+            UiState.Idle -> {
                 setNavigationBarVisible(false)
-                showErrorDialog(requireContext(), getString(R.string.common_alert_session_invalid))
+                requireContext().showErrorDialog(getString(R.string.common_alert_session_invalid))
             }
 
             else -> Unit
@@ -195,7 +195,7 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         // Runs before onViewCreated and reads any request stored by onSaveInstanceState.
         restoreRequest(savedInstanceState)
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -212,7 +212,7 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
     }
 
     private fun updateDocumentPath(
-        documentId: String,
+        documentId: String?,
         filePath: String?,
     ) {
         // A null path, for example from a cancelled pick, leaves the documents unchanged.
@@ -290,9 +290,9 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
         val builder = AlertDialog.Builder(requireContext())
         val inflater: LayoutInflater = layoutInflater
         val view = inflater.inflate(R.layout.layout_progress_popup, null)
-        val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
-        val tvProgress = view.findViewById<TextView>(R.id.tv_progress_percentage)
-        val tvProgressCounter = view.findViewById<TextView>(R.id.tv_counter)
+        val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)!!
+        val tvProgress = view.findViewById<TextView>(R.id.tv_progress_percentage)!!
+        val tvProgressCounter = view.findViewById<TextView>(R.id.tv_counter)!!
 
         builder.setView(view)
         val dialog = builder.create()
@@ -320,7 +320,7 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
                     .doOnNext { point ->
                         Logger.debug("[$currentIndex] Upload Progress: $point")
                         when (point) {
-                            is UploadStatus.Progress -> {
+                            is UploadStatus.UploadProgress -> {
                                 // Scales the progress fraction to a whole percentage, truncating.
                                 // For example, 0.427 becomes 42.
                                 val progress = (point.progress * 100).toInt()
@@ -331,7 +331,7 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
                                 }
                             }
 
-                            is UploadStatus.Success -> {
+                            is UploadStatus.UploadComplete -> {
                                 // The cast throws if a success carries any result other than
                                 // UploadUserDocumentResponse.
                                 val uuidResult = point.result as UploadUserDocumentResponse
@@ -366,8 +366,8 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
             documentsSingle.add(uploadObservable) // c'est ici qu'on ajoute les calls à la liste, exécutés ensuite en séquence
         }
 
-        lh
-            .l_2
+        io.reactivex
+            .Observable
             .concat(documentsSingle)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
