@@ -34,7 +34,7 @@ public final class ContactBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ContactBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
+    public static ContactBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so that bind receives the layout root rather than the parent;
         // attaching is done separately below.
         View root = inflater.inflate(R.layout.fragment_contact, parent, false);

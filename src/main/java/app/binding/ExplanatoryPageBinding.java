@@ -52,7 +52,7 @@ public final class ExplanatoryPageBinding implements ViewBinding {
 
   @NonNull
   public static ExplanatoryPageBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false keeps root as the layout's own root, which bind needs.
     // Passing true would return parent.
     View root = inflater.inflate(R.layout.fragment_explanatory_page, parent, false);

@@ -18,15 +18,15 @@ public final class InformationsWebViewBinding implements ViewBinding {
    */
   private final ConstraintLayout rootView;
 
-  public final TextView tvTitle;
+  public final TextView title;
 
-  public final WebView webviewInformations;
+  public final WebView content;
 
   private InformationsWebViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView tvTitle, @NonNull WebView webviewInformations) {
     this.rootView = rootView;
-    this.tvTitle = tvTitle;
-    this.webviewInformations = webviewInformations;
+    this.title = tvTitle;
+    this.content = webviewInformations;
   }
 
   @Override

@@ -28,11 +28,6 @@ public final class MapBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MapBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static MapBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(R.layout.map, parent, false);

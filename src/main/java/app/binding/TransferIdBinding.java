@@ -24,7 +24,7 @@ public final class TransferIdBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final Button btnTransfer;
+  public final Button btnSubmit;
 
   @NonNull
   public final MaterialCardView cvInfo;
@@ -39,19 +39,19 @@ public final class TransferIdBinding implements ViewBinding {
   public final ImageView qrCode;
 
   @NonNull
-  public final TextInputLayout txtIdClient;
+  public final TextInputLayout inputLayout;
 
   private TransferIdBinding(@NonNull LinearLayout rootView, @NonNull Button btnTransfer,
       @NonNull MaterialCardView cvInfo, @NonNull MaterialCardView cvMain,
       @NonNull TextInputEditText editIdClient, @NonNull ImageView qrCode,
       @NonNull TextInputLayout txtIdClient) {
     this.rootView = rootView;
-    this.btnTransfer = btnTransfer;
+    this.btnSubmit = btnTransfer;
     this.cvInfo = cvInfo;
     this.cvMain = cvMain;
     this.editIdClient = editIdClient;
     this.qrCode = qrCode;
-    this.txtIdClient = txtIdClient;
+    this.inputLayout = txtIdClient;
   }
 
   @Override

@@ -20,7 +20,7 @@ public final class TransferUsersBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Button btnTransfer;
+  public final Button btnConfirm;
 
   @NonNull
   public final RecyclerView rvUsers;
@@ -31,7 +31,7 @@ public final class TransferUsersBinding implements ViewBinding {
   private TransferUsersBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnTransfer,
       @NonNull RecyclerView rvUsers, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.btnTransfer = btnTransfer;
+    this.btnConfirm = btnTransfer;
     this.rvUsers = rvUsers;
     this.tvTitle = tvTitle;
   }

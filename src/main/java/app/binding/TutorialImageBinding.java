@@ -34,10 +34,10 @@ public final class TutorialImageBinding implements ViewBinding {
   public final ImageView screenshotImage;
 
   @NonNull
-  public final LinearLayout introLayout;
+  public final LinearLayout layoutIntro;
 
   @NonNull
-  public final LinearLayout screenshotLayout;
+  public final LinearLayout layoutScreenshot;
 
   @NonNull
   public final TextView screenshotTitle;
@@ -57,8 +57,8 @@ public final class TutorialImageBinding implements ViewBinding {
     this.button = button;
     this.introImage = introImage;
     this.screenshotImage = screenshotImage;
-    this.introLayout = introLayout;
-    this.screenshotLayout = screenshotLayout;
+    this.layoutIntro = introLayout;
+    this.layoutScreenshot = screenshotLayout;
     this.screenshotTitle = screenshotTitle;
     this.descriptionText = descriptionText;
     this.titleText = titleText;

@@ -26,7 +26,7 @@ public final class TutorialPageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView closeIcon;
+  public final ImageView ivClose;
 
   @NonNull
   public final ImageView nextIcon;
@@ -35,7 +35,7 @@ public final class TutorialPageBinding implements ViewBinding {
   public final ImageView previousIcon;
 
   @NonNull
-  public final LinearLayout controlsLayout;
+  public final LinearLayout layoutTutorialControls;
 
   @NonNull
   public final TabLayout tabLayout;
@@ -48,10 +48,10 @@ public final class TutorialPageBinding implements ViewBinding {
       @NonNull LinearLayout controlsLayout, @NonNull TabLayout tabLayout,
       @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
-    this.closeIcon = closeIcon;
+    this.ivClose = closeIcon;
     this.nextIcon = nextIcon;
     this.previousIcon = previousIcon;
-    this.controlsLayout = controlsLayout;
+    this.layoutTutorialControls = controlsLayout;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
   }

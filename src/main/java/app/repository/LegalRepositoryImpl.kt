@@ -9,7 +9,7 @@ object LegalRepositoryImpl : NetworkInfoApi {
      * A missing text is emitted as an empty string rather than as an error.
      */
     override fun getContact(networkId: String): Observable<String?> =
-        CoreApi.getContact(networkId).map { it.data?.contact ?: "" }.toObservable()
+        CoreApi.getContact(networkId).map { it.data?.Contact ?: "" }.toObservable()
 
     override fun getPrivacyPolicy(networkId: String): Observable<String?> =
             CoreApi.getPrivacyPolicy(networkId).map { it.data?.privacyPolicy ?: "" }.toObservable()

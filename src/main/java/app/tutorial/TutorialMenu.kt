@@ -52,7 +52,7 @@ class TutorialMenu {
         /**
          * Null when no network config is available.
          */
-        private fun hasTransferableTickets() = OrderConfigHolder.getNetworkConfig()?.hasTransferableTickets
+        private fun hasTransferableTickets() = OrderConfigHolder.networkConfig?.hasTransferableTickets
 
         private class ItemComparator : Comparator<TutorialMenuItem> {
 

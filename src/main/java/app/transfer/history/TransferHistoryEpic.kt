@@ -30,7 +30,7 @@ class TransferHistoryEpic : BaseViewModel<TransferHistoryAction, TransferHistory
     }
 
     private fun fetchTransfers(action: TransferHistoryAction.LoadTransferHistory): Observable<TransferHistoryState> {
-        val currentUser = AccountApi.instance.currentUser
+        val currentUser = AccountApi.getCurrentUser()
         val customerId = currentUser?.profileId
         return ticketRepository.getTransferHistory()
             .flatMap { response ->

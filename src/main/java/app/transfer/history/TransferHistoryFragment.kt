@@ -12,8 +12,8 @@ import app.arch.MviFragment
 import app.error.DialogUtils
 import app.error.loadProfileImage
 import app.helpers.reformatDate
-import fr.torrolix.grandlac.databinding.FragmentTransferHistoryEmptyBinding
-import fr.torrolix.grandlac.databinding.FragmentTransferListBinding
+import app.binding.TransferHistoryEmptyBinding as FragmentTransferHistoryEmptyBinding
+import app.binding.TransferListBinding as FragmentTransferListBinding
 import app.binding.ItemTransferHistoryBinding
 import fr.torrolix.romeairportbus.R
 import recycler.BindingAdapter

@@ -27,7 +27,7 @@ class MessagingHandlerService : FirebaseMessagingService() {
 
         val intent =
             if (values.containsKey(LaunchAction.DOCUMENT.key)) {
-                TicketState2.setState(LaunchAction.DOCUMENT)
+                TicketState2.state = LaunchAction.DOCUMENT
                 Intent(this, PrincipalActivity::class.java)?.apply {
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     action = Intent.ACTION_MAIN

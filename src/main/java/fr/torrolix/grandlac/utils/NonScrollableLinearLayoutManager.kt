@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
  * LinearLayoutManager.
  */
 class NonScrollableLinearLayoutManager protected constructor() : LinearLayoutManager(null) {
-    override fun p(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return false
     }
 
-    override fun q(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }

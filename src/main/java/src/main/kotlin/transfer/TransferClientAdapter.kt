@@ -9,8 +9,8 @@ import app.error.tintWithColor
 import app.firebase.getApplicationResources
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.User
-import walletui.utils.hideView
-import walletui.utils.showView
+import fr.torrolix.grandlac.views.hide as hideView
+import fr.torrolix.grandlac.views.show as showView
 
 /**
  * Treats the last entry of items as the "new recipient" choice. Its User fields are never

@@ -32,7 +32,7 @@ class PrivacyFragment : MviFragment<FragmentPrivacyBinding, PrivacyEvent, Privac
     override fun render(ui: PrivacyState) {
         when (ui) {
             is PrivacyState.Content -> {
-                AccessibilityUtils.setDescription(binding.layoutInformationsPrivacy.content, ui.text)
+                AccessibilityUtils.loadHtmlContent(binding.layoutInformationsPrivacy.content, ui.text)
             }
 
             is PrivacyState.Error -> {

@@ -69,7 +69,7 @@ internal class TransferContractFragment :
         // This drops the signed-in user's own profile. With no current user, it drops profiles
         // whose profileId is null.
         profiles?.forEach { user ->
-            if (user.profileId != AccountApi.instance.currentUser?.profileId) {
+            if (user.profileId != AccountApi.getCurrentUser()?.profileId) {
                 users.add(user)
             }
         }
@@ -270,14 +270,14 @@ internal class TransferContractFragment :
         // Number picker on click
         np?.setOnValueChangedListener(
             QuantityPickerListener(moreThan10,
-                showGuidanceMsg = false,
-                viewFlipper = switcher,
-                btnDone = btnOk,
-                labelSelectValue = tvSelectValue,
-                fragmentContext = context,
-                nbAvailabilityQuantity = nbAvailableQuantity,
-                labelTitle = etv,
-                btnProceed = null
+                customMode = false,
+                viewSwitcher = switcher,
+                button = btnOk,
+                customInputView = tvSelectValue,
+                context = context,
+                maxQuantity = nbAvailableQuantity,
+                inputLayout = etv,
+                validationTitle = null
             )
         )
 
@@ -301,7 +301,7 @@ internal class TransferContractFragment :
 
         binding.layoutTransferId.btnSubmit.setOnClickListener { view ->
             // look up the customer by the entered id
-            this.customerId = binding.layoutTransferId.etNumber.text.toString()
+            this.customerId = binding.layoutTransferId.editIdClient.text.toString()
 
             dispatchAction(TransferContractAction.LoadCustomers(this.customerId))
             setupAccessibility(view)
@@ -315,18 +315,18 @@ internal class TransferContractFragment :
 
         customersItem.let { customerItem ->
             if (customerItem.firstName != null && customerItem.lastName != null) {
-                binding.layoutTransferConfirm.tvName.text =
+                binding.layoutTransferConfirm.clientName.text =
                     "${customerItem.firstName} ${customerItem.lastName}"
             } else {
                 // The name is hidden if either part is null, rather than showing a partial name.
-                binding.layoutTransferConfirm.tvName.setGone()
+                binding.layoutTransferConfirm.clientName.setGone()
             }
-            binding.layoutTransferConfirm.tvId.text =
+            binding.layoutTransferConfirm.clientId.text =
                 getString(R.string.transfer_confirmation_label_id) + " ${customerItem.id}"
-            binding.layoutTransferConfirm.ivClient.loadProfileImage(customersItem.avatarUrl)
+            binding.layoutTransferConfirm.clientImage.loadProfileImage(customersItem.avatarUrl)
         }
 
-        binding.layoutTransferConfirm.btnConfirm.setOnClickListener {
+        binding.layoutTransferConfirm.transferButton.setOnClickListener {
             // The id from the loaded customer is used, not the raw typed text.
             customerId = customersItem.id.toString()
             sendTransferFor(quantity)
@@ -344,7 +344,7 @@ internal class TransferContractFragment :
             message = message,
             okTitle = getString(R.string.common_button_ok),
             dialogCallback = object : DialogCallback {
-                override fun onNavigateBack() {
+                override fun onPositive() {
                     // Both the success and the failure dialog leave this screen when dismissed.
                     findNavController().navigateUp()
                 }

@@ -24,7 +24,7 @@ import tutorial.TutorialGeneralArgs
 import app.tutorial.TutorialSlides
 import tutorial.pages.TutorialPageData
 import tutorial.pages.TutorialPageType
-import app.error.hideView
+import fr.torrolix.grandlac.views.hide as hideView
 
 /**
  * Fragment displaying a general tutorial with multiple pages.
