@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -115,5 +116,40 @@ public final class AccessibilityUtils {
 
     public static boolean isOnline() {
         return isNetworkAvailable(App.getAppContext());
+    }
+
+    /** Whether the device has network access: the splash updates the network only then. */
+    public static boolean isAccessEnabled(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** The basket badge count: the items of the basket, as getBasketItemCount counts them. */
+    public static int getBasketCount(Context context) {
+        return getBasketItemCount(context);
+    }
+
+    public static boolean isAccessibleName(String str) {
+        return isValidName(str);
+    }
+
+    /** Shows an HTML text (a privacy policy, terms of use) in the web view. */
+    public static WebView setDescription(WebView webView, String text) {
+        return loadHtmlContent(webView, text == null ? "" : text);
+    }
+
+    /**
+     * Once a field is done with, the keyboard goes away and the view is announced to
+     * accessibility services, so a screen reader moves on to it.
+     */
+    public static void setupAccessibility(Activity activity, View view) {
+        if (view == null) {
+            return;
+        }
+        hideKeyboard(activity, view);
+        view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
 }

@@ -13,3 +13,6 @@ val isTripFilterEnabled: Boolean
     get() = AppConfig.isTripFilterEnabled
 
 fun Context.isNetworkAvailable(): Boolean = AccessibilityUtils.isNetworkAvailable(this)
+
+/** The ticket screen's beacon sound is played by the app's one sound player. */
+typealias BeaconPlayer = SoundPlayer

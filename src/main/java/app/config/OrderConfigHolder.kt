@@ -10,6 +10,7 @@ class OrderConfigHolder {
         /**
          * This can be replaced only inside this class. networkConfig stays null until assigned.
          */
+        @get:JvmName("defaultOrderRequestValue")
         var defaultOrderRequest = OrderCreateRequest(
                 articles = listOf(),
                 payment = OrderPaymentRequest(),
@@ -18,6 +19,15 @@ class OrderConfigHolder {
             private set
 
         var networkConfig: NetworkConfig? = null
+            @JvmName("networkConfigValue") get
+            @JvmName("assignNetworkConfig") set
+
+        /** The accessor forms some screens call; the properties keep other JVM names. */
+        fun getNetworkConfig(): NetworkConfig? = networkConfig
+
+        fun setNetworkConfig(config: NetworkConfig?) { networkConfig = config }
+
+        fun getDefaultOrderRequest(): OrderCreateRequest = defaultOrderRequest
     }
 
 

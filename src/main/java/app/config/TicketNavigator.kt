@@ -30,6 +30,9 @@ class TicketNavigator {
             }
         }
 
+        /** After a paid order: the basket is emptied and the tickets tab shows the new tickets. */
+        fun openNextScreen(fragment: Fragment) = returnToHome(fragment)
+
         private fun popBackStackIfSafe(fragmentManager: FragmentManager) {
             // Popping after the state is saved throws IllegalStateException, so the pop is skipped
             // instead.

@@ -95,6 +95,38 @@ object FileHelper {
         }
     }
 
+    /**
+     * The form for documents picked with OpenDocument, which grants read access only: asking for
+     * write access as well would make the grant fail.
+     */
+    fun takePersistableUriPermission2(activity: FragmentActivity, uri: Uri) {
+        try {
+            activity.contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        } catch (e: SecurityException) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Copies the picture as [copyUriToCacheFile] does, then rewrites it as a JPEG whose longer
+     * side is at most [MAX_PICTURE_SIZE] pixels. A file that doesn't decode as a picture is kept
+     * as copied.
+     */
+    fun copyUriToCacheFileResize(context: Context, contentUri: Uri, uniqueName: Boolean): File {
+        val file = copyUriToCacheFile(context, contentUri, uniqueName)
+        val bounds = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        android.graphics.BitmapFactory.decodeFile(file.path, bounds)
+        var sampleSize = 1
+        while (maxOf(bounds.outWidth, bounds.outHeight) / sampleSize > MAX_PICTURE_SIZE) sampleSize *= 2
+        val options = android.graphics.BitmapFactory.Options().apply { inSampleSize = sampleSize }
+        val bitmap = android.graphics.BitmapFactory.decodeFile(file.path, options) ?: return file
+        FileOutputStream(file).use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 85, it) }
+        bitmap.recycle()
+        return file
+    }
+
+    private const val MAX_PICTURE_SIZE = 1280
+
 
     private fun InputStream.copyStream(output: OutputStream) {
         val buffer = ByteArray(8192)
