@@ -3,7 +3,7 @@ package app.config
 import torrolix.auth.AccountApi
 import torrolix.auth.TorrolixPassAuthProvider as TorrolixPassAuthFactory
 import app.api.TagCounterStore
-import app.api.UserRepository
+import app.api.AccountApi as UserRepository
 import app.di.Injector
 import android.app.Activity
 import android.app.Application
@@ -209,7 +209,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks, ComponentCal
                     null
 
                 } else {
-                    AccountApi.loginWithToken(token)
+                    AccountApi.login(token, false)
                 }
             } catch (e: Exception) {
                 Single.error(e)

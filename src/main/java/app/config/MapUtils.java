@@ -13,12 +13,12 @@ import android.os.SystemClock;
 
 import androidx.core.content.ContextCompat;
 
-import app.map.CameraUpdates;
-import app.map.LocalGoogleMap;
-import app.map.MapReadyCallback;
-import app.map.marker.LocalMarker;
-import app.map.marker.MarkerIcon;
-import app.map.marker.MarkerIcons;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import app.permission.PermissionListener;
 import app.permission.PermissionRequester;
 import app.permission.PermissionType;
@@ -247,7 +247,7 @@ public class MapUtils {
         getLocationClient().requestLocationUpdates(getLocationRequest(), oneShotCallback, null);
     }
 
-    private static LocalMarker createMarker(LocalGoogleMap localGoogleMap, LatLng position, MarkerIcon markerIcon) {
+    private static Marker createMarker(GoogleMap localGoogleMap, LatLng position, BitmapDescriptor markerIcon) {
         com.google.android.gms.maps.model.MarkerOptions options = new com.google.android.gms.maps.model.MarkerOptions();
         // A null icon leaves the options' icon unset.
         if (markerIcon != null) {
@@ -261,8 +261,8 @@ public class MapUtils {
         return localGoogleMap.addMarker(options);
     }
 
-    public static LocalMarker addStopMarker(LocalGoogleMap map, Stop stop, MarkerIcon markerIcon) {
-        LocalMarker marker = createMarker(map, new LatLng(stop.getLatitude(), stop.getLongitude()), markerIcon);
+    public static Marker addStopMarker(GoogleMap map, Stop stop, BitmapDescriptor markerIcon) {
+        Marker marker = createMarker(map, new LatLng(stop.getLatitude(), stop.getLongitude()), markerIcon);
         marker.setTitle(stop.getNameStop());
         // onMarkerClick reads this tag back with a String cast, so it must stay the stop id.
         marker.setTag(stop.getIdStop());
@@ -367,7 +367,7 @@ public class MapUtils {
      * lastLocation comes from the last-known lookup, userLocation from live updates; they are set
      * separately.
      */
-    static Location getLastLocation() {
+    public static Location getLastLocation() {
         return lastLocation;
     }
 
@@ -387,7 +387,7 @@ public class MapUtils {
      * new Handler() binds to the calling thread's Looper, so this must run on a thread that has
      * one. Every stored stop gets a marker sharing one icon.
      */
-    private static void setupMap(LocalGoogleMap map, final MapScreen mapScreen) {
+    private static void setupMap(GoogleMap map, final MapScreen mapScreen) {
         handler = new Handler();
         map.setOnMarkerClickListener(marker ->
                 onMarkerClick(mapScreen, marker));
@@ -395,13 +395,13 @@ public class MapUtils {
                 onMapClick(mapScreen, latLng));
 
         Iterator<Map.Entry<String, Stop>> it = stopsById.entrySet().iterator();
-        MarkerIcon markerIcon = MarkerIcons.fromBitmap(getMarkerIcon());
+        BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(getMarkerIcon());
         while (it.hasNext()) {
             addStopMarker(map, it.next().getValue(), markerIcon);
         }
     }
 
-    static void initMap(LocalGoogleMap map, MapScreen mapScreen) {
+    static void initMap(GoogleMap map, MapScreen mapScreen) {
         setupMap(map, mapScreen);
     }
 
@@ -441,7 +441,7 @@ public class MapUtils {
      * handler is set only by setupMap, so a marker click before it throws. Cancelling the previous
      * runnable keeps one pending at a time.
      */
-    private static boolean onMarkerClick(MapScreen mapScreen, LocalMarker localMarker) {
+    private static boolean onMarkerClick(MapScreen mapScreen, Marker localMarker) {
         String stopId = (String) localMarker.getTag();
         mapScreen.setTitle(stopId);
         Logger.debug("Marker Triggred : " + stopId);
@@ -457,18 +457,18 @@ public class MapUtils {
         Logger.debug("Map Triggred");
     }
 
-    public static void moveCameraToDefaultZoom(LocalGoogleMap map, LatLng target) {
+    public static void moveCameraToDefaultZoom(GoogleMap map, LatLng target) {
         moveCamera(map, target, AppConfig.getGeoZoom());
     }
 
-    public static void moveCamera(LocalGoogleMap map, LatLng target, float zoom) {
+    public static void moveCamera(GoogleMap map, LatLng target, float zoom) {
         if (map == null || target == null) {
             return;
         }
 
         // A zoom of zero or below falls back to the configured zoom; the log prints the value
         // passed in.
-        com.google.android.gms.maps.CameraUpdate cameraUpdate = CameraUpdates.newLatLngZoom(target, zoom <= 0 ? AppConfig.getGeoZoom() : zoom);
+        com.google.android.gms.maps.CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(target, zoom <= 0 ? AppConfig.getGeoZoom() : zoom);
         Logger.debug("Move Camera to :" + target.latitude + " , " + target.longitude + " , " + zoom);
         map.moveCamera(cameraUpdate);
     }
@@ -478,7 +478,7 @@ public class MapUtils {
      * point, 2 on the user. It only rises, so each centering happens once, and city centering can
      * later give way to the user. mapScreen must not be null.
      */
-    public static void centerMap(MapScreen mapScreen, LocalGoogleMap map) {
+    public static void centerMap(MapScreen mapScreen, GoogleMap map) {
         if (!AppSettings.isGeoEnabled() || map == null) return;
         //check if user is inside bounds and not shifting multi times
         LatLng userPosition = userLocation != null ? new LatLng(userLocation.getLatitude(), userLocation.getLongitude()) : null;
@@ -530,10 +530,10 @@ public class MapUtils {
             return;
         }
 
-        mapFragment.getMapAsync(new MapReadyCallback() {
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
             @SuppressLint("MissingPermission")
             @Override
-            public void onMapReady(LocalGoogleMap localGoogleMap) {
+            public void onMapReady(GoogleMap localGoogleMap) {
                 if (localGoogleMap == null) {
                     return;
                 }
@@ -547,7 +547,7 @@ public class MapUtils {
                     localGoogleMap.setCompassEnabled(true);
                 }
 
-                localGoogleMap.setOnCameraIdleListener(new LocalGoogleMap.OnCameraIdleListener() {
+                localGoogleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                     @Override
                     public void onCameraIdle() {
                         mapScreen.moveCamera(localGoogleMap.getCameraPosition().target, localGoogleMap.getCameraPosition().zoom);

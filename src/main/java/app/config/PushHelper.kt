@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.WindowInsets
 import android.view.WindowManager
-import model.SubscribeResponse as PushResponse
+import app.model.PushResponse
 import app.push.PushClient
 import com.google.firebase.messaging.FirebaseMessaging
 import fr.torrolix.grandlac.App

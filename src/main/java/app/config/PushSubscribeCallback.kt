@@ -1,7 +1,7 @@
 package app.config
 
 import android.text.TextUtils
-import model.SubscribeResponse as PushResponse
+import app.model.PushResponse
 import fr.torrolix.grandlac.App
 import retrofit2.Call
 import retrofit2.Callback

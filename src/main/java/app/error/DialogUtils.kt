@@ -266,7 +266,7 @@ fun buildErrorMessage(
     // NOT_VALIDABLE applies only with a ticket. The ticket start date is read in the device time
     // zone and printed with the local short date format.
     if ((error as? ErrorBody)?.code == ErrorCode.NOT_VALIDABLE && ticket != null) {
-        val date = ticket.ticketInfo?.ticketStartDate?.let { getDate(it,   TimeZone.getDefault()) }
+        val date = ticket.ticketInfo?.ticketStartDate?.let { it.getDate(TimeZone.getDefault()) }
         // A missing date is inserted as the text "null".
         val formattedDate = String.format("%s", date?.formatDate())
         // The message needs one placeholder, for example "Valid from %s" becomes "Valid from

@@ -41,7 +41,7 @@ import fr.torrolix.ticket.common.http.model.ErrorCode
 import fr.torrolix.ticket.common.model.User
 
 import torrolix.auth.AccountApi
-import app.auth.PassAuthProvider
+import auth.PassAuthProvider
 
 import app.config.Constants
 import app.error.DateUtils as DateT
