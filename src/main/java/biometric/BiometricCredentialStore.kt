@@ -6,7 +6,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.FragmentActivity
 import fr.torrolix.romeairportbus.R
 import app.crypto.CipherTextWrapper
-import crypto.createSecureStorage
+import app.crypto.create as createSecureStorage
 import timber.log.Timber
 
 class BiometricCredentialStore {

@@ -2,7 +2,7 @@ package password
 
 import app.api.AccountApi
 import app.arch.BaseViewModel
-import app.di.AppComponent
+import app.di.Injector
 import auth.PassAuthProvider
 import javax.inject.Inject
 import io.reactivex.Observable
@@ -12,7 +12,7 @@ class ChangePasswordViewModel : BaseViewModel<ChangePasswordAction, ChangePasswo
     @Inject
     lateinit var userRepository: AccountApi
 
-    override fun inject(component: AppComponent) {
+    override fun inject(component: Injector) {
         component.inject(this)
     }
 

@@ -1,19 +1,19 @@
 package personalinfo
 
 import app.api.AccountApi
-import arch.BaseViewModel
+import app.arch.BaseViewModel
 import app.di.Injector
 import fr.torrolix.grandlac.App
 import fr.torrolix.ticket.common.model.User
 import fr.torrolix.ticket.common.model.UserAddress
-import helpers.getErrorMessage
+import app.helpers.getErrorMessage
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
-import utils.isTokenInvalidError
-import utils.setDateOfBirthFromString
+import app.error.isTokenInvalidError
+import app.error.setDateOfBirthFromString
 import java.io.File
 import javax.inject.Inject
 
@@ -41,7 +41,7 @@ class PersonalInfosViewModel : BaseViewModel<PersonalInfosAction, PersonalInfosS
             user.lastName = action.lastName
             user.phoneNumber = action.phoneNumber
 
-            user.setDateOfBirthFromString(action.dateOfBirth)
+            setDateOfBirthFromString(user, action.dateOfBirth)
 
             // Add the address if missing, then fill it in
             if (user.address == null) {
@@ -50,7 +50,7 @@ class PersonalInfosViewModel : BaseViewModel<PersonalInfosAction, PersonalInfosS
             user.address?.let { address ->
                 address.addressStreetNumber = ""
                 address.addressRoute = ""
-                address.addressLines = listOf(
+                address.addressLines = mutableListOf(
                     action.streetNumberName,
                     action.additionalAddress,
                 )

@@ -20,8 +20,8 @@ object SignUpValidator {
         // Checks run in order and only the first failure is reported, so the same-name error
         // appears only for names that are otherwise valid.
         !StringValidator.isNotEmpty(firstName) || !StringValidator.hasMinLength(firstName) -> R.string.common_error_firstname_min_chars
-        !containsVowel(firstName) -> R.string.common_error_firstname_vowel
-        containsSpecialCharacter(firstName) || !AccessibilityUtils.isAccessibleName(firstName) -> R.string.common_error_firstname_format
+        !firstName.containsVowel() -> R.string.common_error_firstname_vowel
+        firstName.containsSpecialCharacter() || !AccessibilityUtils.isValidName(firstName) -> R.string.common_error_firstname_format
         // Exact, case-sensitive comparison; both name validators report it, so both fields show
         // this error.
         firstName == lastName -> R.string.common_error_same_firstname_lastname
@@ -31,8 +31,8 @@ object SignUpValidator {
     @StringRes
     fun validateLastName(lastName: String, firstName: String) = when {
         !StringValidator.isNotEmpty(lastName) || !StringValidator.hasMinLength(lastName) -> R.string.common_error_lastname_min_chars
-        !containsVowel(lastName) -> R.string.common_error_lastname_vowel
-        containsSpecialCharacter(lastName) || !AccessibilityUtils.isAccessibleName(lastName) -> R.string.common_error_lastname_format
+        !lastName.containsVowel() -> R.string.common_error_lastname_vowel
+        lastName.containsSpecialCharacter() || !AccessibilityUtils.isValidName(lastName) -> R.string.common_error_lastname_format
         firstName == lastName -> R.string.common_error_same_firstname_lastname
         else -> null
     }

@@ -25,7 +25,7 @@ class SignUpViewModel : BaseViewModel<SignUpAction, SignUpState>() {
     lateinit var userRepository: AccountApi
 
     override fun inject(component: Injector) {
-        component.injectSignUpViewModel(this)
+        component.inject(this)
     }
 
     override fun Observable<SignUpAction>.transform(): Observable<SignUpState> {
@@ -101,7 +101,7 @@ class SignUpViewModel : BaseViewModel<SignUpAction, SignUpState>() {
             // Logged at debug level only; the message comes from getErrorMessage and may be null.
             Timber.d(t)
             val context = App.getContext()
-            val errorMessage = getErrorMessage(t, context)
+            val errorMessage = t.getErrorMessage(context)
             return SignUpState.Error(errorMessage)
         }
     }

@@ -9,6 +9,6 @@ sealed class BiometricState {
 
     class Authenticated(val email: String, val password: String) : BiometricState()
 
-    class Error(val message: String) : BiometricState()
+    class Error(val message: String?) : BiometricState()
 
 }

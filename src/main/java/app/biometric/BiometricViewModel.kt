@@ -73,7 +73,7 @@ class BiometricViewModel : BaseViewModel<BiometricAction, BiometricState>() {
     }
 
     private fun mapError(throwable: Throwable): BiometricState.Error {
-        return BiometricState.Error(getErrorMessage(throwable, App.getAppContext()))
+        return BiometricState.Error(throwable.getErrorMessage(App.getAppContext()))
     }
 
     /**
@@ -89,8 +89,7 @@ class BiometricViewModel : BaseViewModel<BiometricAction, BiometricState>() {
             fun mapError(throwable: Throwable): BiometricState.Error {
                 Timber.d(throwable)
                 return BiometricState.Error(
-                    getErrorMessage(
-                        throwable,
+                    throwable.getErrorMessage(
                         App.getAppContext()
                     )
                 )

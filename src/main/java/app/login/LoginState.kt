@@ -11,7 +11,7 @@ sealed class LoginState {
     class Idle : LoginState()
     class Error(val message: String) : LoginState()
     class Success(val user: User, private val ignoreAnonymization: Boolean = false) : LoginState()
-    class Notice(val message: String?) : LoginState()
+    class Toast(val message: String?) : LoginState()
     object Dismissed : LoginState()
     class Empty : LoginState()
     class ProfilesLoaded(val token: String, val profiles: List<User>) : LoginState()

@@ -7,6 +7,7 @@ import fr.torrolix.ticket.common.model.User
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 import app.api.AccountApi
+import app.api.reactiveAccount
 import app.api.TicketApi
 import app.arch.BaseViewModel
 import auth.PassAuthProvider
@@ -95,7 +96,7 @@ class LoginViewModel : BaseViewModel<LoginAction, LoginState>() {
         flatMap {
             val analyticsParams =
                 AnalyticsEvent.ParamsBuilder().put(AnalyticsEvent.ParamKey.PROVIDER, "Email")
-                    .put("biometry", it.isBiometry)
+                    .putBoolean("biometry", it.isBiometry)
             val context = it.context
             val email = it.email
             val password = it.password
@@ -197,7 +198,7 @@ class LoginViewModel : BaseViewModel<LoginAction, LoginState>() {
                 // Errors are logged and still map to Empty, so this flow always ends in Empty.
                 ticketRepository
                     .getConnectionStatus()
-                    .concatMap { isWalletEmpty ->
+                    .flatMapObservable { isWalletEmpty ->
                         if (isWalletEmpty) {
                             TicketState.pending = true
                         }

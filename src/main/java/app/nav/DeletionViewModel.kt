@@ -3,7 +3,7 @@ package app.nav
 import app.api.AccountApi
 import app.api.TicketApi
 import app.arch.BaseViewModel
-import app.di.AppComponent
+import app.di.Injector
 import app.error.isTokenInvalidError
 import torrolix.auth.CoreApi
 import app.user.UserSession
@@ -22,7 +22,7 @@ class DeletionViewModel : BaseViewModel<DeletionAction, DeletionUiModel>() {
     @Inject
     lateinit var ticketRepository: TicketApi
 
-    override fun inject(component: AppComponent) {
+    override fun inject(component: Injector) {
         component.inject(this)
     }
 
@@ -115,7 +115,7 @@ class DeletionViewModel : BaseViewModel<DeletionAction, DeletionUiModel>() {
 
     private fun requestModalUrlActions(actions: Observable<DeletionAction.RequestAnonymizationModalUrl>): Observable<DeletionUiModel> {
         return actions.flatMap { action ->
-            userRepository.getDocumentSubmissions()
+            userRepository.getAnonymizationModalUrl()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap {
@@ -164,7 +164,7 @@ class DeletionViewModel : BaseViewModel<DeletionAction, DeletionUiModel>() {
         override fun apply(it: Throwable): DeletionUiModel {
             // An invalid-token error becomes NetworkError without a printed stack trace. Other
             // errors carry their message, which may be null.
-            if (isTokenInvalidError(it)) {
+            if (it.isTokenInvalidError()) {
                 return DeletionUiModel.NetworkError
             }
             it.printStackTrace()

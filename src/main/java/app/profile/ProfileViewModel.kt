@@ -31,7 +31,8 @@ class ProfileViewModel : BaseViewModel<ProfileAction, ProfileState>() {
      * An error that reaches onErrorReturn ends the merged stream after one OnError, so later
      * actions get no state.
      */
-    override fun transform(source: Observable<ProfileAction>): Observable<ProfileState> {
+    override fun Observable<ProfileAction>.transform(): Observable<ProfileState> {
+        val source = this
         return Observable.mergeArray(
             getUserStream(source.ofType(ProfileAction.GetUser::class.java)),
             selectProfileStream(source.ofType(ProfileAction.SelectProfile::class.java)),
@@ -139,7 +140,7 @@ class ProfileViewModel : BaseViewModel<ProfileAction, ProfileState>() {
                 .flatMapObservable<ProfileState> { isWalletEmpty ->
                     if (isWalletEmpty) {
                         // The pending flag is only set, never cleared, by this stream.
-                        TicketState2.setPending(true)
+                        TicketState2.pending = true
                     }
                     // OnWallet is emitted whether or not the wallet is empty.
                     Observable.just(ProfileState.OnWallet(it.user))
@@ -158,7 +159,7 @@ class ProfileViewModel : BaseViewModel<ProfileAction, ProfileState>() {
     private class ErrorMapper<T> : Function<Throwable, T> {
         override fun apply(it: Throwable): T {
             Timber.d(it)
-            return ProfileState.OnError(getErrorMessage(it, App.getContext())) as T
+            return ProfileState.OnError(it.getErrorMessage(App.getContext())) as T
         }
     }
 

@@ -10,7 +10,7 @@ import app.region.UserProvider
 import torrolix.auth.CoreApi
 import torrolix.auth.AccountApi as PassAccount
 import auth.PassAuthProvider
-import app.store.BasketStore
+import app.basket.BasketStore
 import fr.torrolix.grandlac.App
 import fr.torrolix.ticket.common.model.User
 import fr.torrolix.ticket.service.model.GetAnonymizationModalUrlResponse
@@ -102,7 +102,7 @@ object UserRepositoryImpl : AccountApi {
         user.lastName = lastName.trim()
         user.userMail = email.trim()
         user.phoneNumber = phone.trim()
-        user.setDateOfBirthFromString(birthdayDate)
+        setDateOfBirthFromString(user, birthdayDate)
 
         // With a picture, the upload starts only after the first save succeeds, and a second save
         // stores the returned URL. A failed upload leaves the first save in place.

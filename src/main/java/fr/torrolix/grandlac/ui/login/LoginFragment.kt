@@ -218,7 +218,7 @@ class LoginFragment : MviFragment<FragmentLoginNewBinding, LoginAction, LoginSta
                 }
             )
 
-            is LoginState.ErrorDialog -> {
+            is LoginState.Toast -> {
                 setNavigationBarVisible(false)
                 (activity as? PrincipalActivity)?.hideProfileImage()
                 // Only a failed biometric attempt clears the saved credentials and re-checks the
