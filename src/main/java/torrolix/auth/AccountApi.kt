@@ -31,6 +31,25 @@ import java.io.File
  */
 object AccountApi : TorrolixPassAccountInterface {
     /**
+     * The object itself, for callers that reach the account API through an instance.
+     */
+    @JvmStatic
+    val instance: AccountApi
+        get() = this
+
+    /**
+     * Property form of getCurrentUser(): the user the service holds now, or null.
+     */
+    val currentUser: User?
+        @JvmName("currentUser") get() = getCurrentUser()
+
+    /**
+     * Property form of isLogged().
+     */
+    val isLogged: Boolean
+        @JvmName("isLoggedIn") get() = isLogged()
+
+    /**
      * The service is looked up on every call, not cached. A later loadConfiguration therefore
      * takes effect for all following calls.
      */

@@ -10,8 +10,8 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.journeyapps.barcodescanner.BarcodeEncoder
 import app.binding.ClientBinding
-import extensions.fadeIn
-import extensions.loadImageWithFallback
+import app.error.fadeIn
+import app.error.loadImageWithFallback
 import fr.torrolix.romeairportbus.R
 import app.profile.ProfileAction
 import app.profile.ProfileState
@@ -26,7 +26,7 @@ class ClientFragment : MviFragment<ClientBinding, ProfileAction, ProfileState, P
     override fun createTranslator() =
         ViewModelProvider(requireActivity(), BaseViewModel).get(ProfileViewModel::class.java)
 
-    override fun getBindingInflater() = ClientBinding::inflate
+    override val bindingInflater = ClientBinding::inflate
 
     override fun render(ui: ProfileState) {
 

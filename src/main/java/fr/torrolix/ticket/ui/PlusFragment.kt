@@ -249,7 +249,7 @@ class PlusFragment : MviFragment<PlusFragmentBinding, ProfileAction, ProfileStat
         binding.tvAppVersion.text = "Ver. 1.0.0 (389) prod"
     }
 
-    override fun handleUiEvent(ui: ProfileState) {
+    override fun render(ui: ProfileState) {
         when (ui) {
 
             is ProfileState.OnLoading -> {

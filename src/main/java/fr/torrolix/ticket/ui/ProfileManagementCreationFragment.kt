@@ -67,11 +67,11 @@ class ProfileManagementCreationFragment :
         validateForm()
     }
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         LayoutInflater,
         ViewGroup?,
         Boolean,
-    ) -> ProfileManagementCreationBinding {
+    ) -> ProfileManagementCreationBinding get() {
         return ProfileManagementCreationBinding::inflate
     }
 
@@ -87,7 +87,7 @@ class ProfileManagementCreationFragment :
         setupViews()
     }
 
-    override fun onUiState(ui: ProfileState) {
+    override fun render(ui: ProfileState) {
         when (ui) {
             is ProfileState.OnLoading -> {
                 setNavigationBarVisible(ui.isLoading)

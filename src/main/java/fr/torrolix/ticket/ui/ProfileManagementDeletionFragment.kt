@@ -29,7 +29,7 @@ class ProfileManagementDeletionFragment : MviFragment<ProfileDeletionBinding, Pr
 
     private val args: ProfileManagementDeletionFragmentArgs by navArgs()
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ProfileDeletionBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ProfileDeletionBinding get() {
         return ProfileDeletionBinding::inflate
     }
 
@@ -39,7 +39,7 @@ class ProfileManagementDeletionFragment : MviFragment<ProfileDeletionBinding, Pr
     /**
      * This screen does not react to view-model state.
      */
-    override fun onUiState(ui: ProfileState) = Unit
+    override fun render(ui: ProfileState) = Unit
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

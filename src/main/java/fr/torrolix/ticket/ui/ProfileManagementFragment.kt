@@ -29,7 +29,7 @@ import recycler.BindingAdapter
 
 class ProfileManagementFragment : MviFragment<ProfileManagementBinding, ProfileAction, ProfileState, ProfileViewModel>() {
 
-  override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> ProfileManagementBinding =
+  override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ProfileManagementBinding =
     { inflater, container, attachToRoot -> ProfileManagementBinding.inflate(inflater, container, attachToRoot) }
 
   /**

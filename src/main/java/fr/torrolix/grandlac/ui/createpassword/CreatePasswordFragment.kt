@@ -21,14 +21,14 @@ import app.error.addRequiredMarker
 import app.error.getAppContext
 import app.error.setEndIconClickWithCustomButton
 import app.error.showDialog
-import fr.torrolix.grandlac.databinding.FragmentPersonalInfosAccountLinkNewBinding
+import app.binding.PersonalInfosLinkBinding as FragmentPersonalInfosAccountLinkNewBinding
 import fr.torrolix.grandlac.views.setAccessibilityDescription
 import fr.torrolix.romeairportbus.R
 import com.google.firebase.auth.FirebaseAuthUserCollisionException
 
 class CreatePasswordFragment : MviFragment<FragmentPersonalInfosAccountLinkNewBinding,
         CreatePasswordAction, CreatePasswordState, CreatePasswordViewModel>() {
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPersonalInfosAccountLinkNewBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPersonalInfosAccountLinkNewBinding get() {
         return FragmentPersonalInfosAccountLinkNewBinding::inflate
     }
 

@@ -19,7 +19,7 @@ import common.setGone
 import common.setVisible
 import common.showDialog
 import dialog.DialogCallback
-import fr.torrolix.grandlac.databinding.FragmentReauthenticationBinding
+import app.binding.ReauthenticationBinding as FragmentReauthenticationBinding
 import fr.torrolix.romeairportbus.R
 import reactive.disposableBy
 

@@ -16,8 +16,8 @@ import app.arch.MviFragment
 import common.fadeIn
 import common.loadImageWithFallback
 import common.toggleVisibility
-import fr.torrolix.grandlac.databinding.FragmentAccountDeletionBinding
-import fr.torrolix.grandlac.databinding.RvNetworksItemBinding
+import app.binding.AccountDeletionBinding as FragmentAccountDeletionBinding
+import app.binding.NetworkItemBinding as RvNetworksItemBinding
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.NetworkItem
 import fr.torrolix.ticket.common.model.Ticket

@@ -9,20 +9,20 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.arch.MviFragment
 import arch.ViewModelFactory
-import databinding.FragmentProfileDeletionDetailsBinding
-import databinding.RvNetworksItemBinding
-import databinding.RvProfileItemTicketsBinding
+import app.binding.ProfileDeletionDetailsBinding as FragmentProfileDeletionDetailsBinding
+import app.binding.NetworkItemBinding as RvNetworksItemBinding
+import app.binding.ProfileTicketsItemBinding as RvProfileItemTicketsBinding
 import app.binding.RvTicketsItemBinding
 import app.nav.DeletionAction
 import app.nav.DeletionUiModel
 import app.nav.DeletionViewModel
 import app.nav.ProfileDeletionDetailsFragmentArgs
-import extensions.fadeIn
-import extensions.loadImageWithFallback
-import extensions.loadProfileImage
-import extensions.setGone
-import extensions.setVisible
-import extensions.toggleVisibility
+import app.error.fadeIn
+import app.error.loadImageWithFallback
+import app.error.loadProfileImage
+import app.error.setGone
+import app.error.setVisible
+import app.error.toggleVisibility
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.NetworkItem
 import fr.torrolix.ticket.common.model.Ticket

@@ -14,7 +14,7 @@ import app.arch.BaseViewModel
 import app.arch.MviFragment
 import dialog.DialogCallback
 import app.binding.FragmentProfileDeletionBinding
-import fr.torrolix.grandlac.databinding.RvNetworksItemBinding
+import app.binding.NetworkItemBinding as RvNetworksItemBinding
 import fr.torrolix.grandlac.views.isVisible
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.NetworkItem
@@ -30,8 +30,8 @@ import timber.log.Timber
 import app.error.DialogStyle
 import utils.DialogUtils
 import app.error.ViewAnimations
-import utils.loadImageWithFallback
-import utils.toggleVisibility
+import app.error.loadImageWithFallback
+import app.error.toggleVisibility
 
 class ProfileDeletionTermsFragment :
     MviFragment<FragmentProfileDeletionBinding, DeletionAction, DeletionUiModel, DeletionViewModel>() {

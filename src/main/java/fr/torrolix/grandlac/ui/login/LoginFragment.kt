@@ -21,7 +21,7 @@ import com.facebook.FacebookException
 import com.google.android.gms.common.api.ApiException
 import app.config.AppConfig
 import app.config.AppSettings
-import databinding.FragmentLoginNewBinding
+import app.binding.LoginNewBinding as FragmentLoginNewBinding
 import dialog.DialogCallback
 import login.facebook.FacebookLoginHandler
 import login.facebook.FacebookLoginResult
@@ -48,14 +48,14 @@ import app.error.AppSession
 import app.error.ClearTextOnClickListener
 import app.error.DialogStyle
 import app.error.TextChangeWatcher
-import utils.addRequiredMarker
-import utils.applyInterTypeface
-import utils.getAppContext
-import utils.makeWordClickable
-import utils.setEndIconClickWithCustomButton
-import utils.setUnderline
-import utils.setVisible
-import utils.showDialog
+import app.error.addRequiredMarker
+import app.error.applyInterTypeface
+import app.error.getAppContext
+import app.error.makeWordClickable
+import app.error.setEndIconClickWithCustomButton
+import app.error.setUnderline
+import app.error.setVisible
+import app.error.showDialog
 
 class LoginFragment : MviFragment<FragmentLoginNewBinding, LoginAction, LoginState, LoginViewModel>() {
 

@@ -10,10 +10,10 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.arch.BaseViewModel
 import app.arch.MviFragment
-import databinding.FragmentProfileSelectorBinding
-import databinding.RvProfileItemBinding
-import extensions.loadProfileImage
-import extensions.setVisible
+import app.binding.ProfileSelectorBinding as FragmentProfileSelectorBinding
+import app.binding.ProfileItemBinding as RvProfileItemBinding
+import app.error.loadProfileImage
+import app.error.setVisible
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.PrincipalActivity
 import fr.torrolix.ticket.common.model.User
@@ -106,5 +106,5 @@ class ProfileSelectorFragment : MviFragment<FragmentProfileSelectorBinding, Prof
         ).get(ProfileViewModel::class.java)
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentProfileSelectorBinding = FragmentProfileSelectorBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentProfileSelectorBinding = FragmentProfileSelectorBinding::inflate
 }

@@ -22,7 +22,7 @@ import app.network.isInternetConnected
 import app.resetpassword.ResetPasswordEvent
 import app.resetpassword.ResetPasswordViewModel
 import app.resetpassword.UiState
-import fr.torrolix.grandlac.databinding.FragmentResetPasswordBinding
+import app.binding.ResetPasswordBinding as FragmentResetPasswordBinding
 import fr.torrolix.grandlac.views.setAccessibilityDescription
 import fr.torrolix.romeairportbus.R
 
@@ -34,7 +34,7 @@ class ResetPasswordFragment :
         return ViewModelProvider(requireActivity(), BaseViewModel.Companion)[ResetPasswordViewModel::class.java]
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentResetPasswordBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentResetPasswordBinding get() {
         return BindingInflater
     }
 

@@ -91,7 +91,7 @@ class SignUpFragment :
         imageCaptureHelper.dispose()
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentRegisterNewBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentRegisterNewBinding get() {
         return FragmentRegisterNewBinding::inflate
     }
 

@@ -28,7 +28,7 @@ class AccountVerificationFragment :
 
     companion object
 
-    override fun getBindingInflater() = AccountVerificationBinding::inflate
+    override val bindingInflater = AccountVerificationBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -79,7 +79,7 @@ class AccountVerificationFragment :
         }
     }
 
-    override fun renderState(ui: VerificationState) {
+    override fun render(ui: VerificationState) {
         // Only the parent-verified state moves on; all other states leave this screen unchanged.
         if (ui is VerificationState.ParentVerifiedState) {
             findNavController().navigate(R.id.navigation_account_verification_succeeded)

@@ -34,7 +34,7 @@ class AccountVerificationRequestedFragment : MviFragment<AccountVerificationRequ
 
     companion object
 
-    override fun getBindingInflater() = AccountVerificationRequestedBinding::inflate
+    override val bindingInflater = AccountVerificationRequestedBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -103,7 +103,7 @@ class AccountVerificationRequestedFragment : MviFragment<AccountVerificationRequ
         paintFlags = Paint.UNDERLINE_TEXT_FLAG
     }
 
-    override fun renderState(ui: VerificationState) {
+    override fun render(ui: VerificationState) {
         if (ui is VerificationState.ParentVerifiedState) {
             findNavController().navigate(R.id.navigation_account_verification_succeeded)
         }

@@ -17,7 +17,7 @@ class AccountVerificationSucceededFragment :
 
     companion object
 
-    override fun getBindingInflater() = AccountVerificationSucceededBinding::inflate
+    override val bindingInflater = AccountVerificationSucceededBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -27,7 +27,7 @@ class AccountVerificationSucceededFragment :
     /**
      * This screen is static and ignores every state.
      */
-    override fun renderState(ui: VerificationState) = Unit
+    override fun render(ui: VerificationState) = Unit
 
     private fun setupViews() {
         // Insert the app name into the title text

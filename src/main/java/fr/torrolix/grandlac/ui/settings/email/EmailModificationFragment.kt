@@ -21,11 +21,11 @@ import app.error.ClearTextOnClickListener
 import app.error.DialogStyle
 import utils.DialogUtils
 import app.error.TextChangeWatcher
-import utils.addRequiredMarker
-import utils.applyInterTypeface
-import utils.getAppContext
-import utils.setEndIconClickWithCustomButton
-import utils.setGone
+import app.error.addRequiredMarker
+import app.error.applyInterTypeface
+import app.error.getAppContext
+import app.error.setEndIconClickWithCustomButton
+import app.error.setGone
 import auth.LoginProvider
 import app.login.LoginValidator
 import torrolix.auth.AccountApi

@@ -20,11 +20,11 @@ import app.error.ClearTextOnClickListener
 import app.error.DialogStyle
 import error.DialogUtils
 import app.error.TextChangeWatcher
-import error.addRequiredMarker
-import error.appContext
-import error.applyInterTypeface
-import error.setEndIconClickWithCustomButton
-import fr.torrolix.grandlac.databinding.FragmentChangePasswordNewBinding
+import app.error.addRequiredMarker
+import app.error.appContext
+import app.error.applyInterTypeface
+import app.error.setEndIconClickWithCustomButton
+import app.binding.ChangePasswordBinding as FragmentChangePasswordNewBinding
 import fr.torrolix.grandlac.views.setAccessibilityDescription
 import fr.torrolix.romeairportbus.R
 import app.login.LoginValidator
