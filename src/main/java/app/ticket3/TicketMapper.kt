@@ -24,8 +24,8 @@ import fr.torrolix.ticket.common.model.toIsoString
 private fun toPaidTrip(data: ITorrolixWalletContractDataLegacyJourney?): ODPaidTrip? {
     if (data == null) return null
     val paidTrip = ODPaidTrip()
-    paidTrip.originStop = ODStop(url = data.origin.url, label = data.origin.label, address = null)
-    paidTrip.destinationStop = ODStop(url = data.destination.url, label = data.destination.label, address = null)
+    paidTrip.originStop = ODStop(stopId = data.origin.url, stopName = data.origin.label, isoDate = null)
+    paidTrip.destinationStop = ODStop(stopId = data.destination.url, stopName = data.destination.label, isoDate = null)
     paidTrip.message = data.message
     return paidTrip
 }
@@ -104,7 +104,7 @@ fun TicketV2.toTicket(
     val ticketVersion = TicketVersion.V2
     // Falls back to the signed-in profile, and stays null when the ticket has none and nobody is
     // signed in.
-    val resolvedUserId = userId ?: AccountApi.instance.currentUser?.profileId
+    val resolvedUserId = userId ?: AccountApi.getCurrentUser()?.profileId
 
     val resolvedValidationType = resolveValidationType(state).value
 
@@ -124,14 +124,14 @@ fun TicketV2.toTicket(
     // hasPaidTrip is true exactly when paidTrip is non-null.
     return Ticket(
         ticketVersion = ticketVersion,
-        quantity = 1,
+        userQuantity = 1,
         backgroundImage = blueprint.backgroundImage,
-        algoOrbs = orbs,
-        blueprintId = blueprint.id,
+        colors = orbs,
+        itemId = blueprint.id,
         networkId = blueprint.networkId,
-        ticketImage = blueprint.ticketImage,
-        isInspection = false,
-        isOfflineActive = false,
+        networkTicketImage = blueprint.ticketImage,
+        photoMandatory = false,
+        networkQrCodeEnabled = null,
         product = Product(
             blueprint.id,
             blueprint.name,
@@ -144,15 +144,15 @@ fun TicketV2.toTicket(
             null,
             blueprint.description
         ),
-        validationRemainingPunches = state.validationRemainingPunches,
-        validationRemainingTransfers = state.validationRemainingTransfers,
-        remainingTimeshare = null,
-        contractId = contractId,
-        contractBlueprintId = contractBlueprintId,
-        isMultiPunch = isMultiPunch(blueprint),
+        remainingPunches = state.validationRemainingPunches,
+        remainingConnections = state.validationRemainingTransfers,
+        signature = null,
+        ticketId = contractId,
+        ticketIdentifier = contractId,
+        showRemainingValidations = isMultiPunch(blueprint),
         transportType = TransportType.BUS.value,
-        truncatedValidationType = resolvedValidationType,
-        infos = TicketInfo(
+        validationType = resolvedValidationType,
+        ticketInfo = TicketInfo(
             validationEndDateStr,
             null,
             validationStartDateStr,
@@ -161,19 +161,23 @@ fun TicketV2.toTicket(
             null
         ),
         userId = resolvedUserId,
-        envCode = null,
-        validationContractCount = null,
-        hasPaidTrip = contractJourney != null,
-        paidTrip = toPaidTrip(contractJourney),
-        isOutOfEuVz = null,
-        isLegacyContract = false,
-        fmcSessionCode = contractSessionCode,
-        fmcDeviceCode = contractDeviceCode,
-        isOfflineEnabled = blueprint.offlineEnabled,
-        ticketVz = null,
-        maxPassengers = maxPassengers,
-        isTransferEnabled = blueprint.transferEnabled,
+        userPhoto = null,
+        isOD = contractJourney != null,
+        odPaidTrip = toPaidTrip(contractJourney),
+        contractSessionCode = contractSessionCode,
+        contractDeviceCode = contractDeviceCode,
+        offlineEnabled = blueprint.offlineEnabled,
+        validationMaxPassengers = maxPassengers,
+        transferEnabled = blueprint.transferEnabled,
         inspectionEndDate = inspectionEndDateStr,
         displayConfig = blueprint.displayConfig
     )
+}
+
+/**
+ * Object form of [toTicket], the one the repositories call.
+ */
+object TicketMapper {
+    fun toTicket(ticket: TicketV2, blueprint: Blueprint, state: ITorrolixWalletAlgorithmState, colors: List<String>?) =
+        ticket.toTicket(blueprint, state, colors)
 }

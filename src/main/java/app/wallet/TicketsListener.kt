@@ -10,7 +10,7 @@ interface TicketsListener {
     fun onTicketsLoaded(
         currentTickets: List<Ticket>,
         otherTickets: List<Ticket>,
-        listType: TicketListType
+        listType: TicketListType?
     )
 
     fun onLoadingChanged(isLoading: Boolean)

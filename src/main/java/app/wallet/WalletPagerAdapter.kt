@@ -27,11 +27,11 @@ internal class WalletPagerAdapter(
 
             // Only this page receives the wallet listener; the first page gets the same ids
             // without it.
-            1 -> WalletTicketsFragment.newInstance(
+            1 -> WalletTicketsFragment.create(
                 viewModelId = viewModelId,
                 sessionCode = sessionCode,
                 deviceCode = deviceCode,
-                listener = walletListener
+                walletListener = walletListener
             )
 
             else -> throw IllegalStateException("Unexpected position $position")

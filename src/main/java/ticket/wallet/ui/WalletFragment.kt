@@ -88,11 +88,11 @@ class WalletFragment : BaseMviFragment<WalletAction, WalletUiModel, WalletProces
         // Keep tickets that are not expired and still within validation,
         // and unexpired tickets whose validation ran out but that still have punches left
         val filteredTickets = validatedTickets.filter { ticket ->
-            val isValid = !ticket.isExpired && !ticket.isValidationExpired
+            val isValid = !ticket.isExpired() && !ticket.isValidationExpired()
             // An unexpired ticket whose validation has run out stays only while
             // hasRemainingPunches holds. An expired ticket is always dropped.
-            val isValidationExpiredWithRemainingPunches = !ticket.isExpired && ticket.isValidationExpired &&
-                ticket.hasRemainingPunches
+            val isValidationExpiredWithRemainingPunches = !ticket.isExpired() && ticket.isValidationExpired() &&
+                ticket.hasRemainingPunches()
             isValid || isValidationExpiredWithRemainingPunches
         }
         // This only logs. Rendering is posted to the UI thread either way.
@@ -136,13 +136,13 @@ class WalletFragment : BaseMviFragment<WalletAction, WalletUiModel, WalletProces
         )
     }
 
-    override fun renderUi(uiModel: WalletUiModel) {
+    override fun render(uiModel: WalletUiModel) {
         when (uiModel) {
-            is WalletUiModel.Loading -> showRefreshing(uiModel.loading)
+            is WalletUiModel.Loading -> showRefreshing(uiModel.isLoading)
             is WalletUiModel.Error -> {
                 Toast.makeText(context, uiModel.throwable?.message, Toast.LENGTH_SHORT).show()
             }
-            is WalletUiModel.Refresh -> {
+            is WalletUiModel.RefreshWallet -> {
                (walletListener ?: defaultWalletListener)?.refreshWallet()
             }
             is WalletUiModel.TicketCode -> {
@@ -170,6 +170,7 @@ class WalletFragment : BaseMviFragment<WalletAction, WalletUiModel, WalletProces
             is WalletUiModel.NetworkSelection -> {
                 defaultWalletListener?.onNetworkItemRemoved(uiModel.network)
             }
+            else -> {}
         }
     }
 
@@ -188,7 +189,7 @@ class WalletFragment : BaseMviFragment<WalletAction, WalletUiModel, WalletProces
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The SDK must be initialized before the view is created, or this throws.
-        if (!WalletSdk.isInitialized) {
+        if (!WalletSdk.isInitialized()) {
             throw RuntimeException("Please call WalletEngine.init first!!")
         }
 
@@ -263,7 +264,7 @@ class WalletFragment : BaseMviFragment<WalletAction, WalletUiModel, WalletProces
             configureTab(tab, position)
         }.attach()
 
-        tabs.setSelectedTabIndicatorColor(WalletSdk.config.primaryColor)
+        tabs.setSelectedTabIndicatorColor(WalletSdk.config.color)
 
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

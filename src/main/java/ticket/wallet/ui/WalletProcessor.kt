@@ -1,6 +1,6 @@
 package ticket.wallet.ui
 
-import base.BaseProcessor
+import app.ui.base.BaseViewModel as BaseProcessor
 import io.reactivex.Observable
 
 class WalletProcessor : BaseProcessor<WalletAction, WalletUiModel>() {

@@ -83,8 +83,8 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
         SimpleAdapter<String>(
             LayoutIds.item_wallet_empty,
             listOf(""),
-        ) { _, _ ->
-            itemView.findViewById<Button>(ViewIds.button_empty_action).setOnClickListener {
+        ) { holder, _, _ ->
+            holder.itemView.findViewById<Button>(ViewIds.button_empty_action).setOnClickListener {
                 walletListener?.onOpened()
             }
         }
@@ -132,8 +132,8 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
         qrCodeEnabled: Boolean,
     ): List<ViewItem<Ticket>> {
         return tickets.mapTo(ArrayList(tickets.size)) { ticket ->
-            ViewItem(viewType = 165, layoutId = LayoutIds.item_wallet_ticket, item = ticket) { _, _ ->
-                bindTicket(ticket, itemView)
+            ViewItem(type = 165, resId = LayoutIds.item_wallet_ticket, data = ticket) { holder, _, _ ->
+                bindTicket(ticket, holder.itemView)
             }
         }
     }
@@ -190,10 +190,10 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
             SimpleAdapter<Ticket>(
                 layoutId = LayoutIds.item_wallet_ticket,
                 items = groupedTickets,
-                viewBinder = { ticket, _ ->
-                    bindTicket(ticket, itemView)
+                binder = { holder, ticket, _ ->
+                    bindTicket(ticket, holder.itemView)
 
-                    itemView.findViewById<ImageView>(ViewIds.image_transfer).setOnClickListener {
+                    holder.itemView.findViewById<ImageView>(ViewIds.image_transfer).setOnClickListener {
                         val groupedTickets = tickets.filter {
                             ticket.itemId == it.itemId && isTransferableForSession(it, sessionCode)
                         }
@@ -232,7 +232,7 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
         if (viewItems.isEmpty()) {
             recyclerView.adapter = emptyAdapter
         } else {
-            val multiTypeAdapter = MultiTypeAdapter(viewItems)
+            val multiTypeAdapter = MultiTypeAdapter(viewItems as List<ViewItem<Any?>>)
             recyclerView.adapter = multiTypeAdapter
         }
     }
@@ -285,7 +285,7 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
             updateTicketState(ticket, itemView)
         }
 
-        if (ticket.isOD()) {
+        if (ticket.isOD) {
             ViewVisibility.show(itemView.findViewById<Group>(ViewIds.group_od))
 
             itemView.findViewById<TextView>(ViewIds.text_origin).text =
@@ -374,7 +374,7 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
         recyclerView.addItemDecoration(SpacingDecoration(resources.getDimensionPixelSize(DimenIds.wallet_item_spacing)))
     }
 
-    override fun renderUi(ui: WalletUiModel) {
+    override fun render(ui: WalletUiModel) {
         if (ui is WalletUiModel.Error) {
             Toast.makeText(context, ui.throwable?.message, Toast.LENGTH_LONG).show()
         } else if (ui is WalletUiModel.ToUseTickets) {
