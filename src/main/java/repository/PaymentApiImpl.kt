@@ -30,7 +30,7 @@ object PaymentApiImpl : PaymentApi {
     override fun verifyOrder(articles: List<OrderArticleRequest?>?, vouchers: List<String?>?): Observable<OrderVerifyResponse?> =
         ShopApi.orderVerify(articles.orEmpty().filterNotNull(), vouchers.orEmpty().filterNotNull()).toObservable().map { it }
 
-    override fun getCards(networkId: String, methodsPayment: List<String?>?): Observable<List<Card?>?> =
+    override fun getCards(networkId: String, methodsPayment: List<String?>?): Observable<List<Card>> =
         ShopApi.getCreditsCards(networkId, methodsPayment?.filterNotNull()).toObservable().map { it }
 
     /** Used by the payment-methods screen to delete the card (the service call behind it). */

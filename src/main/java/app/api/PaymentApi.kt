@@ -25,7 +25,7 @@ interface PaymentApi {
 
     fun verifyOrder(articles: List<OrderArticleRequest?>?, vouchers: List<String?>?): Observable<OrderVerifyResponse?>
 
-    fun getCards(networkId: String, methodsPayment: List<String?>?): Observable<List<Card?>?>
+    fun getCards(networkId: String, methodsPayment: List<String?>?): Observable<List<Card>>
 
     fun saveCard(card: Card): Completable
 

@@ -22,40 +22,34 @@ import java.util.HashMap
 interface TicketApi {
     fun getProductTypes(networkId: String): Observable<List<ProductType>>
 
-    /**
-     * Most calls here may return a null wrapper, so callers must check before subscribing.
-     */
-    fun getTransferHistory(): Observable<TransferHistoryResponse?>?
+    fun getTransferHistory(): Observable<TransferHistoryResponse>
 
-    fun getConnectionStatus(): Single<Boolean?>?
+    fun getConnectionStatus(): Single<Boolean>
 
-    fun hasPendingSync(): Observable<Boolean?>?
+    fun hasToUseTickets(): Observable<Boolean>
 
-    fun getActiveTickets(networkId: String): Observable<HashMap<String, List<Ticket?>?>?>
+    fun getActiveTickets(networkId: String): Observable<HashMap<String, List<Ticket>?>>
 
     /**
      * Keyed by string, each key mapping to a nullable list of nullable tickets.
      */
-    fun getExpiredTickets(networkId: String): Observable<HashMap<String, List<Ticket?>?>?>
+    fun getExpiredTickets(networkId: String): Observable<HashMap<String, List<Ticket>?>>
 
-    fun getHistory(): Observable<List<History?>?>?
+    fun getHistory(): Observable<List<History>>
 
-    fun getLocalBlueprint(blueprintId: String): Observable<Blueprint?>?
+    fun getLocalBlueprint(blueprintId: String): Observable<Blueprint>
 
-    fun getPrintOrder(historyId: String): Observable<InputStream?>?
+    fun getPrintOrder(historyId: String): Observable<InputStream>
 
-    fun getUserTickets(userId: String): Observable<List<Ticket?>?>?
+    fun getUserTickets(userId: String): Observable<List<Ticket>>
 
-    fun validTicket(ticket: Ticket, latLng: LatLng, networkStatus: NetworkStatus, code: String? = null): Observable<Ticket?>?
+    fun validTicket(ticket: Ticket, latLng: LatLng?, networkStatus: NetworkStatus, code: String? = null): Observable<Ticket>
 
-    fun getTicketsByVersion(networkId: String, ticketVersion: TicketVersion): Observable<HashMap<String, List<Ticket?>?>?>
+    fun getTicketsByVersion(networkId: String, ticketVersion: TicketVersion): Observable<HashMap<String, List<Ticket>?>>
 
-    /**
-     * Both the wrapper and the response may be null.
-     */
-    fun redeemVoucher(voucher: String): Observable<VoucherResponse?>?
+    fun redeemVoucher(voucher: String): Observable<VoucherResponse>
 
-    fun sendOfflineValidations(): Completable?
+    fun sendOfflineValidations(): Completable
 
-    fun transferContract(contractId: String, recipientCustomerId: String): Observable<TransferContractResponse?>?
+    fun transferContract(contractId: String, recipientCustomerId: String): Observable<TransferContractResponse>
 }

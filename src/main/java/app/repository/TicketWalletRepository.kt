@@ -212,7 +212,7 @@ object TicketWalletRepository: TicketApi {
     /**
      * True when any ticket is still listed as available for the configured network.
      */
-    override fun hasPendingSync(): Observable<Boolean> {
+    override fun hasToUseTickets(): Observable<Boolean> {
         return WalletApi.getAvailableTickets(networkId = AppConfig.getNetworkIdString())
             .map { it.isNotEmpty() }
             .toObservable()

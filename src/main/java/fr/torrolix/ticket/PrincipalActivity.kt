@@ -265,6 +265,11 @@ class PrincipalActivity : AppCompatActivity() {
         binding.toolbar.profile.setGone()
     }
 
+    /** An expired session no longer shows the user's picture while the logout runs. */
+    fun setSessionExpired(expired: Boolean) {
+        if (expired) hideProfileImage()
+    }
+
     fun resetToTicketTab() {
         navController.navigateUp()
         navView.selectedItemId = R.id.navigation_ticket

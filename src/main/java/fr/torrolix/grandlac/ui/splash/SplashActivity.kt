@@ -23,9 +23,9 @@ import app.config.PushHelper
 import app.config.TicketState2
 import app.binding.ActivitySplashBinding
 import fr.torrolix.romeairportbus.R
-import launch.LaunchAction
+import app.launch.LaunchAction
 import logging.Logger
-import navigation.openPrincipalActivity
+import app.error.openPrincipalActivity
 import permission.PermissionRequester
 import permission.PermissionType
 import rx.DisposableGroup
@@ -52,7 +52,7 @@ class SplashActivity :
         // several are present.
         for (action in LaunchAction.values()) {
             if (intent.getStringExtra(action.extraKey()) != null) {
-                TicketState2.currentTicket.state = action
+                TicketState2.state = action
                 applied = true
                 break
             }
@@ -60,7 +60,7 @@ class SplashActivity :
         // Without a match the shared ticket state is reset to NONE, overwriting any value left by
         // an earlier launch.
         if (!applied) {
-            TicketState2.currentTicket.state = LaunchAction.NONE
+            TicketState2.state = LaunchAction.NONE
         }
     }
 
@@ -223,7 +223,7 @@ class SplashActivity :
             is SplashState.WalletStatus -> {
                 val isPending = ui.isEmptyWallet
                 // An empty wallet marks the shared ticket as pending before the main screen opens.
-                if (isPending) TicketState2.currentTicket.setPending(true)
+                if (isPending) TicketState2.setPending(true)
                 openMainScreen()
             }
 
@@ -236,7 +236,7 @@ class SplashActivity :
         // The launch action is applied before the permission flow starts, so later steps see the
         // current value.
         applyLaunchAction(intent)
-        TicketState2.currentTicket.setEditable(false)
+        TicketState2.setEditable(false)
         setupProgressAndPermissions()
     }
 
