@@ -4,6 +4,7 @@ import app.api.AccountApi
 import app.api.PaymentApi
 import app.arch.BaseViewModel
 import app.di.Injector
+import api.ticket.isSuccessful
 import app.error.isTokenInvalidError
 import app.helpers.getErrorMessage
 import fr.torrolix.grandlac.App
