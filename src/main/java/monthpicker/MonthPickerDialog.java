@@ -69,7 +69,7 @@ public class MonthPickerDialog {
      * The first call builds and shows the dialog. Later calls reuse it and reset year and
      * selection to today, discarding earlier navigation and setMonth/setYear values.
      */
-    public void show2() {
+    public void show() {
         if (shown) {
             dialog.show();
             pickerView.refresh();

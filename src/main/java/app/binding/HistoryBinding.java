@@ -18,11 +18,11 @@ public final class HistoryBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final RecyclerView rvHistory;
+    public final RecyclerView recyclerView;
 
     private HistoryBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView rvHistory) {
         this.rootView = rootView;
-        this.rvHistory = rvHistory;
+        this.recyclerView = rvHistory;
     }
 
     @Override

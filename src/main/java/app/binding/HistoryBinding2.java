@@ -72,7 +72,7 @@ public final class HistoryBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static HistoryBinding2 inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+  public static HistoryBinding2 inflate(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflating with attach set to false returns the layout's own root, which bind requires. The
     // parent supplies only layout params.

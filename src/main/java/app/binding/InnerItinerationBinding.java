@@ -28,16 +28,16 @@ public final class InnerItinerationBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   @NonNull
-  public final AutoCompleteTextView endAutoComplete;
+  public final AutoCompleteTextView actvEnd;
 
   @NonNull
-  public final AutoCompleteTextView startAutoComplete;
+  public final AutoCompleteTextView actvStart;
 
   @NonNull
   public final Button searchButton;
 
   @NonNull
-  public final ImageView swapButton;
+  public final ImageView btnSwap;
 
   @NonNull
   public final TextInputLayout endInputLayout;
@@ -64,7 +64,7 @@ public final class InnerItinerationBinding implements ViewBinding {
   public final ConstraintLayout stationsLayout;
 
   @NonNull
-  public final TextView selectDepartureText;
+  public final TextView tvSelectDeparture;
 
   @NonNull
   public final TextView titleText;
@@ -82,10 +82,10 @@ public final class InnerItinerationBinding implements ViewBinding {
       @NonNull ConstraintLayout stationsLayout, @NonNull TextView selectDepartureText,
       @NonNull TextView titleText, @NonNull TextView welcomeText) {
     this.rootView = rootView;
-    this.endAutoComplete = endAutoComplete;
-    this.startAutoComplete = startAutoComplete;
+    this.actvEnd = endAutoComplete;
+    this.actvStart = startAutoComplete;
     this.searchButton = searchButton;
-    this.swapButton = swapButton;
+    this.btnSwap = swapButton;
     this.endInputLayout = endInputLayout;
     this.startInputLayout = startInputLayout;
     this.firstImage = firstImage;
@@ -94,7 +94,7 @@ public final class InnerItinerationBinding implements ViewBinding {
     this.arrivalLayout = arrivalLayout;
     this.departureLayout = departureLayout;
     this.stationsLayout = stationsLayout;
-    this.selectDepartureText = selectDepartureText;
+    this.tvSelectDeparture = selectDepartureText;
     this.titleText = titleText;
     this.welcomeText = welcomeText;
   }

@@ -144,7 +144,7 @@ public final class ShopBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ShopBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+  public static ShopBinding inflate(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflating with attach set to false returns the layout's own root rather than parent, which
     // bind needs. Adding it to the parent is left to attachToParent.

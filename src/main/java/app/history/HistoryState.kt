@@ -8,8 +8,8 @@ import java.io.InputStream
  */
 sealed class HistoryState {
     class OnLoading(val isLoading: Boolean) : HistoryState()
-    class NetworkError(val message: String) : HistoryState()
-    class ErrorMessage(val message: String) : HistoryState()
+    class NetworkError(val message: String?) : HistoryState()
+    class ErrorMessage(val message: String?) : HistoryState()
     class Loaded(val history: java.util.ArrayList<History>) : HistoryState()
     class InvoiceReady(val input: InputStream, val history: History) : HistoryState()
 }

@@ -15,7 +15,7 @@ import java.text.Normalizer
  * Autocomplete adapter over stop names. visibleStops is what the list shows, and allStops is the
  * full set that filtering reads from.
  */
-class StationAdapter(mContext: Context, stopNames: MutableList<String>) :
+class StationAdapter(mContext: Context, stopNames: List<String>) :
     ArrayAdapter<String>(mContext, R.layout.support_simple_spinner_dropdown_item, stopNames) {
 
     private val visibleStops = ArrayList<String>(stopNames)

@@ -7,6 +7,7 @@ import fr.torrolix.ticket.common.model.origindestination.ODStation
  * replaced here, and clear() does that.
  */
 object StationStore {
+    val instance: StationStore get() = this
     var cache: HashMap<String, List<ODStation>> = hashMapOf()
         private set
     var stations: List<ODStation> = listOf()

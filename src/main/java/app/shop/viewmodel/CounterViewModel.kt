@@ -7,6 +7,6 @@ class CounterViewModel : ViewModel() {
     /**
      * Created on first access; holds no value until one is set or posted.
      */
-    val counterLazy: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
+    val counter: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
 
 }

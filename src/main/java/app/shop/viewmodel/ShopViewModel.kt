@@ -83,8 +83,8 @@ class ShopViewModel : BaseViewModel<ShopAction, ShopState>() {
 
     private fun loadProducts(): Observable<ShopState> {
         val productsFlow: Observable<List<ProductType>> = if (AppConfig.isTripFilterEnabled) {
-            val fromStopId: String? = StationStore.instance.getSelectedFrom()?.stopId
-            val toStopId: String? = StationStore.instance.getSelectedTo()?.stopId
+            val fromStopId: String? = StationStore.selectedFrom?.stopId
+            val toStopId: String? = StationStore.selectedTo?.stopId
 
             // Without both stops no origin-destination query is possible; this returns early, so
             // no loading states are emitted.
@@ -174,7 +174,7 @@ class ShopViewModel : BaseViewModel<ShopAction, ShopState>() {
 
     private fun onNetworkConfigUpdated(response: NetworkConfigResponse): Observable<ShopState> {
         // Stores the fresh config globally before reporting Idle.
-        OrderConfigHolder.setNetworkConfig(response.data)
+        OrderConfigHolder.networkConfig = response.data
         return Observable.just(ShopState.Idle)
     }
 

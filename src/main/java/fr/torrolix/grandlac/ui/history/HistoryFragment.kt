@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView
 import auth.PassAuthProvider
 import app.arch.BaseViewModel
 import app.arch.MviFragment
-import config.ConfigValue
-import config.formatParsedNumber
-import config.isNetworkAvailable
-import extensions.DialogUtils
-import extensions.downloadInvoice
-import extensions.fadeIn
-import extensions.saveInvoiceToDownloads
+import app.config.AppConfig as ConfigValue
+import app.config.CurrencyFormatter
+import app.config.AccessibilityUtils.isNetworkAvailable
+import app.error.DialogUtils
+import app.error.downloadInvoice
+import app.error.fadeIn
+import app.error.saveInvoiceToDownloads
 import files.DownloadedFile
 import fr.torrolix.grandlac.App
 import app.binding.HistoryBinding2 as FragmentHistoryBinding
@@ -53,7 +53,7 @@ class HistoryFragment :
     private fun showEmptyState() {
         binding.switcher.displayedChild = 1
         binding.switcher.fadeIn()
-        binding.emptyLayout.button.setOnClickListener { navigateToHome() }
+        binding.emptyLayout.btnShop.setOnClickListener { navigateToHome() }
     }
 
     private fun filterByMonth(date: DateTime, monthPicker: String) {
@@ -70,7 +70,7 @@ class HistoryFragment :
     }
 
     private fun downloadDocument(history: History) {
-        val guestAllowed = ConfigValue.isGuestModeEnabled && PassAuthProvider.getPassAuth().isAnonymous
+        val guestAllowed = ConfigValue.isGuestModeEnabled && PassAuthProvider.getPassAuth().isAnonymous()
         // Android 13 and later use the media-images permission. Older versions ask for read and
         // write external storage.
         val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -86,7 +86,7 @@ class HistoryFragment :
             .subscribe { isGranted ->
                 if (isGranted) {
                     val outputStream: DownloadedFile? =
-                        history.downloadInvoice(requireContext(), guestAllowed)
+                        downloadInvoice(history, requireContext(), guestAllowed)?.let { DownloadedFile(it) }
 
                     // If no invoice file is available locally, the view model is asked to produce
                     // it. The result comes back through render as InvoiceReady, which then calls
@@ -178,7 +178,7 @@ class HistoryFragment :
             items = list,
             bind = { v, item, _ ->
                 v.binding.dateText.text = item.date?.let { dateTime -> formatDateString(dateTime, formatOutput) }
-                v.binding.priceText.text = item.total?.formatParsedNumber()
+                v.binding.priceText.text = item.total?.let(CurrencyFormatter::formatParsedNumber)
                 v.binding.downloadIcon.setOnClickListener {
                     downloadDocument(item)
                 }
@@ -201,12 +201,12 @@ class HistoryFragment :
             .observeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe {
                 val guestAllowed =
-                    ConfigValue.isGuestModeEnabled && PassAuthProvider.getPassAuth().isAnonymous
-                inputStream.saveInvoiceToDownloads(
+                    ConfigValue.isGuestModeEnabled && PassAuthProvider.getPassAuth().isAnonymous()
+                saveInvoiceToDownloads(inputStream,
                     selectedHistory,
                     requireContext(), guestAllowed
                 )?.let { file ->
-                    openDocumentViewer(file, selectedHistory?.orderId)
+                    openDocumentViewer(DownloadedFile(file), selectedHistory?.orderId)
                 }
             }
             .also { disposables.add(it) }
@@ -252,7 +252,7 @@ class HistoryFragment :
     }
 
     override fun render(ui: HistoryState) {
-        if (ui is HistoryState.Loading) {
+        if (ui is HistoryState.OnLoading) {
             setNavigationBarVisible(ui.isLoading)
         } else if (ui is HistoryState.ErrorMessage) {
             setNavigationBarVisible(false)
@@ -282,7 +282,7 @@ class HistoryFragment :
 
     }
 
-    private fun showInvalidTokenError(error: String) {
+    private fun showInvalidTokenError(error: String?) {
         DialogUtils.showErrorDialog(
             requireContext(),
             getString(R.string.common_error_token_invalide)
@@ -297,6 +297,6 @@ class HistoryFragment :
 
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentHistoryBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentHistoryBinding
         get() = FragmentHistoryBinding::inflate
 }

@@ -91,6 +91,7 @@ class InnerItinerationFragment : MviFragment<FragmentInnerItinerationBinding, Se
             is SearchState.MessageState -> {
                 showErrorMessage(ui.message)
             }
+            else -> {}
         }
     }
 

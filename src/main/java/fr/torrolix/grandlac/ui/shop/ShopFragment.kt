@@ -75,14 +75,14 @@ class ShopFragment : MviFragment<FragmentShopBinding, ShopAction, ShopState, Sho
      * request is 3 × 12 = 36, so the total is 56 and the result is true.
      */
     private fun exceedsGuestOrderLimit(requestedQuantity: Int, item: ShopItem): Boolean {
-        val limit = OrderConfigHolder.getNetworkConfig()?.guestOrderAmountLimit?.toFloat()
+        val limit = OrderConfigHolder.networkConfig?.guestOrderAmountLimit?.toFloat()
             ?: return false
         val basketItems = BasketStore.getDao(requireContext()).all
         // The requested item's price must be non-null here. Basket lines without a price are
         // skipped below and add nothing.
-        var total = item.shopItemPrice!!.toFloat() * requestedQuantity
+        var total = item.getShopItemPrice()!!.toFloat() * requestedQuantity
         for ((_, quantity, shopItem) in basketItems) {
-            val price = shopItem?.shopItemPrice ?: continue
+            val price = shopItem?.getShopItemPrice() ?: continue
             total += price.toFloat() * quantity
         }
         return total > limit
@@ -198,7 +198,7 @@ class ShopFragment : MviFragment<FragmentShopBinding, ShopAction, ShopState, Sho
         })
         binding.layoutFreeTicket.btnApplyVoucher.setOnClickListener { view ->
             view.isEnabled = false
-            hideKeyboard(binding.layoutFreeTicket.etCode)
+            hideKeyboard()
             dispatchAction(ShopAction.ValidateVoucher(binding.layoutFreeTicket.etCode.text.toString()))
         }
         binding.layoutFreeTicket.btnOpenDrawer.setOnClickListener {
@@ -407,7 +407,7 @@ class ShopFragment : MviFragment<FragmentShopBinding, ShopAction, ShopState, Sho
             AnalyticsEvent.ADD_ITEM_TO_CART,
             ParamsBuilder().apply {
                 put(ParamKey.QUANTITY, quantity)
-                    .put(ParamKey.PRICE, item?.shopItemPrice?.toDouble() ?: 0.0)
+                    .put(ParamKey.PRICE, item?.getShopItemPrice()?.toDouble() ?: 0.0)
                     .put(ParamKey.CURRENCY, AppConfig.defaultCurrency)
                     .put("NetworkId", AppConfig.networkIdString)
             }
@@ -519,9 +519,9 @@ class ShopFragment : MviFragment<FragmentShopBinding, ShopAction, ShopState, Sho
             val tvDescription = dialog.findViewById<TextView>(R.id.tv_product_description)
             val ivClose = dialog.findViewById<ImageView>(R.id.iv_close_see_more_dialog)
 
-            tvTitle.text = it.shopItemName
-            tvDescription.text = it.shopItemDescription
-            ivClose.setOnClickListener { dialog.dismiss() }
+            tvTitle?.text = it.shopItemName
+            tvDescription?.text = it.shopItemDescription
+            ivClose?.setOnClickListener { dialog.dismiss() }
 
             dialog.show()
         }
