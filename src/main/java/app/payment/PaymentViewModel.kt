@@ -1,5 +1,6 @@
 package app.payment
 
+import api.ticket.isSuccessful
 import app.api.PaymentApi
 import app.arch.BaseViewModel
 import app.config.AppConfig

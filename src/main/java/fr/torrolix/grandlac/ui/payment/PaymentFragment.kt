@@ -17,7 +17,7 @@ import checkout.PaymentTermsUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import app.config.OrderConfigHolder
 import app.config.TicketNavigator
-import dialog.DialogCallback
+import app.dialog.DialogCallback
 import app.binding.PaymentFragmentBinding as FragmentPaymentBinding
 import fr.torrolix.grandlac.views.isVisible
 import fr.torrolix.romeairportbus.R
@@ -190,7 +190,7 @@ class PaymentFragment :
             }
         }
         binding.cvInstallments.visibleOrGone(PaymentTermsUtils.shouldShowInstallments(requireContext(), binding.installments))
-        if (!binding.cvInstallments.isVisible) {
+        if (!binding.cvInstallments.isVisible()) {
             val installmentsNumber =
                 PaymentTermsUtils.installmentNumberFromId(PaymentTermsUtils.installmentsButtonId(1))
             // The installment picker is hidden. A single payment can be submitted without further
