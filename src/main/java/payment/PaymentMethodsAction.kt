@@ -26,4 +26,7 @@ sealed class PaymentMethodsAction {
     class ChangeFavorite(val oldFavoriteCard: Card, val newFavoriteCard: Card): PaymentMethodsAction()
 
     class UpdateCard(val card: Card): PaymentMethodsAction()
+
+    /** The locked card whose subscription gets another card on the replace-card screen. */
+    class ReplaceCard(val card: Card) : PaymentMethodsAction()
 }

@@ -12,4 +12,5 @@ sealed class PaymentMethodsState {
     class Loaded(val cardList: List<Card>, val sepaList: List<Card>?) : PaymentMethodsState()
     class CardsOnly(val cards: List<Card>) : PaymentMethodsState()
     class SubscriptionCards(val cards: List<Card>) : PaymentMethodsState()
+    class ReplaceCard(val cardId: Int) : PaymentMethodsState()
 }

@@ -13,6 +13,7 @@ import fr.torrolix.ticket.service.model.SetFavoriteCardResponse
 import fr.torrolix.ticket.service.model.UpdateCardResponse
 import javax.inject.Inject
 import io.reactivex.Observable
+import api.ticket.isSuccessful
 import payment.PaymentMethodsAction.AddCard
 import payment.PaymentMethodsAction.AddSepa
 import payment.PaymentMethodsAction.CardsLoaded
@@ -45,11 +46,12 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
                 ofType(UpdateCard::class.java).handleUpdateCard(),
                 ofType(PaymentMethodsAction.SetFavorite::class.java).handleSetFavorite(),
                 ofType(PaymentMethodsAction.RemoveFavorite::class.java).handleRemoveCard(),
+                ofType(PaymentMethodsAction.ReplaceCard::class.java).map { PaymentMethodsState.ReplaceCard(it.card.internal!!.toInt()) },
                 ofType(ChangeFavorite::class.java).handleChangeFavorite()
         ).onErrorReturn(ErrorMapper())
     }
 
-    private fun Observable<UpdateCard>.handleUpdateCard() = M {
+    private fun Observable<UpdateCard>.handleUpdateCard() = flatMap {
         it.onUpdateCard()
     }
 
@@ -72,15 +74,15 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
         Observable.just(PaymentMethodsState.Redirect(it))
     }
 
-    private fun Observable<PaymentMethodsAction.AddCard>.handleAddCard() = M {
+    private fun Observable<PaymentMethodsAction.AddCard>.handleAddCard() = flatMap {
         it.onAddCard()
     }
 
-    private fun Observable<PaymentMethodsAction.SetFavorite>.handleSetFavorite() = M {
+    private fun Observable<PaymentMethodsAction.SetFavorite>.handleSetFavorite() = flatMap {
         it.onSetFavorite()
     }
 
-    private fun Observable<PaymentMethodsAction.AddSepa>.handleAddSepa() = M {
+    private fun Observable<PaymentMethodsAction.AddSepa>.handleAddSepa() = flatMap {
         it.onAddSepa()
     }
 
@@ -110,8 +112,8 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
     private fun SetFavoriteCardResponse.onSetFavoriteDone() = getCards()
 
     private fun Observable<PaymentMethodsState>.addLoading(): Observable<PaymentMethodsState> =
-            this.startWith(PaymentMethodsState.OnLoading(true))
-                    .concatWith(Observable.just(PaymentMethodsState.OnLoading(false)))
+            this.startWith(PaymentMethodsState.Loading(true))
+                    .concatWith(Observable.just(PaymentMethodsState.Loading(false)))
 
     private fun AddSepa.onAddSepa() =
         paymentRepository.registerCard(PaymentMethod.TRANSFER).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -167,13 +169,13 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
             )
         )
 
-    private fun Observable<PaymentMethodsAction.LoadCards>.handleLoadCards() = M {
+    private fun Observable<PaymentMethodsAction.LoadCards>.handleLoadCards() = flatMap {
         it.onLoadCardsRequested()
     }
 
     private fun LoadCards.onLoadCardsRequested() = getCards()
 
-    private fun Observable<CardsLoaded>.handleCardsLoaded() = M {
+    private fun Observable<CardsLoaded>.handleCardsLoaded() = flatMap {
         it.onCardsLoaded()
     }
 
@@ -185,7 +187,7 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
                     PaymentMethodsState.CardsOnly(cardList),
                     PaymentMethodsState.SubscriptionCards(sepaList))
 
-    private fun Observable<PaymentMethodsAction.RemoveFavorite>.handleRemoveCard() = M {
+    private fun Observable<PaymentMethodsAction.RemoveFavorite>.handleRemoveCard() = flatMap {
         it.onRemoveCard()
     }
 
@@ -201,7 +203,7 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
 
     private fun RemoveFavoriteCardResponse.onCardRemoved() = getCards()
 
-    private fun Observable<PaymentMethodsAction.DeleteCard>.handleDeleteCard() = M {
+    private fun Observable<PaymentMethodsAction.DeleteCard>.handleDeleteCard() = flatMap {
             it.onDeleteCard()
         }
 
@@ -212,7 +214,7 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
             .andThen(getCards())
             .addLoading()
 
-    private fun Observable<ChangeFavorite>.handleChangeFavorite() = M {
+    private fun Observable<ChangeFavorite>.handleChangeFavorite() = flatMap {
         it.onChangeFavorite()
     }
 

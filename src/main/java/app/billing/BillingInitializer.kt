@@ -3,7 +3,7 @@ package app.billing
 import android.content.pm.PackageManager
 import com.facebook.FacebookSdk
 import crash.shield.CrashShield
-import feature.FeatureManager
+import com.facebook.internal.FeatureManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

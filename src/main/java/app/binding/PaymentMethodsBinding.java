@@ -23,7 +23,7 @@ public final class PaymentMethodsBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   @NonNull
-  public final ViewPager2 cardsCarousel;
+  public final ViewPager2 cards;
 
   @NonNull
   public final CardLayoutBinding favoriteCard;
@@ -45,7 +45,7 @@ public final class PaymentMethodsBinding implements ViewBinding {
       @NonNull LinearLayout layoutFavoriteCard, @NonNull TabLayout tabLayout,
       @NonNull TextView titleLabel, @NonNull TextView tvOtherPaymentMethods) {
     this.rootView = rootView;
-    this.cardsCarousel = cardsCarousel;
+    this.cards = cardsCarousel;
     this.favoriteCard = favoriteCard;
     this.layoutFavoriteCard = layoutFavoriteCard;
     this.tabLayout = tabLayout;

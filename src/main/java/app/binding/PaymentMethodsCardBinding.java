@@ -22,10 +22,10 @@ public final class PaymentMethodsCardBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   @NonNull
-  public final PaymentMethodsBinding cardsList;
+  public final PaymentMethodsBinding layoutCards;
 
   @NonNull
-  public final EmptyStateBinding emptyCards;
+  public final EmptyStateBinding layoutEmptyCards;
 
   @NonNull
   public final ViewSwitcher switcher;
@@ -34,8 +34,8 @@ public final class PaymentMethodsCardBinding implements ViewBinding {
       @NonNull PaymentMethodsBinding cardsList, @NonNull EmptyStateBinding emptyCards,
       @NonNull ViewSwitcher switcher) {
     this.rootView = rootView;
-    this.cardsList = cardsList;
-    this.emptyCards = emptyCards;
+    this.layoutCards = cardsList;
+    this.layoutEmptyCards = emptyCards;
     this.switcher = switcher;
   }
 

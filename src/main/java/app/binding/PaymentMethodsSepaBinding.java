@@ -22,10 +22,10 @@ public final class PaymentMethodsSepaBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   @NonNull
-  public final EmptyStateBinding emptySepa;
+  public final EmptyStateBinding layoutEmptySepa;
 
   @NonNull
-  public final SepaListBinding sepaForm;
+  public final SepaListBinding layoutSepa;
 
   @NonNull
   public final ViewSwitcher switcher;
@@ -34,8 +34,8 @@ public final class PaymentMethodsSepaBinding implements ViewBinding {
       @NonNull EmptyStateBinding emptySepa, @NonNull SepaListBinding sepaForm,
       @NonNull ViewSwitcher switcher) {
     this.rootView = rootView;
-    this.emptySepa = emptySepa;
-    this.sepaForm = sepaForm;
+    this.layoutEmptySepa = emptySepa;
+    this.layoutSepa = sepaForm;
     this.switcher = switcher;
   }
 

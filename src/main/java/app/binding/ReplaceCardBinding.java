@@ -59,7 +59,7 @@ public final class ReplaceCardBinding implements ViewBinding {
 
   @NonNull
   public static ReplaceCardBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false returns the layout's own root, which bind needs. The
     // parent still supplies layout params. Passing true would return the parent instead.
     View root = inflater.inflate(R.layout.fragment_replace_card, parent, false);

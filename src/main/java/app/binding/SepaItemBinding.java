@@ -82,7 +82,7 @@ public final class SepaItemBinding implements ViewBinding {
 
   @NonNull
   public static SepaItemBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params here. Adding the view to the parent is left to
     // attachToParent.
     View root = inflater.inflate(R.layout.view_holder_sepa_item, parent, false);

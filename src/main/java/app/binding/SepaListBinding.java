@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 public final class SepaListBinding implements ViewBinding {
     private final NestedScrollView root;
 
-    public final Button addRibButton;
+    public final Button btnAddRib;
 
     public final RecyclerView sepaList;
 
@@ -32,7 +32,7 @@ public final class SepaListBinding implements ViewBinding {
         TextView caption
     ) {
         this.root = root;
-        this.addRibButton = addRibButton;
+        this.btnAddRib = addRibButton;
         this.sepaList = sepaList;
         this.caption = caption;
     }

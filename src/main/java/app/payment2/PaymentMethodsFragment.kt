@@ -8,9 +8,11 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 
 import app.arch.MviFragment
-import arch.ViewModelFactory
+import app.arch.BaseViewModel
 import com.google.android.material.tabs.TabLayoutMediator
 import app.config.AppConfig
 import app.binding.CardLayoutBinding
@@ -36,6 +38,8 @@ import recycler.BindingViewHolder
 import app.error.DateUtils
 import app.error.DialogStyle
 import app.error.DialogUtils
+import app.error.expiresSoon
+import app.payment.isCardAdditionEnabled
 import app.error.setGone as gone
 import app.error.setInvisible as invisible
 import app.error.setVisible as visible
@@ -66,6 +70,8 @@ class PaymentMethodsFragment :
             is Loading -> isNavigationBarVisible = ui.isLoading
             is CardsOnly -> bindCards(ui.cards)
             is Redirect -> cardLauncher.launch(ui.link)
+            is PaymentMethodsState.ReplaceCard -> findNavController().navigate(R.id.navigation_replace_card, bundleOf("cardId" to ui.cardId))
+            else -> {}
         }
     }
 
@@ -74,7 +80,7 @@ class PaymentMethodsFragment :
      * before the fragment is created. A failed result shows its message only when one is present.
      */
     private val cardLauncher = registerForActivityResult(PaymentMethodWebViewContract()) { response ->
-        if (!response.isSuccess) {
+        if (!response.success) {
             response.errorMessage?.run { showMessage(this) }
         }
     }
@@ -363,7 +369,7 @@ class PaymentMethodsFragment :
      * A card with no expiry string is never reported as about to expire.
      */
     private fun isAboutToExpire(card: Card): Boolean {
-        return card.extra?.exp?.let { DateUtils.isAboutToExpire(it) } ?: false
+        return card.extra?.exp?.let { it.expiresSoon() } ?: false
     }
 
     private fun bindCards(cards: List<Card>) {
@@ -424,7 +430,7 @@ class PaymentMethodsFragment :
     override fun createTranslator(): PaymentMethodsViewModel {
         // Scoped to the activity, so the view model is shared with the host activity and outlives
         // recreation of this fragment.
-        return ViewModelProvider(requireActivity(), ViewModelFactory.instance).get(PaymentMethodsViewModel::class.java)
+        return ViewModelProvider(requireActivity(), BaseViewModel.factory).get(PaymentMethodsViewModel::class.java)
     }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentMethodsCardBinding get() {

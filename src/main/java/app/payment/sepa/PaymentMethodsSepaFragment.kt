@@ -17,6 +17,7 @@ import app.error.gone
 import app.error.parseDate
 import app.error.showDialog
 import app.error.visible
+import app.payment.isWebPayment
 import dialog.DialogCallback
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.payment.Card
@@ -151,7 +152,7 @@ class PaymentMethodsSepaFragment :
 
     private fun deleteCard(card: Card) {
         // The delete action is dispatched only on the positive button. Cancelling does nothing.
-        requireContext().showDialog(
+        showDialog(requireContext(),
             DialogStyle.CLASSIC,
             getString(R.string.payment_methods_alert_delete_rib),
             getString(R.string.common_button_delete),
@@ -167,7 +168,7 @@ class PaymentMethodsSepaFragment :
 
     private fun onActivityResult(result: PaymentResult) {
         // Successes, and failures without an error message, show nothing.
-        if (!result.isSuccess) {
+        if (!result.success) {
             val message = result.errorMessage
             if (message != null) {
                 showMessage(message)

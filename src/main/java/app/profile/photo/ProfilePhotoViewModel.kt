@@ -43,7 +43,7 @@ class ProfilePhotoViewModel : InjectableViewModel<PhotoAction, PhotoState>() {
         // The photo is attached to the session user, or to an empty User when no one is signed in.
         val uploadImage = profile?.let {
             userRepository.updateProfilePicture(
-                app.auth.SessionManager.instance.currentUser ?: User(),
+                torrolix.auth.AccountApi.instance.currentUser ?: User(),
                 it
             )
         }

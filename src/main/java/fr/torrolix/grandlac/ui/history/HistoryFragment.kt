@@ -174,8 +174,8 @@ class HistoryFragment :
         val formatOutput = getString(R.string.date_format_datetime)
 
         binding.historyLayout.recyclerView.adapter = BindingAdapter(
-            layoutInflater = ItemHistoryBinding::inflate,
-            items = list,
+            bindingInflater = ItemHistoryBinding::inflate,
+            list = list,
             bind = { v, item, _ ->
                 v.binding.dateText.text = item.date?.let { dateTime -> formatDateString(dateTime, formatOutput) }
                 v.binding.priceText.text = item.total?.let(CurrencyFormatter::formatParsedNumber)

@@ -259,8 +259,8 @@ class PaymentFragment :
 
 
         binding.carousel.adapter = BindingAdapter(
-            bindingInflater = CardItemBindingInflater,
-            items = creditCards
+            inflate = CardItemBindingInflater,
+            data = creditCards
         ) { card, position ->
             if (position == creditCards.size - 1) {
                 binding.ivStar.gone()

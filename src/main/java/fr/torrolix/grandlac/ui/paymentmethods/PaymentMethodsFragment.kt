@@ -78,6 +78,7 @@ class PaymentMethodsFragment : MviFragment<PaymentMethodsBinding2, PaymentMethod
                     }
                 })
             }
+            else -> {}
         }
 
     }

@@ -253,8 +253,8 @@ class TicketConfigFragment :
         val birthDate = binding.etBirthdate.text.toString()
 
         val isEmailValid = if (binding.inputEmail.visibility == View.VISIBLE) {
-            val emailErrorResId = LoginValidator.getEmailError(email)
-            binding.inputEmail.errorIconOnClickListener = ClearTextOnClickListener(binding.inputEmail)
+            val emailErrorResId = LoginValidator.emailError(email)
+            binding.inputEmail.setErrorIconOnClickListener(ClearTextOnClickListener(binding.inputEmail))
             if (email.isEmpty()) {
                 binding.inputEmail.boxBackgroundColor = ContextCompat.getColor(getAppContext(), R.color.background)
                 binding.inputEmail.setError(null)
@@ -278,7 +278,7 @@ class TicketConfigFragment :
 
         val isFirstNameValid = if (binding.inputFirstName.visibility == View.VISIBLE) {
             val nameErrorResId = firstname.getNameErrorMessage(true)
-            binding.inputFirstName.errorIconOnClickListener = ClearTextOnClickListener(binding.inputFirstName)
+            binding.inputFirstName.setErrorIconOnClickListener(ClearTextOnClickListener(binding.inputFirstName))
             if (firstname.isEmpty()) {
                 binding.inputFirstName.boxBackgroundColor = ContextCompat.getColor(getAppContext(), R.color.background)
                 binding.inputFirstName.setError(null)
@@ -299,7 +299,7 @@ class TicketConfigFragment :
 
         val isLastNameValid = if (binding.inputName.visibility == View.VISIBLE) {
             val nameErrorResId = surname.getNameErrorMessage(false)
-            binding.inputName.errorIconOnClickListener = ClearTextOnClickListener(binding.inputName)
+            binding.inputName.setErrorIconOnClickListener(ClearTextOnClickListener(binding.inputName))
             if (surname.isEmpty()) {
                 binding.inputName.boxBackgroundColor = ContextCompat.getColor(getAppContext(), R.color.background)
                 binding.inputName.setError(null)
@@ -319,7 +319,7 @@ class TicketConfigFragment :
         } else true
 
         val isBirthdateValid = if (binding.inputBirthdate.visibility == View.VISIBLE) {
-            binding.inputBirthdate.errorIconOnClickListener = ClearTextOnClickListener(binding.inputBirthdate)
+            binding.inputBirthdate.setErrorIconOnClickListener(ClearTextOnClickListener(binding.inputBirthdate))
             if (birthDate.isEmpty()) {
                 binding.inputBirthdate.boxBackgroundColor = ContextCompat.getColor(getAppContext(), R.color.background)
                 binding.inputBirthdate.setError(null)
@@ -402,7 +402,7 @@ class TicketConfigFragment :
                 binding.inputBirthdate.addRequiredMarker()
                 binding.etBirthdate.setDatePicker(parentFragmentManager)
                 if (user?.birthDate != null) {
-                    val birthDateText = user.dateOfBirth?.let { DateUtils.formatDate(it) }
+                    val birthDateText = user.getDateOfBirth()?.let { DateUtils.formatDate(it) }
                     binding.etBirthdate.setText(birthDateText?.toLatinDigitsIfRtl())
                 }
                 // The watcher is attached only to shown inputs, so validateInputs reruns as the
@@ -469,7 +469,7 @@ class TicketConfigFragment :
                 user?.firstName = user?.firstName?:binding.etFirstName.text.toString()
                 user?.lastName = user?.lastName?:binding.etName.text.toString()
                 user?.userMail = user?.userMail?:binding.etEmail.text.toString()
-                user.setDateOfBirthFromString(binding.etBirthdate.text.toString())
+                setDateOfBirthFromString(user, binding.etBirthdate.text.toString())
             }
             dispatchAction(PhotoAction.UpdateProfile(null, if(pictureRequired) user else null))
         }
@@ -508,7 +508,7 @@ class TicketConfigFragment :
                 binding.takePhotoText.text = getString(R.string.ticket_configuration_button_change_picture)
                 validateInputs()
 
-                (activity as? PrincipalActivity)?.updateUserPhoto(ui.user.userPictureUrl, ui.user.isParent ?: false)
+                (activity as? PrincipalActivity)?.updateProfileImage(ui.user.userPictureUrl, ui.user.isParent ?: false)
             }
 
             is PhotoState.Failed -> showMessage(resources.getString(R.string.common_alert_error))

@@ -409,7 +409,7 @@ class ShopFragment : MviFragment<FragmentShopBinding, ShopAction, ShopState, Sho
                 put(ParamKey.QUANTITY, quantity)
                     .put(ParamKey.PRICE, item?.getShopItemPrice()?.toDouble() ?: 0.0)
                     .put(ParamKey.CURRENCY, AppConfig.defaultCurrency)
-                    .put("NetworkId", AppConfig.networkIdString)
+                    .putCustomString("NetworkId", AppConfig.networkIdString)
             }
         )
         item?.let {
