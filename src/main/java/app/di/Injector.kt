@@ -26,6 +26,7 @@ import app.resetpassword.ResetPasswordViewModel
 import app.shop.viewmodel.ShopViewModel
 import signup.SignUpViewModel
 import app.splash.SplashViewModel
+import booking.BookingViewModel
 import app.state.StationSearchViewModel
 import app.transfer.TransferContractViewModel
 import app.transfer.history.TransferHistoryEpic
@@ -66,6 +67,7 @@ interface Injector {
 	fun inject(target: SignUpViewModel)
 	fun inject(target: EmailModificationViewModel)
 	fun inject(target: PaymentViewModel)
+	fun inject(target: BookingViewModel)
 	fun inject(target: ProfileViewModel)
 
 	/**
