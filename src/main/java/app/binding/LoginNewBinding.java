@@ -51,34 +51,34 @@ public final class LoginNewBinding implements ViewBinding {
   public final Button signUpButton;
 
   @NonNull
-  public final MaterialCardView biometricCard;
+  public final MaterialCardView cvBiometric;
 
   @NonNull
   public final MaterialCardView continueGuestCard;
 
   @NonNull
-  public final MaterialCardView facebookCard;
+  public final MaterialCardView cvFacebook;
 
   @NonNull
   public final MaterialCardView googleCard;
 
   @NonNull
-  public final MaterialCardView loginCard;
+  public final MaterialCardView cvLogin;
 
   @NonNull
   public final MaterialCardView unionCard;
 
   @NonNull
-  public final TextInputEditText emailInput;
+  public final TextInputEditText etEmail;
 
   @NonNull
-  public final TextInputEditText passwordInput;
+  public final TextInputEditText etPassword;
 
   @NonNull
-  public final TextInputLayout emailLayout;
+  public final TextInputLayout inputMail;
 
   @NonNull
-  public final TextInputLayout passwordLayout;
+  public final TextInputLayout inputPassword;
 
   @NonNull
   public final FrameLayout providersZone;
@@ -93,7 +93,7 @@ public final class LoginNewBinding implements ViewBinding {
   public final ConstraintLayout thirdPartyLayout;
 
   @NonNull
-  public final TextView forgotText;
+  public final TextView tvForgot;
 
   @NonNull
   public final TextView guestModeText;
@@ -105,7 +105,7 @@ public final class LoginNewBinding implements ViewBinding {
   public final TextView loginLabelText;
 
   @NonNull
-  public final TextView rgpdText;
+  public final TextView tvRgpd;
 
   private LoginNewBinding(@NonNull NestedScrollView rootView,
       @NonNull MaterialCardView guestModeAlert, @NonNull Button continueGuestButton,
@@ -127,25 +127,25 @@ public final class LoginNewBinding implements ViewBinding {
     this.loginButton = loginButton;
     this.passwordButton = passwordButton;
     this.signUpButton = signUpButton;
-    this.biometricCard = biometricCard;
+    this.cvBiometric = biometricCard;
     this.continueGuestCard = continueGuestCard;
-    this.facebookCard = facebookCard;
+    this.cvFacebook = facebookCard;
     this.googleCard = googleCard;
-    this.loginCard = loginCard;
+    this.cvLogin = loginCard;
     this.unionCard = unionCard;
-    this.emailInput = emailInput;
-    this.passwordInput = passwordInput;
-    this.emailLayout = emailLayout;
-    this.passwordLayout = passwordLayout;
+    this.etEmail = emailInput;
+    this.etPassword = passwordInput;
+    this.inputMail = emailLayout;
+    this.inputPassword = passwordLayout;
     this.providersZone = providersZone;
     this.relativeLayout = relativeLayout;
     this.socialsLayout = socialsLayout;
     this.thirdPartyLayout = thirdPartyLayout;
-    this.forgotText = forgotText;
+    this.tvForgot = forgotText;
     this.guestModeText = guestModeText;
     this.loginText = loginText;
     this.loginLabelText = loginLabelText;
-    this.rgpdText = rgpdText;
+    this.tvRgpd = rgpdText;
   }
 
   @Override

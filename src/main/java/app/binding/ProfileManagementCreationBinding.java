@@ -35,7 +35,7 @@ public final class ProfileManagementCreationBinding implements ViewBinding {
   public final MaterialCardView profileCard;
 
   @NonNull
-  public final TextInputEditText dateEdit;
+  public final TextInputEditText etDate;
 
   @NonNull
   public final CircleImageView picture;
@@ -44,13 +44,13 @@ public final class ProfileManagementCreationBinding implements ViewBinding {
   public final TextInputLayout dateLayout;
 
   @NonNull
-  public final TextInputLayout firstNameLayout;
+  public final TextInputLayout tfFirstName;
 
   @NonNull
-  public final TextInputLayout lastNameLayout;
+  public final TextInputLayout tfLastName;
 
   @NonNull
-  public final TextInputLayout phoneLayout;
+  public final TextInputLayout tfPhone;
 
   @NonNull
   public final TextView addPictureText;
@@ -67,12 +67,12 @@ public final class ProfileManagementCreationBinding implements ViewBinding {
     this.rootView = rootView;
     this.validateButton = validateButton;
     this.profileCard = profileCard;
-    this.dateEdit = dateEdit;
+    this.etDate = dateEdit;
     this.picture = picture;
     this.dateLayout = dateLayout;
-    this.firstNameLayout = firstNameLayout;
-    this.lastNameLayout = lastNameLayout;
-    this.phoneLayout = phoneLayout;
+    this.tfFirstName = firstNameLayout;
+    this.tfLastName = lastNameLayout;
+    this.tfPhone = phoneLayout;
     this.addPictureText = addPictureText;
     this.title = title;
   }

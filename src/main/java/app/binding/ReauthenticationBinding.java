@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -40,7 +41,7 @@ public final class ReauthenticationBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ReauthenticationBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
+    public static ReauthenticationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // With attach false, inflate returns the layout root, which bind needs for its cast.
         // Attaching is then done by addView when requested.
         View root = inflater.inflate(R.layout.fragment_reauthentication, parent, false);

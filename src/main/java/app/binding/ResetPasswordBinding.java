@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
@@ -69,7 +70,7 @@ public final class ResetPasswordBinding implements ViewBinding {
 
   @NonNull
   public static ResetPasswordBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false returns the layout's own root rather than parent, so bind
     // receives the view it expects.
     View root = inflater.inflate(R.layout.fragment_reset_password, parent, false);

@@ -14,7 +14,7 @@ sealed class DeletionUiModel {
     }
     class UserLoaded(val user: User) : DeletionUiModel()
     class NetworksLoaded(val networks: List<NetworkItem>) : DeletionUiModel()
-    class TicketsLoaded(val tickets: List<Ticket?>) : DeletionUiModel()
+    class TicketsLoaded(val tickets: List<Ticket>) : DeletionUiModel()
     class ProfileDisabled(val user: User) : DeletionUiModel()
     class AnonymizationModal(val url: String?) : DeletionUiModel()
     /** completed is true when the account was anonymized (token update then logout). */

@@ -130,13 +130,13 @@ class CreatePasswordFragment : MviFragment<FragmentPersonalInfosAccountLinkNewBi
         showDialog(
             context = context,
             dialogStyle = DialogStyle.WARNING_HIGH,
-            message = context.getString(
+            descriptionMessage = context.getString(
                 fr.torrolix.romeairportbus.R.string
                     .common_error_email_in_use),
-            okMessage = context.getString(
+            positiveButtonMessage = context.getString(
                 fr.torrolix.romeairportbus.R.string
                     .common_button_ok),
-            callback = ErrorDialogListener())
+            dialogListener = ErrorDialogListener())
     }
 
     private fun submitForm(view: View) {
@@ -153,13 +153,13 @@ class CreatePasswordFragment : MviFragment<FragmentPersonalInfosAccountLinkNewBi
         showDialog(
             context = context,
             dialogStyle = DialogStyle.CONFIRMATION,
-            message = context.getString(
+            descriptionMessage = context.getString(
                 fr.torrolix.romeairportbus.R.string
                     .associated_password_alert_confirmation),
-            okMessage = context.getString(
+            positiveButtonMessage = context.getString(
                 fr.torrolix.romeairportbus.R.string
                     .common_button_ok),
-            callback = ConfirmationDialogListener())
+            dialogListener = ConfirmationDialogListener())
     }
 
 

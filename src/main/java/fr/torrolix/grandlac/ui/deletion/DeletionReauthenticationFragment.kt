@@ -14,10 +14,10 @@ import androidx.lifecycle.ViewModelProvider
 import app.arch.BaseViewModel
 import app.arch.MviFragment
 import app.error.DialogStyle
-import common.restartActivity
-import common.setGone
-import common.setVisible
-import common.showDialog
+import app.error.restartActivity
+import app.error.setGone
+import app.error.setVisible
+import app.error.showDialog
 import dialog.DialogCallback
 import app.binding.ReauthenticationBinding as FragmentReauthenticationBinding
 import fr.torrolix.romeairportbus.R
@@ -29,7 +29,7 @@ class DeletionReauthenticationFragment :
      * Scoped to the activity, so this screen shares one DeletionViewModel instance and its state
      * with the terms screen.
      */
-    override val viewModel: DeletionViewModel
+    override fun createTranslator(): DeletionViewModel = viewModel; val viewModel: DeletionViewModel
         get() =
             ViewModelProvider(
                 requireActivity(),
@@ -88,9 +88,9 @@ class DeletionReauthenticationFragment :
             // teardown.
             isLoading.subscribe { isLoading ->
                 if (isLoading) {
-                    binding.progressBarWebview.setVisible()
+                    binding.progressBar.setVisible()
                 } else {
-                    binding.progressBarWebview.setGone()
+                    binding.progressBar.setGone()
                 }
             }.disposableBy(disposables)
         }
@@ -106,11 +106,11 @@ class DeletionReauthenticationFragment :
         // screen.
         showDialog(
             context = requireContext(),
-            style = DialogStyle.CONFIRMATION,
-            message = message,
-            positiveButtonText = getString(R.string.common_button_understood),
-            negativeButtonText = null,
-            listener = object : DialogCallback {
+            dialogStyle = DialogStyle.CONFIRMATION,
+            descriptionMessage = message,
+            positiveButtonMessage = getString(R.string.common_button_understood),
+            negativeButtonMessage = null,
+            dialogListener = object : DialogCallback {
                 override fun onPositiveButtonClick() {
                     activity?.restartActivity()
                 }

@@ -13,9 +13,9 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.arch.BaseViewModel
 import app.arch.MviFragment
-import common.fadeIn
-import common.loadImageWithFallback
-import common.toggleVisibility
+import app.error.fadeIn
+import app.error.loadImageWithFallback
+import app.error.toggleVisibility
 import app.binding.AccountDeletionBinding as FragmentAccountDeletionBinding
 import app.binding.NetworkItemBinding as RvNetworksItemBinding
 import fr.torrolix.romeairportbus.R
@@ -26,7 +26,7 @@ import recycler.BindingAdapter
 import timber.log.Timber
 
 class DeletionTermsFragment : MviFragment<FragmentAccountDeletionBinding, DeletionAction, DeletionUiModel, DeletionViewModel>() {
-    override val viewModel: DeletionViewModel
+    override fun createTranslator(): DeletionViewModel = viewModel; val viewModel: DeletionViewModel
         get() =
             ViewModelProvider(
                 requireActivity(),
@@ -80,8 +80,8 @@ class DeletionTermsFragment : MviFragment<FragmentAccountDeletionBinding, Deleti
         binding.rvNetworks.adapter =
             BindingAdapter(
                 inflate = RvNetworksItemBinding::inflate,
-                dataSource = networkItems,
-                bind = { network: NetworkItem, _: Int ->
+                data = networkItems,
+                binder = { network: NetworkItem, _: Int ->
                     this.binding.networkPicture.loadImageWithFallback(network.networkTicketImage)
                     this.binding.networkName.setText(network.networkName)
                 },
@@ -105,7 +105,7 @@ class DeletionTermsFragment : MviFragment<FragmentAccountDeletionBinding, Deleti
             // A user without profiles is passed as a single-element array holding itself.
             val profiles = fragment.user.profiles?.toTypedArray() ?: arrayOf(fragment.user)
             val action =
-                ProfileDeletionTermsFragmentDirections.actionNavigationProfileMenu(
+                ProfileDeletionTermsFragmentDirections.actionToProfileDeletionDetails(
                     profiles,
                     fragment.networkItems.toTypedArray(),
                     tickets.toTypedArray(),

@@ -75,7 +75,7 @@ class LoginFragment : MviFragment<FragmentLoginNewBinding, LoginAction, LoginSta
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (AppConfig.isGuestModeEnabled && AuthProvider.currentAuth.isAnonymous()) {
-            binding.alertGuestMode.setVisible()
+            binding.guestModeAlert.setVisible()
         }
         setupViews()
     }
@@ -105,7 +105,7 @@ class LoginFragment : MviFragment<FragmentLoginNewBinding, LoginAction, LoginSta
         // The guest button appears only when guest mode is on and no account is logged in. The
         // banner in onViewCreated depends on the auth being anonymous instead.
         if (AppConfig.isGuestModeEnabled && !AccountApi.instance.isLogged) {
-            binding.cvContinueGuestMode.setVisible()
+            binding.continueGuestCard.setVisible()
             binding.continueGuestButton.setOnClickListener { onGuestClick() }
         }
         binding.etEmail.applyInterTypeface()
@@ -115,7 +115,7 @@ class LoginFragment : MviFragment<FragmentLoginNewBinding, LoginAction, LoginSta
         setupSignInProviders()
         // Routes the end icon's action through btnPassword so it can be reached with accessibility
         // services.
-        binding.inputPassword.setEndIconClickWithCustomButton(binding.btnPassword) // Set up end icon click with custom button (Accessibility)
+        binding.inputPassword.setEndIconClickWithCustomButton(binding.passwordButton) // Set up end icon click with custom button (Accessibility)
         binding.etPassword.setAccessibilityDescription(
             getString(R.string.common_placeholder_password) + ". " + getString(R.string.common_label_required_item_accessibility_hint)
         ) // Set content description for password input
@@ -172,7 +172,7 @@ class LoginFragment : MviFragment<FragmentLoginNewBinding, LoginAction, LoginSta
             is LoginState.Success -> {
                 // The session is reset before UserLoggedIn is dispatched, so the logged-in
                 // handling starts from a fresh AppSession.
-                AppSession.instance.reset()
+                AppSession.getInstance().reset()
                 dispatchAction(LoginAction.UserLoggedIn(state.user))
             }
 
@@ -229,12 +229,13 @@ class LoginFragment : MviFragment<FragmentLoginNewBinding, LoginAction, LoginSta
                     DialogStyle.WARNING_HIGH,
                     state.message ?: requireContext().getString(R.string.common_alert_error),
                     requireContext().getString(R.string.common_button_ok),
-                    callback = EmptyDialogCallback()
+                    dialogListener = EmptyDialogCallback()
                 )
             }
 
             is LoginState.Loading -> setNavigationBarVisible(state.isLoading)
             is LoginState.Error -> showMessage(state.message)
+            else -> Unit
         }
     }
 
@@ -437,11 +438,11 @@ class LoginFragment : MviFragment<FragmentLoginNewBinding, LoginAction, LoginSta
         val word2 = resources.getString(R.string.login_label_legals_range_privacy_policy)
         binding.tvRgpd.makeWordClickable(word1) {
             // view is the fragment's root view, not the tapped link.
-            setupAccessibility(view)
+            setupAccessibility(requireView())
             findNavController().navigate(R.id.navigation_terms)
         }
         binding.tvRgpd.makeWordClickable(word2) {
-            setupAccessibility(view)
+            setupAccessibility(requireView())
             findNavController().navigate(R.id.navigation_privacy)
         }
         // ClickableSpans set by makeWordClickable receive taps only with LinkMovementMethod

@@ -60,7 +60,7 @@ class ProfileSelectorFragment : MviFragment<FragmentProfileSelectorBinding, Prof
         binding.rvProfileSelector.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding.rvProfileSelector.adapter = BindingAdapter(RvProfileItemBinding::inflate, profiles) { holder, item, position ->
             holder.binding.profileName.text = item.fullName
-            loadProfileImage(holder.binding.profilePicture, item.userPictureUrl)
+            holder.binding.profilePicture.loadProfileImage(item.userPictureUrl)
             val profileId = item.profileId
             // Profiles without a profileId get no client id text and no click listener, so they
             // cannot be selected.
@@ -94,10 +94,11 @@ class ProfileSelectorFragment : MviFragment<FragmentProfileSelectorBinding, Prof
             is ProfileState.ProfileSelected -> navigateAfterSelection(state.user)
             is ProfileState.OnFailure -> findNavController().popBackStack(R.id.navigation_login, true)
             is ProfileState.OnLoading -> setNavigationBarVisible(state.isLoading)
+            else -> Unit
         }
     }
 
-    override fun getViewModel(): ProfileViewModel {
+    override fun createTranslator(): ProfileViewModel {
         // Scoped to the activity, so the ViewModel outlives this fragment and is shared with
         // others using the same activity.
         return ViewModelProvider(

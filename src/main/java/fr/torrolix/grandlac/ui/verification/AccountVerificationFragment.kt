@@ -26,7 +26,7 @@ class AccountVerificationFragment :
 
     private var user: User? = null
 
-    companion object
+    companion object {}
 
     override val bindingInflater = AccountVerificationBinding::inflate
 
@@ -43,7 +43,7 @@ class AccountVerificationFragment :
 
     private fun setupViews() {
         // Highlight the user email address in bold
-        user?.getUserMail()?.let { email ->
+        user?.userMail?.let { email ->
             val tvText = binding.tvValidatedAccount.text.toString().replace("$(PARAM_1)", email)
             // indexOf takes the first match, so the bold lands on the first place the email
             // appears in the text.

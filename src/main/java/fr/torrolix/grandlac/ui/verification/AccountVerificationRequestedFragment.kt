@@ -32,7 +32,7 @@ class AccountVerificationRequestedFragment : MviFragment<AccountVerificationRequ
     private var handler = Handler(Looper.getMainLooper())
     private var user: User? = null
 
-    companion object
+    companion object {}
 
     override val bindingInflater = AccountVerificationRequestedBinding::inflate
 
@@ -46,7 +46,7 @@ class AccountVerificationRequestedFragment : MviFragment<AccountVerificationRequ
 
     private fun setupViews() {
         // Highlight the user email address in bold
-        user?.getUserMail()?.let { email ->
+        user?.userMail?.let { email ->
             val tvText = binding.tvWelcome.text.toString().replace("$(PARAM_1)", email)
             val tvTextStartIndex = tvText.indexOf(email)
             val spannableText = SpannableStringBuilder(tvText)

@@ -15,7 +15,7 @@ import fr.torrolix.romeairportbus.R
 class AccountVerificationSucceededFragment :
     MviFragment<AccountVerificationSucceededBinding, AccountVerificationEvent, VerificationState, AccountVerificationTransformer>() {
 
-    companion object
+    companion object {}
 
     override val bindingInflater = AccountVerificationSucceededBinding::inflate
 
