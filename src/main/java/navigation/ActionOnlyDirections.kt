@@ -1,13 +1,12 @@
 package navigation
 
 import android.os.Bundle
-import androidx.navigation.NavDirections
 
 /**
  * An action without arguments (Safe Args' ActionOnlyNavDirections).
  */
-data class ActionOnlyDirections(private val actionId: Int) : NavDirections {
+data class ActionOnlyDirections(private val actionId: Int) : NavigationDirections {
     override fun getActionId(): Int = actionId
 
-    override fun getArguments(): Bundle = Bundle()
+    override fun toBundle(): Bundle = Bundle()
 }

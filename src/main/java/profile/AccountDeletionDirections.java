@@ -24,7 +24,7 @@ public class AccountDeletionDirections {
 
         @Override
         public int getActionId() {
-            return R.ViewIds.action_navigation_plus_to_navigation_account_deletion_terms;
+            return R.id.action_navigation_plus_to_navigation_account_deletion_terms;
         }
 
         @Override

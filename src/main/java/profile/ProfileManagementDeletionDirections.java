@@ -25,7 +25,7 @@ public class ProfileManagementDeletionDirections {
 
         @Override
         public int getActionId() {
-            return R.ViewIds.action_navigation_profile_management_deletion_to_navigation_profile_management_deletion_terms;
+            return R.id.action_navigation_profile_management_deletion_to_navigation_profile_management_deletion_terms;
         }
 
         @Override

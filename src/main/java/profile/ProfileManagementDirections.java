@@ -16,7 +16,7 @@ public class ProfileManagementDirections {
      * Carries only the action id and no arguments.
      */
     public static NavigationDirections actionProfileManagementToCreation() {
-        return new ActionOnlyDirections(R.ViewIds.action_navigation_profile_management_to_navigation_profile_management_creation);
+        return new ActionOnlyDirections(R.id.action_navigation_profile_management_to_navigation_profile_management_creation);
     }
 
     /**
@@ -43,7 +43,7 @@ public class ProfileManagementDirections {
 
         @Override
         public int getActionId() {
-            return R.ViewIds.action_navigation_profile_management_to_navigation_profile_management_deletion;
+            return R.id.action_navigation_profile_management_to_navigation_profile_management_deletion;
         }
 
         @Override
