@@ -409,6 +409,13 @@ public class MapUtils {
         return stopsById;
     }
 
+    /**
+     * Forgets the stops loaded so far, so the map loads them again the next time it opens.
+     */
+    public static void clearCache() {
+        stopsById.clear();
+    }
+
     static void updateStops(List stops) {
         updateBounds(stops);
     }

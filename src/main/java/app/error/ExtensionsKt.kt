@@ -291,7 +291,7 @@ fun TextView.makeWordClickable(word: String, callback: (View) -> Unit) {
 fun User.isUserInfoMissing(): Boolean {
 
     // L'utilisateur est connecte mais anonyme
-    if ((AccountApi.instance.isLogged()) && (PassAuthProvider.instance.getPassAuth().isAnonymous)) return false
+    if ((AccountApi.instance.isLogged()) && (PassAuthProvider.instance.getPassAuth().isAnonymous())) return false
 
     // Missing when the mail, first name or last name is null or empty.
     return (this.userMail.isNullOrEmpty() || this.firstName.isNullOrEmpty() || this.lastName.isNullOrEmpty())

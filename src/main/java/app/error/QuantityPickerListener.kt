@@ -17,7 +17,7 @@ class QuantityPickerListener(
     private val customMode: Boolean,
     private val viewSwitcher: ViewSwitcher?,
     private val button: Button?,
-    private val validationTitle: String,
+    private val validationTitle: String?,
     private val context: Context,
     private val maxQuantity: Int,
     private val inputLayout: TextInputLayout?,
