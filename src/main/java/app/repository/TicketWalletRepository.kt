@@ -81,7 +81,7 @@ object TicketWalletRepository: TicketApi {
     }
 
     override fun getPrintOrder(historyId: String): Observable<InputStream> {
-        return ShopApi.getPrintOrder(historyId = historyId).map { it }.toObservable()
+        return ShopApi.getPrintOrder(orderId = historyId).map { it }.toObservable()
     }
 
     override fun getUserTickets(userId: String): Observable<List<Ticket>> {
@@ -310,7 +310,7 @@ object TicketWalletRepository: TicketApi {
 
     private fun extractHistory(response: HistoryResponse): List<History> {
         // An unsuccessful response yields an empty list, the same as a response without history.
-        if (!response.isSuccessful) return emptyList()
+        if (!response.isSuccessful()) return emptyList()
 
         return response.data?.history ?: emptyList()
     }
@@ -375,26 +375,26 @@ object TicketWalletRepository: TicketApi {
                         configV1!!,
                         payloadV1!!,
                         ITorrolixWalletAlgorithmContext(
-                            lastPunchDirection = payloadV1.lastPunchDirection,
-                            lastPunchLine = payloadV1.lastPunchLine,
-                            passengerCount = 1,
-                            now = currentDate.toIsoString()
+                            direction = payloadV1.lastPunchDirection,
+                            line = payloadV1.lastPunchLine,
+                            passengers = 1,
+                            date = currentDate.toIsoString()
                         )
                     )
-                        .toObservable().flatMap { result: ITorrolixWalletAlgorithmResponse ->
+                        .toObservable().flatMap { result: ITorrolixWalletAlgorithmResponse<Any> ->
                             if (result.isValidable) {
                                 // Unlike PROTOv2 and PROTOv3, the v1 event carries no evData.
-                                val evt = ITorrolixTicketWalletAlgorithmContractEvent(
-                                    contractNetworkId = null,
+                                val evt = ITorrolixTicketWalletAlgorithmContractEvent<Any>(
+                                    id = null,
                                     contractId = ticketV2.contractId,
-                                    ev = result.eventType,
-                                    evType = null,
-                                    date = currentDate,
-                                    fingerprint = null
+                                    type = result.eventType,
+                                    location = null,
+                                    occurredAt = currentDate,
+                                    createdAt = null
                                 )
 
                                 val newScreen = ProtoV1Algorithm().append(
-                                    screen = payloadV1,
+                                    ticket = payloadV1,
                                     event = evt
                                 )
 
@@ -414,10 +414,10 @@ object TicketWalletRepository: TicketApi {
                                     val locationParams = params.toJsonString()
                                     val torrolixEvent = OfflineValidation(
                                         contractId = ticketV2.contractId,
-                                        eventType = result.eventType?.name,
+                                        type = result.eventType?.name,
                                         networkId = AppConfig.getNetworkIdString(),
-                                        creationDate = currentDate.toIsoString(),
-                                        locationParams = locationParams
+                                        occurredAt = currentDate.toIsoString(),
+                                        context = locationParams
                                     )
 
                                     // Fire-and-forget: the returned Observable neither waits for
@@ -436,7 +436,7 @@ object TicketWalletRepository: TicketApi {
                                             // DateTime.parse throws on a malformed availableAt,
                                             // and that error ends this validation stream. If zero
                                             // or several orbs are for today, orbColors stays null.
-                                            isToday(date)
+                                            date.isToday
                                         }?.singleOrNull()?.let { orb ->
                                             listOf(orb.primaryColor, orb.secondaryColor)
                                         }
@@ -445,7 +445,7 @@ object TicketWalletRepository: TicketApi {
                                         // shown includes the punch just made.
                                         val lookupResult = ProtoV1Algorithm().lookup(
                                             config = configV1,
-                                            screen = newScreen
+                                            ticket = newScreen
                                         )
 
                                         // ticketV2 is the same object held in the cached tickets
@@ -455,10 +455,10 @@ object TicketWalletRepository: TicketApi {
 
                                         val newTicket: Ticket =
                                             TicketMapper.toTicket(
-                                                ticketV2 = ticketV2,
+                                                ticket = ticketV2,
                                                 blueprint = it,
-                                                status = lookupResult,
-                                                orbColors = orbColors
+                                                state = lookupResult,
+                                                colors = orbColors
                                             )
 
                                         // Built after the ticket is fully mapped, so the token is
@@ -506,31 +506,31 @@ object TicketWalletRepository: TicketApi {
                         configV2!!,
                         payloadV2!!,
                         ITorrolixWalletAlgorithmContext(
-                            lastPunchDirection = payloadV2.lastPunchLocationTripDirection,
-                            lastPunchLine = payloadV2.lastPunchLocationLineCode,
-                            passengerCount = passengers,
-                            now = currentDate.toIsoString()
+                            locationDirection = payloadV2.lastPunchLocationTripDirection,
+                            locationLineCode = payloadV2.lastPunchLocationLineCode,
+                            passengers = passengers,
+                            date = currentDate.toIsoString()
                         )
                     )
-                        .toObservable().flatMap { result: ITorrolixWalletAlgorithmResponse ->
+                        .toObservable().flatMap { result: ITorrolixWalletAlgorithmResponse<ITorrolixWalletAlgorithmProtoV2ContractEventInformation> ->
                             if (result.isValidable) {
                                 // The passenger count travels in the event data, so the appended
                                 // screen records how many persons were validated.
                                 val rawEvent = ITorrolixWalletAlgorithmProtoV2ContractEventInformation(
-                                    totalPersons = passengers
+                                    passengers = passengers
                                 )
                                 val evt = ITorrolixTicketWalletAlgorithmContractEvent(
-                                    contractNetworkId = null,
+                                    id = null,
                                     contractId = ticketV2.contractId,
-                                    ev = result.eventType,
-                                    evData = rawEvent,
-                                    evType = null,
-                                    date = currentDate,
-                                    fingerprint = null
+                                    type = result.eventType,
+                                    information = rawEvent,
+                                    location = null,
+                                    occurredAt = currentDate,
+                                    createdAt = null
                                 )
 
                                 val newScreen = ProtoV2Algorithm().append(
-                                    screen = payloadV2,
+                                    ticket = payloadV2,
                                     event = evt
                                 )
 
@@ -547,10 +547,10 @@ object TicketWalletRepository: TicketApi {
                                     val locationParams = params.toJsonString()
                                     val torrolixEvent = OfflineValidation(
                                         contractId = ticketV2.contractId,
-                                        eventType = result.eventType?.name,
+                                        type = result.eventType?.name,
                                         networkId = AppConfig.getNetworkIdString(),
-                                        creationDate = currentDate.toIsoString(),
-                                        locationParams = locationParams
+                                        occurredAt = currentDate.toIsoString(),
+                                        context = locationParams
                                     )
 
                                     WalletApi.insertOfflineValidation(torrolixEvent)
@@ -564,24 +564,24 @@ object TicketWalletRepository: TicketApi {
                                         // Colours of today's orb, only when exactly one matches
                                         val orbColors = orbsResponse.data?.circles?.filter { orb: Orbs ->
                                             val date = DateTime.parse(orb.availableAt)
-                                            isToday(date)
+                                            date.isToday
                                         }?.singleOrNull()?.let { orb ->
                                             listOf(orb.primaryColor, orb.secondaryColor)
                                         }
 
                                         val lookupResult = ProtoV2Algorithm().lookup(
                                             config = configV2,
-                                            screen = newScreen
+                                            ticket = newScreen
                                         )
 
                                         ticketV2.payload = Payload.PayloadV2(newScreen)
 
                                         val newTicket: Ticket =
                                             TicketMapper.toTicket(
-                                                ticketV2 = ticketV2,
+                                                ticket = ticketV2,
                                                 blueprint = it,
-                                                status = lookupResult,
-                                                orbColors = orbColors
+                                                state = lookupResult,
+                                                colors = orbColors
                                             )
 
                                         // Overrides whatever passenger count the mapper produced
@@ -636,27 +636,27 @@ object TicketWalletRepository: TicketApi {
                         configV3!!,
                         payloadV3!!,
                         ITorrolixWalletAlgorithmContext(
-                            passengerCount = passengers,
-                            now = currentDate.toIsoString()
+                            passengers = passengers,
+                            date = currentDate.toIsoString()
                         )
                     )
-                        .toObservable().flatMap { result: ITorrolixWalletAlgorithmResponse ->
+                        .toObservable().flatMap { result: ITorrolixWalletAlgorithmResponse<ITorrolixWalletAlgorithmProtoV3ContractEventInformation> ->
                             if (result.isValidable) {
                                 val rawEvent = ITorrolixWalletAlgorithmProtoV3ContractEventInformation(
-                                    totalPersons = passengers
+                                    passengers = passengers
                                 )
                                 val evt = ITorrolixTicketWalletAlgorithmContractEvent(
-                                    contractNetworkId = null,
+                                    id = null,
                                     contractId = ticketV2.contractId,
-                                    ev = result.eventType,
-                                    evData = rawEvent,
-                                    evType = null,
-                                    date = currentDate,
-                                    fingerprint = null
+                                    type = result.eventType,
+                                    information = rawEvent,
+                                    location = null,
+                                    occurredAt = currentDate,
+                                    createdAt = null
                                 )
 
                                 val newScreen = ProtoV3Algorithm().append(
-                                    screen = payloadV3,
+                                    ticket = payloadV3,
                                     event = evt
                                 )
 
@@ -673,10 +673,10 @@ object TicketWalletRepository: TicketApi {
                                     val locationParams = params.toJsonString()
                                     val torrolixEvent = OfflineValidation(
                                         contractId = ticketV2.contractId,
-                                        eventType = result.eventType?.name,
+                                        type = result.eventType?.name,
                                         networkId = AppConfig.getNetworkIdString(),
-                                        creationDate = currentDate.toIsoString(),
-                                        locationParams = locationParams
+                                        occurredAt = currentDate.toIsoString(),
+                                        context = locationParams
                                     )
 
                                     WalletApi.insertOfflineValidation(torrolixEvent)
@@ -690,24 +690,24 @@ object TicketWalletRepository: TicketApi {
                                         // Colours of today's orb, only when exactly one matches
                                         val orbColors = orbsResponse.data?.circles?.filter { orb: Orbs ->
                                             val date = DateTime.parse(orb.availableAt)
-                                            isToday(date)
+                                            date.isToday
                                         }?.singleOrNull()?.let { orb ->
                                             listOf(orb.primaryColor, orb.secondaryColor)
                                         }
 
                                         val lookupResult = ProtoV3Algorithm().lookup(
                                             config = configV3,
-                                            screen = newScreen
+                                            ticket = newScreen
                                         )
 
                                         ticketV2.payload = Payload.PayloadV3(newScreen)
 
                                         val newTicket: Ticket =
                                             TicketMapper.toTicket(
-                                                ticketV2 = ticketV2,
+                                                ticket = ticketV2,
                                                 blueprint = it,
-                                                status = lookupResult,
-                                                orbColors = orbColors
+                                                state = lookupResult,
+                                                colors = orbColors
                                             )
 
                                         newTicket.passengers = passengers

@@ -1,0 +1,54 @@
+package app.home
+
+import com.google.gson.Gson
+import fr.torrolix.signedticket.entities.EValidation
+import fr.torrolix.ticket.common.model.Ticket
+import fr.torrolix.ticket.common.model.toIsoString
+import io.jsonwebtoken.Jwts
+import java.util.Date
+
+/**
+ * Builds the display token of a ticket validated on the device (V2 tickets, whose server gives
+ * none): the ticket's fields as the claims of an EValidation, in an unsigned JWT. The
+ * presentation screen reads it through JWTValidator.verify, which accepts unsigned tokens as
+ * not signature-valid.
+ */
+object ValidationTokenBuilder {
+
+    fun createValidationToken(ticket: Ticket): String {
+        val info = ticket.ticketInfo
+        val validation = EValidation(
+            tripId = info?.fleetId,
+            validationId = ticket.ticketIdentifier,
+            endValidationTimestamp = info?.validationEndDate,
+            startValidationTimestamp = info?.validationStartDate,
+            validationTagData = null,
+            inspectionEndDate = ticket.inspectionEndDate,
+            ticketAudience = ticket.userId,
+            dailyColors = ticket.colors,
+            expirationDate = info?.ticketEndDate,
+            issuedAt = Date().toIsoString(),
+            issuer = null,
+            networkId = ticket.networkId,
+            timezone = info?.timeZone,
+            subject = ticket.userId,
+            backgroundUrl = ticket.backgroundImage,
+            ticketCode = ticket.ticketIdentifier,
+            ticketId = ticket.ticketId,
+            avatarUrl = ticket.userPhoto ?: ticket.networkTicketImage,
+            endPeriodTimestamp = info?.ticketEndDate,
+            validationRemainCount = ticket.remainingPunches?.toString(),
+            startPeriodTimestamp = info?.ticketStartDate,
+            type = ticket.validationType,
+            productItemName = ticket.product?.productName,
+            productId = ticket.product?.productId,
+            productItemId = ticket.itemId,
+            passengers = ticket.passengers ?: 1,
+            firstName = ticket.firstName,
+            lastName = ticket.lastName
+        )
+        return Jwts.builder()
+            .content(Gson().toJson(validation))
+            .compact()
+    }
+}
