@@ -8,13 +8,13 @@ import app.arch.BaseViewModel
 import app.config.AppConfig
 import app.config.MapUtils
 import app.di.Injector
-import error.isTokenInvalidError
+import app.error.isTokenInvalidError
 import fr.torrolix.grandlac.App
 import fr.torrolix.grandlac.utils.NoUserConnectedException
 import fr.torrolix.ticket.common.model.Ticket
 import fr.torrolix.ticket.common.model.TicketVersion
 import fr.torrolix.ticket.service.model.GetUserDocumentsResponse
-import helpers.getErrorMessage
+import app.helpers.getErrorMessage
 import io.reactivex.exceptions.CompositeException
 import javax.inject.Inject
 import io.reactivex.Observable
@@ -29,7 +29,8 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
     @Inject
     lateinit var userRepository: AccountApi
 
-    override fun transform(actions: Observable<HomeAction>): Observable<HomeUiModel> {
+    override fun Observable<HomeAction>.transform(): Observable<HomeUiModel> {
+        val actions = this
 
         val initLoad = handleInit(actions.ofType(HomeAction.Initialize::class.java))
         val loadTicket = handleLoadTickets(actions.ofType(HomeAction.LoadTicketsForVersion::class.java))
@@ -65,9 +66,9 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
             val error = if (it is CompositeException) it.exceptions[0] else it
             timber.log.Timber.e(error)
 
-            return if(isTokenInvalidError(error)) {
+            return if(error.isTokenInvalidError()) {
                 Log.e("HomeTranslator", "isExpire SignOutResult")
-                val errorMsg = getErrorMessage(it, App.getContext())
+                val errorMsg = it.getErrorMessage(App.getContext())
                 Observable.just(HomeUiModel.ErrorMessage(errorMsg))
             } else if(error is NoUserConnectedException) {
                 Log.e("HomeTranslator", "NoUserConnectedException SignOutResult")
@@ -83,7 +84,7 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
         /**
          * A missing key gives an empty list, and no session code is set.
          */
-        private fun toTicketsState(map: HashMap<String, List<Ticket>>): HomeUiModel =
+        private fun toTicketsState(map: HashMap<String, List<Ticket>?>): HomeUiModel =
             HomeUiModel.Tickets(map["toUse"].orEmpty(), map["inUse"].orEmpty())
 
         private fun hasToUseState(it: Boolean): Observable<HomeUiModel> =
@@ -94,9 +95,9 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
          */
         private fun toErrorState(e: Throwable): HomeUiModel {
             timber.log.Timber.e(e)
-            return if (isTokenInvalidError(e)) {
+            return if (e.isTokenInvalidError()) {
                 Log.e("HomeTranslator", "isExpire SignOutResult")
-                HomeUiModel.ErrorMessage(getErrorMessage(e, App.getContext()))
+                HomeUiModel.ErrorMessage(e.getErrorMessage(App.getContext()))
             } else if (e is NoUserConnectedException) {
                 Log.e("HomeTranslator", "NoUserConnectedException SignOutResult")
                 HomeUiModel.Error(e)
@@ -145,7 +146,7 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
         // same value.
         val location = MapUtils.getLastLocation()
 
-        val validationObservable = ticketRepository.validTicket(action.ticket, location, action.networkStatus)
+        val validationObservable = ticketRepository.validTicket(action.ticket, location?.let { com.google.android.gms.maps.model.LatLng(it.latitude, it.longitude) }, action.networkStatus)
             .flatMap {
                 Analytics.logEvent("Validation",
                     mapOf("NetworkId" to it.networkId,
@@ -168,18 +169,18 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
         val getIntrospectToken = userRepository.introspectToken()
             .onErrorResumeNext(Function<Throwable, ObservableSource<Int>> { ignoreIntrospectError(it) })
 
-        val ticketSource: Observable<HashMap<String, List<Ticket>>> = when (ticketVersion) {
+        val ticketSource: Observable<HashMap<String, List<Ticket>?>> = when (ticketVersion) {
             TicketVersion.V1 -> ticketRepository.getExpiredTickets(AppConfig.networkIdString)
             TicketVersion.V2 -> ticketRepository.getActiveTickets(AppConfig.networkIdString)
             else ->  Observable.combineLatest(
                 ticketRepository.getExpiredTickets(AppConfig.networkIdString),
                 ticketRepository.getActiveTickets(AppConfig.networkIdString),
-                BiFunction<HashMap<String, List<Ticket>>, HashMap<String, List<Ticket>>, HashMap<String, List<Ticket>>> { expiredTickets, activeTickets ->
+                BiFunction<HashMap<String, List<Ticket>?>, HashMap<String, List<Ticket>?>, HashMap<String, List<Ticket>?>> { expiredTickets, activeTickets ->
                     // Only keys present in both maps are kept, with both lists joined
-                    val merged = HashMap<String, List<Ticket>>()
+                    val merged = HashMap<String, List<Ticket>?>()
                     for ((key, value) in expiredTickets) {
                         if (activeTickets.containsKey(key)) {
-                            merged[key] = value + activeTickets.getValue(key)
+                            merged[key] = value.orEmpty() + activeTickets.getValue(key).orEmpty()
                         }
                     }
                     merged
@@ -190,7 +191,7 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
         return Observable.combineLatest(
             getIntrospectToken,
             ticketSource,
-            BiFunction<Int, HashMap<String, List<Ticket>>, HomeUiModel> { sessionCode, tickets ->
+            BiFunction<Int, HashMap<String, List<Ticket>?>, HomeUiModel> { sessionCode, tickets ->
                 HomeUiModel.Tickets(
                     tickets["toUse"] ?: emptyList(),
                     tickets["inUse"] ?: emptyList(),
@@ -233,7 +234,7 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
     /**
      * Calls the HomeViewModel overload, because `this` has that static type here.
      */
-    override fun injectComponent(component: Injector) = component.inject(this)
+    override fun inject(component: Injector) = component.inject(this)
 
     /**
      * Needs the action's ticket to be set; the !! throws when it is null.
