@@ -137,7 +137,7 @@ class ShopItemViewHolder(
         return BasketStore.dao(App.getContext()).findByUniqueId(shopItem.uniqueId) != null
     }
 
-    fun bind(shopItem: ShopItem?, documentOnClick: ((View) -> Unit), position: Int) {
+    fun bind(shopItem: ShopItem?, documentOnClick: ((View) -> Unit)?, position: Int) {
         // A null item leaves every view and listener as it was.
         shopItem?.let {
             this.position = position
