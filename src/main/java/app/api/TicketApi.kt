@@ -45,7 +45,7 @@ interface TicketApi {
 
     fun validTicket(ticket: Ticket, latLng: LatLng?, networkStatus: NetworkStatus, code: String? = null): Observable<Ticket>
 
-    fun getTicketsByVersion(networkId: String, ticketVersion: TicketVersion): Observable<HashMap<String, List<Ticket>?>>
+    fun getTicketsByVersion(networkId: String, ticketVersion: TicketVersion?): Observable<HashMap<String, List<Ticket>?>>
 
     fun redeemVoucher(voucher: String): Observable<VoucherResponse>
 

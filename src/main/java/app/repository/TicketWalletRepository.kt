@@ -157,7 +157,7 @@ object TicketWalletRepository: TicketApi {
 
     override fun getTicketsByVersion(
         networkId: String,
-        ticketVersion: TicketVersion
+        ticketVersion: TicketVersion?
     ): Observable<HashMap<String, List<Ticket>?>> {
         // Reads the cache as it stands; unlike getActiveTickets, no refresh is done first.
         return WalletApi.getWalletCache(

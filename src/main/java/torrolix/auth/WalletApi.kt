@@ -35,7 +35,7 @@ object WalletApi {
 
     fun getUserTickets(userId: String): Single<List<Ticket>> = getService().getUserTickets(userId)
 
-    fun getWalletCache(networkId: String, version: TicketVersion): Single<Wallet> =
+    fun getWalletCache(networkId: String, version: TicketVersion?): Single<Wallet> =
         getService().getWalletCache(networkId, version)
 
     /** Downloads the wallet into the local cache. */
