@@ -189,7 +189,7 @@ class JWTValidator(private val ctx: Context) {
             val headerObj = JsonParser.parseString(String(header, Charsets.UTF_8)).asJsonObject
             if (headerObj.has("kid")) {
                 val key =
-                    TicketPresentationActivity2.keyMap()?.getValue(headerObj.get("kid").asString)
+                    (TicketPresentationActivity2.Companion.getControlKeys() as Map<String, String>?)?.getValue(headerObj.get("kid").asString)
                 cb2dKey = key
                 secretKey = Keys.hmacShaKeyFor(key?.toByteArray())
                 Jwts.parser()
