@@ -56,7 +56,7 @@ public final class FragmentProfileDeletionBinding implements ViewBinding {
   public final ImageView networksIcon;
 
   @NonNull
-  public final RecyclerView networksList;
+  public final RecyclerView rvNetworks;
 
   @NonNull
   public final TextView networksText;
@@ -85,7 +85,7 @@ public final class FragmentProfileDeletionBinding implements ViewBinding {
     this.mainLayout = mainLayout;
     this.networksCard = networksCard;
     this.networksIcon = networksIcon;
-    this.networksList = networksList;
+    this.rvNetworks = networksList;
     this.networksText = networksText;
     this.scrollView = scrollView;
     this.titleText = titleText;

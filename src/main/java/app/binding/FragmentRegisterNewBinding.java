@@ -40,7 +40,7 @@ public final class FragmentRegisterNewBinding implements ViewBinding {
 
   public final Button btnRegister;
 
-  public final CheckBox checkboxAcceptCgu;
+  public final CheckBox cbCgu;
 
   public final MaterialCardView cvGuestMode;
 
@@ -125,7 +125,7 @@ public final class FragmentRegisterNewBinding implements ViewBinding {
     this.btnPassword = btnPassword;
     this.btnPasswordConfirmation = btnPasswordConfirmation;
     this.btnRegister = btnRegister;
-    this.checkboxAcceptCgu = checkboxAcceptCgu;
+    this.cbCgu = checkboxAcceptCgu;
     this.cvGuestMode = cvGuestMode;
     this.cvHelp = cvHelp;
     this.cvPrivacy = cvPrivacy;

@@ -46,3 +46,15 @@ fun showDialog(
     ok: String,
     callback: DialogCallback
 ) = showDialog(context, style, message, ok, null, callback)
+
+/**
+ * The single-button popup under the names the email screen passes: positiveButtonText and
+ * onDismiss. An extension, as a member of the same types would clash with DialogUtils.showDialog.
+ */
+fun DialogUtils.showDialog(
+    context: Context,
+    style: DialogStyle,
+    message: String,
+    positiveButtonText: String,
+    onDismiss: DialogCallback
+) = showDialog(context, style, message, positiveButtonText, null, onDismiss)

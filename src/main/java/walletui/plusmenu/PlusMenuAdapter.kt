@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import fr.torrolix.romeairportbus.R
 
 class PlusMenuAdapter(
-    private val menuList: ArrayList<PlusMenu>,
+    private val menuList: List<PlusMenu>,
     private val fragment: Fragment)
     : RecyclerView.Adapter<PlusMenuAdapter.PlusMenuViewHolder>() {
 
@@ -44,7 +44,7 @@ class PlusMenuAdapter(
         // Pops back to navigation_plus, keeping it and saving its state, so repeated menu taps
         // don't stack destinations on the back stack.
         val navOptions = NavOptions.Builder()
-            .setPopUpTo(R.id.navigation_plus, false, true)
+            .setPopUpTo(R.id.navigation_plus, false)
             .build()
 
         // With no drawableRes, or an unmapped one, this navigates to navigation_plus itself.

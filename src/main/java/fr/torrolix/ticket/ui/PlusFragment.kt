@@ -202,7 +202,7 @@ class PlusFragment : MviFragment<PlusFragmentBinding, ProfileAction, ProfileStat
 
             UserMode.ACCOUNT -> {
                 binding.profileName.text = user?.fullName
-                loadProfileImage(binding.profilePicture, user?.userPictureUrl)
+                binding.profilePicture.loadProfileImage(user?.userPictureUrl)
                 binding.clientId.text = "${getString(R.string.common_label_client_id)} ${user?.profileId}"
             }
 
@@ -260,7 +260,7 @@ class PlusFragment : MviFragment<PlusFragmentBinding, ProfileAction, ProfileStat
 
             }
 
-            is ProfileState.OnLoggedOut -> {
+            is ProfileState.OnLogoutSucceed -> {
                 requireContext().openPrincipalActivity()
             }
 

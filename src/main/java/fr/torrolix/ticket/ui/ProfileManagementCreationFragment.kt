@@ -94,7 +94,7 @@ class ProfileManagementCreationFragment :
             }
 
             is ProfileState.OnProfileCreated -> {
-                showSuccessAlert(ui.user)
+                showSuccessAlert(ui.profile)
             }
 
             else -> {}
@@ -286,10 +286,10 @@ class ProfileManagementCreationFragment :
         // validateForm call sets it from isValid again.
         view.isEnabled = false
         val user = User().apply {
-            setFirstName(firstName)
-            setLastName(lastName)
-            setPhoneNumber(phone)
-            setDateOfBirthFromString(birthDate)
+            this.firstName = firstName
+            this.lastName = lastName
+            phoneNumber = phone
+            setDateOfBirthFromString(this, birthDate)
         }
         // photoFile is null when no picture was chosen.
         dispatchAction(ProfileAction.CreateProfile(user, photoFile))
@@ -314,8 +314,8 @@ class ProfileManagementCreationFragment :
                 override fun onConfirm() {
                     // Assumes the host is PrincipalActivity; any other host makes this cast throw.
                     val activity = activity as PrincipalActivity
-                    val avatarUrl = user.getUserPictureUrl()
-                    activity.refreshProfilePicture(avatarUrl, false)
+                    val avatarUrl = user.userPictureUrl
+                    activity.updateProfileImage(avatarUrl, false)
                     // Returns to the profile management screen and keeps that screen on the stack.
                     findNavController().popBackStack(R.id.navigation_profile_management, false)
                 }

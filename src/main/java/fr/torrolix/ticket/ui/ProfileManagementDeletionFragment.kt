@@ -57,21 +57,21 @@ class ProfileManagementDeletionFragment : MviFragment<ProfileDeletionBinding, Pr
             ProfileDeleteItemBinding::inflate,
             secondaryProfiles,
         ) { user, _ ->
-            binding.profilePicture.loadProfileImage(user.getUserPictureUrl())
-            binding.profileName.text = user.getFullName()
+            binding.profilePicture.loadProfileImage(user.userPictureUrl)
+            binding.profileName.text = user.fullName
             binding.profileId.text =
-                "${getString(R.string.common_label_client_id)} ${user.getProfileId()}"
+                "${getString(R.string.common_label_client_id)} ${user.profileId}"
             binding.btnDelete.setOnClickListener {
                 // The chosen user is passed to the deactivation screen as a navigation argument.
                 val directions = ProfileManagementDeletionDirections
-                    .actionNavigationProfileManagementDeletionToDeactivation(user)
+                    .actionProfileManagementDeletionToTerms(user)
                 findNavController().navigate(directions)
             }
             // Accessibilité : utiliser le nom complet dans le label
             val desc = getString(R.string.profile_deactivation_list_button_delete_profile_accessibility)
             // "$(PARAM_1)" is a literal in Kotlin, because "$" followed by "(" is not a template,
             // so the placeholder is replaced by the full name.
-            binding.btnDelete.contentDescription = desc.replace("$(PARAM_1)", user.getFullName())
+            binding.btnDelete.contentDescription = desc.replace("$(PARAM_1)", user.fullName)
         }
     }
 }

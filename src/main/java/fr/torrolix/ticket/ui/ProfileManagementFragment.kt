@@ -51,7 +51,7 @@ class ProfileManagementFragment : MviFragment<ProfileManagementBinding, ProfileA
       }
       is ProfileState.ProfileSelected -> {
         (requireActivity() as? PrincipalActivity)?.updateBadgeState()
-        (activity as PrincipalActivity).updateProfilePicture(ui.user.userPictureUrl, ui.user.isParent ?: false)
+        (activity as PrincipalActivity).updateProfileImage(ui.user.userPictureUrl, ui.user.isParent ?: false)
         // After a switch, the activity's badge and picture are refreshed before leaving this
         // screen.
         findNavController().navigateUp()
@@ -118,7 +118,7 @@ class ProfileManagementFragment : MviFragment<ProfileManagementBinding, ProfileA
           item.profileId?.let {
             dispatchAction(
                 ProfileAction.SelectProfile(
-                    PassAuthProvider.getInstance().cacheToken,
+                    PassAuthProvider.getInstance().getCacheToken(),
                     it
                 )
             )

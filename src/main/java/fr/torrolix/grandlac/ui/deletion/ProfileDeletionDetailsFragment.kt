@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.arch.MviFragment
-import arch.ViewModelFactory
+import app.arch.BaseViewModel.Companion as ViewModelFactory
 import app.binding.ProfileDeletionDetailsBinding as FragmentProfileDeletionDetailsBinding
 import app.binding.NetworkItemBinding as RvNetworksItemBinding
 import app.binding.ProfileTicketsItemBinding as RvProfileItemTicketsBinding

@@ -28,7 +28,7 @@ import app.nav.ProfileDeletionTermsFragmentDirections
 import recycler.BindingAdapter
 import timber.log.Timber
 import app.error.DialogStyle
-import utils.DialogUtils
+import app.error.DialogUtils
 import app.error.ViewAnimations
 import app.error.loadImageWithFallback
 import app.error.toggleVisibility

@@ -107,7 +107,7 @@ class SignUpFragment :
     private fun setupGuestMode() {
         // The guest card is shown only when guest mode is enabled in config and the current auth
         // session is anonymous.
-        if (AppConfig.isGuestModeEnabled && TorrolixPassAuthProvider.torrolixPassAuth.isAnonymous) {
+        if (AppConfig.isGuestModeEnabled && TorrolixPassAuthProvider.getTorrolixPassAuth().isAnonymous()) {
             binding.cvGuestMode.show()
         }
     }
@@ -122,8 +122,8 @@ class SignUpFragment :
 
     private fun setupPhotoActions() {
         binding.tvAddProfilePicture.setOnClickListener { imageCaptureHelper.showImageSourceSheet(this) }
-        binding.layoutProfilePicture.setOnClickListener { imageCaptureHelper.showImageSourceSheet(this) }
-        binding.imgProfile.setOnClickListener { imageCaptureHelper.showImageSourceSheet(this) }
+        binding.switcherPhoto.setOnClickListener { imageCaptureHelper.showImageSourceSheet(this) }
+        binding.ivPhoto.setOnClickListener { imageCaptureHelper.showImageSourceSheet(this) }
         binding.tvAddProfilePicture.setUnderline()
     }
 
@@ -440,7 +440,7 @@ class SignUpFragment :
     }
 
     private fun submitForm(view: View) {
-        hideKeyboard(view)
+        hideKeyboard()
         // This repeats the terms check, so nothing is submitted unless the box is ticked even if
         // the button was enabled.
         if (binding.cbCgu.isChecked) {
@@ -492,10 +492,10 @@ class SignUpFragment :
                 Glide.with(ctx)
                     .load(file)
                     .apply(RequestOptions().circleCrop())
-                    .into(binding.imgProfile)
+                    .into(binding.ivPhoto)
                 // Child 1 of the container shows the loaded picture. The switch happens only when
                 // both a file and a context exist.
-                binding.imgProfileContainer.displayedChild = 1
+                binding.switcherPhoto.displayedChild = 1
             }
         }
         binding.tvAddProfilePicture.text = getString(R.string.account_button_change_picture)
@@ -505,7 +505,7 @@ class SignUpFragment :
     // #region Gestion Liens / Navigation / Dialogs
     override fun render(ui: SignUpState) {
         when (ui) {
-            is SignUpState.Loading -> {
+            is SignUpState.OnLoading -> {
                 // Errors always hide the bar, while Loading follows isLoading.
                 setNavigationBarVisible(ui.isLoading)
             }
@@ -515,10 +515,11 @@ class SignUpFragment :
             }
             is SignUpState.Success -> {
                 (activity as? PrincipalActivity)?.let { principalActivity ->
-                    principalActivity.updateUserPicture(ui.user.userPictureUrl, true)
+                    principalActivity.updateProfileImage(ui.user.userPictureUrl, true)
                 }
                 showSuccessAlert()
             }
+            else -> Unit
         }
     }
 
@@ -529,7 +530,7 @@ class SignUpFragment :
             message = getString(R.string.create_account_alert_success),
             positiveButtonText = getString(R.string.common_button_ok),
             negativeButtonText = null,
-            dialogCallback = object : DialogCallback {
+            callback = object : DialogCallback {
                 // Navigation to account verification happens only from the dialog's OK button, not
                 // directly on success.
                 override fun onPositiveClick() {
@@ -547,13 +548,13 @@ class SignUpFragment :
      * This is also reached from TermsSpan, where widget is the checkbox holding the legals text.
      */
     fun onTermsClick(view: View) {
-        hideKeyboard(view)
+        hideKeyboard()
         val navController = findNavController()
         navController.navigate(R.id.navigation_terms)
     }
 
     fun onPrivacyClick(view: View) {
-        hideKeyboard(view)
+        hideKeyboard()
         val navController = findNavController()
         navController.navigate(R.id.navigation_privacy)
     }

@@ -19,7 +19,8 @@ import app.config.TutorialPreferences
 import dialog.DialogCallback
 import app.error.ClearTextOnClickListener
 import app.error.DialogStyle
-import utils.DialogUtils
+import app.error.DialogUtils
+import app.error.showDialog
 import app.error.TextChangeWatcher
 import app.error.addRequiredMarker
 import app.error.applyInterTypeface
@@ -167,13 +168,13 @@ class EmailModificationFragment :
      * accessibility descriptions, and required-field markers.
      */
     private fun initView() {
-        val isGoogleProvider = TutorialPreferences.isSocialLogin()
+        val isGoogleProvider = TutorialPreferences.isSocialLogin
         // Despite the name, true means the password section is hidden. The password is then
         // ignored when deciding whether the form can be submitted.
-        isPasswordField = (isGoogleProvider || TutorialPreferences.isPhoneLogin())
+        isPasswordField = (isGoogleProvider || TutorialPreferences.isPhoneLogin)
 
         // Display current authenticated email (if available)
-        val currentUser = AuthProvider.getAuth().currentUser
+        val currentUser = AuthProvider.getAuth().getCurrentUser()
         // Covers both a missing user and a null or empty email. In either case the current email
         // field is hidden and its text stays empty.
         if (currentUser?.email.isNullOrEmpty()) {

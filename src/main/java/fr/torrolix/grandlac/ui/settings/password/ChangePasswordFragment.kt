@@ -18,10 +18,10 @@ import biometric.BiometricCredentialStore
 import dialog.DialogCallback
 import app.error.ClearTextOnClickListener
 import app.error.DialogStyle
-import error.DialogUtils
+import app.error.DialogUtils
 import app.error.TextChangeWatcher
 import app.error.addRequiredMarker
-import app.error.appContext
+import app.error.getAppContext as appContext
 import app.error.applyInterTypeface
 import app.error.setEndIconClickWithCustomButton
 import app.binding.ChangePasswordBinding as FragmentChangePasswordNewBinding
@@ -94,7 +94,7 @@ class ChangePasswordFragment : MviFragment<FragmentChangePasswordNewBinding, Cha
                 showErrorDialog(requireContext(), requireContext().getString(R.string.common_alert_firebase_17009))
             }
 
-            is ChangePasswordState.Loading -> setNavigationBarVisible(ui.isLoading)
+            is ChangePasswordState.OnLoading -> setNavigationBarVisible(ui.isLoading)
         }
     }
 
@@ -165,8 +165,8 @@ class ChangePasswordFragment : MviFragment<FragmentChangePasswordNewBinding, Cha
                 context = requireContext(),
                 style = DialogStyle.WARNING_HIGH,
                 message = finalMessage,
-                firstBtnLabel = getString(R.string.common_button_ok),
-                secondBtnLabel = null,
+                positiveButtonText = getString(R.string.common_button_ok),
+                negativeButtonText = null,
                 callback = object : DialogCallback {
                     override fun onNegativeClick() {}
                 }
@@ -189,8 +189,8 @@ class ChangePasswordFragment : MviFragment<FragmentChangePasswordNewBinding, Cha
                 context = requireContext(),
                 style = DialogStyle.CONFIRMATION,
                 message = finalMessage,
-                firstBtnLabel = getString(R.string.common_button_ok),
-                secondBtnLabel = null,
+                positiveButtonText = getString(R.string.common_button_ok),
+                negativeButtonText = null,
                 callback = object : DialogCallback {
                     // The screen is left only through this negative-click callback. Dismissing the
                     // dialog any other way keeps the user on this screen.
@@ -219,7 +219,7 @@ class ChangePasswordFragment : MviFragment<FragmentChangePasswordNewBinding, Cha
 
     private fun submitPasswordChange() {
         dispatchAction(
-            ChangePasswordAction.Submit(
+            ChangePasswordAction.ChangePassword(
                 email = userEmail!!,
                 currentPassword = binding.etActualPassword.text.toString(),
                 newPassword = binding.etNewPassword.text.toString()
@@ -240,7 +240,7 @@ class ChangePasswordFragment : MviFragment<FragmentChangePasswordNewBinding, Cha
         val actualPasswordLayout = binding.tfActualPassword
         // The current password is checked with the login rules, while the new password and
         // confirmation use the change-password rules.
-        val currentPasswordError = LoginValidator.getPasswordError(currentPassword)
+        val currentPasswordError = LoginValidator.passwordError(currentPassword)
         actualPasswordLayout.setErrorIconOnClickListener(ClearTextOnClickListener(actualPasswordLayout))
         val isCurrentPasswordValid = when {
             currentPassword.isEmpty() -> {
