@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import fr.torrolix.romeairportbus.R
 
 class PlusMenuAdapter(
-    private val menuList: ArrayList<PlusMenu>,
+    private val menuList: List<PlusMenu>,
     private val fragment: Fragment)
     : RecyclerView.Adapter<PlusMenuAdapter.PlusMenuViewHolder>() {
 
