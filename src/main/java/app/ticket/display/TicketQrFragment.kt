@@ -53,9 +53,9 @@ class TicketQrFragment : BaseFragment<TicketPresentationAction, TicketPresentati
         ViewModelProvider(this, ViewModelFactory).get(TicketViewModel::class.java)
     }
 
-    override fun getViewModel() = obtainViewModel()
+    override val viewModel get() = obtainViewModel()
 
-    override fun onStateChanged(state: TicketPresentationState) {
+    override fun render(state: TicketPresentationState) {
 
         if (state is TicketPresentationState.ValidatedState) {
 
@@ -221,7 +221,7 @@ class TicketQrFragment : BaseFragment<TicketPresentationAction, TicketPresentati
                     .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
                     .replace(
                         R.id.fragment_container,
-                        TicketProfileFragment.TicketProfileFragmentFactory.create(),
+                        ValidationFragment.FragmentFactory.newInstance(),
                         "TicketProfileFragment"
                     )
                     .addToBackStack(null)
@@ -311,3 +311,8 @@ private val TicketQrFragment.trip_id get() = binding.tripId
 private val TicketQrFragment.qr_code_image_view get() = binding.qrCodeImageView
 private val TicketQrFragment.ticket_code_text_view get() = binding.ticketCodeTextView
 private val TicketQrFragment.expiry_date_text_view get() = binding.expiryDateTextView
+// Views the layout does not hold yet (see the report): looked up by id on the current view.
+private val TicketQrFragment.container_vehicle get() = requireView().findViewById<View>(R.id.container_vehicle)
+private val TicketQrFragment.close_menu_button get() = requireView().findViewById<View>(R.id.close_menu_button)
+private val TicketQrFragment.btn_profile get() = requireView().findViewById<View>(R.id.btn_profile)
+private val TicketQrFragment.main_background_layout get() = requireView().findViewById<View>(R.id.main_background_layout)

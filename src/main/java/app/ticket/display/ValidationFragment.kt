@@ -40,7 +40,7 @@ import extensions.getLayoutHeight
 import extensions.invisible
 import extensions.replacePlaceholdersWith
 import extensions.setTintColor
-import extensions.visible
+import app.error.visible
 import fr.torrolix.customviews.CircleView
 import fr.torrolix.mticketsdk.ui.TicketPresentationActivity
 import fr.torrolix.signedticket.entities.EValidation
@@ -70,7 +70,7 @@ import kotlin.math.roundToInt
  * a validity progress bar, and active or expired styling. Each once-a-second ticker has its own
  * container, so it can stop itself without ending the others.
  */
-class ValidationFragment : BaseFragment() {
+class ValidationFragment : BaseFragment<TicketPresentationAction, TicketPresentationState, TicketViewModel>() {
 
     private val validityDisposables = CompositeDisposable()
     private val progressDisposables = CompositeDisposable()
@@ -129,7 +129,7 @@ class ValidationFragment : BaseFragment() {
      * once the view is gone, because the listener can fire while the view is being torn down.
      */
     private fun adjustLayoutSizes() {
-        if (S0() || N0() || view == null) return
+        if (isRemoving || isDetached || view == null) return
         val parentHeight = requireView().findViewById<View>(R.id.cl_validation_container).height
         val parentWidth = requireView().findViewById<View>(R.id.cl_validation_container).width
         val imageView = requireView().findViewById<View>(R.id.iv_ticket_background)
@@ -226,7 +226,7 @@ class ValidationFragment : BaseFragment() {
     }
 
 
-    override fun renderState(state: TicketPresentationState) {
+    override fun render(state: TicketPresentationState) {
 
         when (state) {
             is TicketPresentationState.Failure -> Timber.e(state.throwable)
@@ -263,8 +263,8 @@ class ValidationFragment : BaseFragment() {
                 } catch (e: Exception) {
                     // skip failure
                 }
-                requireView().findViewById<CircleView>(R.id.cv_circle_first).setCircleColor(color1)
-                requireView().findViewById<CircleView>(R.id.cv_circle_second).setCircleColor(color2)
+                requireView().findViewById<CircleView>(R.id.cv_circle_first).circleColor = color1
+                requireView().findViewById<CircleView>(R.id.cv_circle_second).circleColor = color2
                 // One full turn from the current angle every 5 s, linear and endless. The same
                 // animator goes to the touch listener, which changes its speed while dragging.
                 val animator = ObjectAnimator.ofFloat(
@@ -744,3 +744,7 @@ class ValidationFragment : BaseFragment() {
         }
     }
 }
+
+// The route's ends as the validation names them (its departure and arrival ids).
+private val EValidation.departureName: String? get() = departureUniqueIdentifier
+private val EValidation.arrivalName: String? get() = arrivalUniqueIdentifier
