@@ -23,6 +23,7 @@ abstract class BaseViewModel<A : Any, S : Any> : app.ui.base.BaseViewModel<A, S>
         val factory: ViewModelProvider.Factory get() = this
         val defaultFactory: ViewModelProvider.Factory get() = this
         val NEW_INSTANCE: ViewModelProvider.Factory get() = this
+        @get:JvmName("getFactoryInstance")
         val Factory: ViewModelProvider.Factory get() = this
 
         override fun <T : ViewModel> create(modelClass: Class<T>): T =

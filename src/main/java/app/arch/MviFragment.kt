@@ -32,6 +32,7 @@ abstract class MviFragment<B : ViewBinding, A : Any, S : Any, VM : BaseViewModel
 
     /** The progress indicator over the screen, shown while the screen is busy. */
     var isNavigationBarVisible: Boolean = false
+        @JvmName("assignNavigationBarVisible")
         set(value) {
             field = value
             (activity as? PrincipalActivity)?.setProgressVisible(value)
