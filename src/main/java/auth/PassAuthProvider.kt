@@ -1,5 +1,7 @@
 package auth
 
+import android.content.Context
+import fr.torrolix.ticket.common.model.FirebaseConfiguration
 import fr.torrolix.ticket.service.apiclient.TorrolixPassAuthInterface
 import torrolix.auth.TorrolixPassAuthProvider
 
@@ -23,4 +25,8 @@ object PassAuthProvider {
     fun getInstance(): TorrolixPassAuthInterface = passAuth
 
     fun getAuthService(): TorrolixPassAuthInterface = passAuth
+
+    /** Starts the pass authentication on the app's own Firebase configuration. */
+    fun initAuth(context: Context, config: FirebaseConfiguration): TorrolixPassAuthInterface =
+        TorrolixPassAuthProvider.initAuth(context, config)
 }

@@ -21,7 +21,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import app.permission.PermissionListener;
 import app.permission.PermissionRequester;
-import app.permission.PermissionType;
+import permission.PermissionType;
 import app.rx.ResponseObserver;
 import logging.Logger;
 import torrolix.auth.CoreApi;

@@ -26,6 +26,7 @@ object StringValidator {
 
     fun hasMinLength(str: String?): Boolean = str != null && str.trim().length >= MIN_LENGTH
 
+    @JvmStatic
     fun containsDigit(str: String?): Boolean = str?.any { it.isDigit() } ?: false
 
     fun isEmailFormat(email: String?): Boolean =

@@ -1,3 +1,5 @@
+@file:JvmName("JsonExtensionsKt")
+
 package app.support
 
 import com.google.gson.Gson

@@ -1,3 +1,5 @@
+@file:JvmName("LogExtensionsKt")
+
 package app.support
 
 import android.util.Log

@@ -28,6 +28,10 @@ import appinfo.AppInfo
  */
 object CoreApi : TorrolixPassCoreInterface {
 
+    /** The API itself, for callers that reach it through an instance. */
+    @JvmField
+    val instance: CoreApi = this
+
     /**
      * Only loadConfiguration assigns this. AccountApi and ShopApi read it directly, without the
      * guard used in this object.

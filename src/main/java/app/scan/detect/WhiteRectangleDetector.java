@@ -3,6 +3,7 @@ package app.scan.detect;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Détecte un rectangle blanc autour d'un code dans une image binaire.

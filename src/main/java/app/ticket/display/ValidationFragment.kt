@@ -740,6 +740,7 @@ class ValidationFragment : BaseFragment<TicketPresentationAction, TicketPresenta
 
     class FragmentFactory {
         companion object {
+            @JvmStatic
             fun newInstance() = ValidationFragment()
         }
     }
