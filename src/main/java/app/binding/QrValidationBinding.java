@@ -78,7 +78,7 @@ public final class QrValidationBinding implements ViewBinding {
      * ConstraintLayout. When attachToParent is set, the root is added to parent afterwards.
      */
     @NonNull
-    public static QrValidationBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
+    public static QrValidationBinding inflate(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_qr_validation, parent, false);
         if (attachToParent) {
             parent.addView(root);

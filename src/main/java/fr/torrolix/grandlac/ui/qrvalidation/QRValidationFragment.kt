@@ -28,8 +28,8 @@ import app.config.AppConfig
 import app.config.MapUtils
 import app.config.TicketNavigator
 import app.config.TicketState2
-import dialog.DialogUtils
-import fr.torrolix.grandlac.databinding.FragmentQrValidationBinding
+import app.error.DialogUtils
+import app.binding.QrValidationBinding as FragmentQrValidationBinding
 import fr.torrolix.grandlac.views.makeInvisible
 import fr.torrolix.grandlac.views.show
 import fr.torrolix.romeairportbus.R
@@ -71,15 +71,15 @@ class QRValidationFragment :
 
     override fun getAccessibilityLabelRes(): Int = R.string.wallet_button_scan_qrcode
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentQrValidationBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentQrValidationBinding get() {
         return FragmentQrValidationBinding::inflate
     }
 
-    override fun h1(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Ticket and network status are copied from the navigation arguments before the base class
         // builds the view.
         ticket = viewModel.ticket
@@ -158,7 +158,7 @@ class QRValidationFragment :
     }
 
     private fun setupScanner() {
-        scannerFragment.setScanListener(object : QRCodeScannerFragment.ScanListener {
+        scannerFragment.scanListener = (object : QRCodeScannerFragment.ScanListener {
             override fun onResult(result: String?) {
                 // Null scan results are ignored.
                 result ?: return
@@ -208,7 +208,7 @@ class QRValidationFragment :
             dispatchAction(
                 TicketAction.Validate(
                     ticket!!,
-                    MapUtils.getCurrentLocation(),
+                    MapUtils.getLastLocation(),
                     code,
                     source,
                     networkStatus
@@ -238,7 +238,7 @@ class QRValidationFragment :
 
     private fun showManualCodeDialog(hasInteroperability: Boolean) {
         val builder = AlertDialog.Builder(requireContext())
-        val dialogView = j0().inflate(R.layout.layout_qr_manual_interop, null)
+        val dialogView = layoutInflater.inflate(R.layout.layout_qr_manual_interop, null)
         val btnClose = dialogView.findViewById<ImageView>(R.id.btn_close)
         val viewSwitcher = dialogView.findViewById<ViewSwitcher>(R.id.vs_network_code)
         val etNetworkCode = dialogView.findViewById<EditText>(R.id.et_network_code)

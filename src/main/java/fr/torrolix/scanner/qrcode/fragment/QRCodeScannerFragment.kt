@@ -88,7 +88,7 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
             ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
         )
             .get(CameraViewModel::class.java)
-            .cameraProvider
+            .getCameraProvider()
             .observe(this) { provider: ProcessCameraProvider? ->
                 cameraProvider = provider
                 if (hasAllPermissions()) {
@@ -146,6 +146,9 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
 
         return view
     }
+
+    /** Drops the frames until the use cases are bound again (onResume). */
+    fun pauseScanning() = imageProcessor?.shutdown()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -226,7 +229,7 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
         analysisUseCase?.setAnalyzer(
             ContextCompat.getMainExecutor(requireContext()),
             object : ImageAnalysis.Analyzer {
-                override fun a(imageProxy: ImageProxy) {
+                override fun analyze(imageProxy: ImageProxy) {
                     if (needUpdateGraphicOverlayImageSourceInfo) {
                         val isImageFlipped = lensFacing == 0
                         val rotationDegrees = imageProxy.getImageInfo().getRotationDegrees()
@@ -332,7 +335,7 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
     }
 
     interface ScanListener {
-        fun onResult(result: String)
+        fun onResult(result: String?)
 
         fun onError(throwable: Throwable)
     }
