@@ -157,7 +157,7 @@ class FieldViewHolder(
 
         val dateListener = DatePickerDialog.OnDateSetListener { _, year, month, day ->
             val date = Date(GregorianCalendar(year, month, day).timeInMillis)
-            textInput?.text = formatDate(date)
+            textInput?.text = date.formatDate()
 
             listener.setValue(this.field!!.shopItemId, field.id, DATE_FORMAT.format(date))
         }
@@ -187,7 +187,7 @@ class FieldViewHolder(
 
         val saveDate = loadSavedDate(field)
         saveDate?.let {
-            dateInput.setText(formatDate(it))
+            dateInput.setText(it.formatDate())
         }
 
         layoutDate?.hint = field.label

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.UserSession
+import auth.AuthProvider
 import app.basket.BasketStore
 import app.config.AppConfig
 import app.config.CurrencyFormatter
@@ -53,7 +53,7 @@ class ShopItemViewHolder(
     private val detailsListener: ShopItemCallback?
 ) :
     RecyclerView.ViewHolder(itemView) {
-    private val anonymousUser = AppConfig.isGuestModeEnabled && UserSession.currentUser().isAnonymous
+    private val anonymousUser = AppConfig.isGuestModeEnabled && AuthProvider.getCurrentAuth().isAnonymous()
 
     private var currentItem: ShopItem? = null
     /**
@@ -91,12 +91,12 @@ class ShopItemViewHolder(
     private fun onAddToCartClicked(shopItem: ShopItem, shopItemType: FlowStep, view: View) {
         // Anonymous users are checked even when guest mode is off. A non-guest-orderable item then
         // clears the cart instead of being added.
-        if (UserSession.currentUser().isAnonymous && !shopItem.isGuestOrderable) {
+        if (AuthProvider.getCurrentAuth().isAnonymous() && !shopItem.isGuestOrderable) {
             actionListener?.onCartCleared()
         } else {
             // Adding from the list always adds a quantity of 1, and the picker changes it
             // afterwards.
-            actionListener?.onAddToCart(1, shopItemType, shopItem)
+            actionListener?.onQuantityChanged(1, shopItemType, shopItem)
         }
     }
 
@@ -146,7 +146,7 @@ class ShopItemViewHolder(
             var btnClickable = false
             // When the first product cannot be owned any more, the cap stays 1 and the button
             // stays disabled, without reading the basket.
-            if (product == null || canOwnMore(product)) {
+            if (product == null || product.canOwnMore()) {
                 val remainingQuantity = getMaxBuyableQuantity(shopItem)
                 // Below 9 the exact remainder becomes the picker cap, and 9 or more becomes 99.
                 // For example, 5 gives 5 and 12 gives 99. The picker itself shows at most 10 plain
@@ -164,7 +164,7 @@ class ShopItemViewHolder(
             currentItem = shopItem
             labelView?.text = shopItem.shopItemName ?: ""
             // A null price shows as an empty label instead of formatted zero.
-            val formattedPrice = shopItem.shopItemPrice?.let(CurrencyFormatter::formatParsedNumber) ?: ""
+            val formattedPrice = shopItem.getShopItemPrice()?.let(CurrencyFormatter::formatParsedNumber) ?: ""
             priceView?.text = formattedPrice
             if (shopItem.shopItemImage != null)
                 iconView?.let { icon -> Glide.with(itemView.context).load(shopItem.shopItemImage).apply(RequestOptions().fitCenter()).into(icon) }
@@ -257,7 +257,7 @@ class ShopItemViewHolder(
             }
             FlowStep.UPDATE -> {
                 containerDocumentStatus?.visibility = View.VISIBLE
-                val status = shopItem.worstStatus
+                val status = shopItem.worstStatus()
                 showDocumentStatus(
                     text = when (status) {
                         DocumentStatus.EXPIRED -> getApplicationResources().getString(R.string.shop_label_docs_expired)
@@ -321,10 +321,10 @@ class ShopItemViewHolder(
     private fun getItemType(shopItem: ShopItem): FlowStep =
         when {
             shopItem.hasNoDocuments -> FlowStep.DIRECT
-            shopItem.isValidated -> FlowStep.VALID
+            shopItem.isValidated() -> FlowStep.VALID
             shopItem.hasPastStart -> FlowStep.FUTURE_USE
-            shopItem.isRejected -> FlowStep.UPDATE
-            shopItem.isPending -> FlowStep.PROGRESS
+            shopItem.isRejected() -> FlowStep.UPDATE
+            shopItem.isPending() -> FlowStep.PROGRESS
             else -> FlowStep.MANDATORY
         }
 

@@ -23,7 +23,7 @@ object ResourceCenter {
     @JvmStatic
     fun load(ctx: Context, ticketToken: String, callback: Callback) {
         // If verify or parse throws, the exception reaches the caller, not the callback.
-        val claims = JWTValidator(ctx).verify(ticketToken).claims
+        val claims = JWTValidator(ctx).verify(ticketToken).payload
         TicketParser.parse(claims)?.let { ticketData ->
             if (ticketData.avatarUrl != null && ticketData.backgroundUrl != null) {
                 // The loads are chained: the background starts only after the avatar succeeds, so
@@ -55,7 +55,7 @@ object ResourceCenter {
                             // same callback.
                             Glide.with(ctx)
                                 .load(ticketData.backgroundUrl)
-                                .listener(CallbackRequestListener(callback))
+                                .listener(CallbackRequestListener(callback) as RequestListener<Drawable>)
                                 .preload()
                             return false
                         }

@@ -17,7 +17,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import fr.torrolix.grandlac.databinding.FragmentTicketsBinding
+import app.binding.FragmentTicketsBinding
 import fr.torrolix.mticketsdk.tool.ResourceCenter
 import fr.torrolix.mticketsdk.ui.TicketPresentationActivity
 import fr.torrolix.romeairportbus.R
@@ -125,7 +125,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
             is HomeUiModel.ErrorMessage -> showInvalidTokenError(ui.message)
             is HomeUiModel.TicketDetail -> displayTicketToken(ui.ticket)
             is HomeUiModel.OnLoading -> loadingController?.onLoadingChanged(ui.isLoading)
-            is HomeUiModel.TicketState -> showTooCloseDialog(ui.ticket, ui.networkStatus)
+            is HomeUiModel.TicketState2 -> showTooCloseDialog(ui.ticket!!, ui.networkStatus!!)
             is HomeUiModel.Validated -> onTicketsReady(ui)
             else -> Unit
         }
@@ -145,8 +145,8 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
     private fun setupWalletFragment() {
         walletFragment = WalletFragment.newInstance(
             ticketListener,
-            AccountApi.sessionCode,
-            CoreApi.deviceCode
+            AccountApi.getSessionCode(),
+            CoreApi.getDeviceCode()
         )
 
         childFragmentManager.beginTransaction()
@@ -164,7 +164,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
 
     private val ticketListener: WalletCallback = object : WalletCallback {
 
-        override fun onTicketsSelected(tickets: List<Ticket>) {
+        override fun onTicketsRefreshed(tickets: List<Ticket>) {
             val directions =
                 TicketsFragmentDirections.actionNavigationTicketToTicketList(tickets.toTypedArray())
             findNavController().navigate(directions)
@@ -251,7 +251,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
             else -> null
         }
 
-        loadingController?.onTicketsLoaded(ui.inUseTickets, ui.toUseTickets, type)
+        loadingController?.onTicketsLoaded(ui.inUse, ui.toUse, type)
     }
 
     private fun onTicketsReady(ui: HomeUiModel.Validated) {
