@@ -551,7 +551,7 @@ public class MapUtils {
 
                 if (!isLocationPermissionDenied()) {
                     localGoogleMap.setMyLocationEnabled(true);
-                    localGoogleMap.setCompassEnabled(true);
+                    localGoogleMap.getUiSettings().setCompassEnabled(true);
                 }
 
                 localGoogleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
