@@ -1,0 +1,102 @@
+// The host's part of the start command (README "Start"): Robolectric plays the Android device. It starts the
+// ticketing API stand-in on 127.0.0.1:8089, launches the app as the launcher does (App from the manifest, then
+// SplashActivity), answers the permission prompt as a user granting it, follows the app to the activity it opens,
+// then prints what the screen shows (view ids and texts) and writes a PNG screenshot to target/start-screen.png.
+// Run with: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+package stubs.start
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import fr.torrolix.grandlac.ui.splash.SplashActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import stubs.server.TicketServer
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class AppStart {
+
+    @Test
+    fun start() {
+        if (System.getProperty("start.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
+        val server = TicketServer().start(8089)
+        try {
+            val shown = launch()
+            println("Screen: ${shown.javaClass.name}")
+            dump(shown.window.decorView, 0)
+            screenshot(shown, File("target/start-screen.png"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    companion object {
+        /** Starts the app from its launcher activity and follows it to the activity it opens. */
+        fun launch(): Activity {
+            // The device starts the manifest's content providers with the app; Robolectric does not.
+            Robolectric.setupContentProvider(
+                com.google.firebase.provider.FirebaseInitProvider::class.java,
+                "fr.torrolix.romeairportbus.firebaseinitprovider"
+            )
+            var current: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            val answered = HashSet<Int>()
+            repeat(100) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+                val request = shadowOf(current).lastRequestedPermission
+                if (request != null && answered.add(request.requestCode)) {
+                    val permissions: Array<String> = request.requestedPermissions
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+                    current.onRequestPermissionsResult(
+                        request.requestCode, permissions,
+                        IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
+                }
+                val next = shadowOf(current).peekNextStartedActivity()
+                if (next?.component != null) {
+                    shadowOf(current).nextStartedActivity
+                    @Suppress("UNCHECKED_CAST")
+                    val type = Class.forName(next.component!!.className) as Class<Activity>
+                    current = Robolectric.buildActivity(type, next).setup().get()
+                }
+                if (current !is SplashActivity) {
+                    shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                    return current
+                }
+            }
+            return current
+        }
+
+        fun dump(view: View, depth: Int) {
+            if (view.visibility != View.VISIBLE) return
+            val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+            val text = (view as? TextView)?.text?.takeIf { it.isNotBlank() }
+            if (id != null || text != null) {
+                println("  ".repeat(depth) + view.javaClass.simpleName + (id?.let { " #$it" } ?: "") + (text?.let { " \"$it\"" } ?: ""))
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1)
+        }
+
+        fun screenshot(activity: Activity, file: File) {
+            val root = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            file.parentFile?.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Screenshot: ${file.absolutePath}")
+        }
+    }
+}
