@@ -45,8 +45,11 @@ class AppStart {
     }
 
     companion object {
-        /** Starts the app from its launcher activity and follows it to the activity it opens. */
-        fun launch(): Activity {
+        /**
+         * Starts the app from its launcher activity and follows it, a user granting what it asks, until [done]
+         * holds for the activity on screen (by default: the launcher has handed over to another activity).
+         */
+        fun launch(done: (Activity) -> Boolean = { it !is SplashActivity }): Activity {
             // The device starts the manifest's content providers with the app; Robolectric does not.
             Robolectric.setupContentProvider(
                 com.google.firebase.provider.FirebaseInitProvider::class.java,
@@ -72,7 +75,7 @@ class AppStart {
                     val type = Class.forName(next.component!!.className) as Class<Activity>
                     current = Robolectric.buildActivity(type, next).setup().get()
                 }
-                if (current !is SplashActivity) {
+                if (done(current)) {
                     shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
                     return current
                 }

@@ -25,6 +25,8 @@ public final class RestClientCheckVersion {
         .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
         .addConverterFactory(GsonConverterFactory.create())
         .client(client)
+        // the dialog is built in the callback, so it runs on the main thread
+        .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
         .build()
         .create(CheckVersionService.class);
   }
