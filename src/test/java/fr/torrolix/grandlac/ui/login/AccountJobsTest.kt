@@ -1,0 +1,105 @@
+package fr.torrolix.grandlac.ui.login
+
+import android.os.Looper
+import android.widget.EditText
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.google.firebase.auth.FirebaseAuth
+import fr.torrolix.romeairportbus.R
+import fr.torrolix.ticket.PrincipalActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import stubs.server.TicketServer
+import stubs.start.AppStart
+import torrolix.auth.AccountApi
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+
+/** J07 (e-mail login), J10 (guest mode), J15 (forgotten password), from the main screen as a user. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class AccountJobsTest {
+    private val server = TicketServer()
+    private lateinit var main: PrincipalActivity
+    private lateinit var nav: NavController
+
+    @Before
+    fun start() {
+        server.start(8089)
+        main = AppStart.launch() as PrincipalActivity
+        nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal) as NavHostFragment).navController
+        nav.navigate(R.id.navigation_login)
+        idleUntil { main.findViewById<EditText>(R.id.et_email) != null }
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    @Test
+    fun emailLoginOpensTheSession() {
+        knownAccount("ana@example.com", "Secret123")
+        type(R.id.et_email, "ana@example.com")
+        type(R.id.et_password, "Secret123")
+        main.findViewById<android.view.View>(R.id.btn_login).performClick()
+        idleUntil { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
+        assertTrue(AccountApi.instance.isLogged)
+        // a new account is not verified yet: the user is asked to confirm the address
+        assertEquals(R.id.navigation_account_verification_requested, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun guestContinuesWithAGuestSession() {
+        main.findViewById<android.view.View>(R.id.btn_continue_guest_mode).performClick()
+        idleUntil { AccountApi.instance.isLogged }
+        assertTrue(AccountApi.instance.isLogged)
+    }
+
+    @Test
+    fun forgottenPasswordSendsTheResetMail() {
+        knownAccount("bob@example.com", "Secret123")
+        main.findViewById<android.view.View>(R.id.tv_forgot).performClick()
+        idleUntil { nav.currentDestination?.id == R.id.navigation_forgot && main.findViewById<android.view.View>(R.id.button_reset) != null }
+        type(R.id.et_email, "bob@example.com")
+        main.findViewById<android.view.View>(R.id.button_reset).performClick()
+        idleUntil { server.mails().isNotEmpty() }
+        assertEquals("bob@example.com", server.mails().single()[0])
+    }
+
+    /** An account made in Firebase Auth that has already signed in once at the ticketing server. */
+    private fun knownAccount(email: String, password: String) {
+        val auth = FirebaseAuth.getInstance()
+        val user = auth.createUserWithEmailAndPassword(email, password).result.user!!
+        val token = user.getIdToken(true).result.token!!
+        auth.signOut()
+        val http = URL("${server.baseUrl}/feed/Account/login.json").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        http.outputStream.use { it.write("firebase_token=${URLEncoder.encode(token, "UTF-8")}&network_id=1".toByteArray()) }
+        assertEquals(200, http.responseCode)
+    }
+
+    private fun type(id: Int, text: String) {
+        main.findViewById<EditText>(id).setText(text)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(150) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+}
