@@ -2,6 +2,7 @@ package fr.torrolix.grandlac.ui.login
 
 import android.os.Looper
 import android.widget.EditText
+import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.auth.FirebaseAuth
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.TicketServer
 import stubs.start.AppStart
 import torrolix.auth.AccountApi
@@ -24,7 +26,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
 
-/** J07 (e-mail login), J10 (guest mode), J15 (forgotten password), from the main screen as a user. */
+/** J07 (e-mail login), J10 (guest mode), J13 (sign-up), J15 (forgotten password), from the main screen as a user. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class AccountJobsTest {
@@ -74,6 +76,29 @@ class AccountJobsTest {
         main.findViewById<android.view.View>(R.id.button_reset).performClick()
         idleUntil { server.mails().isNotEmpty() }
         assertEquals("bob@example.com", server.mails().single()[0])
+    }
+
+    @Test
+    fun signUpMakesTheAccountAndAsksToVerifyIt() {
+        main.findViewById<android.view.View>(R.id.btn_sign_up).performClick()
+        idleUntil { main.findViewById<android.view.View>(R.id.btn_register) != null }
+        type(R.id.edit_text_mail, "carla@example.com")
+        type(R.id.edit_text_password, "Secret123")
+        type(R.id.edit_text_password_confirmation, "Secret123")
+        type(R.id.edit_text_firstname, "Carla")
+        type(R.id.edit_text_lastname, "Rossi")
+        type(R.id.edit_text_phone_number, "+393123456789")
+        main.findViewById<android.widget.CheckBox>(R.id.checkbox_accept_cgu).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<android.view.View>(R.id.btn_register).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(main.getString(R.string.create_account_alert_success), dialog.findViewById<TextView>(R.id.description).text.toString())
+        assertEquals("Carla", AccountApi.instance.currentUser?.firstName)
+
+        dialog.findViewById<android.view.View>(R.id.btn_positive).performClick()
+        idleUntil { nav.currentDestination?.id == R.id.navigation_account_verification }
+        assertEquals(R.id.navigation_account_verification, nav.currentDestination?.id)
     }
 
     /** An account made in Firebase Auth that has already signed in once at the ticketing server. */
