@@ -299,7 +299,7 @@ final class WalletRoutes {
     /** E56 / E57: binds contracts to (or frees them from) this device and session. */
     private Object bind(Req r, boolean acquire) throws ApiError {
         Session s = store.auth(r);
-        String device = r.need("deviceCode");
+        String device = r.p("deviceCode"); // the wallet acquires for its session only, without a device
         List<String> ids = r.list("contractIds");
         if (ids == null || ids.isEmpty()) throw new ApiError("WALLET_CONTRACT_NOT_FOUND", "No contract given");
         List<Contract> list = new ArrayList<>();

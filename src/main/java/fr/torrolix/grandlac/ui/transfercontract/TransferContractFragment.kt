@@ -160,7 +160,7 @@ internal class TransferContractFragment :
 
         // first() throws on an empty array, so the navigation args must hold at least one ticket.
         tickets = args.tickets.toList()
-        tickets.first().ticketIdentifier?.let {
+        tickets.first().itemId?.let { // a V2 ticket's itemId is its blueprint id
             dispatchAction(TransferContractAction.Init(it))
         }
 

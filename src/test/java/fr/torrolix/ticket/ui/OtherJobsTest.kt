@@ -1,0 +1,120 @@
+package fr.torrolix.ticket.ui
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.messaging.RemoteMessage
+import fr.torrolix.grandlac.push.MessagingHandlerService
+import fr.torrolix.grandlac.ui.information.ExplanatoryPage
+import fr.torrolix.romeairportbus.R
+import fr.torrolix.ticket.PrincipalActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import stubs.server.TicketServer
+import stubs.start.AppStart
+import java.time.Duration
+
+/** J53 explanatory page, J55 in-app web page, J56 network map, J06 push notification, from the main screen. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class OtherJobsTest {
+    private val server = TicketServer()
+    private lateinit var main: PrincipalActivity
+    private lateinit var nav: NavController
+
+    @Before
+    fun start() {
+        server.start(8089)
+        main = AppStart.launch() as PrincipalActivity
+        nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal) as NavHostFragment).navController
+        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_plus
+        idle()
+        waitFor { main.findViewById<RecyclerView>(R.id.rv_info)?.childCount ?: 0 > 0 }
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    @Test
+    fun explanatoryPageExplainsTransfersWithATutorialButton() {
+        nav.navigate(R.id.navigation_explanatory_page, bundleOf("page" to ExplanatoryPage.TRANSFER)) // no caller in code
+        waitFor { main.findViewById<View>(R.id.tv_information_text) != null }
+        assertEquals(main.getString(R.string.func_transfer_label_title), main.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(main.getString(R.string.func_transfer_label_description),
+            main.findViewById<TextView>(R.id.tv_information_text).text.toString())
+        val action = main.findViewById<TextView>(R.id.btn_information_action)
+        assertEquals(View.VISIBLE, action.visibility)
+        assertEquals(main.getString(R.string.func_button_launch_tutorial), action.text.toString())
+    }
+
+    @Test
+    fun networkWebsiteTileOpensTheInAppWebPage() {
+        tapTile(R.id.rv_services, main.getString(R.string.more_button_service_network_website))
+        waitFor { main.findViewById<WebView>(R.id.webView) != null }
+        assertEquals(R.id.navigation_webview, nav.currentDestination?.id)
+        val web = main.findViewById<WebView>(R.id.webView)
+        assertEquals(main.getString(R.string.configuration_network_website_url), shadowOf(web).lastLoadedUrl)
+        assertTrue(web.settings.javaScriptEnabled)
+    }
+
+    @Test
+    fun mapTileOpensTheNetworkMap() {
+        tapTile(R.id.rv_info, main.getString(R.string.more_button_map))
+        waitFor { nav.currentDestination?.id == R.id.navigation_map }
+        assertEquals(R.id.navigation_map, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun pushMessageShowsANotificationThatOpensTheMainScreen() {
+        val service = Robolectric.buildService(MessagingHandlerService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(mapOf("message" to "Your ticket is ready")))
+        val manager = main.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(manager).allNotifications.single()
+        assertEquals("Your ticket is ready", shadowOf(notification).contentText.toString())
+        assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel(main.getString(R.string.app_name)).importance)
+        val opened = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(PrincipalActivity::class.java.name, opened.component?.className)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun tapTile(grid: Int, label: String) {
+        val rv = main.findViewById<RecyclerView>(grid)
+        val tile = (0 until rv.childCount).map { rv.getChildAt(it) }.first { label in texts(it) }
+        tile.findViewById<View>(R.id.root).performClick()
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(150) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not reached")
+    }
+}

@@ -1,0 +1,262 @@
+package fr.torrolix.ticket.ui
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.auth.FirebaseAuth
+import fr.torrolix.romeairportbus.R
+import fr.torrolix.ticket.PrincipalActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.TicketServer
+import stubs.start.AppStart
+import torrolix.auth.AccountApi
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+
+/** J25/J24 profiles, J23 client card, J26 deactivation, J12 picker, J32/J33 transfers: a logged-in user from the main screen. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class ProfileJobsTest {
+    private val server = TicketServer()
+    private lateinit var main: PrincipalActivity
+    private lateinit var nav: NavController
+    // The Firebase Auth stand-in keeps its accounts for the whole run: each test uses new addresses.
+    private val ana = "ana${System.nanoTime()}@example.com"
+    private val bob = "bob${System.nanoTime()}@example.com"
+
+    @Before
+    fun start() {
+        server.start(8089)
+        main = AppStart.launch() as PrincipalActivity
+        nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal) as NavHostFragment).navController
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    @Test
+    fun createdProfileIsSwitchedToThenTheParentIsChosenAgain() {
+        login(ana)
+        tab(R.id.navigation_plus)
+        main.findViewById<View>(R.id.profile).performClick()
+        waitFor { profileRows().size == 1 }
+        main.findViewById<View>(R.id.btn_add).performClick()
+        waitFor { main.findViewById<View>(R.id.tf_first_name) != null }
+        field(R.id.tf_first_name, "Luca")
+        field(R.id.tf_last_name, "Bianchi")
+        field(R.id.tf_phone, "+393123456780")
+        main.findViewById<View>(R.id.btn_validate).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Luca", AccountApi.instance.currentUser?.firstName)
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        waitFor { nav.currentDestination?.id == R.id.navigation_profile_management && profileRows().size == 2 }
+        assertTrue(profileRows()[0].startsWith("Luca")) // the current profile comes first
+        val list = main.findViewById<RecyclerView>(R.id.rv_profiles)
+        list.getChildAt(1).performClick()
+        waitFor { nav.currentDestination?.id != R.id.navigation_profile_management }
+        assertEquals(true, AccountApi.instance.currentUser?.isParent)
+    }
+
+
+    @Test
+    fun clientCardShowsTheNameIdAndQrCodeOfTheCurrentProfile() {
+        login(ana)
+        tab(R.id.navigation_plus)
+        nav.navigate(R.id.navigation_client) // no tile leads there: the menu's destination is opened directly
+        waitFor { main.findViewById<View>(R.id.qr_code) != null }
+        val user = AccountApi.instance.currentUser!!
+        assertEquals(main.getString(R.string.common_label_client_id) + " " + user.profileId,
+            main.findViewById<TextView>(R.id.client_id).text.toString())
+        val qr = (main.findViewById<android.widget.ImageView>(R.id.qr_code).drawable as android.graphics.drawable.BitmapDrawable).bitmap
+        assertEquals(512, qr.width)
+    }
+
+    @Test
+    fun pickerAtLoginLogsIntoTheChosenProfile() {
+        val token = knownAccount(ana, "Secret123", withChild = "Mia")
+        assertTrue(token.isNotEmpty())
+        loginScreen(ana)
+        waitFor { nav.currentDestination?.id == R.id.navigation_profiles_selector && rows(R.id.rv_profile_selector).size == 2 }
+        val list = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
+        val child = rows(R.id.rv_profile_selector).indexOfFirst { it.startsWith("Mia") }
+        list.getChildAt(child).performClick()
+        waitFor { nav.currentDestination?.id != R.id.navigation_profiles_selector }
+        assertEquals("Mia", AccountApi.instance.currentUser?.firstName)
+        assertTrue(AccountApi.instance.isLogged)
+    }
+
+    @Test
+    fun parentDeactivatesTheSecondaryProfile() {
+        knownAccount(ana, "Secret123", withChild = "Mia")
+        loginScreen(ana)
+        waitFor { rows(R.id.rv_profile_selector).size == 2 }
+        val list = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
+        list.getChildAt(rows(R.id.rv_profile_selector).indexOfFirst { !it.startsWith("Mia") }).performClick()
+        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
+        tab(R.id.navigation_plus)
+        main.findViewById<View>(R.id.profile).performClick()
+        waitFor { profileRows().size == 2 && main.findViewById<View>(R.id.btn_deactivate).visibility == View.VISIBLE }
+        main.findViewById<View>(R.id.btn_deactivate).performClick()
+        waitFor { main.findViewById<View>(R.id.btn_delete) != null }
+        assertEquals(listOf("Mia"), rows(R.id.rv_profiles).map { it.substringBefore(' ') }) // the parent is not offered
+        main.findViewById<View>(R.id.btn_delete).performClick()
+        waitFor { nav.currentDestination?.id == R.id.navigation_profile_management_deletion_terms }
+        main.findViewById<View>(R.id.btn_confirm).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        waitFor { nav.currentDestination?.id == R.id.navigation_profile_management && profileRows().size == 1 }
+        assertEquals(1, profileRows().size)
+    }
+
+    @Test
+    fun childProfileGetsNoAddOrDeactivateButtons() {
+        knownAccount(ana, "Secret123", withChild = "Mia")
+        loginScreen(ana)
+        waitFor { rows(R.id.rv_profile_selector).size == 2 }
+        val list = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
+        list.getChildAt(rows(R.id.rv_profile_selector).indexOfFirst { it.startsWith("Mia") }).performClick()
+        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
+        tab(R.id.navigation_plus)
+        main.findViewById<View>(R.id.profile).performClick()
+        waitFor { profileRows().size == 2 }
+        assertTrue(main.findViewById<View>(R.id.btn_add).visibility != View.VISIBLE)
+        assertTrue(main.findViewById<View>(R.id.btn_deactivate).visibility != View.VISIBLE)
+    }
+
+    private fun recipients(): RecyclerView? = main.findViewById<View>(R.id.layout_transfer_selection)?.findViewById(R.id.rv_users)
+
+    private fun inside(id: Int): View = main.findViewById(id)
+
+    /** An order of the product for the logged-in profile, paid at the payment provider's page. */
+    private fun buy(productId: String) {
+        val token = AccountApi.instance.currentUser!!.torrolixToken
+        val http = URL("${server.baseUrl}/feed/order/create.json").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.outputStream.use {
+            it.write("""{"userToken":"$token","networkId":"1","articles":[{"productId":"$productId","quantity":1}]}""".toByteArray())
+        }
+        val order = com.google.gson.JsonParser.parseString(http.inputStream.reader().readText()).asJsonObject
+            .getAsJsonObject("response").get("id").asString
+        server.setPaymentsPaid(true)
+        URL("${server.baseUrl}/billing/pay.html?order=$order").readText()
+    }
+
+    /** Another account holder with a name; returns the client id. */
+    private fun customer(email: String, first: String, last: String): String {
+        val body = knownAccountBody(email, "Secret123")
+        val user = body.getAsJsonObject("user")
+        post("/feed/Account/update.json", "userToken=${user.get("userToken").asString}&userName=$first&userLastname=$last")
+        return user.get("userId").asString
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun screenText() = texts(main.window.decorView).joinToString("\n")
+
+    private fun tapTile(grid: Int, label: String) {
+        val rv = main.findViewById<RecyclerView>(grid)
+        val tile = (0 until rv.childCount).map { rv.getChildAt(it) }.first { label in texts(it) }
+        tile.findViewById<View>(R.id.root).performClick()
+        idle()
+    }
+
+    private fun rows(list: Int): List<String> {
+        val rv = main.findViewById<RecyclerView>(list) ?: return emptyList()
+        return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.profile_name).text.toString() }
+    }
+
+    private fun profileRows(): List<String> {
+        val list = main.findViewById<RecyclerView>(R.id.rv_profiles) ?: return emptyList()
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.profile_name).text.toString() }
+    }
+
+    private fun field(id: Int, text: String) {
+        main.findViewById<TextInputLayout>(id).editText!!.setText(text)
+        idle()
+    }
+
+    /** Logs in by e-mail through the login screen, with an account that has signed in once before. */
+    private fun login(email: String) {
+        knownAccount(email, "Secret123")
+        loginScreen(email)
+        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_login }
+    }
+
+    private fun loginScreen(email: String) {
+        nav.navigate(R.id.navigation_login)
+        waitFor { main.findViewById<EditText>(R.id.et_email) != null }
+        main.findViewById<EditText>(R.id.et_email).setText(email)
+        main.findViewById<EditText>(R.id.et_password).setText("Secret123")
+        idle()
+        main.findViewById<View>(R.id.btn_login).performClick()
+    }
+
+    /** An account made in Firebase Auth that has already signed in once at the ticketing server. */
+    private fun knownAccount(email: String, password: String, withChild: String? = null): String {
+        val user = knownAccountBody(email, password).getAsJsonObject("user")
+        val token = user.get("userToken").asString
+        if (withChild != null) post("/feed/Account/createProfile.json", "userToken=$token&userName=$withChild&userLastname=Rossi")
+        return token
+    }
+
+    private fun knownAccountBody(email: String, password: String): com.google.gson.JsonObject {
+        val auth = FirebaseAuth.getInstance()
+        val user = auth.createUserWithEmailAndPassword(email, password).result.user!!
+        val token = user.getIdToken(true).result.token!!
+        auth.signOut()
+        val reply = post("/feed/Account/login.json", "firebase_token=${URLEncoder.encode(token, "UTF-8")}&network_id=1")
+        return com.google.gson.JsonParser.parseString(reply).asJsonObject.getAsJsonObject("response")
+    }
+
+    private fun post(path: String, form: String): String {
+        val http = URL("${server.baseUrl}$path").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        http.outputStream.use { it.write(form.toByteArray()) }
+        assertEquals(200, http.responseCode)
+        return http.inputStream.reader().readText()
+    }
+
+    private fun tab(id: Int) {
+        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(150) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not reached")
+    }
+}
