@@ -143,6 +143,52 @@ class ProfileJobsTest {
         assertTrue(main.findViewById<View>(R.id.btn_deactivate).visibility != View.VISIBLE)
     }
 
+    @Test
+    fun ticketTransferredToAnotherCustomerByClientIdIsRecordedByTheServer() {
+        val bobId = customer(bob, "Bob", "Verdi")
+        login(ana)
+        buy("2") // a ten-trip ticket, transferable
+        tab(R.id.navigation_ticket)
+        waitFor { main.findViewById<View>(R.id.image_transfer)?.isShown == true }
+        main.findViewById<View>(R.id.image_transfer).performClick()
+        waitFor { nav.currentDestination?.id == R.id.navigation_transfer_contract && (recipients()?.childCount ?: 0) > 0 }
+        recipients()!!.getChildAt(recipients()!!.childCount - 1).performClick() // "new recipient"
+        idle()
+        inside(R.id.layout_transfer_selection).findViewById<View>(R.id.btn_transfer).performClick()
+        idle()
+        inside(R.id.layout_transfer_id).findViewById<EditText>(R.id.editIdClient).setText(bobId)
+        idle()
+        inside(R.id.layout_transfer_id).findViewById<View>(R.id.btn_transfer).performClick()
+        waitFor { inside(R.id.layout_transfer_confirm).findViewById<TextView>(R.id.tv_name)?.text?.toString() == "Bob Verdi" }
+        inside(R.id.layout_transfer_confirm).findViewById<View>(R.id.btn_transfer).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(main.getString(R.string.transfer_confirmation_alert_success),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.description).text.toString())
+        val token = AccountApi.instance.currentUser!!.torrolixToken
+        val history = URL("${server.baseUrl}/feed/account/getTransferHistory.json?userToken=$token").readText()
+        assertTrue(history, history.contains("\"recipientCustomerId\":$bobId"))
+    }
+
+    @Test
+    fun unknownRecipientIdIsRefusedOnTheInputStep() {
+        login(ana)
+        buy("2")
+        tab(R.id.navigation_ticket)
+        waitFor { main.findViewById<View>(R.id.image_transfer)?.isShown == true }
+        main.findViewById<View>(R.id.image_transfer).performClick()
+        waitFor { (recipients()?.childCount ?: 0) > 0 }
+        recipients()!!.getChildAt(recipients()!!.childCount - 1).performClick()
+        idle()
+        inside(R.id.layout_transfer_selection).findViewById<View>(R.id.btn_transfer).performClick()
+        idle()
+        inside(R.id.layout_transfer_id).findViewById<EditText>(R.id.editIdClient).setText("99999")
+        idle()
+        inside(R.id.layout_transfer_id).findViewById<View>(R.id.btn_transfer).performClick()
+        val input = inside(R.id.layout_transfer_id).findViewById<TextInputLayout>(R.id.txtIdClient)
+        waitFor { input.error?.isNotEmpty() == true }
+        assertEquals(main.getString(R.string.transfer_mode_error_invalid_id), input.error.toString())
+    }
+
     private fun recipients(): RecyclerView? = main.findViewById<View>(R.id.layout_transfer_selection)?.findViewById(R.id.rv_users)
 
     private fun inside(id: Int): View = main.findViewById(id)
