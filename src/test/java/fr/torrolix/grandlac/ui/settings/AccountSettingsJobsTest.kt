@@ -1,0 +1,360 @@
+package fr.torrolix.grandlac.ui.settings
+
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.NavController
+import auth.PassAuthProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.account.email.EmailValidator
+import app.account.password.CreatePasswordValidator
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.auth.FirebaseAuth
+import fr.torrolix.romeairportbus.R
+import fr.torrolix.ticket.PrincipalActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import stubs.server.TicketServer
+import stubs.start.AppStart
+import torrolix.auth.AccountApi
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+import java.util.UUID
+
+/** The account settings jobs of a signed-in user (J16 logout, J17-J22, J05, J14 ...), from the main screen. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class AccountSettingsJobsTest {
+    private val server = TicketServer()
+    private lateinit var main: PrincipalActivity
+    private lateinit var nav: NavController
+    private val email = "u${UUID.randomUUID().toString().take(8)}@example.com"
+    private val password = "Secret123"
+
+    @Before
+    fun start() {
+        server.start(8089)
+        main = AppStart.launch() as PrincipalActivity
+        nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal) as NavHostFragment).navController
+    }
+
+    @After
+    fun stop() {
+        // Answers still on their way (and the failures of calls made after the stop) reach this test's app, not
+        // the next test's.
+        repeat(10) { idle(); Thread.sleep(20) }
+        server.stop()
+        repeat(10) { idle(); Thread.sleep(20) }
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+    }
+
+    /** Signs in from the login screen with a known e-mail account, as J07 does. */
+    private fun signIn() {
+        knownAccount(email, password)
+        nav.navigate(R.id.navigation_login)
+        waitFor { main.findViewById<EditText>(R.id.et_email) != null }
+        type(R.id.et_email, email)
+        type(R.id.et_password, password)
+        click(R.id.btn_login)
+        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_login }
+    }
+
+    @Test
+    fun logoutFromThePlusTabClosesTheSession() {
+        signIn()
+        val token = AccountApi.instance.currentUser!!.torrolixToken
+        tab(R.id.navigation_plus)
+        waitFor { main.findViewById<View>(R.id.cv_logout)?.visibility == View.VISIBLE }
+        click(R.id.cv_logout)
+        waitFor { !AccountApi.instance.isLogged }
+        assertFalse(AccountApi.instance.isLogged)
+        assertNull(PassAuthProvider.getPassAuth().getCurrentUser())
+        // the server closed the session: the old token is refused
+        assertTrue(post("/feed/Account/introspectToken.json", "userToken=$token").contains("\"status\":\"KO\""))
+    }
+
+    /** Plus tab, then a tap on the profile name opens the personal information screen. */
+    private fun openPersonalInfos() {
+        tab(R.id.navigation_plus)
+        waitFor { main.findViewById<View>(R.id.profile_name) != null }
+        click(R.id.profile_name)
+        waitFor { main.findViewById<View>(R.id.et_first_name) != null }
+    }
+
+    @Test
+    fun personalInformationIsSavedAtTheServer() {
+        signIn()
+        openPersonalInfos()
+        type(R.id.et_first_name, "Paola")
+        type(R.id.et_last_name, "Conti")
+        type(R.id.et_city, "Como")
+        click(R.id.btn_save_changes)
+        waitFor { dialogText() != null }
+        assertEquals(main.getString(R.string.personal_infos_alert_success), dialogText())
+        val saved = get("/feed/Account/getUser.json", "userToken=${AccountApi.instance.currentUser!!.torrolixToken}")
+        assertTrue(saved, saved.contains("\"userName\":\"Paola\"") && saved.contains("\"addressCity\":\"Como\""))
+    }
+
+    @Test
+    fun emailIsChangedFromThePersonalInformation() {
+        signIn()
+        openPersonalInfos()
+        click(R.id.et_identifier)
+        waitFor { main.findViewById<View>(R.id.et_new_email) != null }
+        val newEmail = "new.$email"
+        type(R.id.et_new_email, newEmail)
+        type(R.id.et_confirm_new_email, newEmail)
+        type(R.id.et_current_password, password)
+        click(R.id.btn_save_changes)
+        waitFor { dialogText() != null }
+        assertEquals(main.getString(R.string.email_update_alert_success), dialogText())
+        assertEquals(newEmail, PassAuthProvider.getPassAuth().getCurrentUser()?.email)
+        val saved = get("/feed/Account/getUser.json", "userToken=${AccountApi.instance.currentUser!!.torrolixToken}")
+        assertTrue(saved, saved.contains("\"userMail\":\"$newEmail\""))
+    }
+
+    @Test
+    fun passwordIsChangedFromThePersonalInformation() {
+        signIn()
+        openPersonalInfos()
+        click(R.id.tv_password_link)
+        waitFor { main.findViewById<View>(R.id.et_actual_password) != null }
+        type(R.id.et_actual_password, password)
+        type(R.id.et_new_password, "NewSecret456")
+        type(R.id.et_confirm_new_password, "NewSecret456")
+        click(R.id.btn_save_changes)
+        waitFor { dialogText() != null }
+        assertEquals(main.getString(R.string.password_update_alert_success), dialogText())
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "NewSecret456").isSuccessful)
+    }
+
+    @Test
+    fun aSessionNoLongerValidAtTheServerLogsTheUserOutOnOk() {
+        signIn()
+        openPersonalInfos()
+        // the session ends at the server (expired, or closed elsewhere)
+        post("/feed/Account/logout.json", "userToken=${AccountApi.instance.currentUser!!.torrolixToken}")
+        type(R.id.et_first_name, "Paola")
+        click(R.id.btn_save_changes)
+        waitFor { dialogText() != null }
+        assertEquals(main.getString(R.string.common_error_token_invalide), dialogText())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        waitFor { !AccountApi.instance.isLogged }
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(PrincipalActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun otherErrorsLeaveTheSessionOpen() {
+        signIn()
+        openPersonalInfos()
+        click(R.id.et_identifier)
+        waitFor { main.findViewById<View>(R.id.et_new_email) != null }
+        type(R.id.et_new_email, "new.$email")
+        type(R.id.et_confirm_new_email, "new.$email")
+        type(R.id.et_current_password, "Wrong1234")
+        click(R.id.btn_save_changes)
+        waitFor { dialogText() != null }
+        assertEquals(main.getString(R.string.common_error_password_wrong), dialogText())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        idle()
+        assertTrue(AccountApi.instance.isLogged)
+        assertEquals(email, PassAuthProvider.getPassAuth().getCurrentUser()?.email)
+    }
+
+    @Test
+    fun accountDeletionRunsTheServersPageThenConfirms() {
+        signIn()
+        tab(R.id.navigation_plus)
+        waitFor { main.findViewById<View>(R.id.btn_delete_account)?.visibility == View.VISIBLE }
+        click(R.id.btn_delete_account)
+        waitFor { main.findViewById<View>(R.id.btn_confirm) != null }
+        click(R.id.btn_confirm)
+        val web = { main.findViewById<WebView>(R.id.webView) }
+        waitFor { web() != null && shadowOf(web()).lastLoadedUrl != null }
+        val page = shadowOf(web()).lastLoadedUrl
+        assertTrue(page, page.startsWith("${server.baseUrl}/account/anonymization.html"))
+        // the page: the user confirms, then the page hands the app its token back
+        val token = AccountApi.instance.currentUser!!.torrolixToken!!
+        post("/account/anonymization.html", "userToken=$token")
+        val bridge = shadowOf(web()).getJavascriptInterface("Android")
+        bridge.javaClass.getMethod("token", String::class.java).apply { isAccessible = true }.invoke(bridge, token)
+        waitFor { dialogText() != null }
+        assertTrue(dialogText()!!.startsWith(main.getString(R.string.delete_account_alert_success_text_1)))
+        assertFalse(AccountApi.instance.isLogged)
+    }
+
+    @Test
+    fun verificationMailLinkFollowedShowsTheAccountVerified() {
+        signIn()
+        assertEquals(R.id.navigation_account_verification_requested, nav.currentDestination?.id)
+        // the resend link is enabled after 30 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        click(R.id.tv_resend_email)
+        waitFor { server.mails().isNotEmpty() }
+        val mail = server.mails().last()
+        assertEquals(email, mail[0])
+        URL(mail[2]).readText()
+        // the user comes back from the mail app
+        leaveAndComeBack()
+        waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_succeeded }
+        assertEquals(R.id.navigation_account_verification_succeeded, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun anAccountWhoseDeletionIsPendingIsReactivatedAtLogin() {
+        val token = Regex("\"userToken\":\"([^\"]+)\"").find(knownAccount(email, password))!!.groupValues[1]
+        post("/account/anonymization.html", "userToken=$token")
+        nav.navigate(R.id.navigation_login)
+        waitFor { main.findViewById<EditText>(R.id.et_email) != null }
+        type(R.id.et_email, email)
+        type(R.id.et_password, password)
+        click(R.id.btn_login)
+        waitFor { dialogText() != null }
+        assertEquals(main.getString(R.string.login_alert_account_reactivation), dialogText())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_negative).performClick()
+        waitFor { nav.currentDestination?.id != R.id.navigation_login }
+        val user = get("/feed/Account/getUser.json", "userToken=${AccountApi.instance.currentUser!!.torrolixToken}")
+        assertTrue(user, user.contains("\"userAnonymizationRequestedAt\":null"))
+    }
+
+    @Test
+    fun backInTheAppAnHourAfterLoginTheSessionIsRenewed() {
+        signIn()
+        val before = AccountApi.instance.currentUser!!.torrolixToken
+        main.getSharedPreferences("fr.torrolix.ticket.service", android.content.Context.MODE_PRIVATE).edit()
+            .putLong("last_successful_login_timestamp", System.currentTimeMillis() - 3_700_000).commit()
+        leaveAndComeBack()
+        waitFor { AccountApi.instance.currentUser?.torrolixToken.let { it != null && it != before } }
+        val after = AccountApi.instance.currentUser!!.torrolixToken
+        assertTrue(AccountApi.instance.isLogged)
+        assertTrue(post("/feed/Account/introspectToken.json", "userToken=$after").contains("\"status\":\"OK\""))
+    }
+
+    @Test
+    fun biometryTileOffersToTurnBiometricLoginOnWithThePassword() {
+        signIn()
+        tab(R.id.navigation_plus)
+        waitFor { main.findViewById<RecyclerView>(R.id.rv_account)?.childCount ?: 0 > 0 }
+        val tiles = main.findViewById<RecyclerView>(R.id.rv_account)
+        tiles.getChildAt(tiles.childCount - 1).findViewById<View>(R.id.root).performClick() // biometry is always the last account tile
+        waitFor { nav.currentDestination?.id == R.id.navigation_biometric && main.findViewById<View>(R.id.switch_enable_biometric) != null }
+        // the virtual device reports biometrics available; nothing is stored yet
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.cv_biometric).visibility)
+        val switch = main.findViewById<android.widget.CompoundButton>(R.id.switch_enable_biometric)
+        assertFalse(switch.isChecked)
+        switch.isChecked = true
+        idle()
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.cv_password).visibility)
+        assertEquals(email, main.findViewById<EditText>(R.id.et_email).text.toString())
+        type(R.id.et_password, password)
+        assertTrue(main.findViewById<View>(R.id.btn_validate).isEnabled)
+    }
+
+    private fun leaveAndComeBack() {
+        ReflectionHelpers.callInstanceMethod<Any>(main, "performPause")
+        idle()
+        ReflectionHelpers.callInstanceMethod<Any>(main, "performResume",
+            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false),
+            ReflectionHelpers.ClassParameter.from(String::class.java, "test"))
+        idle()
+    }
+
+    /** The text of the dialog on screen, if one shows. */
+    private fun dialogText(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(R.id.description)?.text?.toString()
+
+    /** An account made in Firebase Auth that has already signed in once at the ticketing server. */
+    private fun knownAccount(email: String, password: String): String {
+        val auth = FirebaseAuth.getInstance()
+        val user = auth.createUserWithEmailAndPassword(email, password).result.user!!
+        val token = user.getIdToken(true).result.token!!
+        auth.signOut()
+        return post("/feed/Account/login.json", "firebase_token=${URLEncoder.encode(token, "UTF-8")}&network_id=1")
+    }
+
+    private fun get(path: String, query: String): String {
+        val http = URL("${server.baseUrl}$path?$query").openConnection() as HttpURLConnection
+        assertEquals(200, http.responseCode)
+        return http.inputStream.bufferedReader().readText()
+    }
+
+    private fun post(path: String, form: String): String {
+        val http = URL("${server.baseUrl}$path").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        http.outputStream.use { it.write(form.toByteArray()) }
+        assertEquals(200, http.responseCode)
+        return http.inputStream.bufferedReader().readText()
+    }
+
+    private fun tab(id: Int) {
+        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
+        idle()
+    }
+
+    private fun click(id: Int) {
+        main.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun type(id: Int, text: String) {
+        main.findViewById<EditText>(id).setText(text)
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(150) {
+            if (condition()) return
+            idle()
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not reached")
+    }
+}
+
+/** The error branches of the email-change and create-password forms (J18, J20), each once. */
+class AccountSettingsValidatorsTest {
+
+    @Test
+    fun emailChangeFormErrors() {
+        assertEquals(R.string.common_error_email_invalid, EmailValidator.validateNewEmail("ana@example.com", ""))
+        assertEquals(R.string.common_error_email_invalid, EmailValidator.validateNewEmail("ana@example.com", "ana@"))
+        assertEquals(R.string.common_error_email_in_use, EmailValidator.validateNewEmail("ana@example.com", "ana@example.com"))
+        assertNull(EmailValidator.validateNewEmail("ana@example.com", "ana.b@example.com"))
+        assertEquals(R.string.common_error_email_invalid, EmailValidator.validateEmailConfirmation("ana.b@example.com", ""))
+        assertEquals(R.string.common_error_email_invalid, EmailValidator.validateEmailConfirmation("ana.b@example.com", "ana.b"))
+        assertEquals(R.string.common_error_email_unmatched, EmailValidator.validateEmailConfirmation("ana.b@example.com", "ana.c@example.com"))
+        assertNull(EmailValidator.validateEmailConfirmation("ana.b@example.com", "ana.b@example.com"))
+    }
+
+    @Test
+    fun createPasswordFormErrors() {
+        assertEquals(R.string.common_error_email_invalid, CreatePasswordValidator.validateEmail(""))
+        assertEquals(R.string.common_error_email_invalid, CreatePasswordValidator.validateEmail("ana@"))
+        assertNull(CreatePasswordValidator.validateEmail("ana@example.com"))
+        assertEquals(R.string.common_error_password_weak, CreatePasswordValidator.validatePasswordStrength("secret12"))
+        assertNull(CreatePasswordValidator.validatePasswordStrength("Secret123"))
+        assertEquals(R.string.common_error_password_unmatched, CreatePasswordValidator.validatePasswordMatch("Secret123", "Secret124"))
+        assertNull(CreatePasswordValidator.validatePasswordMatch("Secret123", "Secret123"))
+    }
+}
