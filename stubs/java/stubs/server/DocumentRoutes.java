@@ -58,7 +58,7 @@ final class DocumentRoutes {
         m.put("comment", d.comment);
         m.put("label", store.documentTypes.get(d.typeId)[0]);
         m.put("url", store.fileUrl(d.file));
-        m.put("type", d.typeId);
+        m.put("type", Map.of("id", d.typeId, "name", store.documentTypes.get(d.typeId)[0], "description", store.documentTypes.get(d.typeId)[1]));
         m.put("expires_at", d.expiresAt);
         m.put("created_at", d.createdAt);
         return m;

@@ -185,7 +185,7 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
     // not turned into a Failure state.
     return userRepository.createSubmission(
       documentIds = jsonString,
-      itemId = action.request.id!!,
+      itemId = action.request.itemId!!,
     )
       .flatMap(::onSubmissionCreated)
       .onErrorReturn(::toSubmitErrorState)
