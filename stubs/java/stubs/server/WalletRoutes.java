@@ -387,7 +387,8 @@ final class WalletRoutes {
             others.add(t.issuer.account == s.profile.account ? t.recipient : t.issuer);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("recipientCustomerId", t.recipient.id);
-            m.put("createdAt", t.createdAt);
+            m.put("createdAt", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") // ISO with milliseconds,
+                    .withZone(java.time.ZoneOffset.UTC).format(Store.ISO.parse(t.createdAt, Instant::from))); // as the app parses it
             m.put("contractLabel", store.items.get(t.contract.itemId).name);
             m.put("networkId", Store.parseInt(store.networkId));
             m.put("id", t.id);

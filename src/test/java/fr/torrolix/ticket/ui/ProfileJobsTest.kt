@@ -170,6 +170,36 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun transferHistoryListsTheSentTransferWithTheRecipientsName() {
+        val bobId = customer(bob, "Bob", "Verdi")
+        login(ana)
+        val token = AccountApi.instance.currentUser!!.torrolixToken
+        buy("2")
+        val tickets = URL("${server.baseUrl}/feed/Wallet/tickets.json?userToken=$token").readText()
+        val contract = Regex("\"contractId\":\"(C\\d+)\"").find(tickets)!!.groupValues[1]
+        post("/feed/wallet/transferContract.json", "userToken=$token&contractId=$contract&recipientCustomerId=$bobId")
+        tab(R.id.navigation_plus)
+        tapTile(R.id.rv_purchases, main.getString(R.string.more_button_transfers))
+        waitFor { nav.currentDestination?.id == R.id.navigation_transfer_history }
+        // the user pulls the list down to refresh it
+        val refresh = main.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh_layout)
+        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(refresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        repeat(50) { if ("Bob Verdi" !in screenText()) { idle(); Thread.sleep(20) } }
+        assertTrue(screenText(), screenText().contains("Bob Verdi"))
+        assertTrue(screenText().contains("Ten-trip ticket"))
+    }
+
+    @Test
+    fun ticketWhoseBlueprintForbidsTransfersOffersNoTransfer() {
+        login(ana)
+        buy("1") // a single ticket, not transferable
+        tab(R.id.navigation_ticket)
+        waitFor { "Single ticket" in screenText() }
+        assertTrue(main.findViewById<View>(R.id.image_transfer)?.isShown != true)
+    }
+
+    @Test
     fun unknownRecipientIdIsRefusedOnTheInputStep() {
         login(ana)
         buy("2")
