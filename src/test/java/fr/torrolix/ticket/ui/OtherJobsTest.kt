@@ -50,6 +50,7 @@ class OtherJobsTest {
 
     @After
     fun stop() {
+        app.config.TicketState2.state = app.launch.LaunchAction.NONE // process-wide
         server.stop()
     }
 
@@ -92,6 +93,17 @@ class OtherJobsTest {
         assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel(main.getString(R.string.app_name)).importance)
         val opened = shadowOf(notification.contentIntent).savedIntent
         assertEquals(PrincipalActivity::class.java.name, opened.component?.className)
+    }
+
+    @Test
+    fun documentPushOpensTheMainScreenInTheDocumentLaunchState() {
+        val service = Robolectric.buildService(MessagingHandlerService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(mapOf("message" to "Your document was reviewed", "document" to "1")))
+        assertEquals(app.launch.LaunchAction.DOCUMENT, app.config.TicketState2.state)
+        val manager = main.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val opened = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
+        assertEquals(PrincipalActivity::class.java.name, opened.component?.className)
+        assertEquals(android.content.Intent.ACTION_MAIN, opened.action)
     }
 
     private fun texts(view: View): List<String> = when (view) {
