@@ -38,7 +38,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
         // Only the first letter of each name is upper-cased and the rest is kept as is. The same
         // is done in setLocale.
         fullMonthNames = new DateFormatSymbols(Locale.ENGLISH).getMonths();
-        for (int i = 0; i < fullMonthNames.length; i++) {
+        for (int i = 0; i < 12; i++) {
             fullMonthNames[i] = fullMonthNames[i].substring(0, 1).toUpperCase() + fullMonthNames[i].substring(1);
         }
         shortMonthNames = new DateFormatSymbols(Locale.ENGLISH).getShortMonths();
@@ -94,7 +94,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
      */
     public void setLocale(Locale locale) {
         fullMonthNames = new DateFormatSymbols(locale).getMonths();
-        for (int i = 0; i < fullMonthNames.length; i++) {
+        for (int i = 0; i < 12; i++) {
             fullMonthNames[i] = fullMonthNames[i].substring(0, 1).toUpperCase() + fullMonthNames[i].substring(1);
         }
         shortMonthNames = new DateFormatSymbols(locale).getShortMonths();

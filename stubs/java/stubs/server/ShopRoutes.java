@@ -57,6 +57,7 @@ final class ShopRoutes {
         s.route("GET", "/feed/Subscriptions/list.json", this::subscriptions);
         s.route("POST", "/feed/Subscriptions/updateCard.json", this::subscriptionCard);
         s.route("GET", "/booking/promo.csv", this::bookingCsv);
+        s.route("GET", "/", this::bookingCsv); // the app's promo_url is the server's root
         s.route("GET", "/billing/pay.html", this::payPage);
         s.route("GET", "/billing/card.html", this::cardPage);
         s.route("GET", "/billing/redirect.html", r -> page("Payment finished", null));
@@ -434,7 +435,7 @@ final class ShopRoutes {
             }
             Map<String, Object> h = new LinkedHashMap<>();
             h.put("order_id", String.valueOf(o.id));
-            h.put("date", o.createdAt);
+            h.put("date", Store.PLAIN.format(Store.parseDate(o.createdAt))); // the app reads yyyy-MM-dd HH:mm:ss
             h.put("total", money(o.total));
             h.put("network_id", store.networkId);
             h.put("items", lines);
@@ -502,10 +503,10 @@ final class ShopRoutes {
         extra.put("AUTH", "OK");
         extra.put("NUM", c.number);
         extra.put("EXP", c.expiry);
-        extra.put("TYP", c.type.equals("CARD") ? "CB" : "SEPA");
+        extra.put("TYP", c.type.equals("CARD") ? "CB" : "SDD");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("ID", String.valueOf(c.id));
-        m.put("INTERNAL", "card-" + c.id);
+        m.put("INTERNAL", String.valueOf(c.id)); // the app sends it back as the card id
         m.put("LOCKED", locked(c));
         m.put("EXTRA", extra);
         m.put("IDS", List.of(String.valueOf(c.id)));
@@ -610,8 +611,9 @@ final class ShopRoutes {
     }
 
     private String back(String redirection, String outcome) {
-        String base = redirection != null ? redirection : store.baseUrl + "/billing/redirect.html";
-        return base + (base.contains("?") ? "&" : "?") + outcome;
+        // Without a redirection of the order's own, the provider goes back to the app's payment/<outcome> address.
+        if (redirection == null) return store.baseUrl + "/payment/" + outcome;
+        return redirection + (redirection.contains("?") ? "&" : "?") + outcome;
     }
 
     private Object payPage(Req r) throws ApiError {

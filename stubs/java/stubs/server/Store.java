@@ -201,6 +201,7 @@ final class Store {
         vouchers.put("SPRING2020", new String[] {"PERCENT", "20", "2020-06-30", null});
         bookingOptions.add(new String[] {"Morning departure 08:00", "SLOT-0800"});
         bookingOptions.add(new String[] {"Evening departure 18:00", "SLOT-1800"});
+        for (String[] option : bookingOptions) vouchers.put(option[1], new String[] {"GIFT", "1", "2099-12-31", "1"}); // booked like a gift
         Map<String, Object> alert = new LinkedHashMap<>();
         alert.put("level", "INFO");
         alert.put("channel", "app");

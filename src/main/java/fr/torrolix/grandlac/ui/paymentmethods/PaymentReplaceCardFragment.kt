@@ -128,7 +128,7 @@ class PaymentReplaceCardFragment : MviFragment<FragmentReplaceCardBinding, CardC
             }
 
             is PaymentReplaceCardState.Redirect -> {
-                TODO()
+                requireActivity().onBackPressedDispatcher.onBackPressed() // the card is replaced: back to the list
             }
         }
     }

@@ -1,0 +1,308 @@
+package fr.torrolix.grandlac.ui.payment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.AutoCompleteTextView
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.viewpager2.widget.ViewPager2
+import app.config.AppConfig
+import app.state.StationStore
+import com.google.firebase.auth.FirebaseAuth
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URLEncoder
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.basket.BasketStore
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import fr.torrolix.romeairportbus.R
+import fr.torrolix.ticket.PrincipalActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import stubs.server.TicketServer
+import stubs.start.AppStart
+import torrolix.auth.AccountApi
+import java.net.URL
+import java.time.Duration
+
+/** J40 checkout & payment, J41 payment methods, J42 replace a card, J43 history, J44 booking, J35 itinerary, J38 ticket configuration. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class PaymentJobsTest {
+    private val server = TicketServer()
+    private lateinit var main: PrincipalActivity
+    private lateinit var nav: NavController
+
+    @Before
+    fun start() {
+        val until = System.currentTimeMillis() + 600_000
+        while (runCatching { server.start(8089) }.isFailure && System.currentTimeMillis() < until) Thread.sleep(100)
+        main = AppStart.launch() as PrincipalActivity
+        nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal)
+            as NavHostFragment).navController
+    }
+
+    @After
+    fun stop() {
+        if (::main.isInitialized) BasketStore.getInstance(main).clear()
+        server.stop()
+    }
+
+    private fun tab(id: Int) {
+        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(150) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not reached")
+    }
+
+    private fun click(id: Int) {
+        main.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun guest() {
+        tab(R.id.navigation_ticket)
+        click(R.id.btn_continue_guest_mode)
+        waitFor { AccountApi.instance.isLogged() && nav.currentDestination?.id != R.id.navigation_login }
+    }
+
+    private fun products() = main.findViewById<RecyclerView>(R.id.rv_product_type)
+
+    private fun addFromShop(vararg rows: Int) {
+        tab(R.id.shop_navigation)
+        waitFor { products().adapter?.itemCount ?: 0 > 0 }
+        for (row in rows) {
+            products().getChildAt(row).findViewById<View>(R.id.btn_add_delete_cart).performClick()
+            idle()
+        }
+    }
+
+    /** From the basket tab to the payment screen, the terms accepted. */
+    private fun checkout() {
+        tab(R.id.navigation_basket)
+        main.findViewById<CheckBox>(R.id.checkbox_accept_cgu).isChecked = true
+        click(R.id.panier_button)
+        waitFor { nav.currentDestination?.id == R.id.navigation_payment && main.findViewById<View>(R.id.radio_card) != null }
+    }
+
+    /**
+     * The provider's page opened by the app: its WebView is played by fetching the page from the stand-in
+     * server and following its way back to the app; the activity's result goes back to the payment screen.
+     */
+    private fun payOnProviderPage(): Int {
+        var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor { // earlier requests of the start (sign-in, permissions) are not the payment page
+            generateSequence { shadowOf(main).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == PaymentActivity::class.java.name }?.let { request = it }
+            request != null
+        }
+        val req = request!!
+        val page = Robolectric.buildActivity(PaymentActivity::class.java, req.intent).setup().get()
+        val web = page.findViewById<WebView>(R.id.webView)
+        val html = URL(shadowOf(web).lastLoadedUrl).readText()
+        val next = Regex("url=([^\"]+)\"").find(html)!!.groupValues[1]
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, next)
+        assertTrue(page.isFinishing)
+        shadowOf(main).receiveResult(req.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent ?: Intent())
+        idle()
+        return shadowOf(page).resultCode
+    }
+
+    private fun history(): String {
+        val token = AccountApi.instance.currentUser!!.torrolixToken
+        return URL("${server.baseUrl}/feed/Order/history.json?userToken=$token").readText()
+    }
+
+    /** A parent account known to the server logs in with its e-mail (it lands on the verification notice). */
+    private fun parent() {
+        val auth = FirebaseAuth.getInstance()
+        val email = "pat${System.nanoTime()}@example.com"
+        val user = auth.createUserWithEmailAndPassword(email, "Secret123").result.user!!
+        val token = user.getIdToken(true).result.token!!
+        auth.signOut()
+        post("/feed/Account/login.json", "firebase_token=${URLEncoder.encode(token, "UTF-8")}&network_id=1")
+        tab(R.id.navigation_ticket)
+        main.findViewById<EditText>(R.id.et_email).setText(email)
+        main.findViewById<EditText>(R.id.et_password).setText("Secret123")
+        click(R.id.btn_login)
+        waitFor { AccountApi.instance.isLogged() && nav.currentDestination?.id != R.id.navigation_login }
+    }
+
+    private fun post(path: String, body: String, type: String = "application/x-www-form-urlencoded"): String {
+        val http = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", type)
+        http.outputStream.use { it.write(body.toByteArray()) }
+        return http.inputStream.bufferedReader().readText()
+    }
+
+    private fun token() = AccountApi.instance.currentUser!!.torrolixToken
+
+    private fun url(json: String) = Regex("\"url\":\"([^\"]+)\"").find(json)!!.groupValues[1]
+
+    /** The user registers a card on the provider's page (paid switch on); returns its id. */
+    private fun cardOnServer(): Int {
+        server.setPaymentsPaid(true)
+        val page = url(post("/feed/Account/registerCard.json", "userToken=${token()}&networkId=${AppConfig.networkIdString}"))
+        URL(page).readText()
+        return page.substringAfter("card=").toInt()
+    }
+
+    /** An order of one product, paid on the provider's page; [extra] goes into the article and payment. */
+    private fun paidOrderOnServer(productId: Int, article: String = "", payment: String = "") {
+        server.setPaymentsPaid(true)
+        val order = post("/feed/order/create.json?userToken=${token()}",
+            "{\"networkId\":\"${AppConfig.networkIdString}\",\"articles\":[{\"productId\":$productId,\"quantity\":1$article}]," +
+                "\"vouchers\":[],\"payment\":{\"method\":\"CARD\"$payment}}", "application/json")
+        URL(url(order)).readText()
+    }
+
+    /** Taps a tile of the plus tab. */
+    private fun plusTile(label: String) {
+        tab(R.id.navigation_plus)
+        fun tiles() = listOf(R.id.rv_account, R.id.rv_purchases).mapNotNull { main.findViewById<RecyclerView>(it) }
+            .flatMap { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+        waitFor { tiles().any { it.findViewById<TextView>(R.id.title).text.toString() == label } }
+        val tile = tiles().first { it.findViewById<TextView>(R.id.title).text.toString() == label }
+        (tile.findViewById<View>(R.id.root) ?: tile).performClick()
+        idle()
+    }
+
+    /** Picks an entry of a drop-down field as a user tapping it in its list. */
+    private fun pick(field: AutoCompleteTextView, index: Int) {
+        val list = ListView(main).apply { adapter = field.adapter }
+        field.onItemClickListener.onItemClick(list, null, index, index.toLong())
+        idle()
+    }
+
+    /** The visible page [index] of a pager. */
+    private fun page(pager: ViewPager2, index: Int): View {
+        val rv = pager.getChildAt(0) as RecyclerView
+        waitFor { rv.findViewHolderForAdapterPosition(index) != null }
+        return rv.findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
+    @Test
+    fun orderOfTwoItemsPaidOnTheProviderPageIsRecordedAndTheBasketEmptied() {
+        guest()
+        addFromShop(0, 2) // Single ticket, Day pass
+        checkout()
+        server.setPaymentsPaid(true)
+        click(R.id.radio_card) // no saved card: the order goes to the provider's page at once
+        assertEquals(Activity.RESULT_OK, payOnProviderPage())
+        val history = history()
+        assertTrue(history, history.contains("Single ticket") && history.contains("Day pass") && history.contains("6.50"))
+        assertTrue(BasketStore.getInstance(main).getAll().isEmpty())
+        assertEquals(R.id.navigation_ticket, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun unpaidAnswerOfTheProviderLeavesTheOrderUnpaidAndStaysOnThePaymentScreen() {
+        guest()
+        addFromShop(0)
+        checkout()
+        click(R.id.radio_card)
+        assertEquals(Activity.RESULT_CANCELED, payOnProviderPage())
+        assertTrue(history().contains("\"history\":[]"))
+        assertEquals(R.id.navigation_payment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun cardSetAsFavouriteIsBookmarkedOnTheServerAndShownAsFavourite() {
+        parent()
+        val first = cardOnServer()
+        cardOnServer()
+        plusTile(main.getString(R.string.more_button_payment_methods))
+        val pager = { main.findViewById<ViewPager2>(R.id.cards_carousel) }
+        waitFor { pager()?.adapter?.itemCount ?: 0 >= 2 } // the two cards (and the add slot when cards may be added)
+        page(pager(), 0).findViewById<View>(R.id.iv_star).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        waitFor { main.findViewById<View>(R.id.layout_favorite_card).visibility == View.VISIBLE }
+        val cards = URL("${server.baseUrl}/feed/Account/getCards.json?userToken=${token()}&network_id=${AppConfig.networkIdString}").readText()
+        assertTrue(cards, Regex("\"ID\":\"$first\"[^}]*\\}[^}]*\"IS_BOOKMARKED\":true").containsMatchIn(cards))
+    }
+
+    @Test
+    fun subscriptionCardIsReplacedByAnotherSavedCard() {
+        parent()
+        val old = cardOnServer()
+        paidOrderOnServer(4, ",\"isSubscription\":true", ",\"cardId\":$old") // the monthly pass, renewed on the card
+        val other = cardOnServer()
+        nav.navigate(R.id.navigation_replace_card, bundleOf("cardId" to old))
+        val pager = { main.findViewById<ViewPager2>(R.id.carousel) }
+        waitFor { pager()?.adapter?.itemCount == 2 } // the locked card is not offered: the other one and the add slot
+        waitFor { main.findViewById<View>(R.id.btn_use).visibility == View.VISIBLE }
+        click(R.id.btn_use)
+        val subscriptions = { URL("${server.baseUrl}/feed/Subscriptions/list.json?userToken=${token()}").readText() }
+        waitFor { subscriptions().contains("\"cardId\":$other") }
+        waitFor { nav.currentDestination?.id != R.id.navigation_replace_card }
+    }
+
+    @Test
+    fun historyListsThePaidOrderOfTheMonth() {
+        guest()
+        paidOrderOnServer(3) // Day pass
+        plusTile(main.getString(R.string.more_button_invoices))
+        val rows = { main.findViewById<RecyclerView>(R.id.rv_history) }
+        waitFor { nav.currentDestination?.id == R.id.navigation_history }
+        waitFor { (rows()?.childCount ?: 0) > 0 }
+        assertEquals(1, rows().childCount)
+        assertTrue(rows().getChildAt(0).findViewById<TextView>(R.id.tv_price).text.toString().contains("5"))
+    }
+
+    @Test
+    fun bookingAChosenSlotRedeemsItAndReturnsToTheTickets() {
+        guest()
+        nav.navigate(R.id.navigation_booking)
+        val slots = { main.findViewById<AutoCompleteTextView>(R.id.selection_time) }
+        waitFor { slots()?.adapter?.count == 2 }
+        pick(slots(), 1) // Evening departure 18:00
+        click(R.id.btn_validate)
+        waitFor { nav.currentDestination?.id == R.id.navigation_ticket }
+        assertTrue(history().contains("Single ticket"))
+    }
+
+    @Test
+    fun itineraryLoadsTheStopsThenOpensTheShopForTheChosenTrip() {
+        guest()
+        nav.navigate(R.id.navigation_itineration)
+        val start = { main.findViewById<AutoCompleteTextView>(R.id.actv_start) }
+        waitFor { start()?.adapter?.count == 4 }
+        pick(start(), 0) // Central Station
+        val end = main.findViewById<AutoCompleteTextView>(R.id.actv_end)
+        waitFor { end.adapter?.count == 3 } // every other stop
+        pick(end, 2) // Airport
+        waitFor { main.findViewById<View>(R.id.btnSearch).isEnabled }
+        click(R.id.btnSearch)
+        waitFor { nav.currentDestination?.id == R.id.navigation_shop }
+        assertEquals("S1", StationStore.selectedFrom?.stopId)
+        assertEquals("S4", StationStore.selectedTo?.stopId)
+    }
+}
