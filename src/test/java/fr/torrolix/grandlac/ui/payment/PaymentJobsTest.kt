@@ -9,6 +9,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.viewpager2.widget.ViewPager2
@@ -304,5 +305,31 @@ class PaymentJobsTest {
         waitFor { nav.currentDestination?.id == R.id.navigation_shop }
         assertEquals("S1", StationStore.selectedFrom?.stopId)
         assertEquals("S4", StationStore.selectedTo?.stopId)
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun guestCannotRaiseTheBasketAboveTheGuestOrderLimit() {
+        guest()
+        addFromShop(0, 2) // 1.50 + 5.00, the guest limit is 10.00
+        tab(R.id.navigation_basket)
+        val lines = main.findViewById<RecyclerView>(R.id.shop_item_recycle_view)
+        waitFor { lines.childCount == 2 }
+        val dayPass = (0 until lines.childCount).map { lines.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.label_shop_item).text.toString() == "Day pass" }
+        dayPass.findViewById<View>(R.id.btn_quantity).performClick()
+        idle()
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<NumberPicker>(R.id.number_picker).value = 2 // 11.50 in all
+        picker.findViewById<View>(R.id.btn_ok).performClick()
+        idle()
+        val alert = ShadowDialog.getLatestDialog()
+        assertTrue(texts(alert.window!!.decorView).contains(main.getString(R.string.shop_alert_guest_mode_max_price)))
+        assertEquals(listOf(1, 1), BasketStore.getInstance(main).getAll().map { it.quantity })
     }
 }
