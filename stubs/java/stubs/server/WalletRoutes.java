@@ -120,6 +120,15 @@ final class WalletRoutes {
         m.put("transferEnabled", false);
         m.put("validationMaxPassengers", 1);
         m.put("isOd", false);
+        // V1 tickets come with the display token the presentation screen reads (an unsigned JWT here).
+        Map<String, Object> claims = new LinkedHashMap<>();
+        claims.put("ticketId", t.id);
+        claims.put("ticketCode", t.code);
+        claims.put("productItemName", item.name);
+        claims.put("firstName", t.owner.firstName);
+        claims.put("lastName", t.owner.lastName);
+        claims.put("exp", t.ticketEnd.getEpochSecond());
+        m.put("displayToken", Store.unsignedJwt(claims));
         return m;
     }
 

@@ -65,7 +65,7 @@ object WalletApi {
     fun transferContract(contractId: String, recipientCustomerId: String): Single<TransferContractResponse> =
         getService().transferContract(contractId, recipientCustomerId)
 
-    fun acquireContracts(contractIds: List<String>, deviceCode: String? = null): Single<AcquireContractResponse> =
+    fun acquireContracts(contractIds: List<String>, deviceCode: String? = CoreApi.getDeviceCode()): Single<AcquireContractResponse> =
         getService().acquireContracts(contractIds, deviceCode)
 
     fun insertOfflineValidation(validation: OfflineValidation): Completable =

@@ -1,0 +1,257 @@
+package fr.torrolix.grandlac.ui.home
+
+import android.Manifest
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import android.view.ViewGroup
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.auth.FirebaseAuth
+import fr.torrolix.romeairportbus.R
+import fr.torrolix.ticket.PrincipalActivity
+import fr.torrolix.mticketsdk.ui.TicketPresentationActivity
+import fr.torrolix.scanner.qrcode.fragment.QRCodeScannerFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.util.DataSource
+import stubs.server.TicketServer
+import stubs.start.AppStart
+import torrolix.auth.AccountApi
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+
+/** J27-J31: a logged-in user's tickets, from the tickets tab of the main screen, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class WalletJobsTest {
+    private val server = TicketServer()
+    private lateinit var main: PrincipalActivity
+    private lateinit var nav: NavController
+    private lateinit var token: String
+
+    @Before
+    fun start() {
+        server.start(8089)
+        // The device as the app finds it: camera allowed, a DRM device id (stored code), the beacon sound playable.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        app.getSharedPreferences("fr.torrolix.ticket.service", 0).edit().putString("device_code", "device-A").commit()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.ibeacon}"),
+            ShadowMediaPlayer.MediaInfo(100, 0))
+        main = AppStart.launch() as PrincipalActivity
+        nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal) as NavHostFragment).navController
+        logIn("user${System.nanoTime()}@example.com", "Secret123")
+        token = AccountApi.instance.currentUser!!.torrolixToken!!
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    @Test
+    fun myTicketsListsTheServersV1AndV2Tickets() {
+        giftSingleTicket()
+        buyDayPass()
+        openTickets()
+        assertEquals(setOf("Single ticket", "Day pass"), tickets().toSet())
+    }
+
+    @Test
+    fun scannedStickerValidatesAV2TicketAndTheServerRecordsThePunch() {
+        giftSingleTicket()
+        openTickets()
+        networkUp()
+        validate("Single ticket") { scan("STOP-12+1") }
+        waitFor { punches() == 1 }
+        assertEquals(1, punches())
+        assertPresentationOpened()
+    }
+
+    @Test
+    fun scannedStickerValidatesAV1TicketAndTheServerRecordsThePunch() {
+        buyDayPass()
+        openTickets()
+        networkUp()
+        validate("Day pass") { scan("STOP-12+1") }
+        waitFor { post("/feed/Account/getWallet.json", "lang=en").contains("\"remainingPunches\":0") }
+        assertTrue(post("/feed/Account/getWallet.json", "lang=en").contains("\"in_use\":{\"3\""))
+        assertPresentationOpened()
+    }
+
+    @Test
+    fun offlineValidationIsQueuedThenSentWhenTheNetworkComesBack() {
+        giftSingleTicket()
+        openTickets()
+        // no internet yet: the probe of the connectivity check has not succeeded
+        validate("Single ticket") { scan("STOP-12+1") }
+        waitFor { presentationStarted() }
+        assertEquals(0, punches())
+        networkUp()
+        waitFor { punches() == 1 }
+        assertEquals(1, punches())
+    }
+
+    @Test
+    fun stickerCodeTypedByHandValidatesTheTicket() {
+        giftSingleTicket()
+        openTickets()
+        networkUp()
+        validate("Single ticket") {
+            main.findViewById<View>(R.id.btn_code_bus).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            assertEquals("001", dialog.findViewById<TextView>(R.id.tv_network_code).text.toString())
+            dialog.findViewById<EditText>(R.id.et_bus_code).setText("1234")
+            idle()
+            dialog.findViewById<View>(R.id.btn_validate).performClick()
+        }
+        waitFor { punches() == 1 }
+        assertEquals(1, punches())
+        assertPresentationOpened()
+    }
+
+    // ---- helpers
+
+    private fun giftSingleTicket() = post("/feed/Order/redeemVoucher.json", "voucher=FREERIDE&networkId=1")
+
+    /** A day pass (a V1 ticket) bought and paid at the payment provider. */
+    private fun buyDayPass() {
+        val http = URL("${server.baseUrl}/feed/order/create.json").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.outputStream.use {
+            it.write("""{"userToken":"$token","networkId":"1","articles":[{"productId":"3","quantity":1}],"payment":{"method":"CARD"}}""".toByteArray())
+        }
+        val order = Regex("\"id\":(\\d+)").find(http.inputStream.bufferedReader().readText())!!.groupValues[1]
+        server.setPaymentsPaid(true)
+        URL("${server.baseUrl}/billing/pay.html?order=$order").readText()
+    }
+
+    private fun openTickets() {
+        tab(R.id.navigation_ticket)
+        waitFor { tickets().isNotEmpty() }
+    }
+
+    /** Taps the ticket's button, then acts on the sticker-scanning screen it opens. */
+    private fun validate(name: String, onScanner: () -> Unit) {
+        ticketButton(name).performClick()
+        waitFor { nav.currentDestination?.id == R.id.navigation_qr_validation && main.findViewById<View>(R.id.btn_code_bus) != null }
+        onScanner()
+    }
+
+    /** The camera reads a sticker. */
+    private fun scan(code: String) {
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal)!!
+        host.childFragmentManager.fragments.filterIsInstance<QRCodeScannerFragment>().single().scanListener!!.onResult(code)
+        idle()
+    }
+
+    private fun punches(): Int =
+        Regex("\"punchAccountedValue\":(\\d+)").find(get("/feed/Wallet/tickets.json", ""))!!.groupValues[1].toInt()
+
+    /** The intent of the ticket presentation screen the app started (other started intents are skipped). */
+    private var presented: Intent? = null
+
+    private fun presentationStarted(): Boolean {
+        while (presented == null) {
+            val next = shadowOf(main).nextStartedActivity ?: return false
+            if (next.component?.className == TicketPresentationActivity::class.java.name) presented = next
+        }
+        return true
+    }
+
+    private fun assertPresentationOpened() {
+        waitFor { presentationStarted() }
+        assertTrue(presentationStarted())
+    }
+
+    /** The device's network comes up: the connectivity callbacks hear of it (the app then probes the server). */
+    private fun networkUp() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = cm.activeNetwork!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(network, caps)
+        waitFor { shadowOf(cm).networkCallbacks.isNotEmpty() }
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network) }
+        repeat(10) { idle(); Thread.sleep(20) }
+    }
+
+    private fun ticketButton(name: String): View = all(main.window.decorView)
+        .first { it.id == R.id.text_product_name && it.isShown && (it as TextView).text == name }
+        .let { row -> generateSequence(row) { it.parent as? View }.first { it.findViewById<View>(R.id.button_ticket_code) != null } }
+        .findViewById(R.id.button_ticket_code)
+
+    private fun get(path: String, query: String): String =
+        URL("${server.baseUrl}$path?userToken=$token&$query").readText()
+
+    private fun tickets(): List<String> = main.window.decorView.let { all(it) }
+        .filter { it.id == R.id.text_product_name && it.isShown }.map { (it as TextView).text.toString() }
+
+    private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+    private fun texts(v: View): List<String> = all(v).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    private fun logIn(email: String, password: String) {
+        val auth = FirebaseAuth.getInstance()
+        val user = auth.createUserWithEmailAndPassword(email, password).result.user!!
+        val firebase = user.getIdToken(true).result.token!!
+        auth.signOut()
+        form("/feed/Account/login.json", "firebase_token=${URLEncoder.encode(firebase, "UTF-8")}&network_id=1")
+        nav.navigate(R.id.navigation_login)
+        waitFor { main.findViewById<EditText>(R.id.et_email) != null }
+        main.findViewById<EditText>(R.id.et_email).setText(email)
+        main.findViewById<EditText>(R.id.et_password).setText(password)
+        idle()
+        main.findViewById<View>(R.id.btn_login).performClick()
+        waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
+    }
+
+    private fun form(path: String, body: String): String {
+        val http = URL("${server.baseUrl}$path").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        http.outputStream.use { it.write(body.toByteArray()) }
+        return http.inputStream.bufferedReader().readText()
+    }
+
+    private fun post(path: String, body: String) = form(path, "userToken=$token&$body")
+
+    private fun tab(id: Int) {
+        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(150) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not reached")
+    }
+}
