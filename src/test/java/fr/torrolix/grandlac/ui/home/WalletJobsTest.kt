@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -128,6 +129,30 @@ class WalletJobsTest {
         waitFor { punches() == 1 }
         assertEquals(1, punches())
         assertPresentationOpened()
+    }
+
+    @Test
+    fun presentationScreenShowsTheValidatedTicket() {
+        buyDayPass()
+        openTickets()
+        networkUp()
+        validate("Day pass") { scan("STOP-12+1") }
+        assertPresentationOpened()
+        val screen = Robolectric.buildActivity(TicketPresentationActivity::class.java, presented).setup().get()
+        idle()
+        assertEquals("Day pass", screen.findViewById<TextView>(R.id.txt_product_name).text.toString())
+        assertTrue(screen.findViewById<TextView>(R.id.txt_ticket_code).text.startsWith("1-T"))
+    }
+
+    @Test
+    fun stickerOfAnotherNetworkIsRefused() {
+        giftSingleTicket()
+        openTickets()
+        networkUp()
+        validate("Single ticket") { scan("STOP-12+7") }
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(main.getString(R.string.common_alert_qrcode__invalid)))
+        assertEquals(0, punches())
     }
 
     // ---- helpers
