@@ -3,7 +3,7 @@ package app.home
 import com.google.gson.Gson
 import fr.torrolix.signedticket.entities.EValidation
 import fr.torrolix.ticket.common.model.Ticket
-import fr.torrolix.ticket.common.model.toIsoString
+import fr.torrolix.ticket.common.model.getDate
 import io.jsonwebtoken.Jwts
 import java.util.Date
 
@@ -26,8 +26,8 @@ object ValidationTokenBuilder {
             inspectionEndDate = ticket.inspectionEndDate,
             ticketAudience = ticket.userId,
             dailyColors = ticket.colors,
-            expirationDate = info?.ticketEndDate,
-            issuedAt = Date().toIsoString(),
+            expirationDate = info?.ticketEndDate?.getDate()?.let { (it.time / 1000).toString() }, // JWT dates: epoch seconds
+            issuedAt = (Date().time / 1000).toString(),
             issuer = null,
             networkId = ticket.networkId,
             timezone = info?.timeZone,

@@ -87,6 +87,10 @@ class WalletJobsTest {
         waitFor { punches() == 1 }
         assertEquals(1, punches())
         assertPresentationOpened()
+        // a V2 ticket's display token is made on the device
+        val screen = Robolectric.buildActivity(TicketPresentationActivity::class.java, presented).setup().get()
+        idle()
+        assertEquals("Single ticket", screen.findViewById<TextView>(R.id.txt_product_name).text.toString())
     }
 
     @Test
@@ -108,8 +112,10 @@ class WalletJobsTest {
         validate("Single ticket") { scan("STOP-12+1") }
         waitFor { presentationStarted() }
         assertEquals(0, punches())
-        networkUp()
-        waitFor { punches() == 1 }
+        // back on the tickets tab, whose network watch sends the queue when the network comes back
+        waitFor { nav.currentDestination?.id == R.id.navigation_ticket && main.findViewById<View>(R.id.btn_code_bus) == null }
+        // the system may report the network more than once before the app's probe gets through
+        repeat(3) { if (punches() == 0) { networkUp(); runCatching { waitFor { punches() == 1 } } } }
         assertEquals(1, punches())
     }
 
