@@ -188,6 +188,7 @@ final class Store {
         item("2", "1", "Ten-trip ticket", "V2", "bp-ten", 14, 10, 90, 0, false, false, List.of());
         item("3", "1", "Day pass", "V1", null, 5, 1, 1440, 0, true, false, List.of());
         item("4", "2", "Student monthly pass", "V2", "bp-month", 20, 0, 0, 1, false, true, List.of("1", "2"));
+        item("6", "2", "Senior pass", "V2", "bp-month", 12, 0, 0, 1, false, false, List.of()).photoMandatory = true;
         item("5", "3", "Airport shuttle", "V2", "bp-single", 0, 1, 120, 0, true, false, List.of()).od = true;
         blueprint("bp-single", "Single ticket", 1, 90, 0, false, "P1D");
         blueprint("bp-ten", "Ten-trip ticket", 10, 90, 1, true, "P1Y");

@@ -314,6 +314,42 @@ class PaymentJobsTest {
     }
 
     @Test
+    fun productNeedingAPhotoIsConfiguredWithAPictureFromTheGalleryThenAddedToTheBasket() {
+        parent()
+        shadowOf(main.application).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+        tab(R.id.shop_navigation)
+        waitFor { products().adapter?.itemCount ?: 0 > 0 }
+        pick(main.findViewById(R.id.selection_category), 1) // Passes
+        waitFor { texts(products()).contains("Senior pass") }
+        val row = (0 until products().childCount).map { products().getChildAt(it) }.first { "Senior pass" in texts(it) }
+        row.findViewById<View>(R.id.btn_add_delete_cart).performClick()
+        waitFor { nav.currentDestination?.id == R.id.navigation_ticket_config }
+        val validate = main.findViewById<View>(R.id.btn_validate)
+        assertTrue(!validate.isEnabled) // no picture yet
+        click(R.id.takePhotoText)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.imagePickerButton).performClick()
+        idle()
+        // The device's image handler and its gallery give back one picture.
+        val handler = shadowOf(main).nextStartedActivityForResult.intent
+        val photo = java.io.File(main.cacheDir, "me.png").apply {
+            val bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+            outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val answer = Intent().putParcelableArrayListExtra("output", arrayListOf(android.net.Uri.fromFile(photo)))
+        shadowOf(main).receiveResult(handler, Activity.RESULT_OK, answer)
+        waitFor { AccountApi.instance.currentUser?.userPictureUrl != null }
+        // the profile lacks the names the order needs: the user types them
+        main.findViewById<EditText>(R.id.et_first_name).setText("Ada")
+        main.findViewById<EditText>(R.id.et_name).setText("Verdi")
+        waitFor { validate.isEnabled }
+        validate.performClick()
+        waitFor { nav.currentDestination?.id == R.id.navigation_shop }
+        assertEquals(listOf("Senior pass"), BasketStore.getInstance(main).all.map { it.shopItem?.shopItemName })
+        assertTrue(URL("${server.baseUrl}/feed/Account/getUser.json?userToken=${token()}").readText().contains("Ada"))
+    }
+
+    @Test
     fun guestCannotRaiseTheBasketAboveTheGuestOrderLimit() {
         guest()
         addFromShop(0, 2) // 1.50 + 5.00, the guest limit is 10.00
