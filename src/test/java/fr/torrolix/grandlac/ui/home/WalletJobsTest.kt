@@ -151,6 +151,22 @@ class WalletJobsTest {
     }
 
     @Test
+    fun ticketValidatedLessThanThreeMinutesAgoAsksBeforeAnotherValidation() {
+        buyDayPass()
+        openTickets()
+        networkUp()
+        validate("Day pass") { scan("STOP-12+1") }
+        assertPresentationOpened()
+        waitFor { nav.currentDestination?.id == R.id.navigation_ticket && main.findViewById<View>(R.id.btn_code_bus) == null }
+        waitFor { tickets().contains("Day pass") }
+        ticketButton("Day pass").performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val warning = main.getString(R.string.my_tickets_alert_validation_too_close).replace("\$(PARAM_1)", "3")
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(warning))
+        assertEquals(R.id.navigation_ticket, nav.currentDestination?.id)
+    }
+
+    @Test
     fun stickerOfAnotherNetworkIsRefused() {
         giftSingleTicket()
         openTickets()
