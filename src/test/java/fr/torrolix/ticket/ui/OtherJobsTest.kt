@@ -1,6 +1,9 @@
 package fr.torrolix.ticket.ui
 
 import android.app.NotificationManager
+import testing.idle
+import testing.waitFor
+import testing.texts
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -106,11 +109,6 @@ class OtherJobsTest {
         assertEquals(android.content.Intent.ACTION_MAIN, opened.action)
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun tapTile(grid: Int, label: String) {
         val rv = main.findViewById<RecyclerView>(grid)
@@ -119,14 +117,5 @@ class OtherJobsTest {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(150) {
-            idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not reached")
-    }
 }

@@ -1,6 +1,9 @@
 package fr.torrolix.ticket.ui
 
 import android.os.Looper
+import testing.idle
+import testing.waitFor
+import testing.texts
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -247,11 +250,6 @@ class ProfileJobsTest {
         return user.get("userId").asString
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun screenText() = texts(main.window.decorView).joinToString("\n")
 
@@ -325,14 +323,5 @@ class ProfileJobsTest {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(150) {
-            idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not reached")
-    }
 }

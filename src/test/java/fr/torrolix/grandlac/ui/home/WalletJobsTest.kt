@@ -1,6 +1,8 @@
 package fr.torrolix.grandlac.ui.home
 
 import android.Manifest
+import testing.idle
+import testing.waitFor
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.content.Intent
@@ -291,14 +293,5 @@ class WalletJobsTest {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(150) {
-            idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not reached")
-    }
 }

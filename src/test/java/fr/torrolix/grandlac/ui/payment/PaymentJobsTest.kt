@@ -1,6 +1,9 @@
 package fr.torrolix.grandlac.ui.payment
 
 import android.app.Activity
+import testing.idle
+import testing.waitFor
+import testing.texts
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -70,16 +73,7 @@ class PaymentJobsTest {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(150) {
-            idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not reached")
-    }
 
     private fun click(id: Int) {
         main.findViewById<View>(id).performClick()
@@ -307,11 +301,6 @@ class PaymentJobsTest {
         assertEquals("S4", StationStore.selectedTo?.stopId)
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun productNeedingAPhotoIsConfiguredWithAPictureFromTheGalleryThenAddedToTheBasket() {

@@ -1,6 +1,8 @@
 package fr.torrolix.grandlac.ui.settings
 
 import android.os.Looper
+import testing.idle
+import testing.waitFor
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -320,16 +322,7 @@ class AccountSettingsJobsTest {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(150) {
-            if (condition()) return
-            idle()
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not reached")
-    }
 }
 
 /** The error branches of the email-change and create-password forms (J18, J20), each once. */

@@ -1,6 +1,9 @@
 package fr.torrolix.grandlac.ui.shop
 
 import android.os.Looper
+import testing.idle
+import testing.waitFor
+import testing.texts
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
@@ -66,16 +69,7 @@ class PurchaseJobsTest {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(150) {
-            idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not reached")
-    }
 
     /** The count the basket button's badge shows. */
     private fun badge() = PrincipalActivity::class.java.getDeclaredField("badgeDrawable")
@@ -123,11 +117,6 @@ class PurchaseJobsTest {
         assertEquals(0, badge().number)
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun redeem(code: String) {
         val picker = main.findViewById<AutoCompleteTextView>(R.id.selection_category)

@@ -1,0 +1,28 @@
+package testing
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+// Shared by the job tests: the device's main looper run on, and the texts a screen shows.
+
+fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+/** Runs the main looper (the app's network calls run on their own threads) until [condition] holds. */
+fun waitFor(condition: () -> Boolean) {
+    repeat(150) {
+        idle()
+        if (condition()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("condition not reached")
+}
+
+fun texts(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
+}
