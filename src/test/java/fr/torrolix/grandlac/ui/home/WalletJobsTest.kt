@@ -169,6 +169,17 @@ class WalletJobsTest {
     }
 
     @Test
+    fun ticketNotYetStartedOnlyTellsWhenItStarts() {
+        buyDayPass(startingAt = java.time.Instant.now().plus(java.time.Duration.ofDays(30)).toString())
+        openTickets()
+        networkUp()
+        ticketButton("Day pass").performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(R.id.navigation_ticket, nav.currentDestination?.id) // no sticker scan
+        assertTrue(post("/feed/Account/getWallet.json", "lang=en").contains("\"remainingPunches\":1"))
+    }
+
+    @Test
     fun stickerOfAnotherNetworkIsRefused() {
         giftSingleTicket()
         openTickets()
@@ -184,13 +195,13 @@ class WalletJobsTest {
     private fun giftSingleTicket() = post("/feed/Order/redeemVoucher.json", "voucher=FREERIDE&networkId=1")
 
     /** A day pass (a V1 ticket) bought and paid at the payment provider. */
-    private fun buyDayPass() {
+    private fun buyDayPass(startingAt: String? = null) {
         val http = URL("${server.baseUrl}/feed/order/create.json").openConnection() as HttpURLConnection
         http.requestMethod = "POST"
         http.doOutput = true
         http.setRequestProperty("Content-Type", "application/json")
         http.outputStream.use {
-            it.write("""{"userToken":"$token","networkId":"1","articles":[{"productId":"3","quantity":1}],"payment":{"method":"CARD"}}""".toByteArray())
+            it.write("""{"userToken":"$token","networkId":"1","articles":[{"productId":"3","quantity":1${startingAt?.let { ",\"startingAt\":\"$it\"" } ?: ""}}],"payment":{"method":"CARD"}}""".toByteArray())
         }
         val order = Regex("\"id\":(\\d+)").find(http.inputStream.bufferedReader().readText())!!.groupValues[1]
         server.setPaymentsPaid(true)
