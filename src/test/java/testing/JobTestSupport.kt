@@ -4,6 +4,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import fr.torrolix.romeairportbus.R
+import fr.torrolix.ticket.PrincipalActivity
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -26,3 +30,7 @@ fun texts(v: View): List<String> = when (v) {
     is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** The navigation of the main screen, as its tabs and menus drive it. */
+fun PrincipalActivity.navController(): NavController =
+    (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal) as NavHostFragment).navController

@@ -1,6 +1,7 @@
 package fr.torrolix.grandlac.ui
 
 import android.content.Context
+import testing.navController
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -42,8 +43,7 @@ class InformationJobsTest {
     fun start() {
         server.start(8089)
         main = AppStart.launch() as PrincipalActivity
-        nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal)
-            as NavHostFragment).navController
+        nav = main.navController()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_plus
         waitFor { nav.currentDestination?.id == R.id.navigation_plus }
     }

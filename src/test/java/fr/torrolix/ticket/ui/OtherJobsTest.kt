@@ -1,6 +1,7 @@
 package fr.torrolix.ticket.ui
 
 import android.app.NotificationManager
+import testing.navController
 import testing.idle
 import testing.waitFor
 import testing.texts
@@ -45,7 +46,7 @@ class OtherJobsTest {
     fun start() {
         server.start(8089)
         main = AppStart.launch() as PrincipalActivity
-        nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal) as NavHostFragment).navController
+        nav = main.navController()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_plus
         idle()
         waitFor { main.findViewById<RecyclerView>(R.id.rv_info)?.childCount ?: 0 > 0 }

@@ -1,6 +1,7 @@
 package fr.torrolix.ticket.ui
 
 import android.os.Looper
+import testing.navController
 import testing.idle
 import testing.waitFor
 import testing.texts
@@ -48,7 +49,7 @@ class ProfileJobsTest {
     fun start() {
         server.start(8089)
         main = AppStart.launch() as PrincipalActivity
-        nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal) as NavHostFragment).navController
+        nav = main.navController()
     }
 
     @After

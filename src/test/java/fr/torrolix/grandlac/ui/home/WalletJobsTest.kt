@@ -1,6 +1,7 @@
 package fr.torrolix.grandlac.ui.home
 
 import android.Manifest
+import testing.navController
 import testing.idle
 import testing.waitFor
 import android.net.ConnectivityManager
@@ -62,7 +63,7 @@ class WalletJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.ibeacon}"),
             ShadowMediaPlayer.MediaInfo(100, 0))
         main = AppStart.launch() as PrincipalActivity
-        nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal) as NavHostFragment).navController
+        nav = main.navController()
         logIn("user${System.nanoTime()}@example.com", "Secret123")
         token = AccountApi.instance.currentUser!!.torrolixToken!!
     }

@@ -1,6 +1,7 @@
 package fr.torrolix.grandlac.ui.login
 
 import android.os.Looper
+import testing.navController
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.NavController
@@ -38,7 +39,7 @@ class AccountJobsTest {
     fun start() {
         server.start(8089)
         main = AppStart.launch() as PrincipalActivity
-        nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal) as NavHostFragment).navController
+        nav = main.navController()
         nav.navigate(R.id.navigation_login)
         idleUntil { main.findViewById<EditText>(R.id.et_email) != null }
     }

@@ -1,6 +1,7 @@
 package fr.torrolix.grandlac.ui.payment
 
 import android.app.Activity
+import testing.navController
 import testing.idle
 import testing.waitFor
 import testing.texts
@@ -58,8 +59,7 @@ class PaymentJobsTest {
         val until = System.currentTimeMillis() + 600_000
         while (runCatching { server.start(8089) }.isFailure && System.currentTimeMillis() < until) Thread.sleep(100)
         main = AppStart.launch() as PrincipalActivity
-        nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal)
-            as NavHostFragment).navController
+        nav = main.navController()
     }
 
     @After

@@ -1,6 +1,7 @@
 package fr.torrolix.grandlac.ui.settings
 
 import android.os.Looper
+import testing.navController
 import testing.idle
 import testing.waitFor
 import android.view.View
@@ -53,7 +54,7 @@ class AccountSettingsJobsTest {
     fun start() {
         server.start(8089)
         main = AppStart.launch() as PrincipalActivity
-        nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal) as NavHostFragment).navController
+        nav = main.navController()
     }
 
     @After

@@ -1,6 +1,7 @@
 package fr.torrolix.grandlac.ui.shop
 
 import android.os.Looper
+import testing.navController
 import testing.idle
 import testing.waitFor
 import testing.texts
@@ -47,8 +48,7 @@ class PurchaseJobsTest {
         val until = System.currentTimeMillis() + 600_000
         while (runCatching { server.start(8089) }.isFailure && System.currentTimeMillis() < until) Thread.sleep(100)
         main = AppStart.launch() as PrincipalActivity
-        nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal)
-            as NavHostFragment).navController
+        nav = main.navController()
         // The tickets tab asks to log in; the user continues as a guest.
         tab(R.id.navigation_ticket)
         main.findViewById<View>(R.id.btn_continue_guest_mode).performClick()

@@ -1,6 +1,7 @@
 package fr.torrolix.grandlac.ui.splash
 
 import android.content.DialogInterface
+import testing.navController
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -64,8 +65,7 @@ class AppStartTest {
     fun bottomTabsSwitchScreensAndTheTicketsTabAsksAGuestToLogIn() {
         val main = AppStart.launch() as PrincipalActivity
         val tabs = main.findViewById<BottomNavigationView>(R.id.nav_view)
-        val navController = (main.supportFragmentManager
-            .findFragmentById(R.id.nav_host_fragment_activity_principal) as NavHostFragment).navController
+        val navController = main.navController()
 
         tabs.selectedItemId = R.id.navigation_plus
         shadowOf(android.os.Looper.getMainLooper()).idle()
