@@ -384,6 +384,7 @@ final class Store {
 
     /** Puts a bought item in its owner's wallet: a V1 ticket, or a contract on the item's blueprint. */
     void issue(Item item, Profile owner, Instant start) {
+        start = start.truncatedTo(java.time.temporal.ChronoUnit.SECONDS); // as precise as the dates it publishes
         Instant now = Instant.now();
         if ("V1".equals(item.kind)) {
             Ticket t = new Ticket();
