@@ -29,12 +29,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.annotation.LooperMode
 import stubs.server.TicketServer
 import stubs.start.AppStart
 import java.time.Duration
 
-/** J53 explanatory page, J55 in-app web page, J56 network map, J06 push notification, from the main screen. */
+/** J53 explanatory page, J55 in-app web page, J56 network map, J06 push notification, J58 survey, from the main screen. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class OtherJobsTest {
@@ -108,6 +109,27 @@ class OtherJobsTest {
         val opened = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
         assertEquals(PrincipalActivity::class.java.name, opened.component?.className)
         assertEquals(android.content.Intent.ACTION_MAIN, opened.action)
+    }
+
+    @Test
+    fun surveyIsOfferedOnReturnFromBackgroundOnceThirtyTicketsAreCounted() {
+        val counter = main.getSharedPreferences("tcp_default", Context.MODE_PRIVATE)
+        assertEquals(0L, counter.getLong("tag_every_30_tickets", -1)) // set when the app first came to the front
+        counter.edit().putLong("count", 30).commit()
+        val device = InstrumentationRegistry.getInstrumentation()
+        fun backgroundThenBack() {
+            device.runOnMainSync { device.callActivityOnPause(main) }
+            Thread.sleep(3000) // the app counts as in the background 2 s after its screen paused
+            device.runOnMainSync { device.callActivityOnResume(main) }
+            idle()
+        }
+        backgroundThenBack()
+        val survey = shadowOf(main).nextStartedActivityForResult
+        assertEquals(186, survey.requestCode)
+        assertEquals("local-survey", survey.intent.data?.lastPathSegment)
+        assertEquals(30L, counter.getLong("tag_every_30_tickets", -1))
+        backgroundThenBack() // no new tickets counted since: no survey
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivityForResult }.none { it.requestCode == 186 })
     }
 
 
