@@ -62,6 +62,18 @@ class AccountJobsTest {
     }
 
     @Test
+    fun wrongPasswordIsToldAndOpensNoSession() {
+        knownAccount("eve@example.com", "Secret123")
+        type(R.id.et_email, "eve@example.com")
+        type(R.id.et_password, "Wrong1234")
+        main.findViewById<android.view.View>(R.id.btn_login).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(testing.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(main.getString(R.string.error_invalid_credentials)))
+        assertEquals(false, AccountApi.instance.isLogged)
+        assertEquals(R.id.navigation_login, nav.currentDestination?.id)
+    }
+
+    @Test
     fun guestContinuesWithAGuestSession() {
         main.findViewById<android.view.View>(R.id.btn_continue_guest_mode).performClick()
         idleUntil { AccountApi.instance.isLogged }
