@@ -186,6 +186,13 @@ public final class TicketServer {
         }
     }
 
+    /** For tests only: whether the tickets of a blueprint may be validated without internet. */
+    public void setBlueprintOfflineEnabled(String blueprintId, boolean enabled) {
+        synchronized (store) {
+            store.blueprints.get(blueprintId).addProperty("offlineEnabled", enabled);
+        }
+    }
+
     /** Mails the server would have sent (to, subject, link), oldest first. */
     public List<String[]> mails() {
         synchronized (store) {

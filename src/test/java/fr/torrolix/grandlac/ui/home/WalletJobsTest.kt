@@ -52,6 +52,8 @@ class WalletJobsTest {
     private lateinit var main: PrincipalActivity
     private lateinit var nav: NavController
     private lateinit var token: String
+    /** A second session of the same user (its first sign-in, on the server, before the app's). */
+    private lateinit var otherToken: String
 
     @Before
     fun start() {
@@ -191,6 +193,66 @@ class WalletJobsTest {
         assertEquals(0, punches())
     }
 
+    @Test
+    fun ticketWithNoPunchLeftIsRefusedAndNothingPunched() {
+        // a single ticket started three hours ago, whose only punch was made then (its window is over)
+        val contract = buySingleTicket(startingAt = java.time.Instant.now().minus(java.time.Duration.ofHours(3)))
+        post("/feed/Wallet/validation.json", "networkId=1&contractId=$contract&type=PUNCH&occurredAt=${contractStart(contract)}")
+        openTickets()
+        networkUp()
+        validate("Single ticket") { scan("STOP-12+1") }
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(main.getString(R.string.my_tickets_alert_ticket_invalid)))
+        assertEquals(1, punches())
+    }
+
+    @Test
+    fun ticketNotAllowedOfflineIsRefusedWithoutInternetAndNothingQueued() {
+        server.setBlueprintOfflineEnabled("bp-single", false)
+        giftSingleTicket()
+        openTickets()
+        // no internet: the probe of the connectivity check has not succeeded
+        validate("Single ticket") { scan("STOP-12+1") }
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(main.getString(R.string.common_alert_internet_not_connected)))
+        assertTrue(!presentationStarted())
+        torrolix.auth.WalletApi.sendOfflineValidations().blockingAwait() // the queue, sent, punches nothing
+        assertEquals(0, punches())
+    }
+
+    @Test
+    fun ticketBoundToAnotherDeviceShowsTheDeviceLock() {
+        giftSingleTicket()
+        val contract = Regex("\"contractId\":\"(\\w+)\"").find(get("/feed/Wallet/tickets.json", ""))!!.groupValues[1]
+        post("/feed/Wallet/acquireContract.json", "contractIds=$contract&deviceCode=device-B")
+        tab(R.id.navigation_ticket)
+        waitFor { texts(main.window.decorView).contains(main.getString(R.string.wallet_device_lock_title)) }
+        assertTrue(texts(main.window.decorView).contains(main.getString(R.string.wallet_device_lock_description)))
+        assertTrue(get("/feed/Wallet/tickets.json", "").contains("\"contractDeviceCode\":\"device-B\""))
+    }
+
+    @Test
+    fun ticketAcquiredByAnotherSessionShowsTheSessionLock() {
+        giftSingleTicket()
+        val contract = Regex("\"contractId\":\"(\\w+)\"").find(get("/feed/Wallet/tickets.json", ""))!!.groupValues[1]
+        form("/feed/Wallet/acquireContract.json", "userToken=$otherToken&contractIds=$contract")
+        tab(R.id.navigation_ticket)
+        waitFor { texts(main.window.decorView).contains(main.getString(R.string.wallet_session_lock_title)) }
+        assertTrue(texts(main.window.decorView).contains(main.getString(R.string.wallet_session_lock_description)))
+    }
+
+    @Test
+    fun sessionEndedElsewhereTellsTheTokenIsInvalidAndNothingIsPunched() {
+        buyDayPass()
+        openTickets()
+        networkUp()
+        post("/feed/Account/logout.json", "") // the app's session ends on the server
+        validate("Day pass") { scan("STOP-12+1") }
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(main.getString(R.string.common_error_token_invalide)))
+        assertTrue(form("/feed/Account/getWallet.json", "userToken=$otherToken&lang=en").contains("\"remainingPunches\":1"))
+    }
+
     // ---- helpers
 
     private fun giftSingleTicket() = post("/feed/Order/redeemVoucher.json", "voucher=FREERIDE&networkId=1")
@@ -208,6 +270,24 @@ class WalletJobsTest {
         server.setPaymentsPaid(true)
         URL("${server.baseUrl}/billing/pay.html?order=$order").readText()
     }
+
+    /** A single ticket (a V2 contract) bought and paid, starting at [startingAt]; its contract id. */
+    private fun buySingleTicket(startingAt: java.time.Instant): String {
+        val http = URL("${server.baseUrl}/feed/order/create.json").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.outputStream.use {
+            it.write("""{"userToken":"$token","networkId":"1","articles":[{"productId":"1","quantity":1,"startingAt":"$startingAt"}],"payment":{"method":"CARD"}}""".toByteArray())
+        }
+        val order = Regex("\"id\":(\\d+)").find(http.inputStream.bufferedReader().readText())!!.groupValues[1]
+        server.setPaymentsPaid(true)
+        URL("${server.baseUrl}/billing/pay.html?order=$order").readText()
+        return Regex("\"contractId\":\"(\\w+)\"").find(get("/feed/Wallet/tickets.json", ""))!!.groupValues[1]
+    }
+
+    private fun contractStart(contract: String): String = URLEncoder.encode(
+        Regex("\"startingAt\":\"([^\"]+)\"").find(get("/feed/Wallet/tickets.json", "id=$contract"))!!.groupValues[1], "UTF-8")
 
     private fun openTickets() {
         tab(R.id.navigation_ticket)
@@ -279,7 +359,7 @@ class WalletJobsTest {
         val user = auth.createUserWithEmailAndPassword(email, password).result.user!!
         val firebase = user.getIdToken(true).result.token!!
         auth.signOut()
-        form("/feed/Account/login.json", "firebase_token=${URLEncoder.encode(firebase, "UTF-8")}&network_id=1")
+        otherToken = Regex("\"userToken\":\"([^\"]+)\"").find(form("/feed/Account/login.json", "firebase_token=${URLEncoder.encode(firebase, "UTF-8")}&network_id=1"))!!.groupValues[1]
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
         main.findViewById<EditText>(R.id.et_email).setText(email)
