@@ -181,7 +181,11 @@ interface TicketApi {
     ): Single<TicketResponse>
 
     @GET("feed/Account/getTicketAttestation.json")
-    fun getTicketAttestation(@Body body: GetTicketAttestationBody): Single<TicketAttestationResponse>
+    fun getTicketAttestation( // a GET carries no body: the fields go in the query
+        @Query("ticketId") ticketId: String, @Query("providerId") providerId: Int?, @Query("providerSlug") providerSlug: String?,
+        @Query("mediaType") mediaType: String?, @Query("mediaCode") mediaCode: String, @Query("mediaKey") mediaKey: String,
+        @Query("userToken") userToken: String
+    ): Single<TicketAttestationResponse>
 
     @GET("feed/Terms/getPrivacyPolicy.json")
     fun getPrivacyPolicy(

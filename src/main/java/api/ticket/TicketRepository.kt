@@ -502,7 +502,6 @@ internal class TicketRepository(
         synchronized(lock) {
             return currentUser()?.let { user ->
                 ticketService.getTicketAttestation(
-                    body = GetTicketAttestationBody(
                         ticketId = ticketId,
                         providerId = providerId,
                         providerSlug = providerSlug,
@@ -510,7 +509,6 @@ internal class TicketRepository(
                         mediaCode = mediaCode,
                         mediaKey = mediaKey,
                         userToken = user.torrolixToken!!
-                    )
                 ).subscribeOn(Schedulers.io())
                     .flatMap { ticketAttestationResult(it) }
             } ?: errorSingle(ERROR_USER_NOT_CONNECTED)

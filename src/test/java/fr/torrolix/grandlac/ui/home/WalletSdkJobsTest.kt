@@ -1,0 +1,111 @@
+package fr.torrolix.grandlac.ui.home
+
+import android.view.View
+import android.widget.EditText
+import com.google.firebase.auth.FirebaseAuth
+import fr.torrolix.romeairportbus.R
+import fr.torrolix.ticket.PrincipalActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.LooperMode
+import stubs.server.TicketServer
+import stubs.start.AppStart
+import testing.idle
+import testing.navController
+import testing.waitFor
+import torrolix.auth.AccountApi
+import torrolix.auth.CoreApi
+import torrolix.auth.WalletApi
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.Base64
+
+/** J59-J61: the app's SDK calls a host app makes without a screen, once the app has started and the user signed in. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class WalletSdkJobsTest {
+    private val server = TicketServer()
+    private lateinit var main: PrincipalActivity
+    private lateinit var token: String
+
+    @Before
+    fun start() {
+        server.start(8089)
+        RuntimeEnvironment.getApplication().getSharedPreferences("fr.torrolix.ticket.service", 0).edit()
+            .putString("device_code", "device-A").commit()
+        main = AppStart.launch() as PrincipalActivity
+        logIn("user${System.nanoTime()}@example.com", "Secret123")
+        token = AccountApi.instance.currentUser!!.torrolixToken!!
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    @Test
+    fun serviceAlertsOfAChannelAreFetched() {
+        val alerts = CoreApi.getAlerts(true, listOf("app")).blockingGet().data!!.alertResponse
+        assertEquals(listOf("Stand-in network: services run normally."), alerts.map { it.message })
+    }
+
+    @Test
+    fun ticketAttestationIsSignedForTheTicketAndMedia() {
+        val contract = giftSingleTicket()
+        val body = CoreApi.sdkService.getTicketAttestation(contract, null, null, "APP", "media-1", "key-1").blockingGet().data!!
+        assertEquals("JWT", body.format)
+        val claims = String(Base64.getUrlDecoder().decode(body.payload.split(".")[1]))
+        assertTrue(claims, claims.contains("\"ticketId\":\"$contract\"") && claims.contains("\"mediaCode\":\"media-1\""))
+    }
+
+    @Test
+    fun contractsAcquiredForADeviceAreReleased() {
+        val contract = giftSingleTicket()
+        WalletApi.acquireContracts(listOf(contract), "device-A").blockingGet()
+        assertTrue(tickets().contains("\"contractDeviceCode\":\"device-A\""))
+        CoreApi.sdkService.releaseContracts(listOf(contract), "device-A").blockingGet()
+        assertTrue(tickets().contains("\"contractDeviceCode\":null"))
+    }
+
+    // ---- helpers
+
+    /** A single ticket (a V2 contract) given through a voucher; its contract id. */
+    private fun giftSingleTicket(): String {
+        form("/feed/Order/redeemVoucher.json", "userToken=$token&voucher=FREERIDE&networkId=1")
+        return Regex("\"contractId\":\"(\\w+)\"").find(tickets())!!.groupValues[1]
+    }
+
+    private fun tickets(): String = URL("${server.baseUrl}/feed/Wallet/tickets.json?userToken=$token").readText()
+
+    private fun logIn(email: String, password: String) {
+        val auth = FirebaseAuth.getInstance()
+        val user = auth.createUserWithEmailAndPassword(email, password).result.user!!
+        val firebase = user.getIdToken(true).result.token!!
+        auth.signOut()
+        form("/feed/Account/login.json", "firebase_token=${URLEncoder.encode(firebase, "UTF-8")}&network_id=1")
+        val nav = main.navController()
+        nav.navigate(R.id.navigation_login)
+        waitFor { main.findViewById<EditText>(R.id.et_email) != null }
+        main.findViewById<EditText>(R.id.et_email).setText(email)
+        main.findViewById<EditText>(R.id.et_password).setText(password)
+        idle()
+        main.findViewById<View>(R.id.btn_login).performClick()
+        waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
+    }
+
+    private fun form(path: String, body: String): String {
+        val http = URL("${server.baseUrl}$path").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        http.outputStream.use { it.write(body.toByteArray()) }
+        return http.inputStream.bufferedReader().readText()
+    }
+}
