@@ -10,13 +10,17 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import fr.torrolix.romeairportbus.R
+import com.google.firebase.FirebaseException
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.PhoneAuthCredential
+import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
+import java.util.concurrent.TimeUnit
 
 /**
  * Phone verification: asks for the number, then for the SMS code, and signs in to Firebase with the
  * phone credential. The result carries the Firebase ID token, whether the account is new and the
- * number. The verification id is the number itself (no SMS provider here).
+ * number. Firebase sends the code by SMS and names the verification by an id.
  */
 class PhoneAuthActivity : AppCompatActivity() {
 
@@ -24,6 +28,7 @@ class PhoneAuthActivity : AppCompatActivity() {
     private lateinit var codeInput: EditText
     private lateinit var actionButton: Button
     private var verificationId: String? = null
+    private var phoneNumber = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,12 +62,31 @@ class PhoneAuthActivity : AppCompatActivity() {
     private fun onActionClick() {
         val id = verificationId
         if (id == null) {
-            verificationId = phoneInput.text.toString().trim()
+            phoneNumber = phoneInput.text.toString().trim()
             phoneInput.isEnabled = false
-            codeInput.isEnabled = true
-            actionButton.text = getString(R.string.phone_auth_verify)
+            actionButton.isEnabled = false
+            PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(FirebaseAuth.getInstance())
+                .setPhoneNumber(phoneNumber).setTimeout(60L, TimeUnit.SECONDS).setActivity(this)
+                .setCallbacks(verificationCallbacks).build())
         } else {
             verify(id, codeInput.text.toString().trim())
+        }
+    }
+
+    private val verificationCallbacks = object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+        override fun onCodeSent(verificationId: String, token: PhoneAuthProvider.ForceResendingToken) {
+            this@PhoneAuthActivity.verificationId = verificationId
+            codeInput.isEnabled = true
+            actionButton.isEnabled = true
+            actionButton.text = getString(R.string.phone_auth_verify)
+        }
+
+        override fun onVerificationCompleted(credential: PhoneAuthCredential) = Unit
+
+        override fun onVerificationFailed(e: FirebaseException) {
+            phoneInput.isEnabled = true
+            actionButton.isEnabled = true
+            phoneInput.error = e.message
         }
     }
 
@@ -76,7 +100,7 @@ class PhoneAuthActivity : AppCompatActivity() {
                     setResult(Activity.RESULT_OK, Intent()
                         .putExtra(PhoneAuthIntents.EXTRA_TOKEN, tokenResult.token)
                         .putExtra(PhoneAuthIntents.EXTRA_IS_NEW_USER, isNewUser)
-                        .putExtra(PhoneAuthIntents.EXTRA_PHONE_NUMBER, id))
+                        .putExtra(PhoneAuthIntents.EXTRA_PHONE_NUMBER, phoneNumber))
                     finish()
                 }
             }

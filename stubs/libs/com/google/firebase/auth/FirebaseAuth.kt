@@ -205,10 +205,13 @@ internal object AuthAccounts {
     private fun check(credential: AuthCredential, newPassword: Boolean) {
         when (credential) {
             is PhoneAuthCredential -> {
+                if (credential.key.isEmpty()) {
+                    throw FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_ID", "The verification id is not one sent.")
+                }
                 if (!phonePattern.matches(credential.key)) {
                     throw FirebaseAuthInvalidCredentialsException("ERROR_INVALID_PHONE_NUMBER", "The phone number is not in E.164 format.")
                 }
-                if (!smsCodePattern.matches(credential.smsCode)) {
+                if (!smsCodePattern.matches(credential.smsCode) || credential.smsCode != credential.sentCode) {
                     throw FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_CODE", "The SMS verification code is invalid.")
                 }
             }

@@ -290,7 +290,8 @@ class LoginFragment : MviFragment<FragmentLoginNewBinding, LoginAction, LoginSta
             when (result.resultCode) {
                 binding.facebookLoginButton.requestCode -> facebookManager?.onActivityResult(binding.facebookLoginButton.requestCode, result.resultCode, result.data)
                 30 -> GoogleSignInHelper.handleActivityResult(result.data)
-                31 -> phoneSignInHelper?.handleActivityResult(result.resultCode, result.data)
+                // only the phone screen is started through this launcher (its result code is no request code)
+                else -> phoneSignInHelper?.handleActivityResult(result.resultCode, result.data)
             }
         }
 
