@@ -64,7 +64,8 @@ class SocialLoginJobsTest {
         waitFor { screen.isFinishing }
         shadowOf(main).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         // the new user's number was saved on the profile (E27)
-        waitFor { AccountApi.instance.isLogged && serverUser().contains("\"userPhoneNumber\":\"+393471234567\"") }
+        waitFor { AccountApi.instance.currentUser?.phoneNumber != null && serverUser().contains("\"userPhoneNumber\":\"+393471234567\"") }
+        assertTrue(AccountApi.instance.isLogged)
         assertEquals("+393471234567", AccountApi.instance.currentUser?.phoneNumber)
     }
 
