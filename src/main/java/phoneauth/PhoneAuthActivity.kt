@@ -9,6 +9,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import torrolix.auth.TorrolixPassAuthProvider
 import fr.torrolix.romeairportbus.R
 import com.google.firebase.FirebaseException
 import com.google.firebase.auth.FirebaseAuth
@@ -91,21 +93,17 @@ class PhoneAuthActivity : AppCompatActivity() {
     }
 
     private fun verify(id: String, smsCode: String) {
-        val credential = PhoneAuthProvider.getCredential(id, smsCode)
-        FirebaseAuth.getInstance().signInWithCredential(credential)
-            .addOnSuccessListener { authResult ->
+        // Signed in on the app's own Firebase instance, which also stores the token and the signed-in
+        // provider that re-authentication (create password) reads.
+        TorrolixPassAuthProvider.getTorrolixPassAuth().loginFirebase(PhoneAuthProvider.getCredential(id, smsCode))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ connection ->
                 PhoneCredentialHelper.save(this, id, smsCode)
-                val isNewUser = authResult.additionalUserInfo?.isNewUser ?: false
-                authResult.user!!.getIdToken(false).addOnSuccessListener { tokenResult ->
-                    setResult(Activity.RESULT_OK, Intent()
-                        .putExtra(PhoneAuthIntents.EXTRA_TOKEN, tokenResult.token)
-                        .putExtra(PhoneAuthIntents.EXTRA_IS_NEW_USER, isNewUser)
-                        .putExtra(PhoneAuthIntents.EXTRA_PHONE_NUMBER, phoneNumber))
-                    finish()
-                }
-            }
-            .addOnFailureListener { error ->
-                codeInput.error = error.message
-            }
+                setResult(Activity.RESULT_OK, Intent()
+                    .putExtra(PhoneAuthIntents.EXTRA_TOKEN, connection.token)
+                    .putExtra(PhoneAuthIntents.EXTRA_IS_NEW_USER, connection.isNewUser ?: false)
+                    .putExtra(PhoneAuthIntents.EXTRA_PHONE_NUMBER, phoneNumber))
+                finish()
+            }, { error -> codeInput.error = error.message })
     }
 }

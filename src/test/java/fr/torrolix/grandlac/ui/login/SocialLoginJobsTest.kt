@@ -26,7 +26,7 @@ import testing.waitFor
 import torrolix.auth.AccountApi
 import java.net.URL
 
-/** J08 (sign-in with a phone number), from the main screen as a user. */
+/** J08 (sign-in with a phone number) and J20 (a phone user creates a password), from the main screen as a user. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SocialLoginJobsTest {
@@ -50,23 +50,44 @@ class SocialLoginJobsTest {
 
     @Test
     fun phoneSignInOpensTheSessionAndSavesTheNumber() {
-        main.findViewById<android.view.View>(R.id.cv_login).performClick()
-        idle()
-        val started = shadowOf(main).nextStartedActivityForResult
-        val screen = Robolectric.buildActivity(PhoneAuthActivity::class.java, started.intent).setup().get()
-        screen.findViewById<EditText>(android.R.id.input).setText("+393471234567")
-        screen.findViewById<android.view.View>(android.R.id.button1).performClick()
-        // the user reads the code of the SMS the number received
-        waitFor { SmsInbox.messagesTo("+393471234567").isNotEmpty() && screen.findViewById<EditText>(android.R.id.text2).isEnabled }
-        val code = Regex("[0-9]{6}").find(SmsInbox.messagesTo("+393471234567").last())!!.value
-        screen.findViewById<EditText>(android.R.id.text2).setText(code)
-        screen.findViewById<android.view.View>(android.R.id.button1).performClick()
-        waitFor { screen.isFinishing }
-        shadowOf(main).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        phoneSignIn("+393471234567")
         // the new user's number was saved on the profile (E27)
         waitFor { AccountApi.instance.currentUser?.phoneNumber != null && serverUser().contains("\"userPhoneNumber\":\"+393471234567\"") }
         assertTrue(AccountApi.instance.isLogged)
         assertEquals("+393471234567", AccountApi.instance.currentUser?.phoneNumber)
+    }
+
+    @Test
+    fun phoneUserCreatesAPasswordAndTheEmailIsSaved() {
+        phoneSignIn("+393479876543")
+        waitFor { AccountApi.instance.currentUser?.phoneNumber != null }
+        // nothing in the app opens the create-password screen (only its destination exists): opened directly
+        nav.navigate(R.id.navigation_create_password)
+        waitFor { main.findViewById<android.view.View>(R.id.btn_create_password) != null }
+        main.findViewById<EditText>(R.id.et_email).setText("marco@example.com")
+        main.findViewById<EditText>(R.id.et_new_password).setText("Secret123!")
+        main.findViewById<EditText>(R.id.et_confirm_new_password).setText("Secret123!")
+        idle()
+        main.findViewById<android.view.View>(R.id.btn_create_password).performClick()
+        waitFor { serverUser().contains("\"userMail\":\"marco@example.com\"") }
+        assertTrue("password" in torrolix.auth.TorrolixPassAuthProvider.getTorrolixPassAuth().getCurrentUser()!!.providerData.map { it.providerId })
+    }
+
+    /** Taps the phone card and verifies the number on the phone screen with the code its SMS brings. */
+    private fun phoneSignIn(number: String) {
+        main.findViewById<android.view.View>(R.id.cv_login).performClick()
+        idle()
+        val started = shadowOf(main).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(PhoneAuthActivity::class.java, started.intent).setup().get()
+        screen.findViewById<EditText>(android.R.id.input).setText(number)
+        screen.findViewById<android.view.View>(android.R.id.button1).performClick()
+        // the user reads the code of the SMS the number received
+        waitFor { SmsInbox.messagesTo(number).isNotEmpty() && screen.findViewById<EditText>(android.R.id.text2).isEnabled }
+        val code = Regex("[0-9]{6}").find(SmsInbox.messagesTo(number).last())!!.value
+        screen.findViewById<EditText>(android.R.id.text2).setText(code)
+        screen.findViewById<android.view.View>(android.R.id.button1).performClick()
+        waitFor { screen.isFinishing }
+        shadowOf(main).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
     /** The profile of the app's session, as the server answers E04 (getUser). */
