@@ -6,12 +6,19 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.google.firebase.auth.FirebaseAuth
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.PrincipalActivity
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
+import stubs.server.TicketServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
-// Shared by the job tests: the device's main looper run on, and the texts a screen shows.
+// Shared by the job tests: the device's main looper run on, the texts a screen shows, and the stand-in server's
+// forms and known accounts.
 
 fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
@@ -34,3 +41,23 @@ fun texts(v: View): List<String> = when (v) {
 /** The navigation of the main screen, as its tabs and menus drive it. */
 fun PrincipalActivity.navController(): NavController =
     (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal) as NavHostFragment).navController
+
+/** Posts a form to the stand-in server, as the app's calls do, and returns its answer. */
+fun TicketServer.postForm(path: String, form: String): String {
+    val http = URL("$baseUrl$path").openConnection() as HttpURLConnection
+    http.requestMethod = "POST"
+    http.doOutput = true
+    http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+    http.outputStream.use { it.write(form.toByteArray()) }
+    assertEquals(200, http.responseCode)
+    return http.inputStream.bufferedReader().readText()
+}
+
+/** An account made in Firebase Auth that has already signed in once at the ticketing server; returns its answer. */
+fun TicketServer.knownAccount(email: String, password: String): String {
+    val auth = FirebaseAuth.getInstance()
+    val user = auth.createUserWithEmailAndPassword(email, password).result.user!!
+    val token = user.getIdToken(true).result.token!!
+    auth.signOut()
+    return postForm("/feed/Account/login.json", "firebase_token=${URLEncoder.encode(token, "UTF-8")}&network_id=1")
+}

@@ -1,5 +1,7 @@
 package fr.torrolix.ticket.ui
 
+import testing.postForm
+import testing.knownAccount
 import android.os.Looper
 import testing.navController
 import testing.idle
@@ -181,7 +183,7 @@ class ProfileJobsTest {
         buy("2")
         val tickets = URL("${server.baseUrl}/feed/Wallet/tickets.json?userToken=$token").readText()
         val contract = Regex("\"contractId\":\"(C\\d+)\"").find(tickets)!!.groupValues[1]
-        post("/feed/wallet/transferContract.json", "userToken=$token&contractId=$contract&recipientCustomerId=$bobId")
+        server.postForm("/feed/wallet/transferContract.json", "userToken=$token&contractId=$contract&recipientCustomerId=$bobId")
         tab(R.id.navigation_plus)
         tapTile(R.id.rv_purchases, main.getString(R.string.more_button_transfers))
         waitFor { nav.currentDestination?.id == R.id.navigation_transfer_history }
@@ -247,7 +249,7 @@ class ProfileJobsTest {
     private fun customer(email: String, first: String, last: String): String {
         val body = knownAccountBody(email, "Secret123")
         val user = body.getAsJsonObject("user")
-        post("/feed/Account/update.json", "userToken=${user.get("userToken").asString}&userName=$first&userLastname=$last")
+        server.postForm("/feed/Account/update.json", "userToken=${user.get("userToken").asString}&userName=$first&userLastname=$last")
         return user.get("userId").asString
     }
 
@@ -296,27 +298,13 @@ class ProfileJobsTest {
     private fun knownAccount(email: String, password: String, withChild: String? = null): String {
         val user = knownAccountBody(email, password).getAsJsonObject("user")
         val token = user.get("userToken").asString
-        if (withChild != null) post("/feed/Account/createProfile.json", "userToken=$token&userName=$withChild&userLastname=Rossi")
+        if (withChild != null) server.postForm("/feed/Account/createProfile.json", "userToken=$token&userName=$withChild&userLastname=Rossi")
         return token
     }
 
     private fun knownAccountBody(email: String, password: String): com.google.gson.JsonObject {
-        val auth = FirebaseAuth.getInstance()
-        val user = auth.createUserWithEmailAndPassword(email, password).result.user!!
-        val token = user.getIdToken(true).result.token!!
-        auth.signOut()
-        val reply = post("/feed/Account/login.json", "firebase_token=${URLEncoder.encode(token, "UTF-8")}&network_id=1")
+        val reply = server.knownAccount(email, password)
         return com.google.gson.JsonParser.parseString(reply).asJsonObject.getAsJsonObject("response")
-    }
-
-    private fun post(path: String, form: String): String {
-        val http = URL("${server.baseUrl}$path").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        http.outputStream.use { it.write(form.toByteArray()) }
-        assertEquals(200, http.responseCode)
-        return http.inputStream.reader().readText()
     }
 
     private fun tab(id: Int) {

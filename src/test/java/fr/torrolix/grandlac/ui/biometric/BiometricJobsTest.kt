@@ -1,5 +1,6 @@
 package fr.torrolix.grandlac.ui.biometric
 
+import testing.knownAccount
 import android.content.Context
 import android.view.View
 import android.widget.CompoundButton
@@ -112,7 +113,7 @@ class BiometricJobsTest {
 
     /** Signs in from the login screen with a known e-mail account, as J07 does. */
     private fun signIn() {
-        knownAccount()
+        server.knownAccount(email, password)
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
         type(R.id.et_email, email)
@@ -150,20 +151,6 @@ class BiometricJobsTest {
         waitFor { main.findViewById<View>(R.id.cv_biometric)?.visibility == View.VISIBLE }
         click(R.id.cv_biometric)
         waitFor { TestBiometricPrompt.showing() }
-    }
-
-    /** An account made in Firebase Auth that has already signed in once at the ticketing server. */
-    private fun knownAccount() {
-        val auth = FirebaseAuth.getInstance()
-        val user = auth.createUserWithEmailAndPassword(email, password).result.user!!
-        val token = user.getIdToken(true).result.token!!
-        auth.signOut()
-        val http = URL("${server.baseUrl}/feed/Account/login.json").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        http.outputStream.use { it.write("firebase_token=${URLEncoder.encode(token, "UTF-8")}&network_id=1".toByteArray()) }
-        assertEquals(200, http.responseCode)
     }
 
     private fun tab(id: Int) {

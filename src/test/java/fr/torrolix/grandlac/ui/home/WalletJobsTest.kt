@@ -1,5 +1,7 @@
 package fr.torrolix.grandlac.ui.home
 
+import testing.postForm
+import testing.knownAccount
 import android.Manifest
 import testing.navController
 import testing.idle
@@ -235,7 +237,7 @@ class WalletJobsTest {
     fun ticketAcquiredByAnotherSessionShowsTheSessionLock() {
         giftSingleTicket()
         val contract = Regex("\"contractId\":\"(\\w+)\"").find(get("/feed/Wallet/tickets.json", ""))!!.groupValues[1]
-        form("/feed/Wallet/acquireContract.json", "userToken=$otherToken&contractIds=$contract")
+        server.postForm("/feed/Wallet/acquireContract.json", "userToken=$otherToken&contractIds=$contract")
         tab(R.id.navigation_ticket)
         waitFor { texts(main.window.decorView).contains(main.getString(R.string.wallet_session_lock_title)) }
         assertTrue(texts(main.window.decorView).contains(main.getString(R.string.wallet_session_lock_description)))
@@ -250,7 +252,7 @@ class WalletJobsTest {
         validate("Day pass") { scan("STOP-12+1") }
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(main.getString(R.string.common_error_token_invalide)))
-        assertTrue(form("/feed/Account/getWallet.json", "userToken=$otherToken&lang=en").contains("\"remainingPunches\":1"))
+        assertTrue(server.postForm("/feed/Account/getWallet.json", "userToken=$otherToken&lang=en").contains("\"remainingPunches\":1"))
     }
 
     // ---- helpers
@@ -355,11 +357,7 @@ class WalletJobsTest {
     private fun texts(v: View): List<String> = all(v).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 
     private fun logIn(email: String, password: String) {
-        val auth = FirebaseAuth.getInstance()
-        val user = auth.createUserWithEmailAndPassword(email, password).result.user!!
-        val firebase = user.getIdToken(true).result.token!!
-        auth.signOut()
-        otherToken = Regex("\"userToken\":\"([^\"]+)\"").find(form("/feed/Account/login.json", "firebase_token=${URLEncoder.encode(firebase, "UTF-8")}&network_id=1"))!!.groupValues[1]
+        otherToken = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, password))!!.groupValues[1]
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
         main.findViewById<EditText>(R.id.et_email).setText(email)
@@ -369,16 +367,7 @@ class WalletJobsTest {
         waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
     }
 
-    private fun form(path: String, body: String): String {
-        val http = URL("${server.baseUrl}$path").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        http.outputStream.use { it.write(body.toByteArray()) }
-        return http.inputStream.bufferedReader().readText()
-    }
-
-    private fun post(path: String, body: String) = form(path, "userToken=$token&$body")
+    private fun post(path: String, body: String) = server.postForm(path, "userToken=$token&$body")
 
     private fun tab(id: Int) {
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id

@@ -1,5 +1,7 @@
 package fr.torrolix.grandlac.ui.home
 
+import testing.postForm
+import testing.knownAccount
 import android.view.View
 import android.widget.EditText
 import com.google.firebase.auth.FirebaseAuth
@@ -78,18 +80,14 @@ class WalletSdkJobsTest {
 
     /** A single ticket (a V2 contract) given through a voucher; its contract id. */
     private fun giftSingleTicket(): String {
-        form("/feed/Order/redeemVoucher.json", "userToken=$token&voucher=FREERIDE&networkId=1")
+        server.postForm("/feed/Order/redeemVoucher.json", "userToken=$token&voucher=FREERIDE&networkId=1")
         return Regex("\"contractId\":\"(\\w+)\"").find(tickets())!!.groupValues[1]
     }
 
     private fun tickets(): String = URL("${server.baseUrl}/feed/Wallet/tickets.json?userToken=$token").readText()
 
     private fun logIn(email: String, password: String) {
-        val auth = FirebaseAuth.getInstance()
-        val user = auth.createUserWithEmailAndPassword(email, password).result.user!!
-        val firebase = user.getIdToken(true).result.token!!
-        auth.signOut()
-        form("/feed/Account/login.json", "firebase_token=${URLEncoder.encode(firebase, "UTF-8")}&network_id=1")
+        server.knownAccount(email, password)
         val nav = main.navController()
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
@@ -98,14 +96,5 @@ class WalletSdkJobsTest {
         idle()
         main.findViewById<View>(R.id.btn_login).performClick()
         waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
-    }
-
-    private fun form(path: String, body: String): String {
-        val http = URL("${server.baseUrl}$path").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        http.outputStream.use { it.write(body.toByteArray()) }
-        return http.inputStream.bufferedReader().readText()
     }
 }

@@ -1,5 +1,6 @@
 package fr.torrolix.grandlac.ui.login
 
+import testing.knownAccount
 import android.os.Looper
 import testing.navController
 import android.widget.EditText
@@ -51,7 +52,7 @@ class AccountJobsTest {
 
     @Test
     fun emailLoginOpensTheSession() {
-        knownAccount("ana@example.com", "Secret123")
+        server.knownAccount("ana@example.com", "Secret123")
         type(R.id.et_email, "ana@example.com")
         type(R.id.et_password, "Secret123")
         main.findViewById<android.view.View>(R.id.btn_login).performClick()
@@ -63,7 +64,7 @@ class AccountJobsTest {
 
     @Test
     fun wrongPasswordIsToldAndOpensNoSession() {
-        knownAccount("eve@example.com", "Secret123")
+        server.knownAccount("eve@example.com", "Secret123")
         type(R.id.et_email, "eve@example.com")
         type(R.id.et_password, "Wrong1234")
         main.findViewById<android.view.View>(R.id.btn_login).performClick()
@@ -82,7 +83,7 @@ class AccountJobsTest {
 
     @Test
     fun forgottenPasswordSendsTheResetMail() {
-        knownAccount("bob@example.com", "Secret123")
+        server.knownAccount("bob@example.com", "Secret123")
         main.findViewById<android.view.View>(R.id.tv_forgot).performClick()
         idleUntil { nav.currentDestination?.id == R.id.navigation_forgot && main.findViewById<android.view.View>(R.id.button_reset) != null }
         type(R.id.et_email, "bob@example.com")
@@ -112,20 +113,6 @@ class AccountJobsTest {
         dialog.findViewById<android.view.View>(R.id.btn_positive).performClick()
         idleUntil { nav.currentDestination?.id == R.id.navigation_account_verification }
         assertEquals(R.id.navigation_account_verification, nav.currentDestination?.id)
-    }
-
-    /** An account made in Firebase Auth that has already signed in once at the ticketing server. */
-    private fun knownAccount(email: String, password: String) {
-        val auth = FirebaseAuth.getInstance()
-        val user = auth.createUserWithEmailAndPassword(email, password).result.user!!
-        val token = user.getIdToken(true).result.token!!
-        auth.signOut()
-        val http = URL("${server.baseUrl}/feed/Account/login.json").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        http.outputStream.use { it.write("firebase_token=${URLEncoder.encode(token, "UTF-8")}&network_id=1".toByteArray()) }
-        assertEquals(200, http.responseCode)
     }
 
     private fun type(id: Int, text: String) {

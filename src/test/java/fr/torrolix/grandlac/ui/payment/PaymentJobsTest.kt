@@ -1,5 +1,6 @@
 package fr.torrolix.grandlac.ui.payment
 
+import testing.knownAccount
 import android.app.Activity
 import testing.navController
 import testing.idle
@@ -135,12 +136,8 @@ class PaymentJobsTest {
 
     /** A parent account known to the server logs in with its e-mail (it lands on the verification notice). */
     private fun parent() {
-        val auth = FirebaseAuth.getInstance()
         val email = "pat${System.nanoTime()}@example.com"
-        val user = auth.createUserWithEmailAndPassword(email, "Secret123").result.user!!
-        val token = user.getIdToken(true).result.token!!
-        auth.signOut()
-        post("/feed/Account/login.json", "firebase_token=${URLEncoder.encode(token, "UTF-8")}&network_id=1")
+        server.knownAccount(email, "Secret123")
         tab(R.id.navigation_ticket)
         main.findViewById<EditText>(R.id.et_email).setText(email)
         main.findViewById<EditText>(R.id.et_password).setText("Secret123")

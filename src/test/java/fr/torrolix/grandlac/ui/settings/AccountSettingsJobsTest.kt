@@ -1,5 +1,7 @@
 package fr.torrolix.grandlac.ui.settings
 
+import testing.postForm
+import testing.knownAccount
 import android.os.Looper
 import testing.navController
 import testing.idle
@@ -69,7 +71,7 @@ class AccountSettingsJobsTest {
 
     /** Signs in from the login screen with a known e-mail account, as J07 does. */
     private fun signIn() {
-        knownAccount(email, password)
+        server.knownAccount(email, password)
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
         type(R.id.et_email, email)
@@ -89,7 +91,7 @@ class AccountSettingsJobsTest {
         assertFalse(AccountApi.instance.isLogged)
         assertNull(PassAuthProvider.getPassAuth().getCurrentUser())
         // the server closed the session: the old token is refused
-        assertTrue(post("/feed/Account/introspectToken.json", "userToken=$token").contains("\"status\":\"KO\""))
+        assertTrue(server.postForm("/feed/Account/introspectToken.json", "userToken=$token").contains("\"status\":\"KO\""))
     }
 
     /** Plus tab, then a tap on the profile name opens the personal information screen. */
@@ -152,7 +154,7 @@ class AccountSettingsJobsTest {
         signIn()
         openPersonalInfos()
         // the session ends at the server (expired, or closed elsewhere)
-        post("/feed/Account/logout.json", "userToken=${AccountApi.instance.currentUser!!.torrolixToken}")
+        server.postForm("/feed/Account/logout.json", "userToken=${AccountApi.instance.currentUser!!.torrolixToken}")
         type(R.id.et_first_name, "Paola")
         click(R.id.btn_save_changes)
         waitFor { dialogText() != null }
@@ -195,7 +197,7 @@ class AccountSettingsJobsTest {
         assertTrue(page, page.startsWith("${server.baseUrl}/account/anonymization.html"))
         // the page: the user confirms, then the page hands the app its token back
         val token = AccountApi.instance.currentUser!!.torrolixToken!!
-        post("/account/anonymization.html", "userToken=$token")
+        server.postForm("/account/anonymization.html", "userToken=$token")
         val bridge = shadowOf(web()).getJavascriptInterface("Android")
         bridge.javaClass.getMethod("token", String::class.java).apply { isAccessible = true }.invoke(bridge, token)
         waitFor { dialogText() != null }
@@ -222,8 +224,8 @@ class AccountSettingsJobsTest {
 
     @Test
     fun anAccountWhoseDeletionIsPendingIsReactivatedAtLogin() {
-        val token = Regex("\"userToken\":\"([^\"]+)\"").find(knownAccount(email, password))!!.groupValues[1]
-        post("/account/anonymization.html", "userToken=$token")
+        val token = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, password))!!.groupValues[1]
+        server.postForm("/account/anonymization.html", "userToken=$token")
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
         type(R.id.et_email, email)
@@ -247,7 +249,7 @@ class AccountSettingsJobsTest {
         waitFor { AccountApi.instance.currentUser?.torrolixToken.let { it != null && it != before } }
         val after = AccountApi.instance.currentUser!!.torrolixToken
         assertTrue(AccountApi.instance.isLogged)
-        assertTrue(post("/feed/Account/introspectToken.json", "userToken=$after").contains("\"status\":\"OK\""))
+        assertTrue(server.postForm("/feed/Account/introspectToken.json", "userToken=$after").contains("\"status\":\"OK\""))
     }
 
     @Test
@@ -283,27 +285,8 @@ class AccountSettingsJobsTest {
     private fun dialogText(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         ?.findViewById<TextView>(R.id.description)?.text?.toString()
 
-    /** An account made in Firebase Auth that has already signed in once at the ticketing server. */
-    private fun knownAccount(email: String, password: String): String {
-        val auth = FirebaseAuth.getInstance()
-        val user = auth.createUserWithEmailAndPassword(email, password).result.user!!
-        val token = user.getIdToken(true).result.token!!
-        auth.signOut()
-        return post("/feed/Account/login.json", "firebase_token=${URLEncoder.encode(token, "UTF-8")}&network_id=1")
-    }
-
     private fun get(path: String, query: String): String {
         val http = URL("${server.baseUrl}$path?$query").openConnection() as HttpURLConnection
-        assertEquals(200, http.responseCode)
-        return http.inputStream.bufferedReader().readText()
-    }
-
-    private fun post(path: String, form: String): String {
-        val http = URL("${server.baseUrl}$path").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        http.outputStream.use { it.write(form.toByteArray()) }
         assertEquals(200, http.responseCode)
         return http.inputStream.bufferedReader().readText()
     }
