@@ -237,8 +237,10 @@ class PaymentJobsTest {
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
         waitFor { main.findViewById<View>(R.id.layout_favorite_card).visibility == View.VISIBLE }
-        val cards = URL("${server.baseUrl}/feed/Account/getCards.json?userToken=${token()}&network_id=${AppConfig.networkIdString}").readText()
-        assertTrue(cards, Regex("\"ID\":\"$first\"[^}]*\\}[^}]*\"IS_BOOKMARKED\":true").containsMatchIn(cards))
+        val bookmarked = Regex("\"ID\":\"$first\"[^}]*\\}[^}]*\"IS_BOOKMARKED\":true")
+        val cards = { URL("${server.baseUrl}/feed/Account/getCards.json?userToken=${token()}&network_id=${AppConfig.networkIdString}").readText() }
+        waitFor { bookmarked.containsMatchIn(cards()) } // the bookmark request may still be on its way
+        assertTrue(cards(), bookmarked.containsMatchIn(cards()))
     }
 
     @Test
