@@ -30,7 +30,12 @@ object UserRepositoryImpl : AccountApi {
      * The update's result is discarded; the provider wraps the account passed as it, flagged as a
      * new user.
      */
-    private fun updateNewUser(user: User, it: User?) = PassAccount.updateUserInfo(user).map { UserProvider(it, true) }
+    private fun updateNewUser(user: User, it: User?) = PassAccount.updateUserInfo(it!!.apply {
+        firstName = user.firstName ?: firstName
+        lastName = user.lastName ?: lastName
+        userMail = user.userMail ?: userMail
+        userPictureUrl = user.userPictureUrl ?: userPictureUrl
+    }).map { UserProvider(it, true) }
 
     override fun loginWithWrapper(loginWrapper: LoginWrapper, user: User): Observable<UserProvider?> {
         return PassAuthProvider.passAuth.loginFirebase(loginWrapper.token())

@@ -3,6 +3,9 @@ package fr.torrolix.grandlac.ui.login
 import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.Storage
 import com.google.firebase.auth.SmsInbox
 import androidx.navigation.NavController
 import fr.torrolix.romeairportbus.R
@@ -16,17 +19,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import phoneauth.PhoneAuthActivity
 import stubs.server.TicketServer
 import stubs.start.AppStart
+import testing.GoogleSignInVariant
 import testing.idle
 import testing.navController
 import testing.waitFor
 import torrolix.auth.AccountApi
 import java.net.URL
+import java.util.Base64
 
-/** J08 (sign-in with a phone number) and J20 (a phone user creates a password), from the main screen as a user. */
+/** J08 (sign-in with a phone number, with Google) and J20 (a phone user creates a password), from the main screen as a user. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SocialLoginJobsTest {
@@ -71,6 +77,29 @@ class SocialLoginJobsTest {
         main.findViewById<android.view.View>(R.id.btn_create_password).performClick()
         waitFor { serverUser().contains("\"userMail\":\"marco@example.com\"") }
         assertTrue("password" in torrolix.auth.TorrolixPassAuthProvider.getTorrolixPassAuth().getCurrentUser()!!.providerData.map { it.providerId })
+    }
+
+    @Test
+    @Config(shadows = [GoogleSignInVariant::class], instrumentedPackages = ["app.config"])
+    fun googleSignInOpensTheSessionAndSavesTheNewUsersNames() {
+        main.findViewById<android.view.View>(R.id.cv_login).performClick()
+        idle()
+        val started = shadowOf(main).nextStartedActivityForResult
+        // Play services' sign-in screen (absent here) answers with the account the user picked and its ID token:
+        // the library's own stored form of an account gives it
+        val claims = """{"sub":"110169484474386276334","email":"giulia.verdi@gmail.com"}"""
+        val idToken = "eyJhbGciOiJub25lIn0.${Base64.getUrlEncoder().withoutPadding().encodeToString(claims.toByteArray())}."
+        val account = GoogleSignInAccount.zab("""{"id":"110169484474386276334","tokenId":"$idToken","email":"giulia.verdi@gmail.com",
+            "givenName":"Giulia","familyName":"Verdi","expirationTime":${System.currentTimeMillis() / 1000 + 3600},
+            "obfuscatedIdentifier":"giulia","grantedScopes":["email","profile","openid"]}""")!!
+        // and keeps it as the device's signed-in account (the app's silent sign-in reads it back)
+        Storage.getInstance(main).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(main.getString(R.string.default_web_client_id)).requestEmail().build())
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        // the session opens (a new account is not verified yet) and the Google account's names are saved on the profile
+        waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
+        val user = serverUser()
+        assertTrue(user, user.contains("\"userName\":\"Giulia\"") && user.contains("\"userLastname\":\"Verdi\""))
     }
 
     /** Taps the phone card and verifies the number on the phone screen with the code its SMS brings. */
