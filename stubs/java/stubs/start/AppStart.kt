@@ -55,6 +55,10 @@ class AppStart {
                 com.google.firebase.provider.FirebaseInitProvider::class.java,
                 "fr.torrolix.romeairportbus.firebaseinitprovider"
             )
+            Robolectric.setupContentProvider(
+                com.facebook.internal.FacebookInitProvider::class.java,
+                "fr.torrolix.romeairportbus.FacebookInitProvider"
+            )
             var current: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             val answered = HashSet<Int>()
             repeat(100) {

@@ -2,7 +2,13 @@ package fr.torrolix.grandlac.ui.login
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.widget.EditText
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.Profile
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment as FacebookLoginScreen
 import com.google.firebase.auth.SmsInbox
 import androidx.navigation.NavController
 import fr.torrolix.romeairportbus.R
@@ -94,5 +100,26 @@ class SocialLoginJobsTest {
     private fun serverUser(): String {
         val token = AccountApi.instance.currentUser?.torrolixToken ?: return ""
         return URL("${server.baseUrl}/feed/Account/getUser.json?userToken=$token").readText()
+    }
+
+    @Test
+    fun facebookSignInOpensTheSessionAndSavesTheNames() {
+        main.findViewById<android.view.View>(R.id.cv_facebook).performClick()
+        idle()
+        // the SDK's login screen (FacebookActivity) is started with its login request
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals("com.facebook.FacebookActivity", started.intent.component?.className)
+        val request = started.intent.getBundleExtra(FacebookLoginScreen.REQUEST_KEY)!!
+            .getParcelable<LoginClient.Request>(FacebookLoginScreen.EXTRA_REQUEST)!!
+        // There is no Facebook server here: the test answers as the Facebook login screen does for a granted login
+        // (an access token for the asked permissions), and sets the profile the SDK would fetch from the Graph API.
+        Profile.setCurrentProfile(Profile("4711", "Giulia", null, "Bianchi", "Giulia Bianchi", null))
+        val token = AccessToken("fb-token-4711", request.applicationId, "4711", request.permissions, null, null,
+            AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)
+        val answer = Bundle().apply { putParcelable(FacebookLoginScreen.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)) }
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtras(answer))
+        // the Firebase account of the token opens the app's session; a new user's Facebook names are saved (E27)
+        waitFor { AccountApi.instance.isLogged && serverUser().contains("\"userName\":\"Giulia\"") }
+        assertTrue(serverUser().contains("\"userLastname\":\"Bianchi\""))
     }
 }
