@@ -575,7 +575,7 @@ public class MapUtils {
                     // Fetched only while no stops are stored; otherwise the else branch builds
                     // markers from the stored ones.
                     CoreApi.instance.getNetworkStops(AppConfig.getNetworkId())
-                            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<StopsResponse>() {
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<StopsResponse>() {
                         @Override
                         public void onSuccess(StopsResponse response) {
                             // A response without data throws here. Errors are ignored, leaving the

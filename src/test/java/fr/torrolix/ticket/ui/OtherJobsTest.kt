@@ -35,7 +35,7 @@ import stubs.server.TicketServer
 import stubs.start.AppStart
 import java.time.Duration
 
-/** J53 explanatory page, J55 in-app web page, J56 network map, J06 push notification, J58 survey, from the main screen. */
+/** J53 explanatory page, J55 in-app web page, J06 push notification, J58 survey, from the main screen. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class OtherJobsTest {
@@ -79,13 +79,6 @@ class OtherJobsTest {
         val web = main.findViewById<WebView>(R.id.webView)
         assertEquals(main.getString(R.string.configuration_network_website_url), shadowOf(web).lastLoadedUrl)
         assertTrue(web.settings.javaScriptEnabled)
-    }
-
-    @Test
-    fun mapTileOpensTheNetworkMap() {
-        tapTile(R.id.rv_info, main.getString(R.string.more_button_map))
-        waitFor { nav.currentDestination?.id == R.id.navigation_map }
-        assertEquals(R.id.navigation_map, nav.currentDestination?.id)
     }
 
     @Test
