@@ -38,7 +38,7 @@ import torrolix.auth.AccountApi
 import java.net.URL
 import java.util.Base64
 
-/** J08 (sign-in with a phone number, with Google, with Facebook) and J20 (a phone user creates a password), from the main screen as a user. */
+/** J08 (sign-in with a phone number, with Google, with Facebook), J16 (log-out of a Facebook session) and J20 (a phone user creates a password), from the main screen as a user. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SocialLoginJobsTest {
@@ -132,7 +132,7 @@ class SocialLoginJobsTest {
     }
 
     @Test
-    fun facebookSignInOpensTheSessionAndSavesTheNames() {
+    fun facebookSignInSavesTheNamesAndLogOutEndsTheFacebookSession() {
         main.findViewById<android.view.View>(R.id.cv_facebook).performClick()
         idle()
         // the SDK's login screen (FacebookActivity) is started with its login request
@@ -151,5 +151,11 @@ class SocialLoginJobsTest {
         waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
         val user = serverUser()
         assertTrue(user, user.contains("\"userName\":\"Giulia\"") && user.contains("\"userLastname\":\"Bianchi\""))
+        // J16: logging out from the Plus tab ends the Facebook session too
+        nav.navigate(R.id.navigation_plus)
+        waitFor { main.findViewById<android.view.View>(R.id.cv_logout)?.visibility == android.view.View.VISIBLE }
+        main.findViewById<android.view.View>(R.id.cv_logout).performClick()
+        waitFor { !AccountApi.instance.isLogged }
+        assertEquals(null, AccessToken.getCurrentAccessToken())
     }
 }
