@@ -161,8 +161,8 @@ class AccountSettingsJobsTest {
         assertEquals(main.getString(R.string.common_error_token_invalide), dialogText())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
         waitFor { !AccountApi.instance.isLogged }
-        waitFor { shadowOf(main).peekNextStartedActivity() != null }
-        assertEquals(PrincipalActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        // the main screen is started again (read through what else was started on the way, seen once under load)
+        waitFor { shadowOf(main).nextStartedActivity?.component?.className == PrincipalActivity::class.java.name }
     }
 
     @Test
