@@ -193,6 +193,13 @@ public final class TicketServer {
         }
     }
 
+    /** Positions the app reported (E32: userId, lat, lng, action, at), oldest first. */
+    public List<Map<String, Object>> geolocations() {
+        synchronized (store) {
+            return new ArrayList<>(store.geolocations);
+        }
+    }
+
     /** Mails the server would have sent (to, subject, link), oldest first. */
     public List<String[]> mails() {
         synchronized (store) {

@@ -180,6 +180,7 @@ class PaymentActivity : BaseActivity<PaymentBinding>() {
         if (AppSettings.isMapCacheEnabled()) {
             MapUtils.clearCache()
         }
+        MapUtils.sendBuyLocation()
         // Quantity and amount are read before the basket is cleared below. Swapping that order
         // would report an empty purchase.
         val all = BasketStore.get(this).getAll()

@@ -203,6 +203,10 @@ class PaymentJobsTest {
     @Test
     fun orderOfTwoItemsPaidOnTheProviderPageIsRecordedAndTheBasketEmptied() {
         guest()
+        // the device knows where the user is (J56: a purchase reports the position)
+        shadowOf(main.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(main.getSystemService(android.location.LocationManager::class.java)).simulateLocation(
+            android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 41.85; longitude = 12.4 })
         addFromShop(0, 2) // Single ticket, Day pass
         checkout()
         server.setPaymentsPaid(true)
@@ -212,6 +216,7 @@ class PaymentJobsTest {
         assertTrue(history, history.contains("Single ticket") && history.contains("Day pass") && history.contains("6.50"))
         assertTrue(BasketStore.getInstance(main).getAll().isEmpty())
         assertEquals(R.id.navigation_ticket, nav.currentDestination?.id)
+        waitFor { server.geolocations().any { it["action"] == "BUY" && it["lat"] == 41.85 && it["lng"] == 12.4 } }
     }
 
     @Test
