@@ -3,9 +3,11 @@ package testing
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.PrincipalActivity
@@ -39,6 +41,24 @@ fun texts(v: View): List<String> = when (v) {
 }
 
 /** The navigation of the main screen, as its tabs and menus drive it. */
+/** Taps a tab of the main screen's bottom bar. */
+fun PrincipalActivity.tab(id: Int) {
+    findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
+    idle()
+}
+
+/** Taps a view of the screen. */
+fun PrincipalActivity.click(id: Int) {
+    findViewById<View>(id).performClick()
+    idle()
+}
+
+/** Types into a text field of the screen. */
+fun PrincipalActivity.type(id: Int, text: String) {
+    findViewById<EditText>(id).setText(text)
+    idle()
+}
+
 fun PrincipalActivity.navController(): NavController =
     (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal) as NavHostFragment).navController
 

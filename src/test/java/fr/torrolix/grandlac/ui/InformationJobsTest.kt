@@ -2,6 +2,7 @@ package fr.torrolix.grandlac.ui
 
 import android.content.Context
 import testing.navController
+import testing.waitFor
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -29,7 +30,6 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 import stubs.server.TicketServer
 import stubs.start.AppStart
-import java.time.Duration
 
 /** J49 terms, J50 privacy, J51 contact, J52 tutorials, J54 plus menu: the information screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,14 +51,6 @@ class InformationJobsTest {
     @After
     fun stop() {
         server.stop()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (condition()) return
-            Thread.sleep(20)
-        }
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -1,5 +1,6 @@
 package fr.torrolix.ticket.ui
 
+import testing.tab
 import testing.postForm
 import testing.knownAccount
 import android.os.Looper
@@ -13,7 +14,6 @@ import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
 import fr.torrolix.romeairportbus.R
@@ -62,7 +62,7 @@ class ProfileJobsTest {
     @Test
     fun createdProfileIsSwitchedToThenTheParentIsChosenAgain() {
         login(ana)
-        tab(R.id.navigation_plus)
+        main.tab(R.id.navigation_plus)
         main.findViewById<View>(R.id.profile).performClick()
         waitFor { profileRows().size == 1 }
         main.findViewById<View>(R.id.btn_add).performClick()
@@ -83,11 +83,10 @@ class ProfileJobsTest {
         assertEquals(true, AccountApi.instance.currentUser?.isParent)
     }
 
-
     @Test
     fun clientCardShowsTheNameIdAndQrCodeOfTheCurrentProfile() {
         login(ana)
-        tab(R.id.navigation_plus)
+        main.tab(R.id.navigation_plus)
         nav.navigate(R.id.navigation_client) // no tile leads there: the menu's destination is opened directly
         waitFor { main.findViewById<View>(R.id.qr_code) != null }
         val user = AccountApi.instance.currentUser!!
@@ -119,7 +118,7 @@ class ProfileJobsTest {
         val list = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
         list.getChildAt(rows(R.id.rv_profile_selector).indexOfFirst { !it.startsWith("Mia") }).performClick()
         waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
-        tab(R.id.navigation_plus)
+        main.tab(R.id.navigation_plus)
         main.findViewById<View>(R.id.profile).performClick()
         waitFor { profileRows().size == 2 && main.findViewById<View>(R.id.btn_deactivate).visibility == View.VISIBLE }
         main.findViewById<View>(R.id.btn_deactivate).performClick()
@@ -142,7 +141,7 @@ class ProfileJobsTest {
         val list = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
         list.getChildAt(rows(R.id.rv_profile_selector).indexOfFirst { it.startsWith("Mia") }).performClick()
         waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
-        tab(R.id.navigation_plus)
+        main.tab(R.id.navigation_plus)
         main.findViewById<View>(R.id.profile).performClick()
         waitFor { profileRows().size == 2 }
         assertTrue(main.findViewById<View>(R.id.btn_add).visibility != View.VISIBLE)
@@ -154,7 +153,7 @@ class ProfileJobsTest {
         val bobId = customer(bob, "Bob", "Verdi")
         login(ana)
         buy("2") // a ten-trip ticket, transferable
-        tab(R.id.navigation_ticket)
+        main.tab(R.id.navigation_ticket)
         waitFor { main.findViewById<View>(R.id.image_transfer)?.isShown == true }
         main.findViewById<View>(R.id.image_transfer).performClick()
         waitFor { nav.currentDestination?.id == R.id.navigation_transfer_contract && (recipients()?.childCount ?: 0) > 0 }
@@ -184,7 +183,7 @@ class ProfileJobsTest {
         val tickets = URL("${server.baseUrl}/feed/Wallet/tickets.json?userToken=$token").readText()
         val contract = Regex("\"contractId\":\"(C\\d+)\"").find(tickets)!!.groupValues[1]
         server.postForm("/feed/wallet/transferContract.json", "userToken=$token&contractId=$contract&recipientCustomerId=$bobId")
-        tab(R.id.navigation_plus)
+        main.tab(R.id.navigation_plus)
         tapTile(R.id.rv_purchases, main.getString(R.string.more_button_transfers))
         waitFor { nav.currentDestination?.id == R.id.navigation_transfer_history }
         // the user pulls the list down to refresh it
@@ -200,7 +199,7 @@ class ProfileJobsTest {
     fun ticketWhoseBlueprintForbidsTransfersOffersNoTransfer() {
         login(ana)
         buy("1") // a single ticket, not transferable
-        tab(R.id.navigation_ticket)
+        main.tab(R.id.navigation_ticket)
         waitFor { "Single ticket" in screenText() }
         assertTrue(main.findViewById<View>(R.id.image_transfer)?.isShown != true)
     }
@@ -209,7 +208,7 @@ class ProfileJobsTest {
     fun unknownRecipientIdIsRefusedOnTheInputStep() {
         login(ana)
         buy("2")
-        tab(R.id.navigation_ticket)
+        main.tab(R.id.navigation_ticket)
         waitFor { main.findViewById<View>(R.id.image_transfer)?.isShown == true }
         main.findViewById<View>(R.id.image_transfer).performClick()
         waitFor { (recipients()?.childCount ?: 0) > 0 }
@@ -252,7 +251,6 @@ class ProfileJobsTest {
         server.postForm("/feed/Account/update.json", "userToken=${user.get("userToken").asString}&userName=$first&userLastname=$last")
         return user.get("userId").asString
     }
-
 
     private fun screenText() = texts(main.window.decorView).joinToString("\n")
 
@@ -306,11 +304,5 @@ class ProfileJobsTest {
         val reply = server.knownAccount(email, password)
         return com.google.gson.JsonParser.parseString(reply).asJsonObject.getAsJsonObject("response")
     }
-
-    private fun tab(id: Int) {
-        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
-        idle()
-    }
-
 
 }

@@ -1,5 +1,8 @@
 package fr.torrolix.grandlac.ui.biometric
 
+import testing.tab
+import testing.click
+import testing.type
 import testing.knownAccount
 import android.content.Context
 import android.view.View
@@ -8,7 +11,6 @@ import android.widget.EditText
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import app.crypto.CipherTextWrapper
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.Gson
 import fr.torrolix.romeairportbus.R
@@ -116,23 +118,23 @@ class BiometricJobsTest {
         server.knownAccount(email, password)
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
-        type(R.id.et_email, email)
-        type(R.id.et_password, password)
-        click(R.id.btn_login)
+        main.type(R.id.et_email, email)
+        main.type(R.id.et_password, password)
+        main.click(R.id.btn_login)
         waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_login }
     }
 
     /** Plus tab, biometry tile, switch on, password typed and validated, then the finger on the prompt. */
     private fun turnBiometricLoginOn() {
-        tab(R.id.navigation_plus)
+        main.tab(R.id.navigation_plus)
         waitFor { (main.findViewById<RecyclerView>(R.id.rv_account)?.childCount ?: 0) > 0 }
         val tiles = main.findViewById<RecyclerView>(R.id.rv_account)
         tiles.getChildAt(tiles.childCount - 1).findViewById<View>(R.id.root).performClick() // biometry is the last account tile
         waitFor { main.findViewById<View>(R.id.switch_enable_biometric) != null }
         main.findViewById<CompoundButton>(R.id.switch_enable_biometric).isChecked = true
         idle()
-        type(R.id.et_password, password)
-        click(R.id.btn_validate)
+        main.type(R.id.et_password, password)
+        main.click(R.id.btn_validate)
         waitFor { TestBiometricPrompt.showing() }
         TestBiometricPrompt.succeed()
         waitFor { prefs().contains("cipher_text_wrapper") }
@@ -142,29 +144,15 @@ class BiometricJobsTest {
         main.onBackPressedDispatcher.onBackPressed() // back from the biometric screen to the plus tab
         idle()
         waitFor { main.findViewById<View>(R.id.cv_logout)?.visibility == View.VISIBLE }
-        click(R.id.cv_logout)
+        main.click(R.id.cv_logout)
         waitFor { !AccountApi.instance.isLogged }
     }
 
     private fun openLoginAndTouchTheFingerprintCard() {
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<View>(R.id.cv_biometric)?.visibility == View.VISIBLE }
-        click(R.id.cv_biometric)
+        main.click(R.id.cv_biometric)
         waitFor { TestBiometricPrompt.showing() }
     }
 
-    private fun tab(id: Int) {
-        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
-        idle()
-    }
-
-    private fun click(id: Int) {
-        main.findViewById<View>(id).performClick()
-        idle()
-    }
-
-    private fun type(id: Int, text: String) {
-        main.findViewById<EditText>(id).setText(text)
-        idle()
-    }
 }

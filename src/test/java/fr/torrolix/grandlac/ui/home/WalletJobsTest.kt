@@ -1,5 +1,6 @@
 package fr.torrolix.grandlac.ui.home
 
+import testing.tab
 import testing.postForm
 import testing.knownAccount
 import android.Manifest
@@ -17,7 +18,6 @@ import android.view.ViewGroup
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.PrincipalActivity
@@ -227,7 +227,7 @@ class WalletJobsTest {
         giftSingleTicket()
         val contract = Regex("\"contractId\":\"(\\w+)\"").find(get("/feed/Wallet/tickets.json", ""))!!.groupValues[1]
         post("/feed/Wallet/acquireContract.json", "contractIds=$contract&deviceCode=device-B")
-        tab(R.id.navigation_ticket)
+        main.tab(R.id.navigation_ticket)
         waitFor { texts(main.window.decorView).contains(main.getString(R.string.wallet_device_lock_title)) }
         assertTrue(texts(main.window.decorView).contains(main.getString(R.string.wallet_device_lock_description)))
         assertTrue(get("/feed/Wallet/tickets.json", "").contains("\"contractDeviceCode\":\"device-B\""))
@@ -238,7 +238,7 @@ class WalletJobsTest {
         giftSingleTicket()
         val contract = Regex("\"contractId\":\"(\\w+)\"").find(get("/feed/Wallet/tickets.json", ""))!!.groupValues[1]
         server.postForm("/feed/Wallet/acquireContract.json", "userToken=$otherToken&contractIds=$contract")
-        tab(R.id.navigation_ticket)
+        main.tab(R.id.navigation_ticket)
         waitFor { texts(main.window.decorView).contains(main.getString(R.string.wallet_session_lock_title)) }
         assertTrue(texts(main.window.decorView).contains(main.getString(R.string.wallet_session_lock_description)))
     }
@@ -292,7 +292,7 @@ class WalletJobsTest {
         Regex("\"startingAt\":\"([^\"]+)\"").find(get("/feed/Wallet/tickets.json", "id=$contract"))!!.groupValues[1], "UTF-8")
 
     private fun openTickets() {
-        tab(R.id.navigation_ticket)
+        main.tab(R.id.navigation_ticket)
         waitFor { tickets().isNotEmpty() }
     }
 
@@ -368,11 +368,5 @@ class WalletJobsTest {
     }
 
     private fun post(path: String, body: String) = server.postForm(path, "userToken=$token&$body")
-
-    private fun tab(id: Int) {
-        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
-        idle()
-    }
-
 
 }

@@ -1,5 +1,7 @@
 package fr.torrolix.grandlac.ui.payment
 
+import testing.tab
+import testing.click
 import testing.knownAccount
 import android.app.Activity
 import testing.navController
@@ -28,7 +30,6 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.basket.BasketStore
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.PrincipalActivity
 import org.junit.After
@@ -69,28 +70,16 @@ class PaymentJobsTest {
         server.stop()
     }
 
-    private fun tab(id: Int) {
-        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
-        idle()
-    }
-
-
-
-    private fun click(id: Int) {
-        main.findViewById<View>(id).performClick()
-        idle()
-    }
-
     private fun guest() {
-        tab(R.id.navigation_ticket)
-        click(R.id.btn_continue_guest_mode)
+        main.tab(R.id.navigation_ticket)
+        main.click(R.id.btn_continue_guest_mode)
         waitFor { AccountApi.instance.isLogged() && nav.currentDestination?.id != R.id.navigation_login }
     }
 
     private fun products() = main.findViewById<RecyclerView>(R.id.rv_product_type)
 
     private fun addFromShop(vararg rows: Int) {
-        tab(R.id.shop_navigation)
+        main.tab(R.id.shop_navigation)
         waitFor { products().adapter?.itemCount ?: 0 > 0 }
         for (row in rows) {
             products().getChildAt(row).findViewById<View>(R.id.btn_add_delete_cart).performClick()
@@ -100,9 +89,9 @@ class PaymentJobsTest {
 
     /** From the basket tab to the payment screen, the terms accepted. */
     private fun checkout() {
-        tab(R.id.navigation_basket)
+        main.tab(R.id.navigation_basket)
         main.findViewById<CheckBox>(R.id.checkbox_accept_cgu).isChecked = true
-        click(R.id.panier_button)
+        main.click(R.id.panier_button)
         waitFor { nav.currentDestination?.id == R.id.navigation_payment && main.findViewById<View>(R.id.radio_card) != null }
     }
 
@@ -138,10 +127,10 @@ class PaymentJobsTest {
     private fun parent() {
         val email = "pat${System.nanoTime()}@example.com"
         server.knownAccount(email, "Secret123")
-        tab(R.id.navigation_ticket)
+        main.tab(R.id.navigation_ticket)
         main.findViewById<EditText>(R.id.et_email).setText(email)
         main.findViewById<EditText>(R.id.et_password).setText("Secret123")
-        click(R.id.btn_login)
+        main.click(R.id.btn_login)
         waitFor { AccountApi.instance.isLogged() && nav.currentDestination?.id != R.id.navigation_login }
     }
 
@@ -177,7 +166,7 @@ class PaymentJobsTest {
 
     /** Taps a tile of the plus tab. */
     private fun plusTile(label: String) {
-        tab(R.id.navigation_plus)
+        main.tab(R.id.navigation_plus)
         fun tiles() = listOf(R.id.rv_account, R.id.rv_purchases).mapNotNull { main.findViewById<RecyclerView>(it) }
             .flatMap { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
         waitFor { tiles().any { it.findViewById<TextView>(R.id.title).text.toString() == label } }
@@ -210,7 +199,7 @@ class PaymentJobsTest {
         addFromShop(0, 2) // Single ticket, Day pass
         checkout()
         server.setPaymentsPaid(true)
-        click(R.id.radio_card) // no saved card: the order goes to the provider's page at once
+        main.click(R.id.radio_card) // no saved card: the order goes to the provider's page at once
         assertEquals(Activity.RESULT_OK, payOnProviderPage())
         val history = history()
         assertTrue(history, history.contains("Single ticket") && history.contains("Day pass") && history.contains("6.50"))
@@ -224,7 +213,7 @@ class PaymentJobsTest {
         guest()
         addFromShop(0)
         checkout()
-        click(R.id.radio_card)
+        main.click(R.id.radio_card)
         assertEquals(Activity.RESULT_CANCELED, payOnProviderPage())
         assertTrue(history().contains("\"history\":[]"))
         assertEquals(R.id.navigation_payment, nav.currentDestination?.id)
@@ -258,7 +247,7 @@ class PaymentJobsTest {
         val pager = { main.findViewById<ViewPager2>(R.id.carousel) }
         waitFor { pager()?.adapter?.itemCount == 2 } // the locked card is not offered: the other one and the add slot
         waitFor { main.findViewById<View>(R.id.btn_use).visibility == View.VISIBLE }
-        click(R.id.btn_use)
+        main.click(R.id.btn_use)
         val subscriptions = { URL("${server.baseUrl}/feed/Subscriptions/list.json?userToken=${token()}").readText() }
         waitFor { subscriptions().contains("\"cardId\":$other") }
         waitFor { nav.currentDestination?.id != R.id.navigation_replace_card }
@@ -283,7 +272,7 @@ class PaymentJobsTest {
         val slots = { main.findViewById<AutoCompleteTextView>(R.id.selection_time) }
         waitFor { slots()?.adapter?.count == 2 }
         pick(slots(), 1) // Evening departure 18:00
-        click(R.id.btn_validate)
+        main.click(R.id.btn_validate)
         waitFor { nav.currentDestination?.id == R.id.navigation_ticket }
         assertTrue(history().contains("Single ticket"))
     }
@@ -299,19 +288,18 @@ class PaymentJobsTest {
         waitFor { end.adapter?.count == 3 } // every other stop
         pick(end, 2) // Airport
         waitFor { main.findViewById<View>(R.id.btnSearch).isEnabled }
-        click(R.id.btnSearch)
+        main.click(R.id.btnSearch)
         waitFor { nav.currentDestination?.id == R.id.navigation_shop }
         assertEquals("S1", StationStore.selectedFrom?.stopId)
         assertEquals("S4", StationStore.selectedTo?.stopId)
     }
-
 
     @Test
     fun productNeedingAPhotoIsConfiguredWithAPictureFromTheGalleryThenAddedToTheBasket() {
         parent()
         shadowOf(main.application).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
-        tab(R.id.shop_navigation)
+        main.tab(R.id.shop_navigation)
         waitFor { products().adapter?.itemCount ?: 0 > 0 }
         pick(main.findViewById(R.id.selection_category), 1) // Passes
         waitFor { texts(products()).contains("Senior pass") }
@@ -320,7 +308,7 @@ class PaymentJobsTest {
         waitFor { nav.currentDestination?.id == R.id.navigation_ticket_config }
         val validate = main.findViewById<View>(R.id.btn_validate)
         assertTrue(!validate.isEnabled) // no picture yet
-        click(R.id.takePhotoText)
+        main.click(R.id.takePhotoText)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.imagePickerButton).performClick()
         idle()
         // The device's image handler and its gallery give back one picture.
@@ -346,7 +334,7 @@ class PaymentJobsTest {
     fun guestCannotRaiseTheBasketAboveTheGuestOrderLimit() {
         guest()
         addFromShop(0, 2) // 1.50 + 5.00, the guest limit is 10.00
-        tab(R.id.navigation_basket)
+        main.tab(R.id.navigation_basket)
         val lines = main.findViewById<RecyclerView>(R.id.shop_item_recycle_view)
         waitFor { lines.childCount == 2 }
         val dayPass = (0 until lines.childCount).map { lines.getChildAt(it) }

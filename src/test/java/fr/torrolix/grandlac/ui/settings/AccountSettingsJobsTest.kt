@@ -1,5 +1,8 @@
 package fr.torrolix.grandlac.ui.settings
 
+import testing.tab
+import testing.click
+import testing.type
 import testing.postForm
 import testing.knownAccount
 import android.os.Looper
@@ -16,7 +19,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.account.email.EmailValidator
 import app.account.password.CreatePasswordValidator
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.PrincipalActivity
@@ -74,9 +76,9 @@ class AccountSettingsJobsTest {
         server.knownAccount(email, password)
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
-        type(R.id.et_email, email)
-        type(R.id.et_password, password)
-        click(R.id.btn_login)
+        main.type(R.id.et_email, email)
+        main.type(R.id.et_password, password)
+        main.click(R.id.btn_login)
         waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_login }
     }
 
@@ -84,9 +86,9 @@ class AccountSettingsJobsTest {
     fun logoutFromThePlusTabClosesTheSession() {
         signIn()
         val token = AccountApi.instance.currentUser!!.torrolixToken
-        tab(R.id.navigation_plus)
+        main.tab(R.id.navigation_plus)
         waitFor { main.findViewById<View>(R.id.cv_logout)?.visibility == View.VISIBLE }
-        click(R.id.cv_logout)
+        main.click(R.id.cv_logout)
         waitFor { !AccountApi.instance.isLogged }
         assertFalse(AccountApi.instance.isLogged)
         assertNull(PassAuthProvider.getPassAuth().getCurrentUser())
@@ -96,9 +98,9 @@ class AccountSettingsJobsTest {
 
     /** Plus tab, then a tap on the profile name opens the personal information screen. */
     private fun openPersonalInfos() {
-        tab(R.id.navigation_plus)
+        main.tab(R.id.navigation_plus)
         waitFor { main.findViewById<View>(R.id.profile_name) != null }
-        click(R.id.profile_name)
+        main.click(R.id.profile_name)
         waitFor { main.findViewById<View>(R.id.et_first_name) != null }
     }
 
@@ -106,10 +108,10 @@ class AccountSettingsJobsTest {
     fun personalInformationIsSavedAtTheServer() {
         signIn()
         openPersonalInfos()
-        type(R.id.et_first_name, "Paola")
-        type(R.id.et_last_name, "Conti")
-        type(R.id.et_city, "Como")
-        click(R.id.btn_save_changes)
+        main.type(R.id.et_first_name, "Paola")
+        main.type(R.id.et_last_name, "Conti")
+        main.type(R.id.et_city, "Como")
+        main.click(R.id.btn_save_changes)
         waitFor { dialogText() != null }
         assertEquals(main.getString(R.string.personal_infos_alert_success), dialogText())
         val saved = get("/feed/Account/getUser.json", "userToken=${AccountApi.instance.currentUser!!.torrolixToken}")
@@ -120,13 +122,13 @@ class AccountSettingsJobsTest {
     fun emailIsChangedFromThePersonalInformation() {
         signIn()
         openPersonalInfos()
-        click(R.id.et_identifier)
+        main.click(R.id.et_identifier)
         waitFor { main.findViewById<View>(R.id.et_new_email) != null }
         val newEmail = "new.$email"
-        type(R.id.et_new_email, newEmail)
-        type(R.id.et_confirm_new_email, newEmail)
-        type(R.id.et_current_password, password)
-        click(R.id.btn_save_changes)
+        main.type(R.id.et_new_email, newEmail)
+        main.type(R.id.et_confirm_new_email, newEmail)
+        main.type(R.id.et_current_password, password)
+        main.click(R.id.btn_save_changes)
         waitFor { dialogText() != null }
         assertEquals(main.getString(R.string.email_update_alert_success), dialogText())
         assertEquals(newEmail, PassAuthProvider.getPassAuth().getCurrentUser()?.email)
@@ -138,12 +140,12 @@ class AccountSettingsJobsTest {
     fun passwordIsChangedFromThePersonalInformation() {
         signIn()
         openPersonalInfos()
-        click(R.id.tv_password_link)
+        main.click(R.id.tv_password_link)
         waitFor { main.findViewById<View>(R.id.et_actual_password) != null }
-        type(R.id.et_actual_password, password)
-        type(R.id.et_new_password, "NewSecret456")
-        type(R.id.et_confirm_new_password, "NewSecret456")
-        click(R.id.btn_save_changes)
+        main.type(R.id.et_actual_password, password)
+        main.type(R.id.et_new_password, "NewSecret456")
+        main.type(R.id.et_confirm_new_password, "NewSecret456")
+        main.click(R.id.btn_save_changes)
         waitFor { dialogText() != null }
         assertEquals(main.getString(R.string.password_update_alert_success), dialogText())
         assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "NewSecret456").isSuccessful)
@@ -155,8 +157,8 @@ class AccountSettingsJobsTest {
         openPersonalInfos()
         // the session ends at the server (expired, or closed elsewhere)
         server.postForm("/feed/Account/logout.json", "userToken=${AccountApi.instance.currentUser!!.torrolixToken}")
-        type(R.id.et_first_name, "Paola")
-        click(R.id.btn_save_changes)
+        main.type(R.id.et_first_name, "Paola")
+        main.click(R.id.btn_save_changes)
         waitFor { dialogText() != null }
         assertEquals(main.getString(R.string.common_error_token_invalide), dialogText())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
@@ -169,12 +171,12 @@ class AccountSettingsJobsTest {
     fun otherErrorsLeaveTheSessionOpen() {
         signIn()
         openPersonalInfos()
-        click(R.id.et_identifier)
+        main.click(R.id.et_identifier)
         waitFor { main.findViewById<View>(R.id.et_new_email) != null }
-        type(R.id.et_new_email, "new.$email")
-        type(R.id.et_confirm_new_email, "new.$email")
-        type(R.id.et_current_password, "Wrong1234")
-        click(R.id.btn_save_changes)
+        main.type(R.id.et_new_email, "new.$email")
+        main.type(R.id.et_confirm_new_email, "new.$email")
+        main.type(R.id.et_current_password, "Wrong1234")
+        main.click(R.id.btn_save_changes)
         waitFor { dialogText() != null }
         assertEquals(main.getString(R.string.common_error_password_wrong), dialogText())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
@@ -186,11 +188,11 @@ class AccountSettingsJobsTest {
     @Test
     fun accountDeletionRunsTheServersPageThenConfirms() {
         signIn()
-        tab(R.id.navigation_plus)
+        main.tab(R.id.navigation_plus)
         waitFor { main.findViewById<View>(R.id.btn_delete_account)?.visibility == View.VISIBLE }
-        click(R.id.btn_delete_account)
+        main.click(R.id.btn_delete_account)
         waitFor { main.findViewById<View>(R.id.btn_confirm) != null }
-        click(R.id.btn_confirm)
+        main.click(R.id.btn_confirm)
         val web = { main.findViewById<WebView>(R.id.webView) }
         waitFor { web() != null && shadowOf(web()).lastLoadedUrl != null }
         val page = shadowOf(web()).lastLoadedUrl
@@ -211,7 +213,7 @@ class AccountSettingsJobsTest {
         assertEquals(R.id.navigation_account_verification_requested, nav.currentDestination?.id)
         // the resend link is enabled after 30 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        click(R.id.tv_resend_email)
+        main.click(R.id.tv_resend_email)
         waitFor { server.mails().isNotEmpty() }
         val mail = server.mails().last()
         assertEquals(email, mail[0])
@@ -228,9 +230,9 @@ class AccountSettingsJobsTest {
         server.postForm("/account/anonymization.html", "userToken=$token")
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
-        type(R.id.et_email, email)
-        type(R.id.et_password, password)
-        click(R.id.btn_login)
+        main.type(R.id.et_email, email)
+        main.type(R.id.et_password, password)
+        main.click(R.id.btn_login)
         waitFor { dialogText() != null }
         assertEquals(main.getString(R.string.login_alert_account_reactivation), dialogText())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_negative).performClick()
@@ -255,7 +257,7 @@ class AccountSettingsJobsTest {
     @Test
     fun biometryTileOffersToTurnBiometricLoginOnWithThePassword() {
         signIn()
-        tab(R.id.navigation_plus)
+        main.tab(R.id.navigation_plus)
         waitFor { main.findViewById<RecyclerView>(R.id.rv_account)?.childCount ?: 0 > 0 }
         val tiles = main.findViewById<RecyclerView>(R.id.rv_account)
         tiles.getChildAt(tiles.childCount - 1).findViewById<View>(R.id.root).performClick() // biometry is always the last account tile
@@ -268,7 +270,7 @@ class AccountSettingsJobsTest {
         idle()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.cv_password).visibility)
         assertEquals(email, main.findViewById<EditText>(R.id.et_email).text.toString())
-        type(R.id.et_password, password)
+        main.type(R.id.et_password, password)
         assertTrue(main.findViewById<View>(R.id.btn_validate).isEnabled)
     }
 
@@ -290,22 +292,6 @@ class AccountSettingsJobsTest {
         assertEquals(200, http.responseCode)
         return http.inputStream.bufferedReader().readText()
     }
-
-    private fun tab(id: Int) {
-        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
-        idle()
-    }
-
-    private fun click(id: Int) {
-        main.findViewById<View>(id).performClick()
-        idle()
-    }
-
-    private fun type(id: Int, text: String) {
-        main.findViewById<EditText>(id).setText(text)
-        idle()
-    }
-
 
 }
 

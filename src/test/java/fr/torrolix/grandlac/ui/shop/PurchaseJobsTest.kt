@@ -1,6 +1,7 @@
 package fr.torrolix.grandlac.ui.shop
 
 import android.os.Looper
+import testing.tab
 import testing.navController
 import testing.idle
 import testing.waitFor
@@ -15,7 +16,6 @@ import app.basket.BasketStore
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.badge.BadgeDrawable
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.PrincipalActivity
@@ -50,10 +50,10 @@ class PurchaseJobsTest {
         main = AppStart.launch() as PrincipalActivity
         nav = main.navController()
         // The tickets tab asks to log in; the user continues as a guest.
-        tab(R.id.navigation_ticket)
+        main.tab(R.id.navigation_ticket)
         main.findViewById<View>(R.id.btn_continue_guest_mode).performClick()
         waitFor { AccountApi.instance.isLogged() && nav.currentDestination?.id != R.id.navigation_login }
-        tab(R.id.shop_navigation)
+        main.tab(R.id.shop_navigation)
         waitFor { products().adapter?.itemCount ?: 0 > 0 }
     }
 
@@ -63,13 +63,6 @@ class PurchaseJobsTest {
         if (::main.isInitialized) BasketStore.getInstance(main).clear()
         server.stop()
     }
-
-    private fun tab(id: Int) {
-        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = id
-        idle()
-    }
-
-
 
     /** The count the basket button's badge shows. */
     private fun badge() = PrincipalActivity::class.java.getDeclaredField("badgeDrawable")
@@ -99,7 +92,7 @@ class PurchaseJobsTest {
         idle()
         assertEquals(1, badge().number)
 
-        tab(R.id.navigation_basket)
+        main.tab(R.id.navigation_basket)
         assertEquals(R.id.navigation_basket, nav.currentDestination?.id)
         assertEquals(0, main.findViewById<ViewSwitcher>(R.id.switcher).displayedChild)
         val lines = main.findViewById<RecyclerView>(R.id.shop_item_recycle_view)
@@ -116,7 +109,6 @@ class PurchaseJobsTest {
         assertTrue(texts(dialog.window!!.decorView).contains(main.getString(R.string.shop_alert_guest_mode_unavailable_product)))
         assertEquals(0, badge().number)
     }
-
 
     private fun redeem(code: String) {
         val picker = main.findViewById<AutoCompleteTextView>(R.id.selection_category)
