@@ -30,9 +30,10 @@ public class FusedLocationProviderClient {
     }
 
     public Task<Location> getLastLocation() {
+        LocationManager manager = manager();
         Location newest = null;
-        for (String provider : manager().getProviders(true)) {
-            Location location = manager().getLastKnownLocation(provider);
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
             if (location != null && (newest == null || location.getTime() > newest.getTime())) newest = location;
         }
         return Tasks.forResult(newest);
