@@ -1,6 +1,7 @@
 package deletion;
 
 import app.api.AccountApi;
+import app.api.TicketApi;
 import app.nav.DeletionViewModel;
 
 /** Sets the injected members of DeletionViewModel (as Dagger generates it). */
@@ -10,5 +11,9 @@ public final class DeletionViewModelMembersInjector {
 
     public static void injectAccountApi(DeletionViewModel instance, AccountApi accountApi) {
         instance.userRepository = accountApi;
+    }
+
+    public static void injectTicketApi(DeletionViewModel instance, TicketApi ticketApi) {
+        instance.ticketRepository = ticketApi;
     }
 }

@@ -69,7 +69,6 @@ final class AccountRoutes {
             a.id = store.id();
             a.key = key;
             a.guest = asGuest;
-            if (claims.has("email_verified") && claims.get("email_verified").getAsBoolean()) a.verifiedAt = Store.now();
             store.accounts.put(key, a);
             Profile parent = store.newProfile(a, true);
             if (claims.has("name")) parent.firstName = claims.get("name").getAsString();
@@ -79,6 +78,12 @@ final class AccountRoutes {
             a.guest = false;
         }
         if (a.email == null && claims.has("email")) a.email = claims.get("email").getAsString();
+        // a phone number or a provider's e-mail that the token says is verified verifies the account; an account
+        // signed in without any e-mail (Facebook, phone) has no address a verification mail could reach
+        boolean emailVerified = claims.has("email_verified") && claims.get("email_verified").getAsBoolean();
+        if (a.verifiedAt == null && (claims.has("phone_number") || emailVerified || (!a.guest && !claims.has("email")))) {
+            a.verifiedAt = Store.now();
+        }
         Profile chosen;
         String userId = r.p("user_id");
         if (userId != null) {
@@ -165,7 +170,10 @@ final class AccountRoutes {
         if (r.p("userPhoneNumber") != null) p.phone = r.p("userPhoneNumber");
         if (r.p("userPictureUrl") != null) p.pictureUrl = r.p("userPictureUrl");
         if (r.json.has("address") && r.json.get("address").isJsonObject()) p.address = r.json.get("address");
-        if (r.p("userMail") != null) p.account.email = r.p("userMail");
+        if (r.p("userMail") != null) {
+            p.account.email = r.p("userMail");
+            p.account.guest = false; // a guest that saves an e-mail is converted into an account
+        }
         return store.loginBody(p.account, p, s);
     }
 
@@ -205,7 +213,9 @@ final class AccountRoutes {
         Session s = store.auth(r);
         if (!s.profile.parent) throw new ApiError("USER_INVALID", "Only the account holder may delete the account");
         s.profile.account.anonymizationRequestedAt = Store.now();
-        return Raw.text("text/html", "<html><body><p>Your account deletion is requested.</p></body></html>");
+        // the page hands the session's token back to the app (its JavaScript bridge), which then logs out
+        return Raw.text("text/html", "<html><body><p>Your account deletion is requested.</p>"
+                + "<script>Android.token('" + s.token + "')</script></body></html>");
     }
 
     private Object reactivate(Req r) throws ApiError {

@@ -668,7 +668,11 @@ internal class TicketRepository(
                         }
                         .mapSingleError()
                 )
-            } ?: Single.just(true)
+            } ?: Single.just(true).doOnSuccess {
+                // no local session left (a failed profile switch already cleared it): the external
+                // sign-in still ends
+                if (!isProfileSwitch) TorrolixPassAuthProvider.getTorrolixPassAuth().signOut()
+            }
         }
     }
 

@@ -141,6 +141,8 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks, ComponentCal
 
     private fun logout3() {
         userRepository.logout()
+                .subscribe({ }, { error: Throwable -> Timber.e(error) })
+                .addTo(disposables)
     }
 
     /**

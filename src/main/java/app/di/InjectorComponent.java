@@ -196,6 +196,7 @@ public final class InjectorComponent {
 
         private DeletionViewModel injectDeletionViewModel(DeletionViewModel instance) {
             DeletionViewModelMembersInjector.injectAccountApi(instance, AccountApiFactory.provide());
+            DeletionViewModelMembersInjector.injectTicketApi(instance, TicketApiFactory.provide());
             return instance;
         }
 

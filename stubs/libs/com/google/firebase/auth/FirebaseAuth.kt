@@ -81,6 +81,8 @@ internal object AuthAccounts {
 
     class Account(val uid: String) {
         var email: String? = null
+        /** True for an e-mail a provider (Google, Facebook) vouches for. */
+        var emailVerified = false
         var password: String? = null
         var phoneNumber: String? = null
         /** provider id ("password", "google.com", "facebook.com", "phone") -> key of the account there */
@@ -153,7 +155,10 @@ internal object AuthAccounts {
                 account.password = credential.secret
             }
             PhoneAuthProvider.PROVIDER_ID -> account.phoneNumber = credential.key
-            else -> if (account.email == null && credential.email?.let { byEmail(it) } == null) account.email = credential.email
+            else -> if (account.email == null && credential.email?.let { byEmail(it) } == null) {
+                account.email = credential.email
+                account.emailVerified = credential.email != null
+            }
         }
     }
 
@@ -166,6 +171,7 @@ internal object AuthAccounts {
             throw FirebaseAuthUserCollisionException("ERROR_EMAIL_ALREADY_IN_USE", "The e-mail address is already used by another account.")
         }
         account.email = address
+        account.emailVerified = false
         if (account.providers.containsKey(EmailAuthProvider.PROVIDER_ID)) account.providers[EmailAuthProvider.PROVIDER_ID] = address
     }
 

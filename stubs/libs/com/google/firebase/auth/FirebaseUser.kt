@@ -1,6 +1,7 @@
 // Stand-in for Firebase Authentication (com.google.firebase:firebase-auth, not served here): the signed-in user,
 // what a sign-in returns, and the ID token. getIdToken gives an unsigned JWT ("<header>.<payload>." with
-// alg "none") whose payload holds user_id / sub, email and phone_number when the account has them,
+// alg "none") whose payload holds user_id / sub, email (with email_verified: true for a Google / Facebook e-mail)
+// and phone_number when the account has them,
 // provider_id and sign_in_provider (also under firebase.sign_in_provider), iss / aud from the app's project id,
 // auth_time, iat and exp (one hour later). The token is kept until it is 5 minutes from expiry, the user changes,
 // or a refresh is forced.
@@ -72,7 +73,10 @@ class FirebaseUser internal constructor(
             addProperty("sub", account.uid)
             addProperty("iat", issuedAt)
             addProperty("exp", issuedAt + 3600)
-            account.email?.let { addProperty("email", it) }
+            account.email?.let {
+                addProperty("email", it)
+                addProperty("email_verified", account.emailVerified)
+            }
             account.phoneNumber?.let { addProperty("phone_number", it) }
             addProperty("provider_id", signInProvider)
             addProperty("sign_in_provider", signInProvider)

@@ -1,6 +1,7 @@
 package fr.torrolix.grandlac.ui.login
 
 import testing.knownAccount
+import testing.postForm
 import android.os.Looper
 import testing.navController
 import android.widget.EditText
@@ -28,7 +29,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
 
-/** J07 (e-mail login), J10 (guest mode), J13 (sign-up), J15 (forgotten password), from the main screen as a user. */
+/** J07 (e-mail login), J10 (guest mode), J13 (sign-up, also of a guest), J15 (forgotten password), from the main screen as a user. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class AccountJobsTest {
@@ -94,9 +95,26 @@ class AccountJobsTest {
 
     @Test
     fun signUpMakesTheAccountAndAsksToVerifyIt() {
+        signUpAndVerify("carla@example.com")
+        assertEquals("Carla", AccountApi.instance.currentUser?.firstName)
+    }
+
+    @Test
+    fun guestConvertsIntoAnAccountAtSignUp() {
+        main.findViewById<android.view.View>(R.id.btn_continue_guest_mode).performClick()
+        idleUntil { AccountApi.instance.isLogged }
+        nav.navigate(R.id.navigation_login)
+        idleUntil { main.findViewById<android.view.View>(R.id.btn_sign_up) != null }
+        signUpAndVerify("dario@example.com")
+        // the converted guest is an account: its password can be reset
+        assertTrue(server.postForm("/feed/Account/resetPassword.json", "email=dario@example.com&networkId=1").contains("\"success\":true"))
+    }
+
+    /** Fills and sends the sign-up form, taps OK, then reads the verification screen and the mail the server sent. */
+    private fun signUpAndVerify(email: String) {
         main.findViewById<android.view.View>(R.id.btn_sign_up).performClick()
         idleUntil { main.findViewById<android.view.View>(R.id.btn_register) != null }
-        type(R.id.edit_text_mail, "carla@example.com")
+        type(R.id.edit_text_mail, email)
         type(R.id.edit_text_password, "Secret123")
         type(R.id.edit_text_password_confirmation, "Secret123")
         type(R.id.edit_text_firstname, "Carla")
@@ -108,11 +126,14 @@ class AccountJobsTest {
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(main.getString(R.string.create_account_alert_success), dialog.findViewById<TextView>(R.id.description).text.toString())
-        assertEquals("Carla", AccountApi.instance.currentUser?.firstName)
 
         dialog.findViewById<android.view.View>(R.id.btn_positive).performClick()
-        idleUntil { nav.currentDestination?.id == R.id.navigation_account_verification }
-        assertEquals(R.id.navigation_account_verification, nav.currentDestination?.id)
+        idleUntil { nav.currentDestination?.id == R.id.navigation_account_verification && server.mails().isNotEmpty() }
+        // the verification screen names the address, and the server sent the verification mail to it
+        val text = main.findViewById<TextView>(R.id.tv_validated_account).text.toString()
+        assertTrue(text, text.contains(email) && !text.contains("\$(PARAM_1)"))
+        assertEquals(main.getString(R.string.account_verification_button_access_email), main.findViewById<TextView>(R.id.btn_access_email).text.toString())
+        assertEquals(email, server.mails().single()[0])
     }
 
     private fun type(id: Int, text: String) {

@@ -66,6 +66,9 @@ class SocialLoginJobsTest {
         // the new user's number was saved on the profile (E27)
         waitFor { AccountApi.instance.currentUser?.phoneNumber != null && serverUser().contains("\"userPhoneNumber\":\"+393471234567\"") }
         assertTrue(AccountApi.instance.isLogged)
+        // the verified number verifies the account: no verification mail is asked for, the login screen closes
+        waitFor { nav.currentDestination?.id != R.id.navigation_login }
+        assertTrue(nav.currentDestination?.id != R.id.navigation_account_verification_requested)
         assertEquals("+393471234567", AccountApi.instance.currentUser?.phoneNumber)
     }
 
@@ -102,8 +105,10 @@ class SocialLoginJobsTest {
         Storage.getInstance(main).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken(main.getString(R.string.default_web_client_id)).requestEmail().build())
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
-        // the session opens (a new account is not verified yet) and the Google account's names are saved on the profile
-        waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
+        // the session opens (Google's e-mail is verified: no verification mail is asked for) and the Google account's
+        // names are saved on the profile
+        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_login }
+        assertTrue(nav.currentDestination?.id != R.id.navigation_account_verification_requested)
         val user = serverUser()
         assertTrue(user, user.contains("\"userName\":\"Giulia\"") && user.contains("\"userLastname\":\"Verdi\""))
     }
@@ -147,8 +152,10 @@ class SocialLoginJobsTest {
             AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)
         val answer = Bundle().apply { putParcelable(FacebookLoginScreen.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)) }
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtras(answer))
-        // the Firebase account of the token opens the app's session; a new user's Facebook names are saved (E27)
-        waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
+        // the Firebase account of the token opens the app's session (with no e-mail, no verification mail is asked
+        // for); a new user's Facebook names are saved (E27)
+        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_login }
+        assertTrue(nav.currentDestination?.id != R.id.navigation_account_verification_requested)
         val user = serverUser()
         assertTrue(user, user.contains("\"userName\":\"Giulia\"") && user.contains("\"userLastname\":\"Bianchi\""))
         // J16: logging out from the Plus tab ends the Facebook session too

@@ -9,6 +9,7 @@ import android.os.Looper
 import testing.navController
 import testing.idle
 import testing.waitFor
+import testing.texts
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -94,6 +95,13 @@ class AccountSettingsJobsTest {
         assertNull(PassAuthProvider.getPassAuth().getCurrentUser())
         // the server closed the session: the old token is refused
         assertTrue(server.postForm("/feed/Account/introspectToken.json", "userToken=$token").contains("\"status\":\"KO\""))
+        // the main screen starts again; its Plus tab shows nobody logged in
+        var restart: android.content.Intent? = null
+        waitFor { restart = shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == PrincipalActivity::class.java.name }; restart != null }
+        val again = org.robolectric.Robolectric.buildActivity(PrincipalActivity::class.java, restart).setup().get()
+        again.tab(R.id.navigation_plus)
+        waitFor { again.findViewById<TextView>(R.id.profile_name) != null }
+        assertEquals(main.getString(R.string.more_label_not_connected), again.findViewById<TextView>(R.id.profile_name).text.toString())
     }
 
     /** Plus tab, then a tap on the profile name opens the personal information screen. */
@@ -108,6 +116,10 @@ class AccountSettingsJobsTest {
     fun personalInformationIsSavedAtTheServer() {
         signIn()
         openPersonalInfos()
+        // each field is named by its hint
+        assertEquals(listOf("Phone number", "Number and street", "Postal code", "City", "Date of birth"),
+            listOf(R.id.tf_phone, R.id.tf_street_number_name, R.id.tf_postal_code, R.id.tf_city, R.id.tf_date)
+                .map { main.findViewById<com.google.android.material.textfield.TextInputLayout>(it).hint.toString() })
         main.type(R.id.et_first_name, "Paola")
         main.type(R.id.et_last_name, "Conti")
         main.type(R.id.et_city, "Como")
@@ -142,6 +154,9 @@ class AccountSettingsJobsTest {
         openPersonalInfos()
         main.click(R.id.tv_password_link)
         waitFor { main.findViewById<View>(R.id.et_actual_password) != null }
+        // the new password is asked before its confirmation
+        val form = main.findViewById<View>(R.id.tf_new_password).parent as android.view.ViewGroup
+        assertTrue(form.indexOfChild(main.findViewById(R.id.tf_new_password)) < form.indexOfChild(main.findViewById(R.id.tf_confirm_new_password)))
         main.type(R.id.et_actual_password, password)
         main.type(R.id.et_new_password, "NewSecret456")
         main.type(R.id.et_confirm_new_password, "NewSecret456")
@@ -188,29 +203,129 @@ class AccountSettingsJobsTest {
     @Test
     fun accountDeletionRunsTheServersPageThenConfirms() {
         signIn()
+        buy(null)
         main.tab(R.id.navigation_plus)
         waitFor { main.findViewById<View>(R.id.btn_delete_account)?.visibility == View.VISIBLE }
         main.click(R.id.btn_delete_account)
+        // the terms list the networks, and their details the tickets that will be lost
+        waitFor { (main.findViewById<RecyclerView>(R.id.rv_networks)?.childCount ?: 0) > 0 }
+        // the details open once the tickets are loaded
+        waitFor { main.findViewById<View>(R.id.card_details)?.performClick(); nav.currentDestination?.id == R.id.navigation_profile_management_deletion_details }
+        waitFor { "Single ticket" in screenTexts() }
+        main.onBackPressedDispatcher.onBackPressed()
         waitFor { main.findViewById<View>(R.id.btn_confirm) != null }
         main.click(R.id.btn_confirm)
         val web = { main.findViewById<WebView>(R.id.webView) }
         waitFor { web() != null && shadowOf(web()).lastLoadedUrl != null }
         val page = shadowOf(web()).lastLoadedUrl
         assertTrue(page, page.startsWith("${server.baseUrl}/account/anonymization.html"))
-        // the page: the user confirms, then the page hands the app its token back
+        // the page: the user confirms, then the page's script hands the app its token back (the virtual WebView runs
+        // no script: the test makes the call the script makes)
         val token = AccountApi.instance.currentUser!!.torrolixToken!!
-        server.postForm("/account/anonymization.html", "userToken=$token")
+        val answer = server.postForm("/account/anonymization.html", "userToken=$token")
+        val call = Regex("Android\\.token\\('([^']+)'\\)").find(answer)!!.groupValues[1]
         val bridge = shadowOf(web()).getJavascriptInterface("Android")
-        bridge.javaClass.getMethod("token", String::class.java).apply { isAccessible = true }.invoke(bridge, token)
+        bridge.javaClass.getMethod("token", String::class.java).apply { isAccessible = true }.invoke(bridge, call)
         waitFor { dialogText() != null }
         assertTrue(dialogText()!!.startsWith(main.getString(R.string.delete_account_alert_success_text_1)))
         assertFalse(AccountApi.instance.isLogged)
+        // Got it restarts the app
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        waitFor { shadowOf(main).nextStartedActivity?.component?.className == PrincipalActivity::class.java.name }
     }
+
+    @Test
+    fun deactivatingAProfileReviewsItsNetworksAndTickets() {
+        val parent = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, password))!!.groupValues[1]
+        val child = Regex("\"userId\":\"?([0-9]+)").find(server.postForm("/feed/Account/createProfile.json",
+            "userToken=$parent&userName=Mia&userLastname=Rossi"))!!.groupValues[1]
+        buy(child, parent)
+        nav.navigate(R.id.navigation_login)
+        waitFor { main.findViewById<EditText>(R.id.et_email) != null }
+        main.type(R.id.et_email, email)
+        main.type(R.id.et_password, password)
+        main.click(R.id.btn_login)
+        waitFor { (main.findViewById<RecyclerView>(R.id.rv_profile_selector)?.childCount ?: 0) == 2 }
+        val pick = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
+        (0 until 2).map { pick.getChildAt(it) }.first { "Mia" !in texts(it).joinToString() }.performClick()
+        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
+        main.tab(R.id.navigation_plus)
+        main.click(R.id.profile)
+        waitFor { main.findViewById<View>(R.id.btn_deactivate)?.visibility == View.VISIBLE }
+        main.click(R.id.btn_deactivate)
+        waitFor { main.findViewById<View>(R.id.btn_delete) != null }
+        main.click(R.id.btn_delete)
+        // the review lists the networks, and its details Mia's tickets
+        waitFor { (main.findViewById<RecyclerView>(R.id.rv_networks)?.childCount ?: 0) > 0 }
+        // the details open once the tickets are loaded
+        waitFor { main.findViewById<View>(R.id.card_details)?.performClick(); nav.currentDestination?.id == R.id.navigation_profile_management_deletion_details }
+        waitFor { "Single ticket" in screenTexts() }
+        assertTrue(screenTexts().any { it.startsWith("Mia") })
+    }
+
+    @Test
+    fun confirmingTheDeletionAtLoginLeavesNoSession() {
+        val token = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, password))!!.groupValues[1]
+        server.postForm("/account/anonymization.html", "userToken=$token")
+        nav.navigate(R.id.navigation_login)
+        waitFor { main.findViewById<EditText>(R.id.et_email) != null }
+        main.type(R.id.et_email, email)
+        main.type(R.id.et_password, password)
+        main.click(R.id.btn_login)
+        waitFor { dialogText() != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        waitFor { !AccountApi.instance.isLogged }
+        assertNull(PassAuthProvider.getPassAuth().getCurrentUser())
+        assertEquals(R.id.navigation_login, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun aFailingSessionRefreshLogsTheUserOut() {
+        val parent = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, password))!!.groupValues[1]
+        val child = Regex("\"userId\":\"?([0-9]+)").find(server.postForm("/feed/Account/createProfile.json",
+            "userToken=$parent&userName=Mia&userLastname=Rossi"))!!.groupValues[1]
+        nav.navigate(R.id.navigation_login)
+        waitFor { main.findViewById<EditText>(R.id.et_email) != null }
+        main.type(R.id.et_email, email)
+        main.type(R.id.et_password, password)
+        main.click(R.id.btn_login)
+        waitFor { (main.findViewById<RecyclerView>(R.id.rv_profile_selector)?.childCount ?: 0) == 2 }
+        val pick = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
+        (0 until 2).map { pick.getChildAt(it) }.first { "Mia" in texts(it).joinToString() }.performClick()
+        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
+        // the account holder deactivates Mia's profile elsewhere: renewing Mia's session an hour later fails
+        val http = URL("${server.baseUrl}/feed/Account/disableProfile.json?userToken=$parent&userId=$child").openConnection() as HttpURLConnection
+        http.requestMethod = "PUT"
+        assertTrue(http.inputStream.bufferedReader().readText().contains("\"success\":true"))
+        main.getSharedPreferences("fr.torrolix.ticket.service", android.content.Context.MODE_PRIVATE).edit()
+            .putLong("last_successful_login_timestamp", System.currentTimeMillis() - 3_700_000).commit()
+        leaveAndComeBack()
+        // the user is logged out of the app and of Firebase
+        waitFor { !AccountApi.instance.isLogged && PassAuthProvider.getPassAuth().getCurrentUser() == null }
+    }
+
+    /** A paid single ticket for the profile (the signed-in one when null), ordered with the session's token. */
+    private fun buy(profileId: String?, token: String = AccountApi.instance.currentUser!!.torrolixToken!!) {
+        val http = URL("${server.baseUrl}/feed/order/create.json").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        val owner = profileId?.let { ",\"customerId\":\"$it\"" } ?: ""
+        http.outputStream.use { it.write("""{"userToken":"$token","networkId":"1","articles":[{"productId":"1","quantity":1$owner}]}""".toByteArray()) }
+        val order = com.google.gson.JsonParser.parseString(http.inputStream.reader().readText()).asJsonObject
+            .getAsJsonObject("response").get("id").asString
+        server.setPaymentsPaid(true)
+        URL("${server.baseUrl}/billing/pay.html?order=$order").readText()
+    }
+
+    private fun screenTexts(): List<String> = texts(main.window.decorView)
 
     @Test
     fun verificationMailLinkFollowedShowsTheAccountVerified() {
         signIn()
         assertEquals(R.id.navigation_account_verification_requested, nav.currentDestination?.id)
+        assertEquals(listOf(R.string.account_verification_button_access_email, R.string.account_verification_button_resend_email).map { main.getString(it) },
+            listOf(R.id.btn_access_email, R.id.tv_resend_email).map { main.findViewById<TextView>(it).text.toString() })
         // the resend link is enabled after 30 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         main.click(R.id.tv_resend_email)
@@ -220,8 +335,9 @@ class AccountSettingsJobsTest {
         URL(mail[2]).readText()
         // the user comes back from the mail app
         leaveAndComeBack()
-        waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_succeeded }
-        assertEquals(R.id.navigation_account_verification_succeeded, nav.currentDestination?.id)
+        waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_succeeded && main.findViewById<View>(R.id.tv_welcome_title) != null }
+        assertEquals("Welcome to ${main.getString(R.string.app_name)}", main.findViewById<TextView>(R.id.tv_welcome_title).text.toString())
+        assertEquals(main.getString(R.string.account_verification_label_verified), main.findViewById<TextView>(R.id.tv_welcome).text.toString())
     }
 
     @Test
