@@ -72,6 +72,20 @@ class SocialLoginJobsTest {
         assertEquals("+393471234567", AccountApi.instance.currentUser?.phoneNumber)
     }
 
+    /** J16: Plus tab, log out; the main screen starts again and its Plus tab shows nobody logged in. */
+    private fun logOutFromThePlusTab() {
+        nav.navigate(R.id.navigation_plus)
+        waitFor { main.findViewById<android.view.View>(R.id.cv_logout)?.visibility == android.view.View.VISIBLE }
+        main.findViewById<android.view.View>(R.id.cv_logout).performClick()
+        waitFor { !AccountApi.instance.isLogged }
+        var restart: Intent? = null
+        waitFor { restart = shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == PrincipalActivity::class.java.name }; restart != null }
+        val again = Robolectric.buildActivity(PrincipalActivity::class.java, restart).setup().get()
+        again.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_plus
+        waitFor { again.findViewById<android.widget.TextView>(R.id.profile_name) != null }
+        assertEquals(main.getString(R.string.more_label_not_connected), again.findViewById<android.widget.TextView>(R.id.profile_name).text.toString())
+    }
+
     @Test
     fun phoneUserCreatesAPasswordAndTheEmailIsSaved() {
         phoneSignIn("+393479876543")
@@ -159,10 +173,7 @@ class SocialLoginJobsTest {
         val user = serverUser()
         assertTrue(user, user.contains("\"userName\":\"Giulia\"") && user.contains("\"userLastname\":\"Bianchi\""))
         // J16: logging out from the Plus tab ends the Facebook session too
-        nav.navigate(R.id.navigation_plus)
-        waitFor { main.findViewById<android.view.View>(R.id.cv_logout)?.visibility == android.view.View.VISIBLE }
-        main.findViewById<android.view.View>(R.id.cv_logout).performClick()
-        waitFor { !AccountApi.instance.isLogged }
+        logOutFromThePlusTab()
         assertEquals(null, AccessToken.getCurrentAccessToken())
     }
 }
