@@ -60,6 +60,9 @@ final class AccountRoutes {
         String token = r.need("firebase_token");
         store.checkNetwork(r.p("network_id"));
         JsonObject claims = claims(token);
+        if (!claims.has("exp") || claims.get("exp").getAsLong() <= java.time.Instant.now().getEpochSecond()) {
+            throw new ApiError("TOKEN_INVALID", "The Firebase token is not a JWT or has expired");
+        }
         String key = claims.has("user_id") ? claims.get("user_id").getAsString()
                 : claims.has("sub") ? claims.get("sub").getAsString() : token;
         boolean asGuest = "1".equals(r.p("authAsGuest"));
@@ -102,7 +105,7 @@ final class AccountRoutes {
                 JsonElement e = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
                 if (e.isJsonObject()) return e.getAsJsonObject();
             } catch (RuntimeException ignored) {
-                // not a JWT: the token itself is the key
+                // not a JWT: no claims
             }
         }
         return new JsonObject();

@@ -1,7 +1,7 @@
 // Stand-in: the shop part of the ticketing API (network configuration and texts, products, origin-destination
 // stops, order verify / create, vouchers, history and invoices, cards and SEPA mandates, subscriptions, the legacy
-// placeOrder call, the booking CSV) and the payment provider's pages. The provider answers UNPAID unless a test
-// called TicketServer.setPaymentsPaid(true).
+// placeOrder call, the booking CSV, the network's web site) and the payment provider's pages. The provider answers
+// UNPAID unless a test called TicketServer.setPaymentsPaid(true).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -57,7 +57,8 @@ final class ShopRoutes {
         s.route("GET", "/feed/Subscriptions/list.json", this::subscriptions);
         s.route("POST", "/feed/Subscriptions/updateCard.json", this::subscriptionCard);
         s.route("GET", "/booking/promo.csv", this::bookingCsv);
-        s.route("GET", "/", this::bookingCsv); // the app's promo_url is the server's root
+        s.route("GET", "/network.html", r -> Raw.text("text/html", "<html><body><h1>Network " + store.networkId + "</h1>"
+                + store.texts.get("contact") + "</body></html>")); // the network's web site
         s.route("GET", "/billing/pay.html", this::payPage);
         s.route("GET", "/billing/card.html", this::cardPage);
         s.route("GET", "/billing/redirect.html", r -> page("Payment finished", null));

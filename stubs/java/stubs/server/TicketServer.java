@@ -107,9 +107,8 @@ public final class TicketServer {
         }
 
         void put(String name, String value) {
-            String key = name.trim();
-            params.put(key, value);
-            lists.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+            params.put(name, value);
+            lists.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
         }
     }
 

@@ -357,7 +357,7 @@ final class WalletRoutes {
             throw new ApiError("13", "This ticket cannot be transferred");
         }
         Profile to = store.profiles.get(Store.parseInt(r.need("recipientCustomerId")));
-        if (to == null || !to.parent || to.account == s.profile.account || to.account.guest) {
+        if (to == null || (to.account == s.profile.account ? to.disabled : !to.parent || to.account.guest)) {
             throw new ApiError("USER_NOT_FOUND", "The recipient was not found");
         }
         Store.Transfer t = new Store.Transfer();

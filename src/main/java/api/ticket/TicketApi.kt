@@ -266,7 +266,7 @@ interface TicketApi {
     @GET("feed/Document/getUserDocuments.json")
     fun getUserDocuments(
         @Query("userToken") authenticationToken: String,
-        @Query("userId ") profileId: String,
+        @Query("userId") profileId: String,
         @Query("networkId") networkId: String
     ): Single<GetUserDocumentsResponse>
 
@@ -315,7 +315,7 @@ interface TicketApi {
     @GET("feed/Document/getUserDocumentSubmissions.json")
     fun getUserDocumentSubmissions(
         @Query("userToken") authenticationToken: String,
-        @Query("userId ") profileId: String,
+        @Query("userId") profileId: String,
         @Query("networkId") networkId: String,
         @Query("activeProductOnly") activeProductOnly: Int
     ): Single<GetUserDocumentSubmissionsResponse>

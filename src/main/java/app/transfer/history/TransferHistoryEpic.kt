@@ -92,6 +92,15 @@ class TransferHistoryEpic : BaseViewModel<TransferHistoryAction, TransferHistory
     }
 
     /**
+     * The tab pages subscribe after the screen has sent its first load, and the base stream does not
+     * replay: the last history loaded is kept and given to each new subscriber.
+     */
+    private val lastLoaded = super.getUiModel().ofType(TransferHistoryState.Loaded::class.java).replay(1).autoConnect(0)
+
+    override fun getUiModel(): Observable<TransferHistoryState> =
+        super.getUiModel().filter { it !is TransferHistoryState.Loaded }.mergeWith(lastLoaded)
+
+    /**
      * Any error from a fetch becomes an Error state carrying the throwable's message.
      */
     override fun Observable<TransferHistoryAction>.transform(): Observable<TransferHistoryState> {

@@ -135,5 +135,14 @@ class InformationJobsTest {
         ).forEach { assertTrue(main.getString(it), shown.contains(main.getString(it))) }
         val version = main.packageManager.getPackageInfo(main.packageName, 0).versionName
         assertTrue(main.findViewById<TextView>(R.id.tv_app_version).text.contains(version))
+
+        // the services: the network's web site in the app, and another app, through its store page when not installed
+        val services = main.findViewById<RecyclerView>(R.id.rv_services)
+        val tiles = (0 until services.childCount).map { services.getChildAt(it) }
+        assertTrue(tiles.any { main.getString(R.string.more_button_service_network_website) in texts(it) })
+        tiles.first { main.getString(R.string.more_button_service_route_planner) in texts(it) }.findViewById<View>(R.id.root).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val store = shadowOf(main).nextStartedActivity
+        assertEquals("market://details?id=" + main.getString(R.string.configuration_route_planner_package), store.dataString)
     }
 }

@@ -69,6 +69,9 @@ class OtherJobsTest {
         val action = main.findViewById<TextView>(R.id.btn_information_action)
         assertEquals(View.VISIBLE, action.visibility)
         assertEquals(main.getString(R.string.func_button_launch_tutorial), action.text.toString())
+        action.performClick()
+        waitFor { nav.currentDestination?.id == R.id.navigation_tutorial_page
+            && main.getString(R.string.tutorial_transfer_label_title_1) in texts(main.window.decorView) }
     }
 
     @Test
@@ -79,6 +82,8 @@ class OtherJobsTest {
         val web = main.findViewById<WebView>(R.id.webView)
         assertEquals(main.getString(R.string.configuration_network_website_url), shadowOf(web).lastLoadedUrl)
         assertTrue(web.settings.javaScriptEnabled)
+        val page = java.net.URL(shadowOf(web).lastLoadedUrl).readText() // what the web view shows
+        assertTrue(page, page.contains("<h1>Network 1</h1>") && !page.contains("SLOT-0800"))
     }
 
     @Test

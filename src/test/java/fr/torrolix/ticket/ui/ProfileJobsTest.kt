@@ -175,6 +175,33 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun ticketSentToMyOtherProfileLeavesTheRestInTheWallet() {
+        knownAccount(ana, "Secret123", withChild = "Mia")
+        loginScreen(ana)
+        waitFor { rows(R.id.rv_profile_selector).size == 2 }
+        val list = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
+        list.getChildAt(rows(R.id.rv_profile_selector).indexOfFirst { !it.startsWith("Mia") }).performClick()
+        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
+        buy("2")
+        buy("2") // two ten-trip tickets
+        main.tab(R.id.navigation_ticket)
+        waitFor { quantityShown() == "2" && main.findViewById<View>(R.id.image_transfer)?.isShown == true }
+        main.findViewById<View>(R.id.image_transfer).performClick()
+        waitFor { nav.currentDestination?.id == R.id.navigation_transfer_contract && (recipients()?.childCount ?: 0) == 2 }
+        recipients()!!.getChildAt(0).performClick() // my profile Mia, before "new recipient"
+        idle()
+        inside(R.id.layout_transfer_selection).findViewById<View>(R.id.btn_transfer).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(main.getString(R.string.transfer_confirmation_alert_success),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.description).text.toString())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        waitFor { nav.currentDestination?.id == R.id.navigation_ticket && quantityShown() == "1" }
+        assertTrue(screenText().contains("Ten-trip ticket"))
+    }
+
+    private fun quantityShown(): String? = main.findViewById<TextView>(R.id.text_quantity)?.text?.toString()
+
+    @Test
     fun transferHistoryListsTheSentTransferWithTheRecipientsName() {
         val bobId = customer(bob, "Bob", "Verdi")
         login(ana)
@@ -186,11 +213,7 @@ class ProfileJobsTest {
         main.tab(R.id.navigation_plus)
         tapTile(R.id.rv_purchases, main.getString(R.string.more_button_transfers))
         waitFor { nav.currentDestination?.id == R.id.navigation_transfer_history }
-        // the user pulls the list down to refresh it
-        val refresh = main.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh_layout)
-        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-            .apply { isAccessible = true }.get(refresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        repeat(50) { if ("Bob Verdi" !in screenText()) { idle(); Thread.sleep(20) } }
+        waitFor { "Bob Verdi" in screenText() } // the screen's first load, without a pull-to-refresh
         assertTrue(screenText(), screenText().contains("Bob Verdi"))
         assertTrue(screenText().contains("Ten-trip ticket"))
     }

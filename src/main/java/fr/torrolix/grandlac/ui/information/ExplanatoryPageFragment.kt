@@ -5,13 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.arch.BaseFragment
 import app.error.setGone
 import app.error.setVisible
 import app.navigation.ExplanatoryPageArgs
 import app.binding.ExplanatoryPageBinding as FragmentExplanatoryPageBinding
+import fr.torrolix.grandlac.ui.tutorial.model.TutorialPage
 import fr.torrolix.romeairportbus.R
+import tutorial.TutorialMenuDirections
 
 class ExplanatoryPageFragment : BaseFragment<FragmentExplanatoryPageBinding>() {
 
@@ -24,7 +27,7 @@ class ExplanatoryPageFragment : BaseFragment<FragmentExplanatoryPageBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Each page maps to one icon, title and description. Only GUEST hides the action button;
-        // the other three show the same tutorial label.
+        // the other three show the same tutorial label and open their matching tutorial.
         when (viewModel.page) {
             ExplanatoryPage.GUEST -> {
                 bindPage(
@@ -42,6 +45,7 @@ class ExplanatoryPageFragment : BaseFragment<FragmentExplanatoryPageBinding>() {
                     description = getString(R.string.func_transfer_label_description),
                     showAction = true,
                     actionText = getString(R.string.func_button_launch_tutorial),
+                    onClick = { openTutorial(TutorialPage.TRANSFER) },
                 )
             }
 
@@ -52,6 +56,7 @@ class ExplanatoryPageFragment : BaseFragment<FragmentExplanatoryPageBinding>() {
                     description = getString(R.string.func_multivalidation_label_description),
                     showAction = true,
                     actionText = getString(R.string.func_button_launch_tutorial),
+                    onClick = { openTutorial(TutorialPage.VALIDATE) },
                 )
             }
 
@@ -62,6 +67,7 @@ class ExplanatoryPageFragment : BaseFragment<FragmentExplanatoryPageBinding>() {
                     description = getString(R.string.func_post_payment_label_description),
                     showAction = true,
                     actionText = getString(R.string.func_button_launch_tutorial),
+                    onClick = { openTutorial(TutorialPage.BUY) },
                 )
             }
         }
@@ -96,6 +102,11 @@ class ExplanatoryPageFragment : BaseFragment<FragmentExplanatoryPageBinding>() {
             // Gone rather than invisible, so the hidden button takes no space in the layout.
             binding.btnInformationAction.setGone()
         }
+    }
+
+    /** Opens the tutorial page matching the explanation. */
+    private fun openTutorial(page: TutorialPage) {
+        findNavController().navigate(TutorialMenuDirections.tutorialPageAction().setPage(page))
     }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentExplanatoryPageBinding
