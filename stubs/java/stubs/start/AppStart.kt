@@ -59,6 +59,9 @@ class AppStart {
                 com.facebook.internal.FacebookInitProvider::class.java,
                 "fr.torrolix.romeairportbus.FacebookInitProvider"
             )
+            // Each start is a new process on a device, but Robolectric keeps the app's static fields from one test to the
+            // next: the location client made from an earlier test's application is dropped.
+            app.config.MapUtils::class.java.getDeclaredField("locationClient").apply { isAccessible = true }.set(null, null)
             var current: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             val answered = HashSet<Int>()
             repeat(100) {

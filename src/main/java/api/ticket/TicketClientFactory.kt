@@ -42,9 +42,9 @@ object TicketClientFactory {
             subscriptions.time = jObject.get("time").getAsInt()
             subscriptions.status = gson.fromJson(jObject.get("status"), Status::class.java)
 
-            // "response" comes in two shapes. When o() holds, it is read item by item into a list
-            // and wrapped in a new body. When r() holds, it is read as a whole body. Any other
-            // shape leaves data null.
+            // "response" comes in two shapes. An array is read item by item into a list and
+            // wrapped in a new body. An object is read as a whole body. Any other shape leaves
+            // data null.
             if (jObject.get("response").isJsonArray()) {
                 val array = jObject.get("response").getAsJsonArray()
 
@@ -139,8 +139,8 @@ object TicketClientFactory {
     private object OdStationDeserializer : JsonDeserializer<ODStation> {
 
         override fun deserialize(json: JsonElement, typ: Type, context: JsonDeserializationContext): ODStation {
-            // Each field falls back to "" on its own when it can't be read. Input where r() is
-            // false yields both fields empty, so a bad station is logged rather than thrown.
+            // Each field falls back to "" on its own when it can't be read. Input that is not a
+            // JSON object yields both fields empty, so a bad station is logged rather than thrown.
             return if (json.isJsonObject()) {
                 val stopId = try {
                     json.getAsJsonObject().get("stop_id").getAsString()
@@ -222,8 +222,8 @@ object TicketClientFactory {
                     timber.log.Timber.w(e)
                 }
             }
-            .addInterceptor(standin.okhttp.ObfuscatedInterceptorA())
-            .addInterceptor(standin.okhttp.ObfuscatedInterceptorD())
+            .addInterceptor(standin.okhttp.PassThroughInterceptor())
+            .addInterceptor(standin.okhttp.PassThroughInterceptor())
             .build()
 
     /**

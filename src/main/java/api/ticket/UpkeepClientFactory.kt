@@ -34,8 +34,8 @@ object UpkeepClientFactory {
                     timber.log.Timber.w(e)
                 }
             }
-            .addInterceptor(standin.okhttp.ObfuscatedInterceptorA())
-            .addInterceptor(standin.okhttp.ObfuscatedInterceptorD())
+            .addInterceptor(standin.okhttp.PassThroughInterceptor())
+            .addInterceptor(standin.okhttp.PassThroughInterceptor())
             .build()
 
     private object AlertLoggingProvider {

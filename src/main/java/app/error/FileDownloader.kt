@@ -23,8 +23,8 @@ class FileDownloader {
                         val sinkBuffer = sink.buffer
                         val bufferSize = 8 * 1024L // 8 KB
 
-                        // Copies up to 8 KB per pass until N0 returns -1, calling J after each
-                        // chunk.
+                        // Copies up to 8 KB per pass until read returns -1, emitting the complete
+                        // segments after each chunk.
                         while (source.read(sinkBuffer, bufferSize) != -1L) {
                             sink.emitCompleteSegments()
                         }
@@ -34,8 +34,8 @@ class FileDownloader {
                         source.close()
                     }
                         ?: run {
-                            // With no body, nothing is written and response.l() is passed to
-                            // timber.log.Timber.c instead.
+                            // With no body, nothing is written and the response's message is logged
+                            // as an error instead.
                             response.message.let { error ->
                                 timber.log.Timber.e(error)
                             }

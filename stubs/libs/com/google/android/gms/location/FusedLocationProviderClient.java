@@ -1,12 +1,10 @@
 // Stand-in for play-services-location's FusedLocationProviderClient (the fused provider runs in the Google Play
 // services app, absent here): passes the requests on to the platform's LocationManager: the last location is the
 // newest one its enabled providers know, updates come from the provider matching the request's priority (high
-// accuracy: GPS, passive: passive, else network). Like the fused service it serves the whole process, so it reads
-// the location service of the running application.
+// accuracy: GPS, passive: passive, else network). It reads the location service of the context it was made with.
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;
-import android.app.ActivityThread;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
@@ -21,12 +19,14 @@ import java.util.Map;
 @SuppressLint("MissingPermission")
 public class FusedLocationProviderClient {
     private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
+    private final Context context;
 
-    FusedLocationProviderClient() {
+    FusedLocationProviderClient(Context context) {
+        this.context = context;
     }
 
-    private static LocationManager manager() {
-        return (LocationManager) ActivityThread.currentApplication().getSystemService(Context.LOCATION_SERVICE);
+    private LocationManager manager() {
+        return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public Task<Location> getLastLocation() {

@@ -9,6 +9,6 @@ public final class LocationServices {
     }
 
     public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
-        return new FusedLocationProviderClient();
+        return new FusedLocationProviderClient(context);
     }
 }

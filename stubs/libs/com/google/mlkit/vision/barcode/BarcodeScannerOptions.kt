@@ -1,6 +1,6 @@
 // Stand-in for Google ML Kit barcode scanning (com.google.mlkit:barcode-scanning), whose API classes
 // come with play-services-mlkit-barcode-scanning and need the ML Kit runtime (MlKitContext, native
-// barhopper) that cannot run here. The scanner finds no barcode.
+// barhopper) that cannot run here. The scanner decodes the image with ZXing.
 package com.google.mlkit.vision.barcode
 
 class BarcodeScannerOptions private constructor(val formats: Int) {

@@ -1,6 +1,5 @@
-// Stand-in for Google ML Kit barcode scanning (com.google.mlkit:barcode-scanning), whose API classes
-// come with play-services-mlkit-barcode-scanning and need the ML Kit runtime (MlKitContext, native
-// barhopper) that cannot run here. The scanner finds no barcode.
+// Stand-in for Google ML Kit's InputImage (com.google.mlkit:vision-common, which needs the ML Kit runtime
+// that cannot run here): a camera frame with its rotation, as the barcode scanner reads it.
 package com.google.mlkit.vision.common
 
 import android.media.Image
