@@ -176,6 +176,7 @@ class ShopItemViewHolder(
             // (tint icon on white).
             if (isInBasket(shopItem)) {
                 addomDeleteCartButton?.icon = itemView.context.getDrawable(R.drawable.ic_delete)
+                addomDeleteCartButton?.contentDescription = itemView.context.getString(R.string.common_button_delete)
                 addomDeleteCartButton?.iconTint = ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.white))
                 addomDeleteCartButton?.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.tint))
                 addomDeleteCartButton?.setOnClickListener {
@@ -188,6 +189,7 @@ class ShopItemViewHolder(
                         .replace("$(PARAM_1)", "${btnQuantity?.text}")
             } else {
                 addomDeleteCartButton?.icon = itemView.context.getDrawable(R.drawable.cart_add)
+                addomDeleteCartButton?.contentDescription = itemView.context.getString(R.string.shop_button_add_to_cart_accessibility)
                 addomDeleteCartButton?.iconTint = ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.tint))
                 addomDeleteCartButton?.backgroundTintList =
                     ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.white))
