@@ -62,7 +62,7 @@ class ControlWordsTest {
         return blank + children
     }
 
-    private fun screen(): View = main.findViewById(R.id.nav_host_fragment_activity_principal)
+    private fun screen(): View = main.window.decorView
 
     @Test
     fun loginAndPlusTabShowAWordOnEveryControl() {
