@@ -126,11 +126,9 @@ class WalletFragment : BaseMviFragment<WalletAction, WalletUiModel, WalletProces
                 }
             }
         }
-        // The processor receives the unfiltered validated list. The filtered list is used only to
-        // choose the tab.
         dispatchAction(
             WalletAction.TicketsLoaded(
-                validatedTickets,
+                validatedTicketsWithoutExpired,
                 newTickets
             )
         )

@@ -27,9 +27,7 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
             if (ticket.firstPunchAt == null) {
                 ticket.firstPunchAt = event.occurredAt.toIsoString()
             }
-            // A null punchCount stays null, so the count starts only once it has been set to a
-            // number.
-            ticket.punchCount = ticket.punchCount?.let { it + 1 }
+            ticket.punchCount = (ticket.punchCount ?: 0) + 1
             ticket.lastPunchAt = event.occurredAt.toIsoString()
             ticket.lastPunchStop = event.location?.get("stop").toString()
             ticket.lastPunchLine = event.location?.get("line").toString()
@@ -42,7 +40,7 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
             ticket.lastTransferDirection = null
         }
         if (event.type == ITorrolixTicketWalletAlgorithmContractEventType.TRANSFER) {
-            ticket.transferCount = ticket.transferCount?.let { it + 1 }
+            ticket.transferCount = (ticket.transferCount ?: 0) + 1
             ticket.lastTransferAt = event.occurredAt.toIsoString()
             ticket.lastPunchStop = event.location?.get("stop").toString()
             ticket.lastPunchLine = event.location?.get("line").toString()

@@ -121,6 +121,15 @@ class TicketValidityEngineTest {
     }
 
     @Test
+    fun v1FreshTicketCountsItsFirstPunchAndTransfer() {
+        val config = v1(v1Ok.copy(punchMaxNumber = 10, punchDuration = 60, transferMaxNumber = 2))
+        val punched = ProtoV1Algorithm().append(v1Ticket(), event<Any>(PUNCH, at(), null))
+        assertEquals(9, ProtoV1Algorithm().lookup(config, punched, DateTime(at(5))).validationRemainingPunches)
+        val transferred = ProtoV1Algorithm().append(punched.copy(transferCount = null), event<Any>(TRANSFER, at(10), null))
+        assertEquals(1, ProtoV1Algorithm().lookup(config, transferred, DateTime(at(15))).validationRemainingTransfers)
+    }
+
+    @Test
     fun v1WeekDayRuleOverridesSettingsOnlyOnThatDay() {
         val config = v1(ITorrolixWalletAlgorithmProtoV1Settings(), v1Rule(v1Ok, weekDay = listOf(ITorrolixWalletAlgorithmProtoV1WeekDay.MONDAY)))
         assertTrue(ProtoV1Algorithm().check(config, v1Ticket(), ctx(at())).blockingGet().isValidable)
