@@ -29,7 +29,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.util.Base64
 
-/** J59-J61: the app's SDK calls a host app makes without a screen, once the app has started and the user signed in. */
+/** J59-J61, J63: the app's SDK calls a host app makes without a screen, once the app has started and the user signed in. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class WalletSdkJobsTest {
@@ -59,12 +59,19 @@ class WalletSdkJobsTest {
     }
 
     @Test
+    fun stationsAreFetchedFromTheClientAddress() {
+        val stations = CoreApi.getAllStation().blockingGet().data!!.stations
+        assertEquals(listOf("Central Station", "City Gate", "Harbour", "Airport"), stations.map { it.nameStation })
+    }
+
+    @Test
     fun ticketAttestationIsSignedForTheTicketAndMedia() {
         val contract = giftSingleTicket()
         val body = CoreApi.sdkService.getTicketAttestation(contract, null, null, "APP", "media-1", "key-1").blockingGet().data!!
         assertEquals("JWT", body.format)
         val claims = String(Base64.getUrlDecoder().decode(body.payload.split(".")[1]))
         assertTrue(claims, claims.contains("\"ticketId\":\"$contract\"") && claims.contains("\"mediaCode\":\"media-1\""))
+        assertTrue(fr.torrolix.signedticket.helper.JWTValidator(main).verify(body.payload).isSignatureValid)
     }
 
     @Test
