@@ -192,6 +192,7 @@ final class Store {
         item("5", "3", "Airport shuttle", "V2", "bp-single", 0, 1, 120, 0, true, false, List.of()).od = true;
         blueprint("bp-single", "Single ticket", 1, 90, 0, false, "P1D");
         blueprint("bp-ten", "Ten-trip ticket", 10, 90, 1, true, "P1Y");
+        blueprints.get("bp-ten").getAsJsonObject("config").getAsJsonObject("settings").addProperty("validationMaxPassengers", 4); // for a group
         blueprint("bp-month", "Student monthly pass", null, 0, null, false, "P1M");
         stops.add(new String[] {"S1", "Central Station", "41.9009", "12.5018"});
         stops.add(new String[] {"S2", "City Gate", "41.8700", "12.4800"});
@@ -464,10 +465,40 @@ final class Store {
         }
     }
 
-    /** An unsigned JWT (alg none) carrying the given claims. */
-    static String unsignedJwt(Map<String, Object> claims) {
+    /** The control key (id and secret) that signs validation tag data; the app holds it in its settings. */
+    static final String CONTROL_KEY_ID = "stand-in-control-1";
+    static final String CONTROL_KEY = "stand-in-control-key-of-this-machine-0001";
+
+    /** A JWT carrying the given claims, signed RS256 with the private half of the pre-production key (test data). */
+    static String signedJwt(Map<String, Object> claims) {
+        try (java.io.InputStream in = Store.class.getResourceAsStream("/keys/rsa_private_key_preprod.pem")) {
+            String pem = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("-----[A-Z ]+-----|\\s", "");
+            java.security.Signature rsa = java.security.Signature.getInstance("SHA256withRSA");
+            rsa.initSign(java.security.KeyFactory.getInstance("RSA")
+                    .generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem))));
+            String content = jwtContent("{\"alg\":\"RS256\",\"typ\":\"JWT\"}", claims);
+            rsa.update(content.getBytes(StandardCharsets.UTF_8));
+            return content + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(rsa.sign());
+        } catch (java.io.IOException | java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Validation tag data: a JWT carrying the given claims, signed HS256 with the control key, named by its id. */
+    static String tagJwt(Map<String, Object> claims) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(CONTROL_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            String content = jwtContent("{\"alg\":\"HS256\",\"typ\":\"JWT\",\"kid\":\"" + CONTROL_KEY_ID + "\"}", claims);
+            return content + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String jwtContent(String header, Map<String, Object> claims) {
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
-        return b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
-                + b64.encodeToString(TicketServer.GSON.toJson(claims).getBytes(StandardCharsets.UTF_8)) + ".";
+        return b64.encodeToString(header.getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(TicketServer.GSON.toJson(claims).getBytes(StandardCharsets.UTF_8));
     }
 }

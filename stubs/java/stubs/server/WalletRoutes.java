@@ -120,7 +120,7 @@ final class WalletRoutes {
         m.put("transferEnabled", false);
         m.put("validationMaxPassengers", 1);
         m.put("isOd", false);
-        // V1 tickets come with the display token the presentation screen reads (an unsigned JWT here).
+        // V1 tickets come with the display token the presentation screen reads, and the tag data its QR shows.
         Map<String, Object> claims = new LinkedHashMap<>();
         claims.put("ticketId", t.id);
         claims.put("ticketCode", t.code);
@@ -128,7 +128,8 @@ final class WalletRoutes {
         claims.put("firstName", t.owner.firstName);
         claims.put("lastName", t.owner.lastName);
         claims.put("exp", t.ticketEnd.getEpochSecond());
-        m.put("displayToken", Store.unsignedJwt(claims));
+        claims.put("vtg", Store.tagJwt(Map.of("ticketId", t.id, "ticketCode", t.code)));
+        m.put("displayToken", Store.signedJwt(claims));
         return m;
     }
 
@@ -145,7 +146,7 @@ final class WalletRoutes {
         Instant now = Instant.now();
         if (t == null || t.owner.account != p.account) throw new ApiError("13", "Ticket invalid");
         String qr = r.p("qrcode");
-        if (qr != null && !qr.contains(store.networkId)) throw new ApiError("17", "The QR code is not valid");
+        if (qr != null && !List.of(qr.split("\\+")).contains(store.networkId)) throw new ApiError("17", "The QR code is not valid");
         if (now.isBefore(t.ticketStart)) throw new ApiError("17000", "The ticket is not validable yet");
         String state = state(t, now);
         if (state.equals("deleted")) throw new ApiError("13", "Ticket invalid");
@@ -266,14 +267,17 @@ final class WalletRoutes {
         Instant at = r.p("occurredAt") == null ? now : Store.parseDate(r.p("occurredAt"));
         if (at.isBefore(c.startingAt) || at.isAfter(c.endingAt)) throw new ApiError("13", "Ticket invalid");
         JsonObject settings = store.blueprints.get(c.blueprintId).getAsJsonObject("config").getAsJsonObject("settings");
+        JsonObject context = r.json.has("context") && r.json.get("context").isJsonObject()
+                ? r.json.getAsJsonObject("context") : new JsonObject();
+        int passengers = context.has("passengers") ? context.get("passengers").getAsInt() : 1;
         if (type.equals("PUNCH")) {
             int minutes = settings.get("punchDuration").getAsInt();
             boolean inWindow = c.lastPunchAt != null && at.isBefore(c.lastPunchAt.plusSeconds(60L * minutes));
             if (!inWindow) {
-                if (!settings.get("punchMaxNumber").isJsonNull() && c.punches >= settings.get("punchMaxNumber").getAsInt()) {
+                if (!settings.get("punchMaxNumber").isJsonNull() && c.punches + passengers > settings.get("punchMaxNumber").getAsInt()) {
                     throw new ApiError("13", "No validation left on this ticket");
                 }
-                c.punches++;
+                c.punches += passengers;
                 if (c.firstPunchAt == null) c.firstPunchAt = at;
                 c.lastPunchAt = at;
             }
@@ -286,13 +290,11 @@ final class WalletRoutes {
             throw new ApiError("ERROR_UNKNOWN", "Unknown validation type " + type);
         }
         c.updatedAt = now;
-        JsonObject context = r.json.has("context") && r.json.get("context").isJsonObject()
-                ? r.json.getAsJsonObject("context") : new JsonObject();
         Map<String, Object> location = new LinkedHashMap<>();
         location.put("date", Store.iso(at));
         location.put("networkId", context.has("locationValidationNetworkId")
                 ? context.get("locationValidationNetworkId").getAsString() : store.networkId);
-        location.put("passengers", context.has("passengers") ? context.get("passengers").getAsInt() : 1);
+        location.put("passengers", passengers);
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("id", "V" + store.id());
         v.put("contractId", c.id);
@@ -343,7 +345,7 @@ final class WalletRoutes {
         claims.put("iat", Instant.now().getEpochSecond());
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("format", "JWT");
-        body.put("payload", Store.unsignedJwt(claims));
+        body.put("payload", Store.signedJwt(claims));
         return body;
     }
 

@@ -48,6 +48,7 @@ import app.home.HomeViewModel
 import app.home.TicketsFragmentDirections
 import app.home.ValidationTokenBuilder
 import app.launch.LaunchAction
+import fr.torrolix.mticketsdk.config.MTicketConstants
 import app.wallet.TicketsListener
 import app.wallet.WalletCallback
 import ticket.wallet.ui.TicketListType
@@ -69,14 +70,15 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Coming back from a document: reset the state and stop here
-        if (TicketState.getState() == LaunchAction.DOCUMENT) {
-            TicketState.setState(LaunchAction.NONE)
-            return
-        }
-
         // Initialize the wallet UI
         setupWalletFragment()
+
+        // Opened from a document notification: reset the state and go on to the user's documents
+        if (TicketState.getState() == LaunchAction.DOCUMENT) {
+            TicketState.setState(LaunchAction.NONE)
+            findNavController().navigate(R.id.navigation_my_documents)
+            return
+        }
 
         // Show the ticket that has just been validated
         TicketState.getCurrentTicket()?.let { ticket ->
@@ -489,6 +491,8 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
         // The token is passed under the key given as type. Every call here passes "token".
         bundle.putString(type, display)
         intent.putExtras(bundle)
+        // The control keys that sign the tag data of the QR code, by key id
+        intent.putExtra(MTicketConstants.CONTROL_KEYS, hashMapOf(getString(R.string.configuration_control_key_id) to getString(R.string.configuration_control_key)))
         startActivity(intent)
     }
 

@@ -13,6 +13,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.NumberPicker
+import fr.torrolix.signedticket.helper.JWTValidator
 import android.widget.TextView
 import android.view.ViewGroup
 import androidx.navigation.NavController
@@ -151,10 +154,13 @@ class WalletJobsTest {
         networkUp()
         validate("Day pass") { scan("STOP-12+1") }
         assertPresentationOpened()
+        assertTrue(JWTValidator(main).verify(presented!!.getStringExtra("token")!!).isSignatureValid)
         val screen = Robolectric.buildActivity(TicketPresentationActivity::class.java, presented).setup().get()
         idle()
         assertEquals("Day pass", screen.findViewById<TextView>(R.id.txt_product_name).text.toString())
         assertTrue(screen.findViewById<TextView>(R.id.txt_ticket_code).text.startsWith("1-T"))
+        screen.findViewById<View>(R.id.btn_switch).performClick()
+        waitFor { screen.findViewById<ImageView>(R.id.qr_code_image_view)?.drawable != null }
     }
 
     @Test
@@ -196,16 +202,37 @@ class WalletJobsTest {
     }
 
     @Test
-    fun ticketWithNoPunchLeftIsRefusedAndNothingPunched() {
+    fun spentTicketIsNotListedUnderValid() {
         // a single ticket started three hours ago, whose only punch was made then (its window is over)
         val contract = buySingleTicket(startingAt = java.time.Instant.now().minus(java.time.Duration.ofHours(3)))
         post("/feed/Wallet/validation.json", "networkId=1&contractId=$contract&type=PUNCH&occurredAt=${contractStart(contract)}")
+        // and a day pass in use
+        buyDayPass()
+        post("/feed/Ticket/punchTicket.json", "ticketId=" + Regex("\"ticketId\":\"(\\w+)\"").find(post("/feed/Account/getWallet.json", "lang=en"))!!.groupValues[1])
+        openTickets()
+        waitFor { !get("/feed/Wallet/tickets.json", "").contains("\"contractSessionCode\":null") } // the app has read its contracts
+        repeat(10) { idle() }
+        assertEquals(listOf("Day pass"), tickets())
+    }
+
+    @Test
+    fun twoPassengerPunchOfATenTripUsesTwoPunchesInTheAppAndAtTheServer() {
+        buyTenTrip()
         openTickets()
         networkUp()
-        validate("Single ticket") { scan("STOP-12+1") }
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(main.getString(R.string.my_tickets_alert_ticket_invalid)))
-        assertEquals(1, punches())
+        ticketButton("Ten-trip ticket").performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<NumberPicker>(R.id.number_picker) != null }
+        val sheet = ShadowDialog.getLatestDialog()
+        val picker = sheet.findViewById<NumberPicker>(R.id.number_picker)
+        assertEquals(4, picker.maxValue) // the blueprint's passenger limit
+        picker.value = 2
+        sheet.findViewById<View>(R.id.btn_ok).performClick()
+        waitFor { nav.currentDestination?.id == R.id.navigation_qr_validation && main.findViewById<View>(R.id.btn_code_bus) != null }
+        scan("STOP-12+1")
+        waitFor { punches() == 2 }
+        assertPresentationOpened()
+        val claims = String(java.util.Base64.getUrlDecoder().decode(presented!!.getStringExtra("token")!!.split(".")[1]))
+        assertTrue(claims, claims.contains("\"validationRemainCount\":\"8\"") && claims.contains("\"passengers\":2"))
     }
 
     @Test
@@ -267,6 +294,20 @@ class WalletJobsTest {
         http.setRequestProperty("Content-Type", "application/json")
         http.outputStream.use {
             it.write("""{"userToken":"$token","networkId":"1","articles":[{"productId":"3","quantity":1${startingAt?.let { ",\"startingAt\":\"$it\"" } ?: ""}}],"payment":{"method":"CARD"}}""".toByteArray())
+        }
+        val order = Regex("\"id\":(\\d+)").find(http.inputStream.bufferedReader().readText())!!.groupValues[1]
+        server.setPaymentsPaid(true)
+        URL("${server.baseUrl}/billing/pay.html?order=$order").readText()
+    }
+
+    /** A ten-trip ticket (a V2 contract) bought and paid. */
+    private fun buyTenTrip() {
+        val http = URL("${server.baseUrl}/feed/order/create.json").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.outputStream.use {
+            it.write("""{"userToken":"$token","networkId":"1","articles":[{"productId":"2","quantity":1}],"payment":{"method":"CARD"}}""".toByteArray())
         }
         val order = Regex("\"id\":(\\d+)").find(http.inputStream.bufferedReader().readText())!!.groupValues[1]
         server.setPaymentsPaid(true)
