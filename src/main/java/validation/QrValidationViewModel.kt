@@ -2,6 +2,8 @@ package validation
 
 import analytics.Analytics
 import app.api.TicketApi
+import app.config.PassCore
+import fr.torrolix.grandlac.App
 import app.arch.BaseViewModel
 import app.di.Injector
 import app.di.TicketApiFactory
@@ -18,6 +20,9 @@ import javax.inject.Inject
 class QrValidationViewModel : BaseViewModel<TicketAction, QrValidationUiState>() {
     @Inject
     lateinit var ticketRepository: TicketApi
+
+    /** Counts the validated tickets (the survey's overall count). */
+    private val passCore = PassCore().also { App.appComponent.inject(it) }
 
     override fun inject(component: Injector) {
         // The Injector has no overload for this view model yet; the repository comes from the
@@ -36,6 +41,7 @@ class QrValidationViewModel : BaseViewModel<TicketAction, QrValidationUiState>()
         val networkStatus = action.networkStatus ?: NetworkStatus(networkAvailable = true, hasInternet = true)
         return ticketRepository.validTicket(action.ticket, latLng, networkStatus, action.code)
             .map<QrValidationUiState> {
+                passCore.tagStore.setCountForTag("count", passCore.tagStore.getCount() + 1)
                 Analytics.logEvent("Validation",
                     mapOf("NetworkId" to it.networkId,
                         "Geoloc" to action.location.toString(),

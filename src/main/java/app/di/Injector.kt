@@ -6,6 +6,7 @@ import app.cart.CartViewModel
 import app.payment.PaymentViewModel
 import app.config.AppLifecycleTracker
 import app.config.SurveyPrompter
+import app.config.PassCore
 import app.contact.ContactViewModel
 import app.account.password.CreatePasswordViewModel
 import app.documents.DocumentsViewModel
@@ -58,6 +59,7 @@ interface Injector {
 	fun inject(target: ChangePasswordViewModel)
 	fun inject(target: HomeViewModel)
 	fun inject(target: SurveyPrompter)
+	fun inject(target: PassCore)
 	fun inject(target: TransferHistoryEpic)
 	fun inject(target: PaymentMethodsViewModel)
 	fun inject(target: PrivacyViewModel)

@@ -4,6 +4,8 @@ import account.verification.AccountVerificationTransformer;
 import app.account.password.CreatePasswordViewModel;
 import app.cgv.CgvViewModel;
 import app.config.AppLifecycleTracker;
+import app.config.ItemFieldSetters;
+import app.config.PassCore;
 import app.config.SurveyPrompter;
 import app.documents2.DocumentEpics;
 import app.profile.photo.ProfilePhotoViewModel;
@@ -388,6 +390,11 @@ public final class InjectorComponent {
         @Override
         public void inject(SurveyPrompter instance) {
             instance.setTickCounterRepository(TagCounterStoreFactory.provide());
+        }
+
+        @Override
+        public void inject(PassCore instance) {
+            ItemFieldSetters.setItem(instance, TagCounterStoreFactory.provide());
         }
     }
 

@@ -7,6 +7,7 @@ import app.api.TicketApi
 import app.arch.BaseViewModel
 import app.config.AppConfig
 import app.config.MapUtils
+import app.config.PassCore
 import app.di.Injector
 import app.error.isTokenInvalidError
 import fr.torrolix.grandlac.App
@@ -141,6 +142,9 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
             .toObservable()
     }
 
+    /** Counts the validated tickets (the survey's overall count). */
+    private val passCore = PassCore().also { App.appComponent.inject(it) }
+
     private fun validateTicket(action: HomeAction.ValidateTicket): Observable<HomeUiModel> {
         // The location is read once, so the validation request and the analytics event record the
         // same value.
@@ -148,6 +152,7 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
 
         val validationObservable = ticketRepository.validTicket(action.ticket, location?.let { com.google.android.gms.maps.model.LatLng(it.latitude, it.longitude) }, action.networkStatus)
             .flatMap {
+                passCore.tagStore.setCountForTag("count", passCore.tagStore.getCount() + 1)
                 Analytics.logEvent("Validation",
                     mapOf("NetworkId" to it.networkId,
                         "Geoloc" to location.toString(),
