@@ -5,6 +5,17 @@ import testing.navController
 import testing.idle
 import testing.waitFor
 import testing.texts
+import testing.tab
+import testing.click
+import testing.type
+import testing.postForm
+import testing.knownAccount
+import android.widget.EditText
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import fr.torrolix.scanner.qrcode.fragment.QRCodeScannerFragment
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -102,13 +113,38 @@ class OtherJobsTest {
         val opened = shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent
         assertEquals(PrincipalActivity::class.java.name, opened.component?.className)
         assertEquals(android.content.Intent.ACTION_MAIN, opened.action)
+        // the user taps it, signs in by e-mail, then opens the tickets tab: it leads to the documents, the wallet behind
+        val tapped = Robolectric.buildActivity(PrincipalActivity::class.java, opened).setup().get()
+        val tappedNav = tapped.navController()
+        tapped.tab(R.id.navigation_ticket) // the tickets ask for a login first
+        logInWithATicket(tapped)
+        tapped.click(R.id.btn_close) // the e-mail is verified later
+        tapped.tab(R.id.navigation_ticket)
+        waitFor { tappedNav.currentDestination?.id == R.id.navigation_my_documents }
+        tappedNav.popBackStack()
+        waitFor { "Single ticket" in texts(tapped.window.decorView) }
+        assertEquals(R.id.navigation_ticket, tappedNav.currentDestination?.id)
     }
 
     @Test
-    fun surveyIsOfferedOnReturnFromBackgroundOnceThirtyTicketsAreCounted() {
+    fun surveyIsOfferedOnReturnFromBackgroundOnceThirtyValidatedTicketsAreCounted() {
         val counter = main.getSharedPreferences("tcp_default", Context.MODE_PRIVATE)
         assertEquals(0L, counter.getLong("tag_every_30_tickets", -1)) // set when the app first came to the front
-        counter.edit().putLong("count", 30).commit()
+        counter.edit().putLong("count", 29).commit() // 29 tickets validated before
+        // the 30th is validated from the tickets tab: a sticker scanned (offline, queued)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.ibeacon}"),
+            ShadowMediaPlayer.MediaInfo(100, 0)) // the validation's beacon sound
+        logInWithATicket(main)
+        main.tab(R.id.navigation_ticket)
+        waitFor { ticketButton() != null }
+        ticketButton()!!.performClick()
+        idle()
+        waitFor { nav.currentDestination?.id == R.id.navigation_qr_validation && main.findViewById<View>(R.id.btn_code_bus) != null }
+        main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal)!!.childFragmentManager.fragments
+            .filterIsInstance<QRCodeScannerFragment>().single().scanListener!!.onResult("STOP-12+1")
+        waitFor { counter.getLong("count", 0) == 30L }
         val device = InstrumentationRegistry.getInstrumentation()
         fun backgroundThenBack() {
             device.runOnMainSync { device.callActivityOnPause(main) }
@@ -117,14 +153,35 @@ class OtherJobsTest {
             idle()
         }
         backgroundThenBack()
-        val survey = shadowOf(main).nextStartedActivityForResult
-        assertEquals(186, survey.requestCode)
+        val survey = generateSequence { shadowOf(main).nextStartedActivityForResult }.first { it.requestCode == 186 }
         assertEquals("local-survey", survey.intent.data?.lastPathSegment)
         assertEquals(30L, counter.getLong("tag_every_30_tickets", -1))
         backgroundThenBack() // no new tickets counted since: no survey
         assertTrue(generateSequence { shadowOf(main).nextStartedActivityForResult }.none { it.requestCode == 186 })
     }
 
+
+    /** The validation button of the ticket the tickets tab shows. */
+    private fun ticketButton(): View? = generateSequence(listOf(main.window.decorView)) { level ->
+        level.filterIsInstance<android.view.ViewGroup>().flatMap { group -> (0 until group.childCount).map { group.getChildAt(it) } }.ifEmpty { null }
+    }.flatten().firstOrNull { it.id == R.id.text_product_name }
+        ?.let { row -> generateSequence(row) { it.parent as? View }.first { it.findViewById<View>(R.id.button_ticket_code) != null } }
+        ?.findViewById(R.id.button_ticket_code)
+
+    /** Signs in by e-mail on [screen] an account that owns a single ticket. */
+    private fun logInWithATicket(screen: PrincipalActivity) {
+        val email = "user${System.nanoTime()}@example.com"
+        val token = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, "Secret123"))!!.groupValues[1]
+        server.postForm("/feed/Order/redeemVoucher.json", "userToken=$token&voucher=FREERIDE&networkId=1")
+        screen.getSharedPreferences("fr.torrolix.ticket.service", 0).edit().putString("device_code", "device-A").commit()
+        val screenNav = screen.navController()
+        if (screenNav.currentDestination?.id != R.id.navigation_login) screenNav.navigate(R.id.navigation_login)
+        waitFor { screen.findViewById<EditText>(R.id.et_email) != null }
+        screen.type(R.id.et_email, email)
+        screen.type(R.id.et_password, "Secret123")
+        screen.click(R.id.btn_login)
+        waitFor { screenNav.currentDestination?.id == R.id.navigation_account_verification_requested }
+    }
 
     private fun tapTile(grid: Int, label: String) {
         val rv = main.findViewById<RecyclerView>(grid)
