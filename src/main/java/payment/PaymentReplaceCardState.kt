@@ -8,7 +8,7 @@ import fr.torrolix.ticket.common.model.payment.Card
 sealed class PaymentReplaceCardState {
     class Loading(val isLoading: Boolean) : PaymentReplaceCardState()
     class Error(val message: String?) : PaymentReplaceCardState()
-    class Redirect(private val link: String) : PaymentReplaceCardState()
+    class Redirect(val link: String) : PaymentReplaceCardState()
     class CardsLoaded(val cards: List<Card>) : PaymentReplaceCardState()
     object Idle : PaymentReplaceCardState()
 }

@@ -235,6 +235,7 @@ final class ShopRoutes {
                 String[] token = reservation.get("token").getAsString().split("~");
                 unit = (Double) trip(token[0], token[1]).get("price");
             }
+            a.addProperty("chargedPrice", unit); // the unit price charged, kept for the history and invoices
             total += unit * qty;
             taxFree += unit * qty / (1 + item.vat);
             lines.add(a);
@@ -302,6 +303,7 @@ final class ShopRoutes {
         o.redirection = payment.has("redirection") && !payment.get("redirection").isJsonNull()
                 ? payment.get("redirection").getAsString() : null;
         if (payment.has("cardId") && !payment.get("cardId").isJsonNull()) o.cardId = ownCard(s, payment.get("cardId").getAsInt()).id;
+        else if (payment.has("cardCode") && !payment.get("cardCode").isJsonNull()) o.cardId = ownCard(s, Store.parseInt(payment.get("cardCode").getAsString())).id; // a saved card's ID
         if (o.method.equals("TRANSFER") && store.cards.values().stream()
                 .noneMatch(c -> c.account == s.profile.account && c.registered && c.type.equals("TRANSFER"))) {
             throw new ApiError("CARD_NOT_FOUND", "No SEPA mandate is registered");
@@ -411,6 +413,7 @@ final class ShopRoutes {
         JsonObject article = new JsonObject();
         article.addProperty("productId", itemId);
         article.addProperty("quantity", 1);
+        article.addProperty("chargedPrice", 0.0); // a gift
         o.articles.add(article);
         o.vouchers.add(code);
         store.orders.put(o.id, o);
@@ -431,7 +434,7 @@ final class ShopRoutes {
             for (JsonObject a : o.articles) {
                 Item item = store.items.get(a.get("productId").getAsString());
                 String qty = a.has("quantity") && !a.get("quantity").isJsonNull() ? a.get("quantity").getAsString() : "1";
-                lines.add(Map.of("title", item.name, "price", money(item.price), "qty", qty));
+                lines.add(Map.of("title", item.name, "price", money(a.get("chargedPrice").getAsDouble()), "qty", qty));
             }
             Map<String, Object> h = new LinkedHashMap<>();
             h.put("order_id", String.valueOf(o.id));
@@ -453,7 +456,7 @@ final class ShopRoutes {
         lines.add("Invoice for order " + o.id + " of " + o.createdAt);
         for (JsonObject a : o.articles) {
             Item item = store.items.get(a.get("productId").getAsString());
-            lines.add(item.name + "  x" + (a.has("quantity") ? a.get("quantity").getAsString() : "1") + "  " + money(item.price));
+            lines.add(item.name + "  x" + (a.has("quantity") ? a.get("quantity").getAsString() : "1") + "  " + money(a.get("chargedPrice").getAsDouble()));
         }
         lines.add("Total: " + money(o.total) + " " + store.networkConfig.get("currency").getAsString());
         return new Raw("application/pdf", pdf(lines), null);
@@ -622,7 +625,7 @@ final class ShopRoutes {
         if (o.status.equals("PAID")) return page("PAID", back(o.redirection, "success"));
         if (!store.paymentsPaid) {
             o.status = "UNPAID";
-            return page("UNPAID", back(o.redirection, "cancel"));
+            return page("UNPAID", back(o.redirection, "error"));
         }
         Card card = null;
         if (o.cardId == null) {
@@ -642,7 +645,7 @@ final class ShopRoutes {
         if (c == null) return page("Unknown card", back(null, "error"));
         if (!store.paymentsPaid) {
             if (!c.registered) store.cards.remove(c.id);
-            return page("UNPAID", back(null, "cancel"));
+            return page("UNPAID", back(null, "error"));
         }
         c.number = c.type.equals("CARD") ? "XXXX XXXX XXXX " + (1000 + c.id % 9000) : "IT60 XXXX XXXX " + (1000 + c.id % 9000);
         c.expiry = YearMonth.now().plusYears(3).format(DateTimeFormatter.ofPattern("MM/yyyy"));

@@ -69,7 +69,7 @@ class PaymentMethodsFragment :
         when (ui) {
             is Loading -> isNavigationBarVisible = ui.isLoading
             is CardsOnly -> bindCards(ui.cards)
-            is Redirect -> cardLauncher.launch(ui.link)
+            is Redirect -> if (isResumed) cardLauncher.launch(ui.link) // the tab shown asked for it, not the other tab
             is PaymentMethodsState.ReplaceCard -> findNavController().navigate(R.id.navigation_replace_card, bundleOf("cardId" to ui.cardId))
             else -> {}
         }

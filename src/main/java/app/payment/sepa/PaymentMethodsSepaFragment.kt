@@ -48,7 +48,7 @@ class PaymentMethodsSepaFragment :
         when (ui) {
             is PaymentMethodsState.Loading -> setNavigationBarVisible(ui.isLoading)
             is PaymentMethodsState.SubscriptionCards -> showCards(ui.cards)
-            is PaymentMethodsState.Redirect -> resultLauncher.launch(ui.link)
+            is PaymentMethodsState.Redirect -> if (isResumed) resultLauncher.launch(ui.link) // the tab shown asked for it
             else -> {}
         }
     }

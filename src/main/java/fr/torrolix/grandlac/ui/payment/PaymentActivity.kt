@@ -34,8 +34,8 @@ import ticketui.PaymentWebViewCallback
 
 /**
  * Hosts the payment page in a WebView. It returns RESULT_OK after the success URL and
- * RESULT_CANCELED otherwise. The basket is cleared on the success, error and cancel URL paths, but
- * not on back.
+ * RESULT_CANCELED otherwise. The basket is cleared on the success and cancel URL paths; it stays
+ * after an error (an unpaid or refused payment) and on back.
  */
 class PaymentActivity : BaseActivity<PaymentBinding>() {
 
@@ -145,6 +145,7 @@ class PaymentActivity : BaseActivity<PaymentBinding>() {
             }
 
             override fun onCancel() {
+                BasketStore.get(this@PaymentActivity).clear()
                 finishWithError(null)
             }
         })
@@ -160,7 +161,6 @@ class PaymentActivity : BaseActivity<PaymentBinding>() {
         if (message != null) {
             data.putExtra("error", message)
         }
-        BasketStore.get(this).clear()
         setResult(Activity.RESULT_CANCELED, data)
         finish()
     }

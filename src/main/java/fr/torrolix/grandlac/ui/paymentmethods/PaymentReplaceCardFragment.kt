@@ -17,6 +17,7 @@ import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.payment.Card
 import java.util.Date
 import payment.CardChange
+import payment.PaymentMethodWebViewContract
 import payment.PaymentReplaceCardFragmentArgs
 import payment.PaymentReplaceCardState
 import payment.PaymentReplaceCardViewModel
@@ -40,6 +41,12 @@ class PaymentReplaceCardFragment : MviFragment<FragmentReplaceCardBinding, CardC
      * CardChange.Replace.
      */
     private var selectedCardIndex: Int? = null
+
+    /** Set while the provider's page for a new card is asked for, so its link is opened, not read as "replaced". */
+    private var addingCard = false
+
+    /** The provider's page registers the new card; the list is then reloaded so it can be used. */
+    private val cardLauncher = registerForActivityResult(PaymentMethodWebViewContract()) { dispatchAction(CardChange.Cancel) }
 
     private fun showCards(cards: List<Card>) {
         val currentDate = DateUtils.currentExpiryDate()
@@ -66,7 +73,7 @@ class PaymentReplaceCardFragment : MviFragment<FragmentReplaceCardBinding, CardC
                 binding.mainLayout.invisible()
                 binding.addButton.apply {
                     visible()
-                    setOnClickListener { dispatchAction(CardChange.Confirm) }
+                    setOnClickListener { addingCard = true; dispatchAction(CardChange.Confirm) }
                 }
             } else {
                 binding.cardNumber.text = card.extra?.num
@@ -127,7 +134,10 @@ class PaymentReplaceCardFragment : MviFragment<FragmentReplaceCardBinding, CardC
                 setNavigationBarVisible(ui.isLoading)
             }
 
-            is PaymentReplaceCardState.Redirect -> {
+            is PaymentReplaceCardState.Redirect -> if (addingCard) {
+                addingCard = false
+                cardLauncher.launch(ui.link)
+            } else {
                 requireActivity().onBackPressedDispatcher.onBackPressed() // the card is replaced: back to the list
             }
         }

@@ -41,14 +41,23 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ActivityReflector
+import org.robolectric.util.reflector.Reflector.reflector
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputLayout
+import fr.torrolix.grandlac.ui.paymentmethods.PaymentMethodWebViewActivity
 import stubs.server.TicketServer
 import stubs.start.AppStart
 import torrolix.auth.AccountApi
 import java.net.URL
 import java.time.Duration
 
-/** J40 checkout & payment, J41 payment methods, J42 replace a card, J43 history, J44 booking, J35 itinerary, J38 ticket configuration. */
+/** J40 checkout & payment (unpaid, paid, saved card), J41 payment methods, J42 replace a card, J43 history, J44 booking, J35 itinerary, J38 ticket configuration. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class PaymentJobsTest {
@@ -118,15 +127,49 @@ class PaymentJobsTest {
         return shadowOf(page).resultCode
     }
 
+    /**
+     * The provider's card page opened over the main screen (one page, from the tab or screen that asked): the user
+     * registers there (the stand-in records it as the page is fetched) and goes back to the app.
+     */
+    private fun registerOnProviderPage() {
+        var requests = emptyList<org.robolectric.shadows.ShadowActivity.IntentForResult>()
+        waitFor {
+            requests = generateSequence { shadowOf(main).nextStartedActivityForResult }
+                .filter { it.intent.component?.className == PaymentMethodWebViewActivity::class.java.name }.toList()
+            requests.isNotEmpty()
+        }
+        assertEquals(1, requests.size)
+        val screen = reflector(ActivityReflector::class.java, main)
+        screen.performPause() // the page covers the main screen
+        screen.performStop(false, "covered")
+        val page = Robolectric.buildActivity(PaymentMethodWebViewActivity::class.java, requests[0].intent).setup().get()
+        URL(shadowOf(page.findViewById<WebView>(R.id.webview)).lastLoadedUrl).readText()
+        page.onBackPressed()
+        screen.performRestart(true)
+        screen.performResume(false, "back")
+        shadowOf(main).receiveResult(requests[0].intent, shadowOf(page).resultCode, Intent())
+        idle()
+    }
+
+    private fun cards() = URL("${server.baseUrl}/feed/Account/getCards.json?userToken=${token()}&network_id=${AppConfig.networkIdString}").readText()
+
     private fun history(): String {
         val token = AccountApi.instance.currentUser!!.torrolixToken
         return URL("${server.baseUrl}/feed/Order/history.json?userToken=$token").readText()
     }
 
-    /** A parent account known to the server logs in with its e-mail (it lands on the verification notice). */
-    private fun parent() {
+    /**
+     * A parent account known to the server logs in with its e-mail (it lands on the verification notice); a [ready]
+     * one has given its names and opened the verification link the server mailed, as paying asks.
+     */
+    private fun parent(ready: Boolean = false) {
         val email = "pat${System.nanoTime()}@example.com"
-        server.knownAccount(email, "Secret123")
+        val known = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, "Secret123"))!!.groupValues[1]
+        if (ready) {
+            post("/feed/Account/update.json", "userToken=$known&userName=Ada&userLastname=Verdi")
+            post("/feed/Account/sendVerificationEmail.json", "userToken=$known&networkId=${AppConfig.networkIdString}")
+            URL(server.mails().last()[2]).readText()
+        }
         main.tab(R.id.navigation_ticket)
         main.findViewById<EditText>(R.id.et_email).setText(email)
         main.findViewById<EditText>(R.id.et_password).setText("Secret123")
@@ -182,15 +225,16 @@ class PaymentJobsTest {
         idle()
     }
 
-    /** The visible page [index] of a pager. */
+    /** The page [index] of a pager, shown. */
     private fun page(pager: ViewPager2, index: Int): View {
+        pager.currentItem = index // swiped to it
         val rv = pager.getChildAt(0) as RecyclerView
         waitFor { rv.findViewHolderForAdapterPosition(index) != null }
         return rv.findViewHolderForAdapterPosition(index)!!.itemView
     }
 
     @Test
-    fun orderOfTwoItemsPaidOnTheProviderPageIsRecordedAndTheBasketEmptied() {
+    fun unpaidAnswerShowsTheFailureAndKeepsTheBasketThenThePaidOrderIsRecordedAndTheBasketEmptied() {
         guest()
         // the device knows where the user is (J56: a purchase reports the position)
         shadowOf(main.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -198,71 +242,106 @@ class PaymentJobsTest {
             android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 41.85; longitude = 12.4 })
         addFromShop(0, 2) // Single ticket, Day pass
         checkout()
-        server.setPaymentsPaid(true)
         main.click(R.id.radio_card) // no saved card: the order goes to the provider's page at once
+        assertEquals(Activity.RESULT_CANCELED, payOnProviderPage()) // the stand-in answers unpaid
+        assertEquals(main.getString(R.string.payment_alert_failure), ShadowToast.getTextOfLatestToast())
+        assertEquals(2, BasketStore.getInstance(main).getAll().size)
+        assertEquals(R.id.navigation_payment, nav.currentDestination?.id)
+        assertTrue(history().contains("\"history\":[]"))
+
+        server.setPaymentsPaid(true)
+        main.click(R.id.btn_validate) // pay by card, again
         assertEquals(Activity.RESULT_OK, payOnProviderPage())
         val history = history()
         assertTrue(history, history.contains("Single ticket") && history.contains("Day pass") && history.contains("6.50"))
         assertTrue(BasketStore.getInstance(main).getAll().isEmpty())
+        assertEquals(main.getString(R.string.payment_alert_success), ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.navigation_ticket, nav.currentDestination?.id)
         waitFor { server.geolocations().any { it["action"] == "BUY" && it["lat"] == 41.85 && it["lng"] == 12.4 } }
     }
 
     @Test
-    fun unpaidAnswerOfTheProviderLeavesTheOrderUnpaidAndStaysOnThePaymentScreen() {
-        guest()
-        addFromShop(0)
+    fun savedCardPaysTheOrderOnTheProviderPage() {
+        parent(ready = true)
+        cardOnServer()
+        addFromShop(2) // Day pass
         checkout()
-        main.click(R.id.radio_card)
-        assertEquals(Activity.RESULT_CANCELED, payOnProviderPage())
-        assertTrue(history().contains("\"history\":[]"))
-        assertEquals(R.id.navigation_payment, nav.currentDestination?.id)
+        waitFor { main.findViewById<ViewPager2>(R.id.carousel).adapter?.itemCount == 2 } // the saved card and a new one
+        main.click(R.id.radio_card) // the saved card is the carousel's first page
+        main.click(R.id.btn_validate)
+        assertEquals(Activity.RESULT_OK, payOnProviderPage())
+        assertTrue(history().contains("Day pass"))
+        assertEquals(1, Regex("\"TYP\":\"CB\"").findAll(cards()).count()) // paid with it, no other card registered
+        assertEquals(R.id.navigation_ticket, nav.currentDestination?.id)
     }
 
     @Test
-    fun cardSetAsFavouriteIsBookmarkedOnTheServerAndShownAsFavourite() {
+    fun paymentMethodsTileAddsACardAndASepaMandateSetsTheFavouriteAndDeletes() {
         parent()
-        val first = cardOnServer()
-        cardOnServer()
+        server.setPaymentsPaid(true)
         plusTile(main.getString(R.string.more_button_payment_methods))
+        val emptyCards = { main.findViewById<View>(R.id.layout_empty_cards) }
+        waitFor { emptyCards()?.isShown == true } // no card yet: the empty state and its add button
+        emptyCards().findViewById<View>(R.id.btn_add_payment).performClick()
+        registerOnProviderPage()
         val pager = { main.findViewById<ViewPager2>(R.id.cards_carousel) }
-        waitFor { pager()?.adapter?.itemCount ?: 0 >= 2 } // the two cards (and the add slot when cards may be added)
+        waitFor { pager()?.isShown == true && pager().adapter?.itemCount == 2 } // the card and the add slot
+        page(pager(), 1).findViewById<View>(R.id.btn_add).performClick()
+        registerOnProviderPage()
+        waitFor { pager()?.adapter?.itemCount == 3 }
+
+        val tabs = main.findViewById<TabLayout>(R.id.payment_methods_tab_layout)
+        tabs.getTabAt(1)!!.select()
+        val emptySepa = { main.findViewById<View>(R.id.layout_empty_sepa) }
+        waitFor { emptySepa()?.isShown == true }
+        emptySepa().findViewById<View>(R.id.btn_add_payment).performClick()
+        registerOnProviderPage()
+        waitFor { main.findViewById<RecyclerView>(R.id.rv_sepa_list)?.adapter?.itemCount == 1 }
+        assertTrue(cards().contains("\"TYP\":\"SDD\""))
+
+        tabs.getTabAt(0)!!.select()
+        waitFor { pager()?.isShown == true }
         page(pager(), 0).findViewById<View>(R.id.iv_star).performClick()
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
-        waitFor { main.findViewById<View>(R.id.layout_favorite_card).visibility == View.VISIBLE }
-        val bookmarked = Regex("\"ID\":\"$first\"[^}]*\\}[^}]*\"IS_BOOKMARKED\":true")
-        val cards = { URL("${server.baseUrl}/feed/Account/getCards.json?userToken=${token()}&network_id=${AppConfig.networkIdString}").readText() }
-        waitFor { bookmarked.containsMatchIn(cards()) } // the bookmark request may still be on its way
-        assertTrue(cards(), bookmarked.containsMatchIn(cards()))
+        waitFor { main.findViewById<View>(R.id.layout_favorite_card).isShown && pager().adapter?.itemCount == 2 }
+        assertTrue(cards(), Regex("\"IS_BOOKMARKED\":true").containsMatchIn(cards()))
+        page(pager(), 0).findViewById<View>(R.id.iv_card_action).performClick() // the other card
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        waitFor { pager()?.adapter?.itemCount == 1 } // the add slot
+        assertEquals(1, Regex("\"TYP\":\"CB\"").findAll(cards()).count())
     }
 
     @Test
-    fun subscriptionCardIsReplacedByAnotherSavedCard() {
+    fun subscriptionCardIsReplacedByANewCardAddedOnTheProviderPage() {
         parent()
         val old = cardOnServer()
         paidOrderOnServer(4, ",\"isSubscription\":true", ",\"cardId\":$old") // the monthly pass, renewed on the card
-        val other = cardOnServer()
         nav.navigate(R.id.navigation_replace_card, bundleOf("cardId" to old))
         val pager = { main.findViewById<ViewPager2>(R.id.carousel) }
-        waitFor { pager()?.adapter?.itemCount == 2 } // the locked card is not offered: the other one and the add slot
+        waitFor { pager()?.adapter?.itemCount == 1 } // the locked card is not offered: only the add slot
+        page(pager(), 0).findViewById<View>(R.id.btn_add).performClick()
+        registerOnProviderPage()
+        waitFor { pager()?.adapter?.itemCount == 2 } // the new card, then the add slot
+        val added = Regex("\"ID\":\"(\\d+)\"").findAll(cards()).map { it.groupValues[1].toInt() }.first { it != old }
         waitFor { main.findViewById<View>(R.id.btn_use).visibility == View.VISIBLE }
         main.click(R.id.btn_use)
         val subscriptions = { URL("${server.baseUrl}/feed/Subscriptions/list.json?userToken=${token()}").readText() }
-        waitFor { subscriptions().contains("\"cardId\":$other") }
+        waitFor { subscriptions().contains("\"cardId\":$added") }
         waitFor { nav.currentDestination?.id != R.id.navigation_replace_card }
     }
 
     @Test
     fun historyListsThePaidOrderOfTheMonth() {
         guest()
-        paidOrderOnServer(3) // Day pass
+        paidOrderOnServer(5, ",\"reservation\":{\"token\":\"S1~S4~0\"}") // Airport shuttle, three stops at 2.00
         plusTile(main.getString(R.string.more_button_invoices))
         val rows = { main.findViewById<RecyclerView>(R.id.rv_history) }
         waitFor { nav.currentDestination?.id == R.id.navigation_history }
         waitFor { (rows()?.childCount ?: 0) > 0 }
         assertEquals(1, rows().childCount)
-        assertTrue(rows().getChildAt(0).findViewById<TextView>(R.id.tv_price).text.toString().contains("5"))
+        assertTrue(rows().getChildAt(0).findViewById<TextView>(R.id.tv_price).text.toString().contains("6.00"))
     }
 
     @Test
@@ -277,10 +356,18 @@ class PaymentJobsTest {
         assertTrue(history().contains("Single ticket"))
     }
 
+    /** Test-only setting: a network that sells trips ships the trip filter on (the app's own settings turn it off). */
+    @Implements(AppConfig::class)
+    class TripFilterOn {
+        @Implementation fun isTripFilterEnabled(): Boolean = true
+    }
+
     @Test
-    fun itineraryLoadsTheStopsThenOpensTheShopForTheChosenTrip() {
+    @Config(shadows = [TripFilterOn::class], instrumentedPackages = ["app.config"])
+    fun shopTabOpensTheItineraryThenTheShopListsTheTripsProductsBetweenTheChosenStops() {
         guest()
-        nav.navigate(R.id.navigation_itineration)
+        main.tab(R.id.shop_navigation)
+        assertEquals(R.id.navigation_itineration, nav.currentDestination?.id)
         val start = { main.findViewById<AutoCompleteTextView>(R.id.actv_start) }
         waitFor { start()?.adapter?.count == 4 }
         pick(start(), 0) // Central Station
@@ -292,6 +379,9 @@ class PaymentJobsTest {
         waitFor { nav.currentDestination?.id == R.id.navigation_shop }
         assertEquals("S1", StationStore.selectedFrom?.stopId)
         assertEquals("S4", StationStore.selectedTo?.stopId)
+        waitFor { products()?.adapter?.itemCount ?: 0 > 0 }
+        val shown = texts(products())
+        assertTrue(shown.toString(), "Airport shuttle" in shown && "Single ticket" !in shown && shown.any { "6.00" in it })
     }
 
     @Test
@@ -320,14 +410,20 @@ class PaymentJobsTest {
         val answer = Intent().putParcelableArrayListExtra("output", arrayListOf(android.net.Uri.fromFile(photo)))
         shadowOf(main).receiveResult(handler, Activity.RESULT_OK, answer)
         waitFor { AccountApi.instance.currentUser?.userPictureUrl != null }
-        // the profile lacks the names the order needs: the user types them
-        main.findViewById<EditText>(R.id.et_first_name).setText("Ada")
+        // the profile lacks the names the order needs: the user types them, correcting a refused first name
+        val firstName = main.findViewById<TextInputLayout>(R.id.input_first_name)
+        main.findViewById<EditText>(R.id.et_first_name).setText("L1na#")
+        idle()
+        assertTrue(firstName.error != null)
+        main.findViewById<EditText>(R.id.et_first_name).setText("Lina") // the form settles (no endless relayout)
+        idle()
+        assertEquals(null, firstName.error)
         main.findViewById<EditText>(R.id.et_name).setText("Verdi")
         waitFor { validate.isEnabled }
         validate.performClick()
         waitFor { nav.currentDestination?.id == R.id.navigation_shop }
         assertEquals(listOf("Senior pass"), BasketStore.getInstance(main).all.map { it.shopItem?.shopItemName })
-        assertTrue(URL("${server.baseUrl}/feed/Account/getUser.json?userToken=${token()}").readText().contains("Ada"))
+        assertTrue(URL("${server.baseUrl}/feed/Account/getUser.json?userToken=${token()}").readText().contains("Lina"))
     }
 
     @Test

@@ -98,6 +98,7 @@ class PurchaseJobsTest {
         val lines = main.findViewById<RecyclerView>(R.id.shop_item_recycle_view)
         assertEquals(1, lines.adapter?.itemCount)
         assertTrue(main.findViewById<TextView>(R.id.total).text.toString().contains("1.50"))
+        assertTrue(!main.findViewById<View>(R.id.tv_installments_info).isShown) // one instalment only: no instalment line
     }
 
     @Test
