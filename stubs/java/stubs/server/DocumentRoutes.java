@@ -42,9 +42,9 @@ final class DocumentRoutes {
         m.put("document_type_name", type[0]);
         m.put("document_type_description", type[1]);
         m.put("document_name", d.file.name);
-        m.put("status", d.status);
+        m.put("status", Store.statusOf(d));
         m.put("comment", d.comment);
-        m.put("expires_at", d.expiresAt);
+        m.put("expires_at", d.expiresAt == null ? null : d.expiresAt.replace(' ', 'T') + "Z"); // ISO 8601, as the app reads a user document's dates
         m.put("starting_at", d.createdAt);
         m.put("url", store.fileUrl(d.file));
         return m;
@@ -54,7 +54,7 @@ final class DocumentRoutes {
     private Map<String, Object> submittedJson(UserDoc d) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", String.valueOf(d.id));
-        m.put("status", d.status);
+        m.put("status", Store.statusOf(d));
         m.put("comment", d.comment);
         m.put("label", store.documentTypes.get(d.typeId)[0]);
         m.put("url", store.fileUrl(d.file));

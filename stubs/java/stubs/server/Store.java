@@ -6,6 +6,7 @@ package stubs.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -135,6 +136,7 @@ final class Store {
     boolean paymentsPaid;
     String latestVersion = "1.0.0", minimumVersion = "1.0.0";
     long tokenLifetimeSeconds = 24 * 3600;
+    long documentValiditySeconds = 365L * 86400;
     private int nextId = 100;
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -446,7 +448,9 @@ final class Store {
     }
 
     String fileUrl(StoredFile f) {
-        return baseUrl + "/files/get?id=" + f.id + "&key=" + f.key;
+        // The address ends with the file's name, from which the app takes a download's extension.
+        return baseUrl + "/files/get/" + URLEncoder.encode(f.name, StandardCharsets.UTF_8).replace("+", "%20")
+                + "?id=" + f.id + "&key=" + f.key;
     }
 
     void reviewSubmission(int id, String status) {
@@ -460,8 +464,13 @@ final class Store {
         };
         for (UserDoc d : s.documents) {
             d.status = docStatus;
-            d.expiresAt = "VALID".equals(docStatus) ? PLAIN.format(Instant.now().plusSeconds(365L * 86400)) : null;
+            d.expiresAt = "VALID".equals(docStatus) ? PLAIN.format(Instant.now().plusSeconds(documentValiditySeconds)) : null;
         }
+    }
+
+    /** A document's status as reported: a document past its expiry date is EXPIRED. */
+    static String statusOf(UserDoc d) {
+        return d.expiresAt != null && d.expiresAt.compareTo(PLAIN.format(Instant.now())) < 0 ? "EXPIRED" : d.status;
     }
 
     /** An unsigned JWT (alg none) carrying the given claims. */

@@ -171,6 +171,13 @@ public final class TicketServer {
         }
     }
 
+    /** For tests only: how long a document stays valid once its submission is validated (negative: already expired). */
+    public void setDocumentValiditySeconds(long seconds) {
+        synchronized (store) {
+            store.documentValiditySeconds = seconds;
+        }
+    }
+
     /** For tests only: the latest published app version and the lowest one still allowed. */
     public void setAppVersions(String latest, String minimum) {
         synchronized (store) {
@@ -235,7 +242,9 @@ public final class TicketServer {
         for (Map.Entry<String, Handler> e : routes.entrySet()) {
             String key = e.getKey();
             int space = key.indexOf(' ');
-            if (key.substring(0, space).equals(method) && path.endsWith(key.substring(space + 1))) return e.getValue();
+            String route = key.substring(space + 1);
+            // A route also serves the paths below it (a stored file's address ends with its name).
+            if (key.substring(0, space).equals(method) && (path.endsWith(route) || path.startsWith(route + "/"))) return e.getValue();
         }
         return null;
     }

@@ -43,6 +43,8 @@ class DocumentAdapter(
 
         binding.layoutUpdateDocument.setOnClickListener { listener.onUpdateClick(entry) }
 
+        binding.card.setOnClickListener { listener.onDocumentClick(entry) }
+
         when (entry.status) {
             DocumentStatus.VALID -> {
                 // Colours are passed crossed: the status text takes the background colour and the
@@ -108,6 +110,8 @@ class DocumentAdapter(
         fun onUpdateClick(userDocument: UserDocument)
 
         fun onAccessRequestClick(userDocument: UserDocument)
+
+        fun onDocumentClick(userDocument: UserDocument)
     }
 
     companion object {

@@ -95,6 +95,10 @@ class MyDocumentsFragment : MviFragment<FragmentMyDocumentsNewBinding, Documents
         findNavController().navigate(MyDocumentsFragmentDirections.toDocumentDetail().setDocumentId(userDocument.documentId))
     }
 
+    override fun onDocumentClick(userDocument: UserDocument) {
+        dispatchAction(DocumentsAction.DownloadDocument(userDocument))
+    }
+
     override fun render(state: DocumentsState) {
         // States can arrive while the fragment is detached; requireContext and getString would
         // throw then.
