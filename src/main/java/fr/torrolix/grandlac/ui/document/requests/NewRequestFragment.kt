@@ -141,6 +141,7 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
                 rvRequiredDocuments.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             }
         }
+        updateSubmitButtonState()
     }
 
     override fun render(state: UiState) {
@@ -287,6 +288,8 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
     }
 
     private fun uploadDocuments(request: Request) {
+        // With no file to upload, the request's documents already on the server are submitted at once.
+        if (request.documents.orEmpty().none { it.filePath != null }) return submitRequest(arrayListOf(), request)
         val builder = AlertDialog.Builder(requireContext())
         val inflater: LayoutInflater = layoutInflater
         val view = inflater.inflate(R.layout.layout_progress_popup, null)
