@@ -59,6 +59,12 @@ class AppStart {
                 com.facebook.internal.FacebookInitProvider::class.java,
                 "fr.torrolix.romeairportbus.FacebookInitProvider"
             )
+            // The device's media store, where the app saves downloads (invoices).
+            Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+            // A device starts the app in a new process: the FileProvider reads its roots afresh (its static cache
+            // would keep the folders of an earlier start in this JVM).
+            (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+                .get(null) as MutableMap<*, *>).clear()
             var current: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             val answered = HashSet<Int>()
             repeat(100) {

@@ -64,7 +64,7 @@ fun saveInvoiceToDownloads(
             FileDescription(
                 fileName,
                 ctx.getString(R.string.app_name),
-                "application/*"
+                "application/pdf"
             )
         )
 

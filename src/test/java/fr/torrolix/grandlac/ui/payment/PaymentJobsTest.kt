@@ -263,6 +263,23 @@ class PaymentJobsTest {
         waitFor { (rows()?.childCount ?: 0) > 0 }
         assertEquals(1, rows().childCount)
         assertTrue(rows().getChildAt(0).findViewById<TextView>(R.id.tv_price).text.toString().contains("5"))
+        // the invoice is saved to the device's downloads, opened in the viewer and shared through the FileProvider
+        while (shadowOf(main).nextStartedActivity != null) Unit // what the start opened
+        shadowOf(main.application).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES) // as the user grants it
+        rows().getChildAt(0).findViewById<View>(R.id.iv_download).performClick()
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val opened = shadowOf(main).nextStartedActivity
+        val viewerType = fr.torrolix.grandlac.ui.document.viewer.DocumentViewerActivity::class.java
+        assertEquals(opened.toString(), viewerType.name, opened.component?.className)
+        val invoice = java.io.File(opened.getStringExtra("uri_Key")!!).readBytes()
+        assertTrue(invoice.decodeToString().contains("Day pass"))
+        val viewer = Robolectric.buildActivity(viewerType, opened).setup().get()
+        idle()
+        assertEquals(View.VISIBLE, viewer.findViewById<View>(R.id.pdf_view).visibility)
+        shadowOf(viewer).clickMenuItem(R.id.open_with)
+        val shared = shadowOf(viewer).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", shared.type)
+        assertTrue(main.contentResolver.openInputStream(shared.data!!)!!.use { it.readBytes() }.contentEquals(invoice))
     }
 
     @Test
