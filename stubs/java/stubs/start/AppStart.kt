@@ -62,6 +62,12 @@ class AppStart {
             // Each start is a new process on a device, but Robolectric keeps the app's static fields from one test to the
             // next: the location client made from an earlier test's application is dropped.
             app.config.MapUtils::class.java.getDeclaredField("locationClient").apply { isAccessible = true }.set(null, null)
+            // The device's media store, where the app saves downloads (invoices).
+            Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+            // A device starts the app in a new process: the FileProvider reads its roots afresh (its static cache
+            // would keep the folders of an earlier start in this JVM).
+            (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+                .get(null) as MutableMap<*, *>).clear()
             var current: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             val answered = HashSet<Int>()
             repeat(100) {
