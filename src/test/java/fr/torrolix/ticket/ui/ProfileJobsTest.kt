@@ -110,14 +110,19 @@ class ProfileJobsTest {
         assertTrue(AccountApi.instance.isLogged)
     }
 
-    @Test
-    fun parentDeactivatesTheSecondaryProfile() {
+    /** Logs in as Ana, who has a second profile "Mia", and chooses her own profile on the picker. */
+    private fun logInAsTheParentOfMia() {
         knownAccount(ana, "Secret123", withChild = "Mia")
         loginScreen(ana)
         waitFor { rows(R.id.rv_profile_selector).size == 2 }
         val list = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
         list.getChildAt(rows(R.id.rv_profile_selector).indexOfFirst { !it.startsWith("Mia") }).performClick()
         waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
+    }
+
+    @Test
+    fun parentDeactivatesTheSecondaryProfile() {
+        logInAsTheParentOfMia()
         main.tab(R.id.navigation_plus)
         main.findViewById<View>(R.id.profile).performClick()
         waitFor { profileRows().size == 2 && main.findViewById<View>(R.id.btn_deactivate).visibility == View.VISIBLE }
@@ -176,12 +181,7 @@ class ProfileJobsTest {
 
     @Test
     fun ticketSentToMyOtherProfileLeavesTheRestInTheWallet() {
-        knownAccount(ana, "Secret123", withChild = "Mia")
-        loginScreen(ana)
-        waitFor { rows(R.id.rv_profile_selector).size == 2 }
-        val list = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
-        list.getChildAt(rows(R.id.rv_profile_selector).indexOfFirst { !it.startsWith("Mia") }).performClick()
-        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
+        logInAsTheParentOfMia()
         buy("2")
         buy("2") // two ten-trip tickets
         main.tab(R.id.navigation_ticket)

@@ -263,8 +263,8 @@ class AccountSettingsJobsTest {
         assertTrue(screenTexts().any { it.startsWith("Mia") })
     }
 
-    @Test
-    fun confirmingTheDeletionAtLoginLeavesNoSession() {
+    /** Logs in by e-mail to an account whose deletion the server has been asked for, up to the reactivation dialog. */
+    private fun logInWithTheDeletionPending() {
         val token = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, password))!!.groupValues[1]
         server.postForm("/account/anonymization.html", "userToken=$token")
         nav.navigate(R.id.navigation_login)
@@ -273,6 +273,11 @@ class AccountSettingsJobsTest {
         main.type(R.id.et_password, password)
         main.click(R.id.btn_login)
         waitFor { dialogText() != null }
+    }
+
+    @Test
+    fun confirmingTheDeletionAtLoginLeavesNoSession() {
+        logInWithTheDeletionPending()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
         waitFor { !AccountApi.instance.isLogged }
         assertNull(PassAuthProvider.getPassAuth().getCurrentUser())
@@ -342,14 +347,7 @@ class AccountSettingsJobsTest {
 
     @Test
     fun anAccountWhoseDeletionIsPendingIsReactivatedAtLogin() {
-        val token = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, password))!!.groupValues[1]
-        server.postForm("/account/anonymization.html", "userToken=$token")
-        nav.navigate(R.id.navigation_login)
-        waitFor { main.findViewById<EditText>(R.id.et_email) != null }
-        main.type(R.id.et_email, email)
-        main.type(R.id.et_password, password)
-        main.click(R.id.btn_login)
-        waitFor { dialogText() != null }
+        logInWithTheDeletionPending()
         assertEquals(main.getString(R.string.login_alert_account_reactivation), dialogText())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_negative).performClick()
         waitFor { nav.currentDestination?.id != R.id.navigation_login }
