@@ -75,12 +75,34 @@ class AccountSettingsJobsTest {
     /** Signs in from the login screen with a known e-mail account, as J07 does. */
     private fun signIn() {
         server.knownAccount(email, password)
+        typeTheLogin()
+        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_login }
+    }
+
+    /** Types the known e-mail account's credentials on the login screen and taps login. */
+    private fun typeTheLogin() {
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
         main.type(R.id.et_email, email)
         main.type(R.id.et_password, password)
         main.click(R.id.btn_login)
-        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_login }
+    }
+
+    /** The known e-mail account with a second profile "Mia": its token and Mia's id. */
+    private fun accountWithMia(): Pair<String, String> {
+        val parent = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, password))!!.groupValues[1]
+        val child = Regex("\"userId\":\"?([0-9]+)").find(server.postForm("/feed/Account/createProfile.json",
+            "userToken=$parent&userName=Mia&userLastname=Rossi"))!!.groupValues[1]
+        return parent to child
+    }
+
+    /** Logs in by e-mail and chooses Mia's profile, or the account holder's, on the picker. */
+    private fun logInToProfile(mia: Boolean) {
+        typeTheLogin()
+        waitFor { (main.findViewById<RecyclerView>(R.id.rv_profile_selector)?.childCount ?: 0) == 2 }
+        val pick = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
+        (0 until 2).map { pick.getChildAt(it) }.first { ("Mia" in texts(it).joinToString()) == mia }.performClick()
+        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
     }
 
     @Test
@@ -236,19 +258,9 @@ class AccountSettingsJobsTest {
 
     @Test
     fun deactivatingAProfileReviewsItsNetworksAndTickets() {
-        val parent = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, password))!!.groupValues[1]
-        val child = Regex("\"userId\":\"?([0-9]+)").find(server.postForm("/feed/Account/createProfile.json",
-            "userToken=$parent&userName=Mia&userLastname=Rossi"))!!.groupValues[1]
+        val (parent, child) = accountWithMia()
         buy(child, parent)
-        nav.navigate(R.id.navigation_login)
-        waitFor { main.findViewById<EditText>(R.id.et_email) != null }
-        main.type(R.id.et_email, email)
-        main.type(R.id.et_password, password)
-        main.click(R.id.btn_login)
-        waitFor { (main.findViewById<RecyclerView>(R.id.rv_profile_selector)?.childCount ?: 0) == 2 }
-        val pick = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
-        (0 until 2).map { pick.getChildAt(it) }.first { "Mia" !in texts(it).joinToString() }.performClick()
-        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
+        logInToProfile(mia = false)
         main.tab(R.id.navigation_plus)
         main.click(R.id.profile)
         waitFor { main.findViewById<View>(R.id.btn_deactivate)?.visibility == View.VISIBLE }
@@ -267,11 +279,7 @@ class AccountSettingsJobsTest {
     private fun logInWithTheDeletionPending() {
         val token = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, password))!!.groupValues[1]
         server.postForm("/account/anonymization.html", "userToken=$token")
-        nav.navigate(R.id.navigation_login)
-        waitFor { main.findViewById<EditText>(R.id.et_email) != null }
-        main.type(R.id.et_email, email)
-        main.type(R.id.et_password, password)
-        main.click(R.id.btn_login)
+        typeTheLogin()
         waitFor { dialogText() != null }
     }
 
@@ -286,18 +294,8 @@ class AccountSettingsJobsTest {
 
     @Test
     fun aFailingSessionRefreshLogsTheUserOut() {
-        val parent = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, password))!!.groupValues[1]
-        val child = Regex("\"userId\":\"?([0-9]+)").find(server.postForm("/feed/Account/createProfile.json",
-            "userToken=$parent&userName=Mia&userLastname=Rossi"))!!.groupValues[1]
-        nav.navigate(R.id.navigation_login)
-        waitFor { main.findViewById<EditText>(R.id.et_email) != null }
-        main.type(R.id.et_email, email)
-        main.type(R.id.et_password, password)
-        main.click(R.id.btn_login)
-        waitFor { (main.findViewById<RecyclerView>(R.id.rv_profile_selector)?.childCount ?: 0) == 2 }
-        val pick = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
-        (0 until 2).map { pick.getChildAt(it) }.first { "Mia" in texts(it).joinToString() }.performClick()
-        waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
+        val (parent, child) = accountWithMia()
+        logInToProfile(mia = true)
         // the account holder deactivates Mia's profile elsewhere: renewing Mia's session an hour later fails
         val http = URL("${server.baseUrl}/feed/Account/disableProfile.json?userToken=$parent&userId=$child").openConnection() as HttpURLConnection
         http.requestMethod = "PUT"
