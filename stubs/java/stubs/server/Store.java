@@ -478,17 +478,29 @@ final class Store {
     static final String CONTROL_KEY_ID = "stand-in-control-1";
     static final String CONTROL_KEY = "stand-in-control-key-of-this-machine-0001";
 
+    /** The private half of the pre-production key (test data on the class path), read once. */
+    private static final class SigningKey {
+        static final java.security.PrivateKey KEY;
+        static {
+            try (java.io.InputStream in = Store.class.getResourceAsStream("/keys/rsa_private_key_preprod.pem")) {
+                String pem = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("-----[A-Z ]+-----|\\s", "");
+                KEY = java.security.KeyFactory.getInstance("RSA")
+                        .generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem)));
+            } catch (java.io.IOException | java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** A JWT carrying the given claims, signed RS256 with the private half of the pre-production key (test data). */
     static String signedJwt(Map<String, Object> claims) {
-        try (java.io.InputStream in = Store.class.getResourceAsStream("/keys/rsa_private_key_preprod.pem")) {
-            String pem = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("-----[A-Z ]+-----|\\s", "");
+        try {
             java.security.Signature rsa = java.security.Signature.getInstance("SHA256withRSA");
-            rsa.initSign(java.security.KeyFactory.getInstance("RSA")
-                    .generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem))));
+            rsa.initSign(SigningKey.KEY);
             String content = jwtContent("{\"alg\":\"RS256\",\"typ\":\"JWT\"}", claims);
             rsa.update(content.getBytes(StandardCharsets.UTF_8));
             return content + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(rsa.sign());
-        } catch (java.io.IOException | java.security.GeneralSecurityException e) {
+        } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
     }
