@@ -1633,10 +1633,12 @@ internal class TicketRepository(
 
     private fun storeSessionCode(user: User, response: IntrospectTokenResponse): Single<IntrospectTokenResponse> {
         return if (response.isSuccessful) {
-            // The token id from introspection is kept on the user as its session code and saved to
-            // the session store.
-            user.sessionCode = response.data?.tokenId
-            SessionStore.saveUser(context, user)
+            // The token id from introspection is kept as the session code of the user stored now, if
+            // that is still the session asked about (the answer may come after a logout or a save).
+            currentUser()?.takeIf { it.torrolixToken == user.torrolixToken }?.let {
+                it.sessionCode = response.data?.tokenId
+                SessionStore.saveUser(context, it)
+            }
             Single.just(response)
         } else {
             (response.data as ErrorBody).toSingleError()

@@ -137,6 +137,8 @@ class AccountSettingsJobsTest {
     @Test
     fun personalInformationIsSavedAtTheServer() {
         signIn()
+        // the tickets tab's introspection, asked before the save and answered after it
+        val lateIntrospection = AccountApi.instance.introspectToken()
         openPersonalInfos()
         // each field is named by its hint
         assertEquals(listOf("Phone number", "Number and street", "Postal code", "City", "Date of birth"),
@@ -150,6 +152,9 @@ class AccountSettingsJobsTest {
         assertEquals(main.getString(R.string.personal_infos_alert_success), dialogText())
         val saved = get("/feed/Account/getUser.json", "userToken=${AccountApi.instance.currentUser!!.torrolixToken}")
         assertTrue(saved, saved.contains("\"userName\":\"Paola\"") && saved.contains("\"addressCity\":\"Como\""))
+        // its answer keeps the saved names (it stored the user of its asking, so the Plus tab showed old names)
+        lateIntrospection.blockingGet()
+        assertEquals("Paola Conti", AccountApi.instance.currentUser?.fullName)
     }
 
     @Test
