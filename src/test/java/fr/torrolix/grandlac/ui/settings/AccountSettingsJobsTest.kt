@@ -179,18 +179,29 @@ class AccountSettingsJobsTest {
     fun passwordIsChangedFromThePersonalInformation() {
         signIn()
         openPersonalInfos()
-        main.click(R.id.tv_password_link)
-        waitFor { main.findViewById<View>(R.id.et_actual_password) != null }
         // the new password is asked before its confirmation
+        changePassword(password, "NewSecret456")
         val form = main.findViewById<View>(R.id.tf_new_password).parent as android.view.ViewGroup
         assertTrue(form.indexOfChild(main.findViewById(R.id.tf_new_password)) < form.indexOfChild(main.findViewById(R.id.tf_confirm_new_password)))
-        main.type(R.id.et_actual_password, password)
-        main.type(R.id.et_new_password, "NewSecret456")
-        main.type(R.id.et_confirm_new_password, "NewSecret456")
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "NewSecret456").isSuccessful)
+        // a second change on the same screen, a refused confirmation corrected (its layout once relaid out without end)
+        ShadowDialog.getLatestDialog().dismiss()
+        main.type(R.id.et_new_password, "Third")
+        assertTrue(main.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.tf_new_password).error != null)
+        changePassword("NewSecret456", "Third789xyz")
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "Third789xyz").isSuccessful)
+    }
+
+    /** On the change-password screen (opened from the personal information when not shown), changes the password. */
+    private fun changePassword(current: String, new: String) {
+        if (main.findViewById<View>(R.id.et_actual_password) == null) main.click(R.id.tv_password_link)
+        waitFor { main.findViewById<View>(R.id.et_actual_password) != null }
+        main.type(R.id.et_actual_password, current)
+        main.type(R.id.et_new_password, new)
+        main.type(R.id.et_confirm_new_password, new)
         main.click(R.id.btn_save_changes)
         waitFor { dialogText() != null }
         assertEquals(main.getString(R.string.password_update_alert_success), dialogText())
-        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "NewSecret456").isSuccessful)
     }
 
     @Test
