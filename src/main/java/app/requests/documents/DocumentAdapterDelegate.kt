@@ -13,8 +13,8 @@ import fr.torrolix.romeairportbus.R
 import recycler.BindingAdapter
 
 /**
- * Binds one RequestDocument per row in three states: validated, not yet uploaded (url null or
- * empty), or uploaded but not validated. The adapter starts with an empty list.
+ * Binds one RequestDocument per row in three states: validated, no file added yet (filePath null
+ * or empty), or a file added but not validated. The adapter starts with an empty list.
  */
 class DocumentAdapterDelegate(
     documentListener: DocumentListener,
@@ -53,7 +53,7 @@ class DocumentAdapterDelegate(
             binding.cardView.strokeColor =
                 ContextCompat.getColor(binding.root.context, R.color.white)
             // User has not added a document
-            if (document.url.isNullOrEmpty()) {
+            if (document.filePath.isNullOrEmpty()) {
                 binding.ivDocumentIcon.show()
                 binding.ivDocumentView.hide()
                 // Cleared so a reused row does not show another document's filename.
