@@ -85,9 +85,9 @@ class DocumentAdapterDelegate(
                 binding.btnDeleteDocument.show()
 
                 binding.cardView.setOnClickListener {
-                    // The url is read again at click time. If it is null then, the tap does
-                    // nothing.
-                    document.url?.let {
+                    // The added file's path is read again at click time. If it is null then, the
+                    // tap does nothing.
+                    document.filePath?.let {
                         documentListener.selectDocument(
                             it,
                             document.type?.name,
