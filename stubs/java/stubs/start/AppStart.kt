@@ -62,6 +62,8 @@ class AppStart {
             // Each start is a new process on a device, but Robolectric keeps the app's static fields from one test to the
             // next: the location client made from an earlier test's application is dropped.
             app.config.MapUtils::class.java.getDeclaredField("locationClient").apply { isAccessible = true }.set(null, null)
+            // The device's external storage is there (Robolectric reports it removed), where the app writes its PDFs.
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
             // The device's media store, where the app saves downloads (invoices).
             Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
             // A device starts the app in a new process: the FileProvider reads its roots afresh (its static cache
