@@ -179,12 +179,12 @@ class AccountSettingsJobsTest {
     fun passwordIsChangedFromThePersonalInformation() {
         signIn()
         openPersonalInfos()
-        // the new password is asked before its confirmation
         changePassword(password, "NewSecret456")
+        // the new password is asked before its confirmation
         val form = main.findViewById<View>(R.id.tf_new_password).parent as android.view.ViewGroup
         assertTrue(form.indexOfChild(main.findViewById(R.id.tf_new_password)) < form.indexOfChild(main.findViewById(R.id.tf_confirm_new_password)))
         assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "NewSecret456").isSuccessful)
-        // a second change on the same screen, a refused confirmation corrected (its layout once relaid out without end)
+        // a second change on the same screen, a refused new password corrected (its layout once relaid out without end)
         ShadowDialog.getLatestDialog().dismiss()
         main.type(R.id.et_new_password, "Third")
         assertTrue(main.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.tf_new_password).error != null)
