@@ -6,6 +6,9 @@
 package stubs.start
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import androidx.test.platform.app.InstrumentationRegistry
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -45,6 +48,8 @@ class AppStart {
     }
 
     companion object {
+        private val screens = ArrayList<Activity>()
+
         /**
          * Starts the app from its launcher activity and follows it, a user granting what it asks, until [done]
          * holds for the activity on screen (by default: the launcher has handed over to another activity).
@@ -70,6 +75,20 @@ class AppStart {
             // would keep the folders of an earlier start in this JVM).
             (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
                 .get(null) as MutableMap<*, *>).clear()
+            // A device starts the app in a new process, which ends the screens of an earlier start: Robolectric keeps
+            // them, and the loads they had asked would answer on this start's screens. They are destroyed, and this
+            // start's screens are noted for the next.
+            screens.filterNot { it.isDestroyed }.forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+            screens.clear()
+            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+                override fun onActivityCreated(activity: Activity, state: Bundle?) { screens.add(activity) }
+                override fun onActivityStarted(activity: Activity) = Unit
+                override fun onActivityResumed(activity: Activity) = Unit
+                override fun onActivityPaused(activity: Activity) = Unit
+                override fun onActivityStopped(activity: Activity) = Unit
+                override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
+                override fun onActivityDestroyed(activity: Activity) = Unit
+            })
             var current: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             val answered = HashSet<Int>()
             repeat(100) {
