@@ -26,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.TicketServer
 import stubs.start.AppStart
@@ -62,10 +61,7 @@ class BiometricJobsTest {
 
     @After
     fun stop() {
-        repeat(10) { idle(); Thread.sleep(20) }
         server.stop()
-        repeat(10) { idle(); Thread.sleep(20) }
-        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         TestKeyStoreProvider.uninstall()
     }
 

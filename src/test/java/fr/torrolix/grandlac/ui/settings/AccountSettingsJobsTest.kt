@@ -64,12 +64,7 @@ class AccountSettingsJobsTest {
 
     @After
     fun stop() {
-        // Answers still on their way (and the failures of calls made after the stop) reach this test's app, not
-        // the next test's.
-        repeat(10) { idle(); Thread.sleep(20) }
         server.stop()
-        repeat(10) { idle(); Thread.sleep(20) }
-        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
     }
 
     /** Signs in from the login screen with a known e-mail account, as J07 does. */
