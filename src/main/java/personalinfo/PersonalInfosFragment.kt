@@ -19,6 +19,8 @@ import app.error.loadProfileImage
 import app.error.setDatePicker
 import app.error.showDialog
 import app.error.showErrorDialog
+import auth.LoginProvider
+import auth.PassAuthProvider
 import camera.capture.ImageCaptureHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -106,11 +108,17 @@ class PersonalInfosFragment :
         binding.etIdentifier.setOnClickListener {
             findNavController().navigate(R.id.navigation_email_modification)
         }
+        // A login with an e-mail password changes it; a phone or social login creates one.
         binding.tvPasswordLink.setOnClickListener {
-            findNavController().navigate(
-                R.id.navigation_change_password,
-                ChangePasswordArgs(AccountApi.instance.currentUser?.userMail).toBundle(),
-            )
+            val auth = PassAuthProvider.getPassAuth()
+            if (auth.getLoginProvider() == LoginProvider.EMAIL || auth.isEmailAccountLinked()) {
+                findNavController().navigate(
+                    R.id.navigation_change_password,
+                    ChangePasswordArgs(AccountApi.instance.currentUser?.userMail).toBundle(),
+                )
+            } else {
+                findNavController().navigate(R.id.navigation_create_password)
+            }
         }
 
         imageCaptureHelper = ImageCaptureHelper { uris ->

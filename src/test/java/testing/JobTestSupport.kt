@@ -12,6 +12,7 @@ import com.google.firebase.auth.FirebaseAuth
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.PrincipalActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.server.TicketServer
 import java.net.HttpURLConnection
@@ -49,9 +50,20 @@ fun PrincipalActivity.tab(id: Int) {
 
 /** Taps a view of the screen. */
 fun PrincipalActivity.click(id: Int) {
-    findViewById<View>(id).performClick()
+    findViewById<View>(id).tap()
     idle()
 }
+
+/** Checks that a view shows on screen with a size, as a user sees it (a control with none can be neither seen nor tapped). */
+fun View.assertShown(): View {
+    if (!isLaidOut) idle()
+    val name = if (id == View.NO_ID) javaClass.simpleName else resources.getResourceEntryName(id)
+    assertTrue("$name is not shown with a size (${width}x$height)", isShown && width > 0 && height > 0)
+    return this
+}
+
+/** Taps a view as a user does: it shows on screen with a size. */
+fun View.tap(): Boolean = assertShown().performClick()
 
 /** Types into a text field of the screen. */
 fun PrincipalActivity.type(id: Int, text: String) {

@@ -75,11 +75,8 @@ class CartFragment : MviFragment<CartFragmentBinding, CartAction, CartState, Car
         summary.panierButton.isEnabled = summary.checkboxAcceptCgu.isChecked
         summary.panierButton.setOnClickListener { onPayClicked() }
         binding.emptyCartLayout.btnShop.text = getString(R.string.cart_button_shop)
-        binding.emptyCartLayout.btnShop.setOnClickListener {
-            findNavController().navigate(
-                if (AppConfig.isTripFilterEnabled) R.id.navigation_itineration else R.id.navigation_shop
-            )
-        }
+        // The shop tab: its graph starts on the trip search when the trip filter is on.
+        binding.emptyCartLayout.btnShop.setOnClickListener { (activity as? PrincipalActivity)?.selectShopTab() }
         refreshBasket()
     }
 

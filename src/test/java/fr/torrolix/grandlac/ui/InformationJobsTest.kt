@@ -30,6 +30,8 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 import stubs.server.TicketServer
 import stubs.start.AppStart
+import testing.tap
+import testing.assertShown
 
 /** J49 terms, J50 privacy, J51 contact, J52 tutorials, J54 plus menu: the information screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,7 +67,7 @@ class InformationJobsTest {
     private fun tapTile(label: String) {
         val grid = main.findViewById<RecyclerView>(R.id.rv_info)
         val tile = (0 until grid.childCount).map { grid.getChildAt(it) }.first { label in texts(it) }
-        tile.findViewById<View>(R.id.root).performClick()
+        tile.findViewById<View>(R.id.root).tap()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -73,6 +75,7 @@ class InformationJobsTest {
         tapTile(label)
         assertEquals(destination, nav.currentDestination?.id)
         waitFor { shown in screenText() }
+        main.findViewById<View>(R.id.tv_title).assertShown() // its title (an included column of no height hid it)
     }
 
     @Test
@@ -140,7 +143,7 @@ class InformationJobsTest {
         val services = main.findViewById<RecyclerView>(R.id.rv_services)
         val tiles = (0 until services.childCount).map { services.getChildAt(it) }
         assertTrue(tiles.any { main.getString(R.string.more_button_service_network_website) in texts(it) })
-        tiles.first { main.getString(R.string.more_button_service_route_planner) in texts(it) }.findViewById<View>(R.id.root).performClick()
+        tiles.first { main.getString(R.string.more_button_service_route_planner) in texts(it) }.findViewById<View>(R.id.root).tap()
         shadowOf(Looper.getMainLooper()).idle()
         val store = shadowOf(main).nextStartedActivity
         assertEquals("market://details?id=" + main.getString(R.string.configuration_route_planner_package), store.dataString)

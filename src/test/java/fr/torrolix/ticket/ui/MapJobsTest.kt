@@ -25,6 +25,7 @@ import testing.idle
 import testing.navController
 import testing.texts
 import testing.waitFor
+import testing.tap
 
 /** J56 network map, opened from the Plus menu: centring, stop markers from E19, the user's position. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +50,7 @@ class MapJobsTest {
         waitFor { main.findViewById<RecyclerView>(R.id.rv_info)?.childCount ?: 0 > 0 }
         val rv = main.findViewById<RecyclerView>(R.id.rv_info)
         (0 until rv.childCount).map { rv.getChildAt(it) }.first { main.getString(R.string.more_button_map) in texts(it) }
-            .findViewById<View>(R.id.root).performClick()
+            .findViewById<View>(R.id.root).tap()
         waitFor { main.navController().currentDestination?.id == R.id.navigation_map && markerTitles().isNotEmpty() }
         var map: GoogleMap? = null
         mapFragment().getMapAsync { map = it }

@@ -45,6 +45,7 @@ import org.robolectric.annotation.LooperMode
 import stubs.server.TicketServer
 import stubs.start.AppStart
 import java.time.Duration
+import testing.tap
 
 /** J53 explanatory page, J55 in-app web page, J06 push notification, J58 survey, from the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,7 +81,7 @@ class OtherJobsTest {
         val action = main.findViewById<TextView>(R.id.btn_information_action)
         assertEquals(View.VISIBLE, action.visibility)
         assertEquals(main.getString(R.string.func_button_launch_tutorial), action.text.toString())
-        action.performClick()
+        action.tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_tutorial_page
             && main.getString(R.string.tutorial_transfer_label_title_1) in texts(main.window.decorView) }
     }
@@ -144,7 +145,7 @@ class OtherJobsTest {
         logInWithATicket(main)
         main.tab(R.id.navigation_ticket)
         waitFor { ticketButton() != null }
-        ticketButton()!!.performClick()
+        ticketButton()!!.tap()
         idle()
         waitFor { nav.currentDestination?.id == R.id.navigation_qr_validation && main.findViewById<View>(R.id.btn_code_bus) != null }
         main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal)!!.childFragmentManager.fragments
@@ -191,7 +192,7 @@ class OtherJobsTest {
     private fun tapTile(grid: Int, label: String) {
         val rv = main.findViewById<RecyclerView>(grid)
         val tile = (0 until rv.childCount).map { rv.getChildAt(it) }.first { label in texts(it) }
-        tile.findViewById<View>(R.id.root).performClick()
+        tile.findViewById<View>(R.id.root).tap()
         idle()
     }
 

@@ -35,6 +35,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
+import testing.tap
 
 /** J25/J24 profiles, J23 client card, J26 deactivation, J12 picker, J32/J33 transfers: a logged-in user from the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,22 +64,22 @@ class ProfileJobsTest {
     fun createdProfileIsSwitchedToThenTheParentIsChosenAgain() {
         login(ana)
         main.tab(R.id.navigation_plus)
-        main.findViewById<View>(R.id.profile).performClick()
+        main.findViewById<View>(R.id.profile).tap()
         waitFor { profileRows().size == 1 }
-        main.findViewById<View>(R.id.btn_add).performClick()
+        main.findViewById<View>(R.id.btn_add).tap()
         waitFor { main.findViewById<View>(R.id.tf_first_name) != null }
         field(R.id.tf_first_name, "Luca")
         field(R.id.tf_last_name, "Bianchi")
         field(R.id.tf_phone, "+393123456780")
-        main.findViewById<View>(R.id.btn_validate).performClick()
+        main.findViewById<View>(R.id.btn_validate).tap()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("Luca", AccountApi.instance.currentUser?.firstName)
 
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_profile_management && profileRows().size == 2 }
         assertTrue(profileRows()[0].startsWith("Luca")) // the current profile comes first
         val list = main.findViewById<RecyclerView>(R.id.rv_profiles)
-        list.getChildAt(1).performClick()
+        list.getChildAt(1).tap()
         waitFor { nav.currentDestination?.id != R.id.navigation_profile_management }
         assertEquals(true, AccountApi.instance.currentUser?.isParent)
     }
@@ -104,7 +105,7 @@ class ProfileJobsTest {
         waitFor { nav.currentDestination?.id == R.id.navigation_profiles_selector && rows(R.id.rv_profile_selector).size == 2 }
         val list = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
         val child = rows(R.id.rv_profile_selector).indexOfFirst { it.startsWith("Mia") }
-        list.getChildAt(child).performClick()
+        list.getChildAt(child).tap()
         waitFor { nav.currentDestination?.id != R.id.navigation_profiles_selector }
         assertEquals("Mia", AccountApi.instance.currentUser?.firstName)
         assertTrue(AccountApi.instance.isLogged)
@@ -116,7 +117,7 @@ class ProfileJobsTest {
         loginScreen(ana)
         waitFor { rows(R.id.rv_profile_selector).size == 2 }
         val list = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
-        list.getChildAt(rows(R.id.rv_profile_selector).indexOfFirst { !it.startsWith("Mia") }).performClick()
+        list.getChildAt(rows(R.id.rv_profile_selector).indexOfFirst { !it.startsWith("Mia") }).tap()
         waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
     }
 
@@ -124,16 +125,16 @@ class ProfileJobsTest {
     fun parentDeactivatesTheSecondaryProfile() {
         logInAsTheParentOfMia()
         main.tab(R.id.navigation_plus)
-        main.findViewById<View>(R.id.profile).performClick()
+        main.findViewById<View>(R.id.profile).tap()
         waitFor { profileRows().size == 2 && main.findViewById<View>(R.id.btn_deactivate).visibility == View.VISIBLE }
-        main.findViewById<View>(R.id.btn_deactivate).performClick()
+        main.findViewById<View>(R.id.btn_deactivate).tap()
         waitFor { main.findViewById<View>(R.id.btn_delete) != null }
         assertEquals(listOf("Mia"), rows(R.id.rv_profiles).map { it.substringBefore(' ') }) // the parent is not offered
-        main.findViewById<View>(R.id.btn_delete).performClick()
+        main.findViewById<View>(R.id.btn_delete).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_profile_management_deletion_terms }
-        main.findViewById<View>(R.id.btn_confirm).performClick()
+        main.findViewById<View>(R.id.btn_confirm).tap()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_profile_management && profileRows().size == 1 }
         assertEquals(1, profileRows().size)
     }
@@ -144,10 +145,10 @@ class ProfileJobsTest {
         loginScreen(ana)
         waitFor { rows(R.id.rv_profile_selector).size == 2 }
         val list = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
-        list.getChildAt(rows(R.id.rv_profile_selector).indexOfFirst { it.startsWith("Mia") }).performClick()
+        list.getChildAt(rows(R.id.rv_profile_selector).indexOfFirst { it.startsWith("Mia") }).tap()
         waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
         main.tab(R.id.navigation_plus)
-        main.findViewById<View>(R.id.profile).performClick()
+        main.findViewById<View>(R.id.profile).tap()
         waitFor { profileRows().size == 2 }
         assertTrue(main.findViewById<View>(R.id.btn_add).visibility != View.VISIBLE)
         assertTrue(main.findViewById<View>(R.id.btn_deactivate).visibility != View.VISIBLE)
@@ -160,17 +161,17 @@ class ProfileJobsTest {
         buy("2") // a ten-trip ticket, transferable
         main.tab(R.id.navigation_ticket)
         waitFor { main.findViewById<View>(R.id.image_transfer)?.isShown == true }
-        main.findViewById<View>(R.id.image_transfer).performClick()
+        main.findViewById<View>(R.id.image_transfer).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_transfer_contract && (recipients()?.childCount ?: 0) > 0 }
-        recipients()!!.getChildAt(recipients()!!.childCount - 1).performClick() // "new recipient"
+        recipients()!!.getChildAt(recipients()!!.childCount - 1).tap() // "new recipient"
         idle()
-        inside(R.id.layout_transfer_selection).findViewById<View>(R.id.btn_transfer).performClick()
+        inside(R.id.layout_transfer_selection).findViewById<View>(R.id.btn_transfer).tap()
         idle()
         inside(R.id.layout_transfer_id).findViewById<EditText>(R.id.editIdClient).setText(bobId)
         idle()
-        inside(R.id.layout_transfer_id).findViewById<View>(R.id.btn_transfer).performClick()
+        inside(R.id.layout_transfer_id).findViewById<View>(R.id.btn_transfer).tap()
         waitFor { inside(R.id.layout_transfer_confirm).findViewById<TextView>(R.id.tv_name)?.text?.toString() == "Bob Verdi" }
-        inside(R.id.layout_transfer_confirm).findViewById<View>(R.id.btn_transfer).performClick()
+        inside(R.id.layout_transfer_confirm).findViewById<View>(R.id.btn_transfer).tap()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(main.getString(R.string.transfer_confirmation_alert_success),
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.description).text.toString())
@@ -186,15 +187,15 @@ class ProfileJobsTest {
         buy("2") // two ten-trip tickets
         main.tab(R.id.navigation_ticket)
         waitFor { quantityShown() == "2" && main.findViewById<View>(R.id.image_transfer)?.isShown == true }
-        main.findViewById<View>(R.id.image_transfer).performClick()
+        main.findViewById<View>(R.id.image_transfer).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_transfer_contract && (recipients()?.childCount ?: 0) == 2 }
-        recipients()!!.getChildAt(0).performClick() // my profile Mia, before "new recipient"
+        recipients()!!.getChildAt(0).tap() // my profile Mia, before "new recipient"
         idle()
-        inside(R.id.layout_transfer_selection).findViewById<View>(R.id.btn_transfer).performClick()
+        inside(R.id.layout_transfer_selection).findViewById<View>(R.id.btn_transfer).tap()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(main.getString(R.string.transfer_confirmation_alert_success),
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.description).text.toString())
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_ticket && quantityShown() == "1" }
         assertTrue(screenText().contains("Ten-trip ticket"))
     }
@@ -233,15 +234,15 @@ class ProfileJobsTest {
         buy("2")
         main.tab(R.id.navigation_ticket)
         waitFor { main.findViewById<View>(R.id.image_transfer)?.isShown == true }
-        main.findViewById<View>(R.id.image_transfer).performClick()
+        main.findViewById<View>(R.id.image_transfer).tap()
         waitFor { (recipients()?.childCount ?: 0) > 0 }
-        recipients()!!.getChildAt(recipients()!!.childCount - 1).performClick()
+        recipients()!!.getChildAt(recipients()!!.childCount - 1).tap()
         idle()
-        inside(R.id.layout_transfer_selection).findViewById<View>(R.id.btn_transfer).performClick()
+        inside(R.id.layout_transfer_selection).findViewById<View>(R.id.btn_transfer).tap()
         idle()
         inside(R.id.layout_transfer_id).findViewById<EditText>(R.id.editIdClient).setText("99999")
         idle()
-        inside(R.id.layout_transfer_id).findViewById<View>(R.id.btn_transfer).performClick()
+        inside(R.id.layout_transfer_id).findViewById<View>(R.id.btn_transfer).tap()
         val input = inside(R.id.layout_transfer_id).findViewById<TextInputLayout>(R.id.txtIdClient)
         waitFor { input.error?.isNotEmpty() == true }
         assertEquals(main.getString(R.string.transfer_mode_error_invalid_id), input.error.toString())
@@ -280,7 +281,7 @@ class ProfileJobsTest {
     private fun tapTile(grid: Int, label: String) {
         val rv = main.findViewById<RecyclerView>(grid)
         val tile = (0 until rv.childCount).map { rv.getChildAt(it) }.first { label in texts(it) }
-        tile.findViewById<View>(R.id.root).performClick()
+        tile.findViewById<View>(R.id.root).tap()
         idle()
     }
 
@@ -312,7 +313,7 @@ class ProfileJobsTest {
         main.findViewById<EditText>(R.id.et_email).setText(email)
         main.findViewById<EditText>(R.id.et_password).setText("Secret123")
         idle()
-        main.findViewById<View>(R.id.btn_login).performClick()
+        main.findViewById<View>(R.id.btn_login).tap()
     }
 
     /** An account made in Firebase Auth that has already signed in once at the ticketing server. */

@@ -39,6 +39,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.util.UUID
+import testing.tap
 
 /** J21 (biometric login setup) and J09 (biometric quick login), from the main screen as a user. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,7 +126,7 @@ class BiometricJobsTest {
         main.tab(R.id.navigation_plus)
         waitFor { (main.findViewById<RecyclerView>(R.id.rv_account)?.childCount ?: 0) > 0 }
         val tiles = main.findViewById<RecyclerView>(R.id.rv_account)
-        tiles.getChildAt(tiles.childCount - 1).findViewById<View>(R.id.root).performClick() // biometry is the last account tile
+        tiles.getChildAt(tiles.childCount - 1).findViewById<View>(R.id.root).tap() // biometry is the last account tile
         waitFor { main.findViewById<View>(R.id.switch_enable_biometric) != null }
         main.findViewById<CompoundButton>(R.id.switch_enable_biometric).isChecked = true
         idle()

@@ -48,6 +48,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
+import testing.tap
 
 /** J27-J31: a logged-in user's tickets, from the tickets tab of the main screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,12 +136,12 @@ class WalletJobsTest {
         openTickets()
         networkUp()
         validate("Single ticket") {
-            main.findViewById<View>(R.id.btn_code_bus).performClick()
+            main.findViewById<View>(R.id.btn_code_bus).tap()
             val dialog = ShadowDialog.getLatestDialog()
             assertEquals("001", dialog.findViewById<TextView>(R.id.tv_network_code).text.toString())
             dialog.findViewById<EditText>(R.id.et_bus_code).setText("1234")
             idle()
-            dialog.findViewById<View>(R.id.btn_validate).performClick()
+            dialog.findViewById<View>(R.id.btn_validate).tap()
         }
         waitFor { punches() == 1 }
         assertEquals(1, punches())
@@ -159,7 +160,7 @@ class WalletJobsTest {
         idle()
         assertEquals("Day pass", screen.findViewById<TextView>(R.id.txt_product_name).text.toString())
         assertTrue(screen.findViewById<TextView>(R.id.txt_ticket_code).text.startsWith("1-T"))
-        screen.findViewById<View>(R.id.btn_switch).performClick()
+        screen.findViewById<View>(R.id.btn_switch).tap()
         waitFor { screen.findViewById<ImageView>(R.id.qr_code_image_view)?.drawable != null }
     }
 
@@ -172,7 +173,7 @@ class WalletJobsTest {
         assertPresentationOpened()
         waitFor { nav.currentDestination?.id == R.id.navigation_ticket && main.findViewById<View>(R.id.btn_code_bus) == null }
         waitFor { tickets().contains("Day pass") }
-        ticketButton("Day pass").performClick()
+        ticketButton("Day pass").tap()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val warning = main.getString(R.string.my_tickets_alert_validation_too_close).replace("\$(PARAM_1)", "3")
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(warning))
@@ -184,7 +185,7 @@ class WalletJobsTest {
         buyDayPass(startingAt = java.time.Instant.now().plus(java.time.Duration.ofDays(30)).toString())
         openTickets()
         networkUp()
-        ticketButton("Day pass").performClick()
+        ticketButton("Day pass").tap()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(R.id.navigation_ticket, nav.currentDestination?.id) // no sticker scan
         assertTrue(post("/feed/Account/getWallet.json", "lang=en").contains("\"remainingPunches\":1"))
@@ -220,13 +221,13 @@ class WalletJobsTest {
         buyTenTrip()
         openTickets()
         networkUp()
-        ticketButton("Ten-trip ticket").performClick()
+        ticketButton("Ten-trip ticket").tap()
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<NumberPicker>(R.id.number_picker) != null }
         val sheet = ShadowDialog.getLatestDialog()
         val picker = sheet.findViewById<NumberPicker>(R.id.number_picker)
         assertEquals(4, picker.maxValue) // the blueprint's passenger limit
         picker.value = 2
-        sheet.findViewById<View>(R.id.btn_ok).performClick()
+        sheet.findViewById<View>(R.id.btn_ok).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_qr_validation && main.findViewById<View>(R.id.btn_code_bus) != null }
         scan("STOP-12+1")
         waitFor { punches() == 2 }
@@ -339,7 +340,7 @@ class WalletJobsTest {
 
     /** Taps the ticket's button, then acts on the sticker-scanning screen it opens. */
     private fun validate(name: String, onScanner: () -> Unit) {
-        ticketButton(name).performClick()
+        ticketButton(name).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_qr_validation && main.findViewById<View>(R.id.btn_code_bus) != null }
         onScanner()
     }
@@ -404,7 +405,7 @@ class WalletJobsTest {
         main.findViewById<EditText>(R.id.et_email).setText(email)
         main.findViewById<EditText>(R.id.et_password).setText(password)
         idle()
-        main.findViewById<View>(R.id.btn_login).performClick()
+        main.findViewById<View>(R.id.btn_login).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
     }
 

@@ -28,6 +28,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.util.Base64
+import testing.tap
 
 /** J59-J61, J63: the app's SDK calls a host app makes without a screen, once the app has started and the user signed in. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,7 +102,7 @@ class WalletSdkJobsTest {
         main.findViewById<EditText>(R.id.et_email).setText(email)
         main.findViewById<EditText>(R.id.et_password).setText(password)
         idle()
-        main.findViewById<View>(R.id.btn_login).performClick()
+        main.findViewById<View>(R.id.btn_login).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
     }
 }

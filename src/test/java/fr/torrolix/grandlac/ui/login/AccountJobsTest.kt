@@ -28,6 +28,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
+import testing.tap
+import testing.assertShown
 
 /** J07 (e-mail login), J10 (guest mode), J13 (sign-up, also of a guest), J15 (forgotten password), from the main screen as a user. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +58,7 @@ class AccountJobsTest {
         server.knownAccount("ana@example.com", "Secret123")
         type(R.id.et_email, "ana@example.com")
         type(R.id.et_password, "Secret123")
-        main.findViewById<android.view.View>(R.id.btn_login).performClick()
+        main.findViewById<android.view.View>(R.id.btn_login).tap()
         idleUntil { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
         assertTrue(AccountApi.instance.isLogged)
         // a new account is not verified yet: the user is asked to confirm the address
@@ -68,7 +70,7 @@ class AccountJobsTest {
         server.knownAccount("eve@example.com", "Secret123")
         type(R.id.et_email, "eve@example.com")
         type(R.id.et_password, "Wrong1234")
-        main.findViewById<android.view.View>(R.id.btn_login).performClick()
+        main.findViewById<android.view.View>(R.id.btn_login).tap()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(testing.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(main.getString(R.string.error_invalid_credentials)))
         assertEquals(false, AccountApi.instance.isLogged)
@@ -77,7 +79,7 @@ class AccountJobsTest {
 
     @Test
     fun guestContinuesWithAGuestSession() {
-        main.findViewById<android.view.View>(R.id.btn_continue_guest_mode).performClick()
+        main.findViewById<android.view.View>(R.id.btn_continue_guest_mode).tap()
         idleUntil { AccountApi.instance.isLogged }
         assertTrue(AccountApi.instance.isLogged)
     }
@@ -85,10 +87,10 @@ class AccountJobsTest {
     @Test
     fun forgottenPasswordSendsTheResetMail() {
         server.knownAccount("bob@example.com", "Secret123")
-        main.findViewById<android.view.View>(R.id.tv_forgot).performClick()
+        main.findViewById<android.view.View>(R.id.tv_forgot).tap()
         idleUntil { nav.currentDestination?.id == R.id.navigation_forgot && main.findViewById<android.view.View>(R.id.button_reset) != null }
         type(R.id.et_email, "bob@example.com")
-        main.findViewById<android.view.View>(R.id.button_reset).performClick()
+        main.findViewById<android.view.View>(R.id.button_reset).tap()
         idleUntil { server.mails().isNotEmpty() }
         assertEquals("bob@example.com", server.mails().single()[0])
     }
@@ -101,7 +103,7 @@ class AccountJobsTest {
 
     @Test
     fun guestConvertsIntoAnAccountAtSignUp() {
-        main.findViewById<android.view.View>(R.id.btn_continue_guest_mode).performClick()
+        main.findViewById<android.view.View>(R.id.btn_continue_guest_mode).tap()
         idleUntil { AccountApi.instance.isLogged }
         nav.navigate(R.id.navigation_login)
         idleUntil { main.findViewById<android.view.View>(R.id.btn_sign_up) != null }
@@ -112,8 +114,9 @@ class AccountJobsTest {
 
     /** Fills and sends the sign-up form, taps OK, then reads the verification screen and the mail the server sent. */
     private fun signUpAndVerify(email: String) {
-        main.findViewById<android.view.View>(R.id.btn_sign_up).performClick()
+        main.findViewById<android.view.View>(R.id.btn_sign_up).tap()
         idleUntil { main.findViewById<android.view.View>(R.id.btn_register) != null }
+        main.findViewById<android.view.View>(R.id.switcher_photo).assertShown() // the slot that takes a picture
         type(R.id.edit_text_mail, email)
         type(R.id.edit_text_password, "Secret123")
         type(R.id.edit_text_password_confirmation, "Secret123")
@@ -122,12 +125,12 @@ class AccountJobsTest {
         type(R.id.edit_text_phone_number, "+393123456789")
         main.findViewById<android.widget.CheckBox>(R.id.checkbox_accept_cgu).isChecked = true
         shadowOf(Looper.getMainLooper()).idle()
-        main.findViewById<android.view.View>(R.id.btn_register).performClick()
+        main.findViewById<android.view.View>(R.id.btn_register).tap()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(main.getString(R.string.create_account_alert_success), dialog.findViewById<TextView>(R.id.description).text.toString())
 
-        dialog.findViewById<android.view.View>(R.id.btn_positive).performClick()
+        dialog.findViewById<android.view.View>(R.id.btn_positive).tap()
         idleUntil { nav.currentDestination?.id == R.id.navigation_account_verification && server.mails().isNotEmpty() }
         // the verification screen names the address, and the server sent the verification mail to it
         val text = main.findViewById<TextView>(R.id.tv_validated_account).text.toString()

@@ -14,10 +14,13 @@ import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment as FacebookLoginScreen
 import com.google.firebase.auth.SmsInbox
 import androidx.navigation.NavController
+import com.google.android.material.textfield.TextInputLayout
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.PrincipalActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,12 +34,16 @@ import phoneauth.PhoneAuthActivity
 import stubs.server.TicketServer
 import stubs.start.AppStart
 import testing.GoogleSignInVariant
+import testing.click
 import testing.idle
 import testing.navController
+import testing.tab
+import testing.type
 import testing.waitFor
 import torrolix.auth.AccountApi
 import java.net.URL
 import java.util.Base64
+import testing.tap
 
 /** J08 (sign-in with a phone number, with Google, with Facebook), J16 (log-out of a Facebook session) and J20 (a phone user creates a password), from the main screen as a user. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,10 +80,10 @@ class SocialLoginJobsTest {
     }
 
     /** J16: Plus tab, log out; the main screen starts again and its Plus tab shows nobody logged in. */
-    private fun logOutFromThePlusTab() {
+    private fun logOutFromThePlusTab(): PrincipalActivity {
         nav.navigate(R.id.navigation_plus)
         waitFor { main.findViewById<android.view.View>(R.id.cv_logout)?.visibility == android.view.View.VISIBLE }
-        main.findViewById<android.view.View>(R.id.cv_logout).performClick()
+        main.findViewById<android.view.View>(R.id.cv_logout).tap()
         waitFor { !AccountApi.instance.isLogged }
         var restart: Intent? = null
         waitFor { restart = shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == PrincipalActivity::class.java.name }; restart != null }
@@ -84,28 +91,47 @@ class SocialLoginJobsTest {
         again.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_plus
         waitFor { again.findViewById<android.widget.TextView>(R.id.profile_name) != null }
         assertEquals(main.getString(R.string.more_label_not_connected), again.findViewById<android.widget.TextView>(R.id.profile_name).text.toString())
+        return again
     }
 
     @Test
-    fun phoneUserCreatesAPasswordAndTheEmailIsSaved() {
+    fun phoneUserCreatesAPasswordFromThePersonalInformationAndLogsInWithIt() {
         phoneSignIn("+393479876543")
-        waitFor { AccountApi.instance.currentUser?.phoneNumber != null }
-        // nothing in the app opens the create-password screen (only its destination exists): opened directly
-        nav.navigate(R.id.navigation_create_password)
+        waitFor { AccountApi.instance.currentUser?.phoneNumber != null && nav.currentDestination?.id != R.id.navigation_login }
+        // Plus tab, personal information, then its password link: a phone login has no password to change
+        main.tab(R.id.navigation_plus)
+        waitFor { main.findViewById<android.view.View>(R.id.profile_name) != null }
+        main.click(R.id.profile_name)
+        waitFor { main.findViewById<android.view.View>(R.id.tv_password_link) != null }
+        main.click(R.id.tv_password_link)
         waitFor { main.findViewById<android.view.View>(R.id.btn_create_password) != null }
-        main.findViewById<EditText>(R.id.et_email).setText("marco@example.com")
-        main.findViewById<EditText>(R.id.et_new_password).setText("Secret123!")
-        main.findViewById<EditText>(R.id.et_confirm_new_password).setText("Secret123!")
-        idle()
-        main.findViewById<android.view.View>(R.id.btn_create_password).performClick()
+        assertEquals(R.id.navigation_create_password, nav.currentDestination?.id)
+        main.type(R.id.et_email, "marco@example.com")
+        main.type(R.id.et_new_password, "Lucia2024x")
+        main.type(R.id.et_confirm_new_password, "Lucia2024y")
+        val confirmation = main.findViewById<TextInputLayout>(R.id.tf_confirm_new_password)
+        assertEquals(main.getString(R.string.common_error_password_unmatched), confirmation.error?.toString())
+        assertFalse(main.findViewById<android.view.View>(R.id.btn_create_password).isEnabled)
+        // the corrected confirmation settles (the form once relaid out without end here)
+        main.type(R.id.et_confirm_new_password, "Lucia2024x")
+        assertNull(confirmation.error)
+        main.click(R.id.btn_create_password)
         waitFor { serverUser().contains("\"userMail\":\"marco@example.com\"") }
-        assertTrue("password" in torrolix.auth.TorrolixPassAuthProvider.getTorrolixPassAuth().getCurrentUser()!!.providerData.map { it.providerId })
+        // logged out, the user logs in with the e-mail and the new password
+        val again = logOutFromThePlusTab()
+        again.navController().navigate(R.id.navigation_login)
+        waitFor { again.findViewById<EditText>(R.id.et_email) != null }
+        again.type(R.id.et_email, "marco@example.com")
+        again.type(R.id.et_password, "Lucia2024x")
+        again.click(R.id.btn_login)
+        waitFor { AccountApi.instance.isLogged }
+        assertEquals("+393479876543", AccountApi.instance.currentUser?.phoneNumber)
     }
 
     @Test
     @Config(shadows = [GoogleSignInVariant::class], instrumentedPackages = ["app.config"])
     fun googleSignInOpensTheSessionAndSavesTheNewUsersNames() {
-        main.findViewById<android.view.View>(R.id.cv_login).performClick()
+        main.findViewById<android.view.View>(R.id.cv_login).tap()
         idle()
         val started = shadowOf(main).nextStartedActivityForResult
         // Play services' sign-in screen (absent here) answers with the account the user picked and its ID token:
@@ -129,17 +155,17 @@ class SocialLoginJobsTest {
 
     /** Taps the phone card and verifies the number on the phone screen with the code its SMS brings. */
     private fun phoneSignIn(number: String) {
-        main.findViewById<android.view.View>(R.id.cv_login).performClick()
+        main.findViewById<android.view.View>(R.id.cv_login).tap()
         idle()
         val started = shadowOf(main).nextStartedActivityForResult
         val screen = Robolectric.buildActivity(PhoneAuthActivity::class.java, started.intent).setup().get()
         screen.findViewById<EditText>(android.R.id.input).setText(number)
-        screen.findViewById<android.view.View>(android.R.id.button1).performClick()
+        screen.findViewById<android.view.View>(android.R.id.button1).tap()
         // the user reads the code of the SMS the number received
         waitFor { SmsInbox.messagesTo(number).isNotEmpty() && screen.findViewById<EditText>(android.R.id.text2).isEnabled }
         val code = Regex("[0-9]{6}").find(SmsInbox.messagesTo(number).last())!!.value
         screen.findViewById<EditText>(android.R.id.text2).setText(code)
-        screen.findViewById<android.view.View>(android.R.id.button1).performClick()
+        screen.findViewById<android.view.View>(android.R.id.button1).tap()
         waitFor { screen.isFinishing }
         shadowOf(main).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
@@ -152,7 +178,7 @@ class SocialLoginJobsTest {
 
     @Test
     fun facebookSignInSavesTheNamesAndLogOutEndsTheFacebookSession() {
-        main.findViewById<android.view.View>(R.id.cv_facebook).performClick()
+        main.findViewById<android.view.View>(R.id.cv_facebook).tap()
         idle()
         // the SDK's login screen (FacebookActivity) is started with its login request
         val started = shadowOf(main).nextStartedActivityForResult

@@ -56,6 +56,8 @@ import stubs.start.AppStart
 import torrolix.auth.AccountApi
 import java.net.URL
 import java.time.Duration
+import testing.tap
+import testing.assertShown
 
 /** J40 checkout & payment (unpaid, paid, saved card), J41 payment methods, J42 replace a card, J43 history, J44 booking, J35 itinerary, J38 ticket configuration. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,7 +93,7 @@ class PaymentJobsTest {
         main.tab(R.id.shop_navigation)
         waitFor { products().adapter?.itemCount ?: 0 > 0 }
         for (row in rows) {
-            products().getChildAt(row).findViewById<View>(R.id.btn_add_delete_cart).performClick()
+            products().getChildAt(row).findViewById<View>(R.id.btn_add_delete_cart).tap()
             idle()
         }
     }
@@ -214,7 +216,7 @@ class PaymentJobsTest {
             .flatMap { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
         waitFor { tiles().any { it.findViewById<TextView>(R.id.title).text.toString() == label } }
         val tile = tiles().first { it.findViewById<TextView>(R.id.title).text.toString() == label }
-        (tile.findViewById<View>(R.id.root) ?: tile).performClick()
+        (tile.findViewById<View>(R.id.root) ?: tile).tap()
         idle()
     }
 
@@ -258,6 +260,12 @@ class PaymentJobsTest {
         assertEquals(main.getString(R.string.payment_alert_success), ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.navigation_ticket, nav.currentDestination?.id)
         waitFor { server.geolocations().any { it["action"] == "BUY" && it["lat"] == 41.85 && it["lng"] == 12.4 } }
+        // the emptied basket, under its title, offers the shop
+        main.tab(R.id.navigation_basket)
+        main.findViewById<View>(R.id.tv_title).assertShown()
+        assertEquals(main.getString(R.string.cart_button_shop), main.findViewById<TextView>(R.id.btn_shop).text.toString())
+        main.click(R.id.btn_shop)
+        assertEquals(R.id.navigation_shop, nav.currentDestination?.id)
     }
 
     @Test
@@ -282,11 +290,11 @@ class PaymentJobsTest {
         plusTile(main.getString(R.string.more_button_payment_methods))
         val emptyCards = { main.findViewById<View>(R.id.layout_empty_cards) }
         waitFor { emptyCards()?.isShown == true } // no card yet: the empty state and its add button
-        emptyCards().findViewById<View>(R.id.btn_add_payment).performClick()
+        emptyCards().findViewById<View>(R.id.btn_add_payment).tap()
         registerOnProviderPage()
         val pager = { main.findViewById<ViewPager2>(R.id.cards_carousel) }
         waitFor { pager()?.isShown == true && pager().adapter?.itemCount == 2 } // the card and the add slot
-        page(pager(), 1).findViewById<View>(R.id.btn_add).performClick()
+        page(pager(), 1).findViewById<View>(R.id.btn_add).tap()
         registerOnProviderPage()
         waitFor { pager()?.adapter?.itemCount == 3 }
 
@@ -294,21 +302,21 @@ class PaymentJobsTest {
         tabs.getTabAt(1)!!.select()
         val emptySepa = { main.findViewById<View>(R.id.layout_empty_sepa) }
         waitFor { emptySepa()?.isShown == true }
-        emptySepa().findViewById<View>(R.id.btn_add_payment).performClick()
+        emptySepa().findViewById<View>(R.id.btn_add_payment).tap()
         registerOnProviderPage()
         waitFor { main.findViewById<RecyclerView>(R.id.rv_sepa_list)?.adapter?.itemCount == 1 }
         assertTrue(cards().contains("\"TYP\":\"SDD\""))
 
         tabs.getTabAt(0)!!.select()
         waitFor { pager()?.isShown == true }
-        page(pager(), 0).findViewById<View>(R.id.iv_star).performClick()
+        page(pager(), 0).findViewById<View>(R.id.iv_star).tap()
         idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).tap()
         waitFor { main.findViewById<View>(R.id.layout_favorite_card).isShown && pager().adapter?.itemCount == 2 }
         assertTrue(cards(), Regex("\"IS_BOOKMARKED\":true").containsMatchIn(cards()))
-        page(pager(), 0).findViewById<View>(R.id.iv_card_action).performClick() // the other card
+        page(pager(), 0).findViewById<View>(R.id.iv_card_action).tap() // the other card
         idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).tap()
         waitFor { pager()?.adapter?.itemCount == 1 } // the add slot
         assertEquals(1, Regex("\"TYP\":\"CB\"").findAll(cards()).count())
     }
@@ -321,7 +329,7 @@ class PaymentJobsTest {
         nav.navigate(R.id.navigation_replace_card, bundleOf("cardId" to old))
         val pager = { main.findViewById<ViewPager2>(R.id.carousel) }
         waitFor { pager()?.adapter?.itemCount == 1 } // the locked card is not offered: only the add slot
-        page(pager(), 0).findViewById<View>(R.id.btn_add).performClick()
+        page(pager(), 0).findViewById<View>(R.id.btn_add).tap()
         registerOnProviderPage()
         waitFor { pager()?.adapter?.itemCount == 2 } // the new card, then the add slot
         val added = Regex("\"ID\":\"(\\d+)\"").findAll(cards()).map { it.groupValues[1].toInt() }.first { it != old }
@@ -345,7 +353,7 @@ class PaymentJobsTest {
         // the invoice is saved to the device's downloads, opened in the viewer and shared through the FileProvider
         while (shadowOf(main).nextStartedActivity != null) Unit // what the start opened
         shadowOf(main.application).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES) // as the user grants it
-        rows().getChildAt(0).findViewById<View>(R.id.iv_download).performClick()
+        rows().getChildAt(0).findViewById<View>(R.id.iv_download).tap()
         waitFor { shadowOf(main).peekNextStartedActivity() != null }
         val opened = shadowOf(main).nextStartedActivity
         val viewerType = fr.torrolix.grandlac.ui.document.viewer.DocumentViewerActivity::class.java
@@ -411,12 +419,12 @@ class PaymentJobsTest {
         pick(main.findViewById(R.id.selection_category), 1) // Passes
         waitFor { texts(products()).contains("Senior pass") }
         val row = (0 until products().childCount).map { products().getChildAt(it) }.first { "Senior pass" in texts(it) }
-        row.findViewById<View>(R.id.btn_add_delete_cart).performClick()
+        row.findViewById<View>(R.id.btn_add_delete_cart).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_ticket_config }
         val validate = main.findViewById<View>(R.id.btn_validate)
         assertTrue(!validate.isEnabled) // no picture yet
         main.click(R.id.takePhotoText)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.imagePickerButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.imagePickerButton).tap()
         idle()
         // The device's image handler and its gallery give back one picture.
         val handler = shadowOf(main).nextStartedActivityForResult.intent
@@ -437,7 +445,7 @@ class PaymentJobsTest {
         assertEquals(null, firstName.error)
         main.findViewById<EditText>(R.id.et_name).setText("Verdi")
         waitFor { validate.isEnabled }
-        validate.performClick()
+        validate.tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_shop }
         assertEquals(listOf("Senior pass"), BasketStore.getInstance(main).all.map { it.shopItem?.shopItemName })
         assertTrue(URL("${server.baseUrl}/feed/Account/getUser.json?userToken=${token()}").readText().contains("Lina"))
@@ -452,11 +460,11 @@ class PaymentJobsTest {
         waitFor { lines.childCount == 2 }
         val dayPass = (0 until lines.childCount).map { lines.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.label_shop_item).text.toString() == "Day pass" }
-        dayPass.findViewById<View>(R.id.btn_quantity).performClick()
+        dayPass.findViewById<View>(R.id.btn_quantity).tap()
         idle()
         val picker = ShadowDialog.getLatestDialog()
         picker.findViewById<NumberPicker>(R.id.number_picker).value = 2 // 11.50 in all
-        picker.findViewById<View>(R.id.btn_ok).performClick()
+        picker.findViewById<View>(R.id.btn_ok).tap()
         idle()
         val alert = ShadowDialog.getLatestDialog()
         assertTrue(texts(alert.window!!.decorView).contains(main.getString(R.string.shop_alert_guest_mode_max_price)))

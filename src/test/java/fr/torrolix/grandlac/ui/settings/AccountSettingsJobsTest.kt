@@ -44,6 +44,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
 import java.util.UUID
+import testing.tap
 
 /** The account settings jobs of a signed-in user (J16 logout, J17-J22, J05, J14 ...), from the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,7 +97,7 @@ class AccountSettingsJobsTest {
         typeTheLogin()
         waitFor { (main.findViewById<RecyclerView>(R.id.rv_profile_selector)?.childCount ?: 0) == 2 }
         val pick = main.findViewById<RecyclerView>(R.id.rv_profile_selector)
-        (0 until 2).map { pick.getChildAt(it) }.first { ("Mia" in texts(it).joinToString()) == mia }.performClick()
+        (0 until 2).map { pick.getChildAt(it) }.first { ("Mia" in texts(it).joinToString()) == mia }.tap()
         waitFor { AccountApi.instance.isLogged && nav.currentDestination?.id != R.id.navigation_profiles_selector }
     }
 
@@ -209,7 +210,7 @@ class AccountSettingsJobsTest {
         main.click(R.id.btn_save_changes)
         waitFor { dialogText() != null }
         assertEquals(main.getString(R.string.common_error_token_invalide), dialogText())
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).tap()
         waitFor { !AccountApi.instance.isLogged }
         // the main screen is started again (read through what else was started on the way, seen once under load)
         waitFor { shadowOf(main).nextStartedActivity?.component?.className == PrincipalActivity::class.java.name }
@@ -227,7 +228,7 @@ class AccountSettingsJobsTest {
         main.click(R.id.btn_save_changes)
         waitFor { dialogText() != null }
         assertEquals(main.getString(R.string.common_error_password_wrong), dialogText())
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).tap()
         idle()
         assertTrue(AccountApi.instance.isLogged)
         assertEquals(email, PassAuthProvider.getPassAuth().getCurrentUser()?.email)
@@ -242,8 +243,10 @@ class AccountSettingsJobsTest {
         main.click(R.id.btn_delete_account)
         // the terms list the networks, and their details the tickets that will be lost
         waitFor { (main.findViewById<RecyclerView>(R.id.rv_networks)?.childCount ?: 0) > 0 }
+        main.click(R.id.card_networks) // folds the networks
+        assertEquals(View.GONE, main.findViewById<View>(R.id.rv_networks).visibility)
         // the details open once the tickets are loaded
-        waitFor { main.findViewById<View>(R.id.card_details)?.performClick(); nav.currentDestination?.id == R.id.navigation_profile_management_deletion_details }
+        waitFor { main.findViewById<View>(R.id.card_details)?.tap(); nav.currentDestination?.id == R.id.navigation_profile_management_deletion_details }
         waitFor { "Single ticket" in screenTexts() }
         main.onBackPressedDispatcher.onBackPressed()
         waitFor { main.findViewById<View>(R.id.btn_confirm) != null }
@@ -263,7 +266,7 @@ class AccountSettingsJobsTest {
         assertTrue(dialogText()!!.startsWith(main.getString(R.string.delete_account_alert_success_text_1)))
         assertFalse(AccountApi.instance.isLogged)
         // Got it restarts the app
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).tap()
         waitFor { shadowOf(main).nextStartedActivity?.component?.className == PrincipalActivity::class.java.name }
     }
 
@@ -281,7 +284,7 @@ class AccountSettingsJobsTest {
         // the review lists the networks, and its details Mia's tickets
         waitFor { (main.findViewById<RecyclerView>(R.id.rv_networks)?.childCount ?: 0) > 0 }
         // the details open once the tickets are loaded
-        waitFor { main.findViewById<View>(R.id.card_details)?.performClick(); nav.currentDestination?.id == R.id.navigation_profile_management_deletion_details }
+        waitFor { main.findViewById<View>(R.id.card_details)?.tap(); nav.currentDestination?.id == R.id.navigation_profile_management_deletion_details }
         waitFor { "Single ticket" in screenTexts() }
         assertTrue(screenTexts().any { it.startsWith("Mia") })
     }
@@ -297,7 +300,7 @@ class AccountSettingsJobsTest {
     @Test
     fun confirmingTheDeletionAtLoginLeavesNoSession() {
         logInWithTheDeletionPending()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).tap()
         waitFor { !AccountApi.instance.isLogged }
         assertNull(PassAuthProvider.getPassAuth().getCurrentUser())
         assertEquals(R.id.navigation_login, nav.currentDestination?.id)
@@ -358,7 +361,7 @@ class AccountSettingsJobsTest {
     fun anAccountWhoseDeletionIsPendingIsReactivatedAtLogin() {
         logInWithTheDeletionPending()
         assertEquals(main.getString(R.string.login_alert_account_reactivation), dialogText())
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_negative).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_negative).tap()
         waitFor { nav.currentDestination?.id != R.id.navigation_login }
         val user = get("/feed/Account/getUser.json", "userToken=${AccountApi.instance.currentUser!!.torrolixToken}")
         assertTrue(user, user.contains("\"userAnonymizationRequestedAt\":null"))
@@ -383,7 +386,7 @@ class AccountSettingsJobsTest {
         main.tab(R.id.navigation_plus)
         waitFor { main.findViewById<RecyclerView>(R.id.rv_account)?.childCount ?: 0 > 0 }
         val tiles = main.findViewById<RecyclerView>(R.id.rv_account)
-        tiles.getChildAt(tiles.childCount - 1).findViewById<View>(R.id.root).performClick() // biometry is always the last account tile
+        tiles.getChildAt(tiles.childCount - 1).findViewById<View>(R.id.root).tap() // biometry is always the last account tile
         waitFor { nav.currentDestination?.id == R.id.navigation_biometric && main.findViewById<View>(R.id.switch_enable_biometric) != null }
         // the virtual device reports biometrics available; nothing is stored yet
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.cv_biometric).visibility)

@@ -33,6 +33,7 @@ import stubs.server.TicketServer
 import stubs.start.AppStart
 import torrolix.auth.AccountApi
 import java.time.Duration
+import testing.tap
 
 /** J36 shop, J39 basket, J37 voucher: a guest buys from the shop tab of the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +52,7 @@ class PurchaseJobsTest {
         nav = main.navController()
         // The tickets tab asks to log in; the user continues as a guest.
         main.tab(R.id.navigation_ticket)
-        main.findViewById<View>(R.id.btn_continue_guest_mode).performClick()
+        main.findViewById<View>(R.id.btn_continue_guest_mode).tap()
         waitFor { AccountApi.instance.isLogged() && nav.currentDestination?.id != R.id.navigation_login }
         main.tab(R.id.shop_navigation)
         waitFor { products().adapter?.itemCount ?: 0 > 0 }
@@ -88,7 +89,7 @@ class PurchaseJobsTest {
 
     @Test
     fun productAddedFromTheShopShowsInTheBasketWithItsTotalAndTheBadge() {
-        products().getChildAt(0).findViewById<View>(R.id.btn_add_delete_cart).performClick()
+        products().getChildAt(0).findViewById<View>(R.id.btn_add_delete_cart).tap()
         idle()
         assertEquals(1, badge().number)
 
@@ -103,7 +104,7 @@ class PurchaseJobsTest {
 
     @Test
     fun guestCannotPutAProductNotOrderableByGuestsInTheBasket() {
-        products().getChildAt(1).findViewById<View>(R.id.btn_add_delete_cart).performClick() // Ten-trip ticket
+        products().getChildAt(1).findViewById<View>(R.id.btn_add_delete_cart).tap() // Ten-trip ticket
         idle()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
@@ -116,7 +117,7 @@ class PurchaseJobsTest {
         category(picker.adapter.count - 1) // the free-ticket entry follows the server's types
         val codeView = main.findViewById<TextView>(R.id.et_code)
         codeView.text = code
-        main.findViewById<View>(R.id.btn_validate).performClick()
+        main.findViewById<View>(R.id.btn_validate).tap()
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.TicketServer
 import stubs.start.AppStart
 import java.time.Duration
+import testing.tap
 
 /** J02 (launch) and J03 (main shell), as the launcher starts the app. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +53,7 @@ class AppStartTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).tap()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
         val opened = shadowOf(splash).nextStartedActivity
