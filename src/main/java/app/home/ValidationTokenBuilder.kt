@@ -1,7 +1,9 @@
 package app.home
 
 import com.google.gson.Gson
+import app.firebase.getAppContext
 import fr.torrolix.signedticket.entities.EValidation
+import fr.torrolix.signedticket.helper.JWTValidator
 import fr.torrolix.ticket.common.model.Ticket
 import fr.torrolix.ticket.common.model.getDate
 import io.jsonwebtoken.Jwts
@@ -11,18 +13,24 @@ import java.util.Date
  * Builds the display token of a ticket validated on the device (V2 tickets, whose server gives
  * none): the ticket's fields as the claims of an EValidation, in an unsigned JWT. The
  * presentation screen reads it through JWTValidator.verify, which accepts unsigned tokens as
- * not signature-valid.
+ * not signature-valid. Its validation tag (the QR code's content) holds the ticket's id and code,
+ * signed HS256 with the app's own secret: the tag has no key id, and JWTValidator checks such a
+ * tag with that secret, not with the control key of the last signed ticket shown (cb2dKey).
  */
 object ValidationTokenBuilder {
 
     fun createValidationToken(ticket: Ticket): String {
         val info = ticket.ticketInfo
+        JWTValidator.cb2dKey = null
+        val tag = JWTValidator(getAppContext()).generateHmacSha256Signature(
+            Gson().toJsonTree(mapOf("ticketId" to ticket.ticketId, "ticketCode" to ticket.ticketIdentifier))
+        )
         val validation = EValidation(
             tripId = info?.fleetId,
             validationId = ticket.ticketIdentifier,
             endValidationTimestamp = info?.validationEndDate,
             startValidationTimestamp = info?.validationStartDate,
-            validationTagData = null,
+            validationTagData = tag,
             inspectionEndDate = ticket.inspectionEndDate,
             ticketAudience = ticket.userId,
             dailyColors = ticket.colors,

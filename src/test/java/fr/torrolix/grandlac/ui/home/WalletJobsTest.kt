@@ -11,6 +11,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.content.Intent
 import android.os.Looper
+import android.graphics.drawable.BitmapDrawable
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -28,6 +30,7 @@ import fr.torrolix.mticketsdk.ui.TicketPresentationActivity
 import fr.torrolix.scanner.qrcode.fragment.QRCodeScannerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,6 +51,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
+import java.util.concurrent.TimeUnit
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import testing.tap
 
 /** J27-J31: a logged-in user's tickets, from the tickets tab of the main screen, against the stand-in server. */
@@ -79,14 +85,30 @@ class WalletJobsTest {
     @After
     fun stop() {
         server.stop()
+        RxJavaPlugins.setComputationSchedulerHandler(null)
     }
 
     @Test
-    fun myTicketsListsTheServersV1AndV2Tickets() {
+    fun myTicketsListsTheServersV1AndV2TicketsOnline() {
         giftSingleTicket()
+        buyTenTrip()
         buyDayPass()
+        buyDayPass(startingAt = java.time.Instant.now().plus(java.time.Duration.ofDays(10)).toString()) // not started yet
         openTickets()
-        assertEquals(setOf("Single ticket", "Day pass"), tickets().toSet())
+        networkUp()
+        // more rows than the screen holds: the V1 rows come last, and the user scrolls the list to them
+        waitFor { tickets().size == 3 }
+        assertEquals(setOf("Single ticket", "Ten-trip ticket", "Day pass"), tickets().toSet())
+        val list = all(main.window.decorView).first { it.id == R.id.text_product_name && it.isShown }
+            .let { row -> generateSequence(row) { it.parent as? View }.first { it.id == R.id.recycler_view } }.parent as View
+        val at = IntArray(2).also { list.getLocationInWindow(it) }
+        val (x, y) = at[0] + list.width / 2f to at[1] + list.height - 10f
+        val t = android.os.SystemClock.uptimeMillis()
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        (1..10).forEach { main.dispatchTouchEvent(MotionEvent.obtain(t, t + it * 10, MotionEvent.ACTION_MOVE, x, y - it * 20f, 0)) }
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - 200f, 0))
+        idle()
+        assertTrue(list.scrollY > 0)
     }
 
     @Test
@@ -98,10 +120,20 @@ class WalletJobsTest {
         waitFor { punches() == 1 }
         assertEquals(1, punches())
         assertPresentationOpened()
-        // a V2 ticket's display token is made on the device
+        // a V2 ticket's display token is made on the device; its code is signed again every 15 s
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
         val screen = Robolectric.buildActivity(TicketPresentationActivity::class.java, presented).setup().get()
         idle()
         assertEquals("Single ticket", screen.findViewById<TextView>(R.id.txt_product_name).text.toString())
+        screen.findViewById<View>(R.id.btn_switch).tap()
+        val code = { (screen.findViewById<ImageView>(R.id.qr_code_image_view).drawable as? BitmapDrawable)?.bitmap }
+        waitFor { clock.triggerActions(); code() != null }
+        val first = code()!!
+        Thread.sleep(1000) // the signature's time counts in seconds
+        clock.advanceTimeBy(15, TimeUnit.SECONDS)
+        waitFor { code() !== first }
+        assertFalse(code()!!.sameAs(first))
     }
 
     @Test
