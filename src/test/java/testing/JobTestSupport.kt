@@ -66,8 +66,12 @@ fun View.assertShown(): View {
 fun View.tap(): Boolean = assertShown().performClick()
 
 /** Types into a text field of the screen. */
-fun PrincipalActivity.type(id: Int, text: String) {
-    findViewById<EditText>(id).setText(text)
+fun PrincipalActivity.type(id: Int, text: String) = findViewById<EditText>(id).type(text)
+
+/** Types into a text field as a user does: it shows on screen with a size (a field with none can't be typed into). */
+fun EditText.type(text: String) {
+    assertShown()
+    setText(text)
     idle()
 }
 

@@ -1,6 +1,7 @@
 package fr.torrolix.ticket.ui
 
 import testing.tab
+import testing.type
 import testing.postForm
 import testing.knownAccount
 import android.os.Looper
@@ -167,7 +168,7 @@ class ProfileJobsTest {
         idle()
         inside(R.id.layout_transfer_selection).findViewById<View>(R.id.btn_transfer).tap()
         idle()
-        inside(R.id.layout_transfer_id).findViewById<EditText>(R.id.editIdClient).setText(bobId)
+        inside(R.id.layout_transfer_id).findViewById<EditText>(R.id.editIdClient).type(bobId)
         idle()
         inside(R.id.layout_transfer_id).findViewById<View>(R.id.btn_transfer).tap()
         waitFor { inside(R.id.layout_transfer_confirm).findViewById<TextView>(R.id.tv_name)?.text?.toString() == "Bob Verdi" }
@@ -240,7 +241,7 @@ class ProfileJobsTest {
         idle()
         inside(R.id.layout_transfer_selection).findViewById<View>(R.id.btn_transfer).tap()
         idle()
-        inside(R.id.layout_transfer_id).findViewById<EditText>(R.id.editIdClient).setText("99999")
+        inside(R.id.layout_transfer_id).findViewById<EditText>(R.id.editIdClient).type("99999")
         idle()
         inside(R.id.layout_transfer_id).findViewById<View>(R.id.btn_transfer).tap()
         val input = inside(R.id.layout_transfer_id).findViewById<TextInputLayout>(R.id.txtIdClient)
@@ -296,7 +297,7 @@ class ProfileJobsTest {
     }
 
     private fun field(id: Int, text: String) {
-        main.findViewById<TextInputLayout>(id).editText!!.setText(text)
+        main.findViewById<TextInputLayout>(id).editText!!.type(text)
         idle()
     }
 
@@ -310,8 +311,8 @@ class ProfileJobsTest {
     private fun loginScreen(email: String) {
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
-        main.findViewById<EditText>(R.id.et_email).setText(email)
-        main.findViewById<EditText>(R.id.et_password).setText("Secret123")
+        main.findViewById<EditText>(R.id.et_email).type(email)
+        main.findViewById<EditText>(R.id.et_password).type("Secret123")
         idle()
         main.findViewById<View>(R.id.btn_login).tap()
     }

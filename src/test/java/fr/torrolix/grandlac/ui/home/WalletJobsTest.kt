@@ -1,6 +1,7 @@
 package fr.torrolix.grandlac.ui.home
 
 import testing.tab
+import testing.type
 import testing.postForm
 import testing.knownAccount
 import android.Manifest
@@ -171,7 +172,7 @@ class WalletJobsTest {
             main.findViewById<View>(R.id.btn_code_bus).tap()
             val dialog = ShadowDialog.getLatestDialog()
             assertEquals("001", dialog.findViewById<TextView>(R.id.tv_network_code).text.toString())
-            dialog.findViewById<EditText>(R.id.et_bus_code).setText("1234")
+            dialog.findViewById<EditText>(R.id.et_bus_code).type("1234")
             idle()
             dialog.findViewById<View>(R.id.btn_validate).tap()
         }
@@ -434,8 +435,8 @@ class WalletJobsTest {
         otherToken = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, password))!!.groupValues[1]
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
-        main.findViewById<EditText>(R.id.et_email).setText(email)
-        main.findViewById<EditText>(R.id.et_password).setText(password)
+        main.findViewById<EditText>(R.id.et_email).type(email)
+        main.findViewById<EditText>(R.id.et_password).type(password)
         idle()
         main.findViewById<View>(R.id.btn_login).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_requested }

@@ -1,6 +1,7 @@
 package fr.torrolix.grandlac.ui.home
 
 import testing.postForm
+import testing.type
 import testing.knownAccount
 import android.view.View
 import android.widget.EditText
@@ -99,8 +100,8 @@ class WalletSdkJobsTest {
         val nav = main.navController()
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
-        main.findViewById<EditText>(R.id.et_email).setText(email)
-        main.findViewById<EditText>(R.id.et_password).setText(password)
+        main.findViewById<EditText>(R.id.et_email).type(email)
+        main.findViewById<EditText>(R.id.et_password).type(password)
         idle()
         main.findViewById<View>(R.id.btn_login).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_requested }

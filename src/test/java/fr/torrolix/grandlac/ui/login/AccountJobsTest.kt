@@ -1,6 +1,7 @@
 package fr.torrolix.grandlac.ui.login
 
 import testing.knownAccount
+import testing.type
 import testing.postForm
 import android.os.Looper
 import testing.navController
@@ -140,7 +141,7 @@ class AccountJobsTest {
     }
 
     private fun type(id: Int, text: String) {
-        main.findViewById<EditText>(id).setText(text)
+        main.findViewById<EditText>(id).type(text)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -159,12 +159,12 @@ class SocialLoginJobsTest {
         idle()
         val started = shadowOf(main).nextStartedActivityForResult
         val screen = Robolectric.buildActivity(PhoneAuthActivity::class.java, started.intent).setup().get()
-        screen.findViewById<EditText>(android.R.id.input).setText(number)
+        screen.findViewById<EditText>(android.R.id.input).type(number)
         screen.findViewById<android.view.View>(android.R.id.button1).tap()
         // the user reads the code of the SMS the number received
         waitFor { SmsInbox.messagesTo(number).isNotEmpty() && screen.findViewById<EditText>(android.R.id.text2).isEnabled }
         val code = Regex("[0-9]{6}").find(SmsInbox.messagesTo(number).last())!!.value
-        screen.findViewById<EditText>(android.R.id.text2).setText(code)
+        screen.findViewById<EditText>(android.R.id.text2).type(code)
         screen.findViewById<android.view.View>(android.R.id.button1).tap()
         waitFor { screen.isFinishing }
         shadowOf(main).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)

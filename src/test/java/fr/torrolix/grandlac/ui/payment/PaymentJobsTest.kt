@@ -1,6 +1,7 @@
 package fr.torrolix.grandlac.ui.payment
 
 import testing.tab
+import testing.type
 import testing.click
 import testing.knownAccount
 import android.app.Activity
@@ -17,6 +18,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.NumberPicker
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.viewpager2.widget.ViewPager2
@@ -103,7 +105,9 @@ class PaymentJobsTest {
         main.tab(R.id.navigation_basket)
         main.findViewById<CheckBox>(R.id.checkbox_accept_cgu).isChecked = true
         main.click(R.id.panier_button)
-        waitFor { nav.currentDestination?.id == R.id.navigation_payment && main.findViewById<View>(R.id.radio_card) != null }
+        // the screen with its cards bound: bindCards checks the first installment
+        waitFor { nav.currentDestination?.id == R.id.navigation_payment &&
+            main.findViewById<RadioGroup>(R.id.installments)?.checkedRadioButtonId.let { it != null && it != View.NO_ID } }
     }
 
     /**
@@ -173,8 +177,8 @@ class PaymentJobsTest {
             URL(server.mails().last()[2]).readText()
         }
         main.tab(R.id.navigation_ticket)
-        main.findViewById<EditText>(R.id.et_email).setText(email)
-        main.findViewById<EditText>(R.id.et_password).setText("Secret123")
+        main.findViewById<EditText>(R.id.et_email).type(email)
+        main.findViewById<EditText>(R.id.et_password).type("Secret123")
         main.click(R.id.btn_login)
         waitFor { AccountApi.instance.isLogged() && nav.currentDestination?.id != R.id.navigation_login }
     }
@@ -437,13 +441,13 @@ class PaymentJobsTest {
         waitFor { AccountApi.instance.currentUser?.userPictureUrl != null }
         // the profile lacks the names the order needs: the user types them, correcting a refused first name
         val firstName = main.findViewById<TextInputLayout>(R.id.input_first_name)
-        main.findViewById<EditText>(R.id.et_first_name).setText("L1na#")
+        main.findViewById<EditText>(R.id.et_first_name).type("L1na#")
         idle()
         assertTrue(firstName.error != null)
-        main.findViewById<EditText>(R.id.et_first_name).setText("Lina") // the form settles (no endless relayout)
+        main.findViewById<EditText>(R.id.et_first_name).type("Lina") // the form settles (no endless relayout)
         idle()
         assertEquals(null, firstName.error)
-        main.findViewById<EditText>(R.id.et_name).setText("Verdi")
+        main.findViewById<EditText>(R.id.et_name).type("Verdi")
         waitFor { validate.isEnabled }
         validate.tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_shop }

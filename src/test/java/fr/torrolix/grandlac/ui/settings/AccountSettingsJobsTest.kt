@@ -45,6 +45,7 @@ import java.net.URLEncoder
 import java.time.Duration
 import java.util.UUID
 import testing.tap
+import testing.assertShown
 
 /** The account settings jobs of a signed-in user (J16 logout, J17-J22, J05, J14 ...), from the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -236,8 +237,10 @@ class AccountSettingsJobsTest {
 
     @Test
     fun accountDeletionRunsTheServersPageThenConfirms() {
-        signIn()
-        buy(null)
+        val (parent, child) = accountWithMia()
+        buy(null, parent)
+        buy(child, parent)
+        logInToProfile(mia = false)
         main.tab(R.id.navigation_plus)
         waitFor { main.findViewById<View>(R.id.btn_delete_account)?.visibility == View.VISIBLE }
         main.click(R.id.btn_delete_account)
@@ -247,7 +250,18 @@ class AccountSettingsJobsTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.rv_networks).visibility)
         // the details open once the tickets are loaded
         waitFor { main.findViewById<View>(R.id.card_details)?.tap(); nav.currentDestination?.id == R.id.navigation_profile_management_deletion_details }
-        waitFor { "Single ticket" in screenTexts() }
+        // each profile's card folds its ticket list, and a second tap unfolds it
+        val profiles = { main.findViewById<RecyclerView>(R.id.rv_profile_tickets) }
+        waitFor { profiles().childCount == 2 && screenTexts().count { it == "Single ticket" } == 2 }
+        for (row in (0 until 2).map { profiles().getChildAt(it) }) {
+            val tickets = row.findViewById<View>(R.id.rv_tickets).assertShown()
+            row.findViewById<View>(R.id.cv_profile).tap()
+            idle()
+            assertEquals(View.GONE, tickets.visibility)
+            row.findViewById<View>(R.id.cv_profile).tap()
+            idle()
+            tickets.assertShown()
+        }
         main.onBackPressedDispatcher.onBackPressed()
         waitFor { main.findViewById<View>(R.id.btn_confirm) != null }
         main.click(R.id.btn_confirm)
