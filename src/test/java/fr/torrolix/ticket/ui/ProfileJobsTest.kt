@@ -169,7 +169,6 @@ class ProfileJobsTest {
         inside(R.id.layout_transfer_selection).findViewById<View>(R.id.btn_transfer).tap()
         idle()
         inside(R.id.layout_transfer_id).findViewById<EditText>(R.id.editIdClient).type(bobId)
-        idle()
         inside(R.id.layout_transfer_id).findViewById<View>(R.id.btn_transfer).tap()
         waitFor { inside(R.id.layout_transfer_confirm).findViewById<TextView>(R.id.tv_name)?.text?.toString() == "Bob Verdi" }
         inside(R.id.layout_transfer_confirm).findViewById<View>(R.id.btn_transfer).tap()
@@ -242,7 +241,6 @@ class ProfileJobsTest {
         inside(R.id.layout_transfer_selection).findViewById<View>(R.id.btn_transfer).tap()
         idle()
         inside(R.id.layout_transfer_id).findViewById<EditText>(R.id.editIdClient).type("99999")
-        idle()
         inside(R.id.layout_transfer_id).findViewById<View>(R.id.btn_transfer).tap()
         val input = inside(R.id.layout_transfer_id).findViewById<TextInputLayout>(R.id.txtIdClient)
         waitFor { input.error?.isNotEmpty() == true }
@@ -298,7 +296,6 @@ class ProfileJobsTest {
 
     private fun field(id: Int, text: String) {
         main.findViewById<TextInputLayout>(id).editText!!.type(text)
-        idle()
     }
 
     /** Logs in by e-mail through the login screen, with an account that has signed in once before. */
@@ -311,9 +308,8 @@ class ProfileJobsTest {
     private fun loginScreen(email: String) {
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
-        main.findViewById<EditText>(R.id.et_email).type(email)
-        main.findViewById<EditText>(R.id.et_password).type("Secret123")
-        idle()
+        main.type(R.id.et_email, email)
+        main.type(R.id.et_password, "Secret123")
         main.findViewById<View>(R.id.btn_login).tap()
     }
 

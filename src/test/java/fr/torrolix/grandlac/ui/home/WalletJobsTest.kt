@@ -173,7 +173,6 @@ class WalletJobsTest {
             val dialog = ShadowDialog.getLatestDialog()
             assertEquals("001", dialog.findViewById<TextView>(R.id.tv_network_code).text.toString())
             dialog.findViewById<EditText>(R.id.et_bus_code).type("1234")
-            idle()
             dialog.findViewById<View>(R.id.btn_validate).tap()
         }
         waitFor { punches() == 1 }
@@ -435,9 +434,8 @@ class WalletJobsTest {
         otherToken = Regex("\"userToken\":\"([^\"]+)\"").find(server.knownAccount(email, password))!!.groupValues[1]
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
-        main.findViewById<EditText>(R.id.et_email).type(email)
-        main.findViewById<EditText>(R.id.et_password).type(password)
-        idle()
+        main.type(R.id.et_email, email)
+        main.type(R.id.et_password, password)
         main.findViewById<View>(R.id.btn_login).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
     }

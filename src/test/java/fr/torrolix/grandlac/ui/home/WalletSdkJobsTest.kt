@@ -100,9 +100,8 @@ class WalletSdkJobsTest {
         val nav = main.navController()
         nav.navigate(R.id.navigation_login)
         waitFor { main.findViewById<EditText>(R.id.et_email) != null }
-        main.findViewById<EditText>(R.id.et_email).type(email)
-        main.findViewById<EditText>(R.id.et_password).type(password)
-        idle()
+        main.type(R.id.et_email, email)
+        main.type(R.id.et_password, password)
         main.findViewById<View>(R.id.btn_login).tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
     }

@@ -57,8 +57,8 @@ class AccountJobsTest {
     @Test
     fun emailLoginOpensTheSession() {
         server.knownAccount("ana@example.com", "Secret123")
-        type(R.id.et_email, "ana@example.com")
-        type(R.id.et_password, "Secret123")
+        main.type(R.id.et_email, "ana@example.com")
+        main.type(R.id.et_password, "Secret123")
         main.findViewById<android.view.View>(R.id.btn_login).tap()
         idleUntil { nav.currentDestination?.id == R.id.navigation_account_verification_requested }
         assertTrue(AccountApi.instance.isLogged)
@@ -69,8 +69,8 @@ class AccountJobsTest {
     @Test
     fun wrongPasswordIsToldAndOpensNoSession() {
         server.knownAccount("eve@example.com", "Secret123")
-        type(R.id.et_email, "eve@example.com")
-        type(R.id.et_password, "Wrong1234")
+        main.type(R.id.et_email, "eve@example.com")
+        main.type(R.id.et_password, "Wrong1234")
         main.findViewById<android.view.View>(R.id.btn_login).tap()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(testing.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(main.getString(R.string.error_invalid_credentials)))
@@ -90,7 +90,7 @@ class AccountJobsTest {
         server.knownAccount("bob@example.com", "Secret123")
         main.findViewById<android.view.View>(R.id.tv_forgot).tap()
         idleUntil { nav.currentDestination?.id == R.id.navigation_forgot && main.findViewById<android.view.View>(R.id.button_reset) != null }
-        type(R.id.et_email, "bob@example.com")
+        main.type(R.id.et_email, "bob@example.com")
         main.findViewById<android.view.View>(R.id.button_reset).tap()
         idleUntil { server.mails().isNotEmpty() }
         assertEquals("bob@example.com", server.mails().single()[0])
@@ -118,12 +118,12 @@ class AccountJobsTest {
         main.findViewById<android.view.View>(R.id.btn_sign_up).tap()
         idleUntil { main.findViewById<android.view.View>(R.id.btn_register) != null }
         main.findViewById<android.view.View>(R.id.switcher_photo).assertShown() // the slot that takes a picture
-        type(R.id.edit_text_mail, email)
-        type(R.id.edit_text_password, "Secret123")
-        type(R.id.edit_text_password_confirmation, "Secret123")
-        type(R.id.edit_text_firstname, "Carla")
-        type(R.id.edit_text_lastname, "Rossi")
-        type(R.id.edit_text_phone_number, "+393123456789")
+        main.type(R.id.edit_text_mail, email)
+        main.type(R.id.edit_text_password, "Secret123")
+        main.type(R.id.edit_text_password_confirmation, "Secret123")
+        main.type(R.id.edit_text_firstname, "Carla")
+        main.type(R.id.edit_text_lastname, "Rossi")
+        main.type(R.id.edit_text_phone_number, "+393123456789")
         main.findViewById<android.widget.CheckBox>(R.id.checkbox_accept_cgu).isChecked = true
         shadowOf(Looper.getMainLooper()).idle()
         main.findViewById<android.view.View>(R.id.btn_register).tap()
@@ -138,11 +138,6 @@ class AccountJobsTest {
         assertTrue(text, text.contains(email) && !text.contains("\$(PARAM_1)"))
         assertEquals(main.getString(R.string.account_verification_button_access_email), main.findViewById<TextView>(R.id.btn_access_email).text.toString())
         assertEquals(email, server.mails().single()[0])
-    }
-
-    private fun type(id: Int, text: String) {
-        main.findViewById<EditText>(id).type(text)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun idleUntil(condition: () -> Boolean) {

@@ -177,8 +177,8 @@ class PaymentJobsTest {
             URL(server.mails().last()[2]).readText()
         }
         main.tab(R.id.navigation_ticket)
-        main.findViewById<EditText>(R.id.et_email).type(email)
-        main.findViewById<EditText>(R.id.et_password).type("Secret123")
+        main.type(R.id.et_email, email)
+        main.type(R.id.et_password, "Secret123")
         main.click(R.id.btn_login)
         waitFor { AccountApi.instance.isLogged() && nav.currentDestination?.id != R.id.navigation_login }
     }
@@ -441,13 +441,11 @@ class PaymentJobsTest {
         waitFor { AccountApi.instance.currentUser?.userPictureUrl != null }
         // the profile lacks the names the order needs: the user types them, correcting a refused first name
         val firstName = main.findViewById<TextInputLayout>(R.id.input_first_name)
-        main.findViewById<EditText>(R.id.et_first_name).type("L1na#")
-        idle()
+        main.type(R.id.et_first_name, "L1na#")
         assertTrue(firstName.error != null)
-        main.findViewById<EditText>(R.id.et_first_name).type("Lina") // the form settles (no endless relayout)
-        idle()
+        main.type(R.id.et_first_name, "Lina") // the form settles (no endless relayout)
         assertEquals(null, firstName.error)
-        main.findViewById<EditText>(R.id.et_name).type("Verdi")
+        main.type(R.id.et_name, "Verdi")
         waitFor { validate.isEnabled }
         validate.tap()
         waitFor { nav.currentDestination?.id == R.id.navigation_shop }
