@@ -22,8 +22,8 @@ class AccountVerificationTransformer : BaseViewModel<AccountVerificationEvent, V
     }
 
     override fun Observable<AccountVerificationEvent>.transform(): Observable<VerificationState> {
-        // onErrorReturn sits after the merge, so an error in either branch ends both streams after
-        // one error state. Later events are then ignored.
+        // transform runs once per event (app.ui.base.BaseViewModel.processAction), so onErrorReturn
+        // ends only that event's stream with one error state; later events are still handled.
         return Observable.mergeArray(
             handleSendEmail(ofType(AccountVerificationEvent.SendVerificationEmail::class.java)),
             handleVerification(ofType(AccountVerificationEvent.CheckVerification::class.java))
