@@ -16,8 +16,8 @@ class CreatePasswordViewModel : BaseViewModel<CreatePasswordAction, CreatePasswo
     override fun inject(component: Injector) = component.inject(this)
 
     /**
-     * Any error from the merged flows becomes one Error state. onErrorReturn then completes the
-     * stream, so later actions are ignored.
+     * Any error becomes one Error state. transform runs once per action
+     * (app.ui.base.BaseViewModel.processAction), so later actions are still handled.
      */
     override fun Observable<CreatePasswordAction>.transform(): Observable<CreatePasswordState> {
         return mergeArray(
@@ -46,10 +46,12 @@ class CreatePasswordViewModel : BaseViewModel<CreatePasswordAction, CreatePasswo
         userRepository.checkCredentials(userEmail = action.email, userPassword = action.password)
             .flatMap { linked ->
                 val currentUser = UserSession.currentUser
-                if(currentUser != null) {
+                if(!linked) {
+                    Observable.error<User>(IllegalStateException("Credentials not accepted"))
+                } else if(currentUser != null) {
                     updateUserMail(currentUser,action)
                 }else{
-                    null
+                    Observable.error<User>(IllegalStateException("No session user"))
                 }
             }
             .flatMap { onLinkSuccess(it) }
