@@ -10,6 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 import timber.log.Timber
 
 /**
@@ -17,6 +18,7 @@ import timber.log.Timber
  */
 class BiometricViewModel : BaseViewModel<BiometricAction, BiometricState>() {
 
+    @Inject
     lateinit var userRepository: AccountApi
 
     override fun inject(component: Injector) {
