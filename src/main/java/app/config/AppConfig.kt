@@ -68,36 +68,36 @@ object AppConfig {
      */
     @JvmStatic
     fun getGeoLat(): Double {
-        return parseResourceDouble(R.string.configuration_geo_lat) ?: 2.217511
+        return parseResourceDouble(R.string.configuration_geo_lat) ?: 48.8406002
     }
 
     @JvmStatic
     fun getGeoLng(): Double {
-        return parseResourceDouble(R.string.configuration_geo_lng) ?: 48.8406002
+        return parseResourceDouble(R.string.configuration_geo_lng) ?: 2.217511
     }
 
     @JvmStatic
     fun getGeoLatMax(): Double {
         return parseResourceDouble(R.string.configuration_geo_lat_max)
-            ?: 2.217511
+            ?: 48.8406002
     }
 
     @JvmStatic
     fun getGeoLngMax(): Double {
         return parseResourceDouble(R.string.configuration_geo_lng_max)
-            ?: 48.8406002
+            ?: 2.217511
     }
 
     @JvmStatic
     fun getGeoLatMin(): Double {
         return parseResourceDouble(R.string.configuration_geo_lat_min)
-            ?: 2.217511
+            ?: 48.8406002
     }
 
     @JvmStatic
     fun getGeoLngMin(): Double {
         return parseResourceDouble(R.string.configuration_geo_lng_min)
-            ?: 48.8406002
+            ?: 2.217511
     }
 
     /**
