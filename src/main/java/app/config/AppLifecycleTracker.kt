@@ -34,6 +34,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks, ComponentCal
 
     private var timer: Timer? = null
 
+    @Volatile
     private var timerTask: TimerTask? = null
 
     private val surveyTracker = SurveyPrompter()
@@ -42,6 +43,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks, ComponentCal
      * This starts true so the first resume is treated as coming to the foreground, running the
      * survey check and the listener.
      */
+    @Volatile
     private var isInBackground = true
 
     private val disposables = CompositeDisposable()
@@ -82,9 +84,11 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks, ComponentCal
 
         // This cancels any pending background timer so it can't mark the app as backgrounded after
         // this resume.
-        cancelTimers()
-
-        isInBackground = false
+        synchronized(this) {
+            cancelTimers()
+            timerTask = null
+            isInBackground = false
+        }
 
         // The token-refresh check runs on every resume.
         if (TorrolixPassAuthFactory.getTorrolixPassAuth().shouldRefreshToken()) {
@@ -115,7 +119,10 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks, ComponentCal
         timer = Timer()
         timerTask = object : TimerTask() {
             override fun run() {
-                setInBackground(true)
+                synchronized(this@AppLifecycleTracker) {
+                    if (timerTask !== this) return
+                    setInBackground(true)
+                }
                 onTimerTick()
             }
         }
