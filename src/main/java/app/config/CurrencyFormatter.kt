@@ -23,7 +23,7 @@ object CurrencyFormatter {
             // Whitespace is stripped before parsing, so "1 250.5" becomes 1250.5. A parse failure
             // returns an empty result.
             val res = number.replace("\\s+".toRegex(), "")
-            currencyNumberFormat.format(res.toFloat().toDouble())
+            currencyNumberFormat.format(res.toDouble())
         } catch (e: Exception) {
             Timber.e(e)
             ""
