@@ -19,7 +19,7 @@ class LongMessageLogTree : Timber.Tree() {
             if (message.length < maxChunkLength) {
                 // just do the standard thing
                 if (priority == Log.ASSERT) {
-                    Timber.wtf(tag, message)
+                    Log.wtf(tag, message)
                 } else {
                     Log.println(priority, tag, message)
                 }
@@ -40,7 +40,7 @@ class LongMessageLogTree : Timber.Tree() {
                     val end = Math.min(newline, i + maxChunkLength)
                     val part = message.substring(i, end)
                     if (priority == Log.ASSERT) {
-                        Timber.wtf(tag, part)
+                        Log.wtf(tag, part)
                     } else {
                         Log.println(priority, tag, part)
                     }
