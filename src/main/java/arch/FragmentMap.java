@@ -60,6 +60,7 @@ public abstract class FragmentMap<B extends ViewBinding, A, S, VM extends BaseVi
 
     @Override
     public void onDestroyView() {
+        MapUtils.stopLocationTracking();
         map = null;
         super.onDestroyView();
     }

@@ -54,6 +54,7 @@ public class MapUtils {
     private static Runnable markerRunnable;
     private static com.google.android.gms.location.FusedLocationProviderClient locationClient;
     private static LocationRequest locationRequest;
+    private static com.google.android.gms.location.LocationCallback trackingCallback;
     private static Bitmap markerIcon;
     private static Handler handler;
     /**
@@ -502,7 +503,7 @@ public class MapUtils {
     }
 
     /**
-     * Each call registers a new update callback with the client; none is removed here.
+     * Each call registers a new update callback with the client, replacing the one registered before.
      */
     public static void startLocationTracking(final MapScreen mapScreen) {
         if (mapScreen == null) {
@@ -517,7 +518,11 @@ public class MapUtils {
                 if (isLocationPermissionDenied()) {
                     return;
                 }
-                getClient().requestLocationUpdates(getLocationRequest(), createLocationCallback(mapScreen), null);
+                if (trackingCallback != null) {
+                    getClient().removeLocationUpdates(trackingCallback);
+                }
+                trackingCallback = createLocationCallback(mapScreen);
+                getClient().requestLocationUpdates(getLocationRequest(), trackingCallback, null);
             }
 
             @Override
@@ -525,6 +530,14 @@ public class MapUtils {
                 Logger.error(msg);
             }
         });
+    }
+
+    /** Removes the tracking callback, so updates stop and the screen it holds is released. */
+    public static void stopLocationTracking() {
+        if (trackingCallback != null) {
+            getClient().removeLocationUpdates(trackingCallback);
+            trackingCallback = null;
+        }
     }
 
     /**
