@@ -200,9 +200,9 @@ object PushHelper {
                     if (task.isSuccessful) {
                         emitter.onSuccess(task.result)
                     } else {
-                        // On failure only the exception's cause is passed on, not the exception
-                        // itself.
-                        emitter.onError(task.exception?.cause!!)
+                        // On failure the exception's cause is passed on, or the exception itself
+                        // when it has no cause.
+                        emitter.onError(task.exception?.cause ?: task.exception!!)
                     }
                 }
                 .addOnCompleteListener { task ->
