@@ -49,7 +49,7 @@ class TicketNavigator {
                 times = fragmentManager.backStackEntryCount
             }
             var i = 0
-            while (i < fragmentManager.backStackEntryCount && times-- > 0) {
+            while (fragmentManager.backStackEntryCount > 0 && times-- > 0) {
                 popBackStackIfSafe(fragmentManager)
                 i++
             }
