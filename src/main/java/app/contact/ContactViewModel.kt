@@ -46,15 +46,15 @@ class ContactViewModel : BaseViewModel<ContactIntent, ContactState>() {
         val context = intent.context
         // Online: fetch, cache and show; offline: show the cached contact text
         val loadContact = if (AccessibilityUtils.isOnline()) {
-            // The request runs on the io scheduler; its failures reach ErrorMapper through
-            // transform.
+            // The request runs on the io scheduler; its failures are mapped by ErrorMapper
+            // below.
             textRepository.getContact(AppConfig.networkIdString)
                     .subscribeOn(Schedulers.io())
                     .flatMap { contactResponse -> saveAndShowContact(context, contactResponse) }
         } else {
             showStoredContact(context)
         }
-        return withLoading(loadContact)
+        return withLoading(loadContact.onErrorReturn(ErrorMapper()))
     }
 
     /**
@@ -66,8 +66,8 @@ class ContactViewModel : BaseViewModel<ContactIntent, ContactState>() {
     override fun Observable<ContactIntent>.transform(): Observable<ContactState> {
         val actions = this
         return actions.run {
-            // onErrorReturn turns the first error into one ShowError and then completes, so later
-            // LoadContact intents are not handled.
+            // Load errors are mapped per request; onErrorReturn maps any other error into one
+            // ShowError and then completes.
             Observable.mergeArray(
                     loadContact(ofType(ContactIntent.LoadContact::class.java))
             ).onErrorReturn(ErrorMapper())
