@@ -121,9 +121,9 @@ class DocumentsViewModel : BaseViewModel<DocumentsAction, DocumentsState>() {
         // inner source can finish.
         val subject = PublishSubject.create<DocumentsState>()
         val documents: Observable<DocumentsState>? = when (val docId = action.document.documentId) {
-            // a document without id gives flatMap no source
+            // a document without id gives an Error state
             null -> {
-                null
+                Observable.just<DocumentsState>(Error(Throwable("download fail!!")))
             }
             else -> userRepository.getDocumentDownloadUrl(docId)
                 .flatMap { response ->
@@ -141,13 +141,14 @@ class DocumentsViewModel : BaseViewModel<DocumentsAction, DocumentsState>() {
                                 Error(Throwable("download fail!!"))
                             )
                             subject.onComplete()
-                            subject
+                            Observable.just<DocumentsState>(Error(Throwable("download fail!!")))
                         }
                     }
                 }
-                .doOnError {
+                .onErrorReturn {
                     subject.onNext(Error(Throwable("download fail!!")))
                     subject.onComplete()
+                    if (it.isTokenInvalidError()) SessionExpired() else Error(Throwable("download fail!!"))
                 }.startWith(Loading(true))
                 .concatWith(Observable.just(Loading(false)))
         }
@@ -176,7 +177,7 @@ class DocumentsViewModel : BaseViewModel<DocumentsAction, DocumentsState>() {
         if (!file.canonicalPath.startsWith(File(directory).canonicalPath + File.separator)) {
             subject.onNext(Error(Throwable("download fail!!")))
             subject.onComplete()
-            return subject
+            return Observable.just<DocumentsState>(Error(Throwable("download fail!!")))
         }
 
         // Either callback branch completes the subject, with Downloaded on a file or Error on
