@@ -95,9 +95,7 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
     return if (response.isSuccessful && response.data?.url != null) {
       downloadDocument(allActions, subject, action.requestDocument, response.data!!.url!!)
     } else {
-      subject.onNext(MyRequestsState.Error(Throwable("download fail!!")))
-      subject.onComplete()
-      subject
+      Observable.just<MyRequestsState>(MyRequestsState.Error(Throwable("download fail!!")))
     }
   }
 
@@ -162,6 +160,7 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
           onDownloadUrlResponse(allActions, subject, action, it)
         }
         .doOnError { onDownloadError(subject, it) }
+        .onErrorReturn { if (it.isTokenInvalidError()) MyRequestsState.Idle else MyRequestsState.Error(Throwable("download fail!!")) }
         .startWith(MyRequestsState.Loading(true))
         .concatWith(Observable.just(MyRequestsState.Loading(false)))
     } ?: throw NullPointerException("The mapper returned a null ObservableSource")
