@@ -48,6 +48,7 @@ fun toItemStatus(status: SubmissionStatus?): ShopItemStatus {
  */
 fun shopItemStatus(shopItem: ShopItem): ShopItemStatus {
     return when {
+        shopItem.isValidated() && !shopItem.hasNoDocuments -> ShopItemStatus.VALIDATED
         shopItem.isPending() -> ShopItemStatus.PENDING
         shopItem.isRejected() -> ShopItemStatus.REJECTED
         shopItem.isValidated() -> ShopItemStatus.VALIDATED
@@ -65,13 +66,13 @@ fun ShopItem.isPending(): Boolean = documents?.all { document ->
 } ?: false
 
 /** Helper pour vérifier si tous les documents sont VALID */
-fun ShopItem.isValidated(): Boolean = documents!!.all { it.userDocument?.status == DocumentStatus.VALID }
+fun ShopItem.isValidated(): Boolean = documents?.all { it.userDocument?.status == DocumentStatus.VALID } ?: false
 
 /** Helper pour vérifier si un document est INVALID ou EXPIRED, faux dès qu'un document n'a pas de userDocument */
 fun ShopItem.isRejected(): Boolean {
     // The first document without a userDocument ends the scan with false, even if a later one is
-    // INVALID, so document order matters. Throws if documents is null.
-    for (document in documents!!) {
+    // INVALID, so document order matters. A null documents list gives false.
+    for (document in documents.orEmpty()) {
         val userDocument = document.userDocument ?: return false
         if (userDocument.status == DocumentStatus.EXPIRED || userDocument.status == DocumentStatus.INVALID) {
             return true
