@@ -245,7 +245,7 @@ fun Context.showErrorDialog(message: String) {
                     .doOnSuccess { this@showErrorDialog.openPrincipalActivity() }
                     .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .subscribe()
+                    .subscribe({ }, { this@showErrorDialog.openPrincipalActivity() })
             }
         }
     })
