@@ -337,7 +337,7 @@ private fun showDatePicker(constraintsBuilder: CalendarConstraints, parentFragme
 
 private fun TextInputEditText.applyDateSelection(selection: Long) {
 
-    val zone = DateTimeZone.getDefault()
+    val zone = DateTimeZone.UTC
 
     val date: DateTime = DateTime(selection, zone)
 
