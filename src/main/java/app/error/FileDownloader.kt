@@ -13,7 +13,7 @@ class FileDownloader {
                 .url(url)
                 .build()
             OkHttpClient().newCall(request).execute()
-                .let { response ->
+                .use { response ->
                     if (!response.isSuccessful)
                         return
 
@@ -25,13 +25,16 @@ class FileDownloader {
 
                         // Copies up to 8 KB per pass until read returns -1, emitting the complete
                         // segments after each chunk.
-                        while (source.read(sinkBuffer, bufferSize) != -1L) {
-                            sink.emitCompleteSegments()
-                        }
+                        try {
+                            while (source.read(sinkBuffer, bufferSize) != -1L) {
+                                sink.emitCompleteSegments()
+                            }
 
-                        sink.flush()
-                        sink.close()
-                        source.close()
+                            sink.flush()
+                        } finally {
+                            sink.close()
+                            source.close()
+                        }
                     }
                         ?: run {
                             // With no body, nothing is written and the response's message is logged
