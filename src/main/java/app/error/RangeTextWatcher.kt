@@ -22,10 +22,10 @@ class RangeTextWatcher(
             button?.isEnabled = false
         } else {
             val text = s.toString()
-            // The input must be digits only; toInt throws on anything else.
-            val value = text.toInt()
+            // The input must be digits only; text that does not parse to an Int disables the button.
+            val value = text.toIntOrNull()
             val min = 1
-            button?.isEnabled = value in min..max
+            button?.isEnabled = value != null && value in min..max
         }
     }
 
