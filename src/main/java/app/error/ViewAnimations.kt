@@ -2,9 +2,13 @@ package app.error
 
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 
+private val fadeHandler = Handler(Looper.getMainLooper())
+
 fun View.fadeIn() {
+    fadeHandler.removeCallbacksAndMessages(this)
     this.visibility = View.VISIBLE
     // Alpha is reset to 0 first, so the 300 ms fade always starts from transparent.
     this.alpha = 0.0f
@@ -21,9 +25,9 @@ fun View.fadeOut() {
         .translationY(0f)
         .alpha(0.0f)
     // The view becomes GONE only after the same 300 ms, once the fade has ended.
-    Handler(Looper.getMainLooper()).postDelayed({
+    fadeHandler.postAtTime({
         hideView()
-    }, 300)
+    }, this, SystemClock.uptimeMillis() + 300)
 }
 
 private fun View.hideView() {
