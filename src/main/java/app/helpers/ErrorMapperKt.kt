@@ -62,12 +62,12 @@ fun Throwable.findValidableAt(): String? = when (this) {
         if (data?.validableAt.isNullOrEmpty().not()) {
             data?.validableAt
         } else if (error?.data?.validableAt.isNullOrEmpty().not()) {
-            data?.validableAt ?: this.error?.data?.validableAt
+            error?.data?.validableAt
         } else {
             if (this.info?.validableAt.isNullOrEmpty().not())
                 info?.validableAt
             else if (this.error?.info?.validableAt.isNullOrEmpty().not())
-                info?.validableAt ?: error?.info?.validableAt
+                error?.info?.validableAt
             else
                 null
         }
@@ -96,15 +96,15 @@ fun parseHttpError(httpError: Throwable): ErrorBody {
     } else if (httpError is IOException || httpError is UnknownHostException || httpError is NoRouteToHostException || httpError is ConnectException) {
         errorBody.code = ErrorCode.INTERNET_NO_DATA
     } else {
-        // Any other error is expected to already be an ErrorBody
-        errorBody = httpError as ErrorBody
+        // Any other error is kept if it is already an ErrorBody, else mapped to ERROR_UNKNOWN
+        errorBody = httpError as? ErrorBody ?: getErrorBody(httpError)
     }
     return errorBody
 }
 
 fun Throwable.getErrorMessage(context: Context) = when {
     // An errorRes of -1 means there is no string resource, so the later branches are tried.
-    this is ErrorBody && this.code?.errorRes != -1 -> context.getString(this.code!!.errorRes)
+    this is ErrorBody && (this.code?.errorRes ?: -1) != -1 -> context.getString(this.code!!.errorRes)
     this is FirebaseException -> AuthErrorMapper.getErrorMessage(context, this)
     this.cause is FirebaseException -> AuthErrorMapper.getErrorMessage(context, this.cause as FirebaseException)
     else -> this.message
