@@ -55,7 +55,7 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
     companion object {
 
         private fun ignoreIntrospectError(it: Throwable): Observable<Int> =
-            Observable.just(null)
+            Observable.empty()
 
         private fun handleError(
             it: Throwable,
@@ -159,20 +159,26 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
                         "Origin" to "Automatic"))
                 Observable.just(HomeUiModel.Validated(it))
             } as Observable<HomeUiModel>
-        // The resulting Completable is not subscribed to
-        validationObservable.flatMapCompletable {
-            ticketRepository.sendOfflineValidations()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        // Once validated, any stored offline validations are sent
+        return validationObservable.flatMap { validated ->
+            Observable.just(validated).concatWith(
+                ticketRepository.sendOfflineValidations()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    // A failed send leaves them stored for the next sync, and the validation stands
+                    .onErrorComplete()
+                    .toObservable<HomeUiModel>()
+            )
         }
-        return validationObservable
     }
 
     private fun loadTickets(ticketVersion: TicketVersion?): Observable<HomeUiModel> {
-        // A failed introspection is passed to ignoreIntrospectError, whose result stands in for
-        // the session code, so tickets still load.
+        // A failed introspection is passed to ignoreIntrospectError, which emits nothing, so
+        // tickets still load without a session code.
         val getIntrospectToken = userRepository.introspectToken()
             .onErrorResumeNext(Function<Throwable, ObservableSource<Int>> { ignoreIntrospectError(it) })
+            .map { listOf(it) }
+            .defaultIfEmpty(emptyList())
 
         val ticketSource: Observable<HashMap<String, List<Ticket>?>> = when (ticketVersion) {
             TicketVersion.V1 -> ticketRepository.getExpiredTickets(AppConfig.networkIdString)
@@ -196,11 +202,16 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
         return Observable.combineLatest(
             getIntrospectToken,
             ticketSource,
-            BiFunction<Int, HashMap<String, List<Ticket>?>, HomeUiModel> { sessionCode, tickets ->
-                HomeUiModel.Tickets(
+            BiFunction<List<Int>, HashMap<String, List<Ticket>?>, HomeUiModel> { sessionCodes, tickets ->
+                sessionCodes.firstOrNull()?.let { sessionCode ->
+                    HomeUiModel.Tickets(
+                        tickets["toUse"] ?: emptyList(),
+                        tickets["inUse"] ?: emptyList(),
+                        sessionCode.toString()
+                    )
+                } ?: HomeUiModel.Tickets(
                     tickets["toUse"] ?: emptyList(),
-                    tickets["inUse"] ?: emptyList(),
-                    sessionCode.toString()
+                    tickets["inUse"] ?: emptyList()
                 )
             }
         )
