@@ -185,7 +185,8 @@ class LoginViewModel : BaseViewModel<LoginAction, LoginState>() {
                         userRepository.reactiveAccount.flatMap {
                             resolveUserState(action.user, true)
                         }
-                    })
+                    }
+                    .onErrorReturn { toErrorState(it) })
         }
 
     private fun Observable<LoginAction.UserLoggedIn>.handleWalletActions(): Observable<LoginState> =
@@ -247,7 +248,8 @@ class LoginViewModel : BaseViewModel<LoginAction, LoginState>() {
             addLoading(
                 userRepository.signInAnonymously()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .flatMap { user -> user.toLoggedState() })
+                    .flatMap { user -> user.toLoggedState() }
+                    .onErrorReturn { toErrorState(it) })
         }
 
     private fun Observable<LoginAction.PrimaryLogin>.handleFacebookLoginActions(): Observable<LoginState> =
@@ -310,16 +312,16 @@ class LoginViewModel : BaseViewModel<LoginAction, LoginState>() {
                         userRepository.signIn(action.email, action.password)
                             .flatMap { user -> resolveUserState(user, false) }
                     }
-                    .let(::addLoading)
                     .onErrorReturn { toErrorState(it) }
+                    .let(::addLoading)
 
             } else {
                 userRepository.signIn(action.email, action.password)
                     .flatMap { user ->
                         return@flatMap resolveUserState(user, false)
                     }
-                    .let(::addLoading)
                     .onErrorReturn { toErrorState(it) }
+                    .let(::addLoading)
             }
         }
 
@@ -329,6 +331,10 @@ class LoginViewModel : BaseViewModel<LoginAction, LoginState>() {
             if (SessionManager.isLogged) {
                 userRepository.logout().observeOn(AndroidSchedulers.mainThread())
                     .flatMap { Observable.just<LoginState>(LoginState.Dismissed) }
+                    .onErrorReturn {
+                        Logger.d(it)
+                        LoginState.Dismissed
+                    }
                     .let(::addLoading)
 
             } else {
