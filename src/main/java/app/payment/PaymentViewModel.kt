@@ -116,6 +116,11 @@ class PaymentViewModel : BaseViewModel<PaymentAction, PaymentState>() {
 
     private fun createOrderError(error: Throwable): PaymentState {
         Timber.d(error)
+        when ((error as? ErrorBody)?.code) {
+            ErrorCode.GUEST_ORDER_NOT_ALLOWED -> return PaymentState.GuestOrderNotAllowed
+            ErrorCode.ORDER_AMOUNT_LIMIT_EXCEEDED -> return PaymentState.OrderAmountLimitExceeded
+            else -> {}
+        }
         return PaymentState.ShowError("Error L106: ${App.appContext.getString(R.string.common_alert_generic_error)}")
     }
 
