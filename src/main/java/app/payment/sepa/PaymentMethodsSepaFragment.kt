@@ -103,8 +103,12 @@ class PaymentMethodsSepaFragment :
                         bind.tvExpiredSepa.text =
                             bind.root.context.getString(R.string.payment_methods_label_expired_since) + " " + card.formatExpiry()
                         bind.tvSepaExp.gone()
-                    } else if (card.isAboutToExpire()) {
-                        bind.ivSepaAboutToExpire.visible()
+                        bind.ivSepaAboutToExpire.gone()
+                    } else {
+                        bind.containerExpiredSepa.gone()
+                        bind.tvSepaExp.visible()
+                        if (card.isAboutToExpire()) bind.ivSepaAboutToExpire.visible()
+                        else bind.ivSepaAboutToExpire.gone()
                     }
                 }
 
@@ -114,7 +118,8 @@ class PaymentMethodsSepaFragment :
     private fun Card.formatExpiry(): String {
         // Turns a stored month with a four-digit year into a month with a two-digit year for
         // display.
-        return SimpleDateFormat("MM/yy").format(extra?.exp?.parseDate("MM/yyyy"))
+        val date = extra?.exp?.parseDate("MM/yyyy") ?: return extra?.exp.orEmpty()
+        return SimpleDateFormat("MM/yy").format(date)
     }
 
     private fun Card.isAboutToExpire(): Boolean {
