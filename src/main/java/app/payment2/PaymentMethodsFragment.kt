@@ -65,6 +65,8 @@ class PaymentMethodsFragment :
      */
     private var favoriteCard: Card? = null
 
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     override fun render(ui: PaymentMethodsState) {
         when (ui) {
             is Loading -> isNavigationBarVisible = ui.isLoading
@@ -147,8 +149,10 @@ class PaymentMethodsFragment :
             i1: Int
         ) {
             // The last position holds the "add card" slot
-            if (i1 == list.size - 1) {
+            if (i1 == list.size - 1 && AppConfig.paymentProvider.isCardAdditionEnabled()) {
                 holder.binding.layoutCard.mainLayout.gone()
+                holder.binding.layoutCard.warningLayout.gone()
+                holder.binding.tvPostPayment.gone()
                 holder.binding.layoutCard.addButton.apply {
                     visible()
                     setOnClickListener {
@@ -158,6 +162,10 @@ class PaymentMethodsFragment :
                     }
                 }
             } else {
+                holder.binding.layoutCard.mainLayout.visible()
+                holder.binding.layoutCard.addButton.gone()
+                holder.binding.layoutCard.warningLayout.gone()
+                holder.binding.layoutCard.ivStar.visible()
                 holder.binding.layoutCard.ivCardAction.visible()
                 holder.binding.layoutCard.ivStar.setImageDrawable(
                     AppCompatResources.getDrawable(
@@ -203,6 +211,7 @@ class PaymentMethodsFragment :
                     holder.binding.tvPostPayment.visible()
                     holder.binding.layoutCard.ivCardAction.gone()
                 } else {
+                    holder.binding.tvPostPayment.gone()
                     holder.binding.layoutCard.ivCardAction.setOnClickListener {
                         DialogUtils.showDialog(
                             fragment.requireContext(),
@@ -398,7 +407,7 @@ class PaymentMethodsFragment :
         } else {
             favoriteCard?.run {
                 bindFavoriteCard(this)
-            }
+            } ?: binding.layoutCards.layoutFavoriteCard.gone()
 
             binding.switcher.displayedChild = 0
             if (AppConfig.paymentProvider.isCardAdditionEnabled()) {
@@ -414,15 +423,18 @@ class PaymentMethodsFragment :
             )
 
             // The tab strip has no titles and acts only as a page indicator for the pager.
-            TabLayoutMediator(
+            tabLayoutMediator?.detach()
+            tabLayoutMediator = TabLayoutMediator(
                 binding.layoutCards.tabLayout,
                 binding.layoutCards.cards
-            ) { tab, position -> }.attach()
+            ) { tab, position -> }.apply { attach() }
 
             // With a single page, such as only the add slot, the indicator is hidden but still
             // keeps its space.
             if (cardList.size == 1) {
                 binding.layoutCards.tabLayout.invisible()
+            } else {
+                binding.layoutCards.tabLayout.visible()
             }
         }
     }
