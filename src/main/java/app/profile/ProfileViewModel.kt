@@ -28,8 +28,8 @@ class ProfileViewModel : BaseViewModel<ProfileAction, ProfileState>() {
 
 
     /**
-     * An error that reaches onErrorReturn ends the merged stream after one OnError, so later
-     * actions get no state.
+     * Each stream maps its own errors before addLoading, so OnError is followed by
+     * OnLoading(false); onErrorReturn here is the last resort.
      */
     override fun Observable<ProfileAction>.transform(): Observable<ProfileState> {
         val source = this
@@ -52,7 +52,7 @@ class ProfileViewModel : BaseViewModel<ProfileAction, ProfileState>() {
         return action.flatMap {
             userRepository.getUser().flatMap { user ->
                 Observable.just<ProfileState>(ProfileState.OnUserLoaded(user))
-            }.addLoading()
+            }.onErrorReturn(ErrorMapper()).addLoading()
 
         }
     }
@@ -87,6 +87,7 @@ class ProfileViewModel : BaseViewModel<ProfileAction, ProfileState>() {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap { Observable.just<ProfileState>(ProfileState.OnProfileCreated(action.profile)) }
+                .onErrorReturn(ErrorMapper())
                 .addLoading()
         }
 
@@ -108,6 +109,7 @@ class ProfileViewModel : BaseViewModel<ProfileAction, ProfileState>() {
 
                     Observable.just<ProfileState>(ProfileState.ProfileSelected(it))
                 }
+                .onErrorReturn(ErrorMapper())
                 .addLoading()
 
         }
