@@ -55,7 +55,7 @@ import java.util.Date
 
 /**
  * Holds the blueprints and V2 contracts last fetched by getExpiredTickets, because validTicket
- * reads them for V2 tickets. Both fields are plain mutable state shared by every caller of this
+ * reads them for V2 tickets. Both fields are volatile mutable state shared by every caller of this
  * object.
  */
 object TicketWalletRepository: TicketApi {
@@ -64,11 +64,13 @@ object TicketWalletRepository: TicketApi {
      * Null until getExpiredTickets has fetched blueprints. Then replaced on each of its runs,
      * never merged.
      */
+    @Volatile
     private var blueprints: List<Blueprint>? = null
     /**
      * Null until getExpiredTickets has fetched tickets, and null again if a response carries no
      * ticket data. The V2 branch of validTicket rejects every ticket while this is null.
      */
+    @Volatile
     private var tickets: List<TicketV2>? = null
 
     override fun getHistory(): Observable<List<History>> {
@@ -111,14 +113,15 @@ object TicketWalletRepository: TicketApi {
             }
 
             TicketVersion.V2 -> {
-                if (tickets == null) {
+                val cachedTickets = tickets
+                if (cachedTickets == null) {
                     // Reached when getExpiredTickets has not yet delivered a ticket list, so V2
                     // validation depends on that call having run first.
                     return Observable.error(Throwable("Ticket(s) V2 introuvable(s)"))
                 } else {
-                    // first throws NoSuchElementException when no cached contract has this
-                    // ticketId. That happens synchronously, before any Observable is returned.
-                    val ticketV2 = tickets?.first { it.contractId == ticket.ticketId }!!
+                    // When no cached contract has this ticketId, an error Observable is returned.
+                    val ticketV2 = cachedTickets.firstOrNull { it.contractId == ticket.ticketId }
+                        ?: return Observable.error(Throwable("Ticket(s) V2 introuvable(s)"))
 
                     // Decision table. Not connected gives an error. Connected without internet
                     // runs the offline check, but only if the ticket allows offline use. Connected
