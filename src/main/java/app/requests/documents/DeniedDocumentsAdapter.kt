@@ -46,6 +46,7 @@ class DeniedDocumentsAdapter(
         }
         
         if (item.expiresAt != null) {
+            holder.binding.layoutExpirationDate.setVisible()
             // EXPIRED documents say "expired since"; all others say "expires on". Both use the
             // same date.
             if (item.status == DocumentStatus2.EXPIRED) {
