@@ -48,6 +48,7 @@ class DocumentAdapterDelegate(
                 documentListener.viewDocument(document)
             }
         } else {
+            binding.ivDocumentValid.hide()
             // Remove border around the card
             binding.cardView.strokeWidth = 0
             binding.cardView.strokeColor =
@@ -62,6 +63,7 @@ class DocumentAdapterDelegate(
                 // Hide "Remove" button and show "Add" button
                 binding.btnAddDocument.show()
                 binding.btnDeleteDocument.hide()
+                binding.cardView.setOnClickListener(null)
 
                 // Listener on add document lambda
                 binding.btnAddDocument.setOnClickListener {
