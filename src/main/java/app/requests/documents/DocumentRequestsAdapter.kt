@@ -53,6 +53,8 @@ class DocumentRequestsAdapter(
             null -> {}
         }
         var expanded = false
+        holder.binding.documentsListLayout.hide()
+        holder.binding.expandIcon.rotation = 0f
         /**
          * Each click flips list visibility and rotates the arrow by 180 degrees, so two clicks
          * restore both.
@@ -146,6 +148,7 @@ class DocumentRequestsAdapter(
                 // EXPIRED uses the "expired since" wording; any other status uses "expires on".
                 // Both use the same date format.
                 if (document.expiresAt != null) {
+                    documentHolder.binding.layoutExpirationDate.show()
                     if (document.status == DocumentStatus2.EXPIRED) {
                         documentHolder.binding.tvExpirationDate.text =
                             c.getString(R.string.my_requests_label_docs_expired_since) +
