@@ -26,6 +26,7 @@ abstract class ImageProcessor<T> {
     ) {
         // Frames that arrive after shutdown are ignored.
         if (stopped) {
+            image.close()
             return
         }
 
