@@ -48,10 +48,11 @@ class SplashViewModel : BaseViewModel<SplashAction, SplashState>() {
 
     private fun Observable<SplashAction.UpdateNetwork>.updateNetworkConfig(): Observable<SplashState> =
         flatMap {
-            // Unlike checkWallet, errors here are not converted to a state.
+            // As in checkWallet, errors here are converted to a state.
             CoreApi.getNetworkConfig(AppConfig.getNetworkId())
                 .toObservable()
                 .flatMap { handleNetworkConfig(it) }
+                .onErrorReturn { it.toNetworkErrorState() }
         }
 
     private fun handleNetworkConfig(it: NetworkConfigResponse): Observable<SplashState> =
