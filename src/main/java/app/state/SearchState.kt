@@ -10,7 +10,9 @@ import fr.torrolix.ticket.common.model.products.ProductType
 sealed class SearchState {
     class DeparturesLoaded(val departures: List<ODStation>) : SearchState()
     class ArrivalsLoaded(val arrivals: List<ODStation>) : SearchState()
-    class ProductsLoaded(private val productTypes: List<ProductType>) : SearchState()
+    class ProductsLoaded(private val productTypes: List<ProductType>) : SearchState() {
+        val products: List<ProductType> get() = productTypes
+    }
     class LoadingState(private val loading: Boolean) : SearchState() {
         val isLoading: Boolean get() = loading
     }
