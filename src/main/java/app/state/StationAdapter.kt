@@ -132,6 +132,8 @@ class StationAdapter(mContext: Context, stopNames: List<String>) :
                 } else if (constraint == null) {
                     visibleStops.addAll(allStops)
                     notifyDataSetInvalidated()
+                } else {
+                    notifyDataSetChanged()
                 }
             }
         }
