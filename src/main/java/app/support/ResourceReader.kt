@@ -26,7 +26,7 @@ class ResourceReader {
         @Throws(IOException::class)
         fun readRawResource(ctx: Context, resId: Int): String {
             val inputStream = ctx.resources.openRawResource(resId)
-            val bytes = readStreamBytes(inputStream)
+            val bytes = inputStream.use { readStreamBytes(it) }
             // Bytes are decoded with the platform default charset.
             return String(bytes)
         }
