@@ -55,6 +55,8 @@ class CartItemViewHolder(
             ?.let { CurrencyFormatter.formatAmount(it * item.quantity) } ?: ""
         if (shopItem?.shopItemImage != null) {
             iconView?.let { Glide.with(itemView.context).load(shopItem.shopItemImage).apply(RequestOptions().fitCenter()).into(it) }
+        } else {
+            iconView?.let { Glide.with(itemView.context).clear(it); it.setImageDrawable(null) }
         }
         detailsIconView?.setOnClickListener { detailsListener?.onShopItem(shopItem) }
         deleteButton?.icon = ContextCompat.getDrawable(itemView.context, R.drawable.ic_delete)
