@@ -27,6 +27,7 @@ import ticketui.FormValueStore
 import walletui.utils.ViewVisibility
 import walletui.utils.formatDate
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -47,6 +48,8 @@ class FieldViewHolder(
     private var dateView: View? = null
 
     private var field: OrderFieldHelper? = null
+
+    private var textWatcher: TextWatcher? = null
 
     private val context = itemView.context
 
@@ -118,12 +121,16 @@ class FieldViewHolder(
     }
 
     private fun loadSavedDate(field: Field): Date? {
-        val fieldType = field.type?.uppercase(Locale.getDefault())
+        val fieldType = field.type?.trim()?.uppercase(Locale.getDefault())
         // Non-date fields never read a stored date.
         return if (fieldType == FieldType.DATE.name) {
             val savedDateValue = listener.getValue(this.field!!.shopItemId, field.id)
             if (savedDateValue != null) {
-                val parsedDate = DATE_FORMAT.parse(savedDateValue)
+                val parsedDate = try {
+                    DATE_FORMAT.parse(savedDateValue)
+                } catch (e: ParseException) {
+                    null
+                }
                 if (parsedDate != null) {
                     parsedDate
                 } else {
@@ -276,10 +283,12 @@ class FieldViewHolder(
         ViewVisibility.hide(this.choicesLayout)
         ViewVisibility.hide(this.dateView)
 
+        textWatcher?.let { textInput?.removeTextChangedListener(it) }
+
         val saveText = listener.getValue(this.field!!.shopItemId, field.id)
         saveText?.let {
             textInput?.setText(it)
-        }
+        } ?: textInput?.setText("")
 
         textLayout?.hint = field.label
         textLayout?.let {
@@ -306,7 +315,7 @@ class FieldViewHolder(
                 listener.setValue(this@FieldViewHolder.field!!.shopItemId, field.id, text)
                 validateTextLength(field)
             }
-        })
+        }.also { textWatcher = it })
     }
 
     fun bind(fieldHelper: OrderFieldHelper?) {
