@@ -119,11 +119,10 @@ class ShopItemViewHolder(
                     (shopItemProduct.product?.qtyOwned ?: 0)
                 )
             if (remainingForProduct != null) {
-                // A product's own limit replaces the basket-based figure rather than taking the
-                // smaller of the two, and the last product with a non-null maxOwned decides the
-                // result. For example, maxBuyAtOnce 5 with 2 already in the basket gives 3, but a
-                // product with maxOwned 4 and qtyOwned 0 then makes it 4.
-                remainingQuantity = remainingForProduct
+                // A product's own limit lowers the basket-based figure, and the smallest limit
+                // decides the result. For example, maxBuyAtOnce 5 with 2 already in the basket
+                // gives 3, and a product with maxOwned 4 and qtyOwned 0 keeps it 3.
+                remainingQuantity = minOf(remainingQuantity, remainingForProduct)
             }
         }
         return remainingQuantity
@@ -148,10 +147,10 @@ class ShopItemViewHolder(
             // stays disabled, without reading the basket.
             if (product == null || product.canOwnMore()) {
                 val remainingQuantity = getMaxBuyableQuantity(shopItem)
-                // Below 9 the exact remainder becomes the picker cap, and 9 or more becomes 99.
+                // Up to 9 the exact remainder becomes the picker cap, and above 9 becomes 99.
                 // For example, 5 gives 5 and 12 gives 99. The picker itself shows at most 10 plain
                 // entries.
-                maxShopItemBuyValue = if (remainingQuantity < 9) remainingQuantity else 99
+                maxShopItemBuyValue = if (remainingQuantity <= 9) remainingQuantity else 99
                 btnClickable = remainingQuantity > 0
             }
             addomDeleteCartButton?.isEnabled = btnClickable
@@ -211,6 +210,8 @@ class ShopItemViewHolder(
                 addomDeleteCartButton?.show()
                 containerDocumentStatus?.hide()
                 btnQuantity?.show()
+            } else {
+                containerMaxQuantity?.hide()
             }
         }
     }
@@ -313,9 +314,9 @@ class ShopItemViewHolder(
         }
         if (iconRes != null) {
             ivDocumentStatus?.setImageResource(iconRes)
+            ivDocumentStatus?.show()
         } else {
-            // With no icon, the status image is removed from layout. Nothing in this method shows
-            // it again.
+            // With no icon, the status image is removed from layout until an icon is set again.
             ivDocumentStatus?.setGone()
         }
     }
