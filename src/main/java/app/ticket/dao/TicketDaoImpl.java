@@ -316,10 +316,9 @@ public final class TicketDaoImpl implements TicketRepository {
         this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // LIKE, not =: a % or _ inside an id acts as a wildcard, and ASCII letters match
-                // regardless of case, so one call can remove more than one row. The id is bound at
-                // index 1 in removeTicket.
-                final String _query = "DELETE FROM ap_ticket WHERE ticket_id LIKE ?";
+                // Exact match on ticket_id, so one call removes only the row with that id. The id
+                // is bound at index 1 in removeTicket.
+                final String _query = "DELETE FROM ap_ticket WHERE ticket_id = ?";
                 return _query;
             }
         };
