@@ -82,6 +82,9 @@ class ValidationFragment : BaseFragment<TicketPresentationAction, TicketPresenta
      */
     private val handler = Handler(Looper.getMainLooper())
 
+    /** The endless rotation of the circle; cancelled before a new one starts and when the view goes. */
+    private var rotationAnimator: ObjectAnimator? = null
+
     /**
      * Ticks once a second from startValidityCountdown and shows time elapsed since validation as
      * m:ss. 181000 ms is 3 min 1 s, so "3:00" is the last value shown. After that window the
@@ -267,6 +270,7 @@ class ValidationFragment : BaseFragment<TicketPresentationAction, TicketPresenta
                 requireView().findViewById<CircleView>(R.id.cv_circle_second).circleColor = color2
                 // One full turn from the current angle every 5 s, linear and endless. The same
                 // animator goes to the touch listener, which changes its speed while dragging.
+                rotationAnimator?.cancel()
                 val animator = ObjectAnimator.ofFloat(
                     requireView().findViewById<FrameLayout>(R.id.fl_rotating_circle),
                     View.ROTATION,
@@ -277,6 +281,7 @@ class ValidationFragment : BaseFragment<TicketPresentationAction, TicketPresenta
                 animator.repeatCount = ObjectAnimator.INFINITE
                 animator.interpolator = LinearInterpolator()
                 animator.start()
+                rotationAnimator = animator
                 requireView().findViewById<ConstraintLayout>(R.id.cl_content).setOnTouchListener(DragTouchListener(animator))
                 // Clearing the tint lets the progress drawable show its own colours;
                 // applyValidationStatus sets a tint again.
@@ -441,7 +446,6 @@ class ValidationFragment : BaseFragment<TicketPresentationAction, TicketPresenta
         requireView().findViewById<ImageView>(R.id.iv_end_validity_two).visible()
         requireView().findViewById<TextView>(R.id.txt_validation_end_date).visible()
         validityDisposables.clear()
-        validityDisposables.dispose()
         bindValidation(validation)
         validation.safeTicketStatus()
         validation.safeFareStatus()
@@ -636,6 +640,8 @@ class ValidationFragment : BaseFragment<TicketPresentationAction, TicketPresenta
         progressDisposables.clear()
         switchDisposables.clear()
         handler.removeCallbacksAndMessages(null)
+        rotationAnimator?.cancel()
+        rotationAnimator = null
         requireView().findViewById<ConstraintLayout>(R.id.cl_content).viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
         super.onDestroyView()
     }
