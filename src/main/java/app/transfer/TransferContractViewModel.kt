@@ -58,7 +58,7 @@ class TransferContractViewModel : BaseViewModel<TransferContractAction, Transfer
                 userRepository.getUser(), ticketRepository.getLocalBlueprint(action.blueprintId)
         ).flatMap { pair ->
             buildProfilesWithBlueprint(pair)
-        }
+        }.onErrorReturn { Failure() }
         return withLoadingState(requestObservable)
     }
 
