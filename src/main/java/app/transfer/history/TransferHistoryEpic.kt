@@ -72,6 +72,7 @@ class TransferHistoryEpic : BaseViewModel<TransferHistoryAction, TransferHistory
                     TransferHistoryState.Loaded(transfersHistory),
                 )
             }
+            .onErrorReturn(ErrorMapper())
             .addLoading()
     }
 
