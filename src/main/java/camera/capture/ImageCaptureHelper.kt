@@ -63,7 +63,7 @@ class ImageCaptureHelper(private val succeed: (List<Uri>) -> Unit) {
         // The subscription is kept in disposables, so dispose stops it from launching the contract
         // later.
         rxPermissions
-            .requestEach(*permissions)
+            .requestEachCombined(*permissions)
             .subscribe {
                 when {
                     it.granted -> {
@@ -98,7 +98,7 @@ class ImageCaptureHelper(private val succeed: (List<Uri>) -> Unit) {
         }
 
         rxPermissions
-            .requestEach(*permissions)
+            .requestEachCombined(*permissions)
             .subscribe {
                 when {
                     it.granted -> {

@@ -52,4 +52,10 @@ public class RxPermissions {
         return Observable.fromArray(permissions)
                 .map(permission -> new Permission(permission, isGranted(permission), false));
     }
+
+    /** One Permission item for all the requested permissions: granted when every one is granted. */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return request(permissions)
+                .map(granted -> new Permission(String.join(", ", permissions), granted, false));
+    }
 }
