@@ -68,6 +68,11 @@ class PhotoPreviewFragment : Fragment() {
         return requireNotNull(_binding).root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putParcelable("image_uri", imageUri)
         super.onSaveInstanceState(outState)
