@@ -195,7 +195,7 @@ class AddDocumentFragment :
             // The name is the current epoch milliseconds, so saves within the same millisecond
             // share a file name.
             val pdfFile = File(filePath, "${Date().time}.pdf")
-            pdfDocument.writeTo(FileOutputStream(pdfFile))
+            FileOutputStream(pdfFile).use { pdfDocument.writeTo(it) }
             pdfDocument.close()
             hideProgress()
             // The view model turns this into ShowFileState, which render ignores here.
