@@ -44,6 +44,7 @@ class DocumentAdapter(
         binding.layoutUpdateDocument.setOnClickListener { listener.onUpdateClick(entry) }
 
         binding.card.setOnClickListener { listener.onDocumentClick(entry) }
+        binding.card.strokeWidth = 0
 
         when (entry.status) {
             DocumentStatus.VALID -> {
@@ -153,10 +154,10 @@ class DocumentAdapter(
         ) {
             this.documentStatus.text = documentStatusText
             this.documentStatus.setTextColor(documentStatusTextColor)
-            // A null id hides the icon; a non-null id only sets the image and does not show a
-            // hidden view again.
+            // A null id hides the icon; a non-null id sets the image and shows the view.
             if (documentStatusIconId != null) {
                 this.ivDocumentStatus.setImageResource(documentStatusIconId)
+                this.ivDocumentStatus.show()
             } else {
                 this.ivDocumentStatus.hide()
             }
