@@ -16,6 +16,7 @@ import app.binding.FragmentBookingBinding
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.PrincipalActivity
 import model.BookingOption
+import java.io.IOException
 import java.io.InputStream
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
@@ -44,16 +45,22 @@ class BookingFragment : MviFragment<FragmentBookingBinding, BookingAction, Booki
         // The promo list is read over the network on the IO dispatcher; view updates are posted
         // back to the main thread below.
         CoroutineScope(Dispatchers.IO).launch {
-            withContext(Dispatchers.IO) {
-                //récupération de l'url pour obtenir les promos
-                val input: InputStream = URL(url).openStream()
-                val promoList = parseStream(input)
-                val labels = promoList.map { it.label }
+            try {
+                withContext(Dispatchers.IO) {
+                    //récupération de l'url pour obtenir les promos
+                    val input: InputStream = URL(url).openStream()
+                    val promoList = input.use { parseStream(it) }
+                    val labels = promoList.map { it.label }
 
-                // Appel UI sur le thread principal
+                    // Appel UI sur le thread principal
+                    activity?.runOnUiThread {
+                        setNavigationBarVisible(false)
+                        bindDropdown(promoList, labels)
+                    }
+                }
+            } catch (e: IOException) {
                 activity?.runOnUiThread {
                     setNavigationBarVisible(false)
-                    bindDropdown(promoList, labels)
                 }
             }
         }
