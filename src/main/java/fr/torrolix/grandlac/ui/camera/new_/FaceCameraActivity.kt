@@ -30,10 +30,12 @@ class FaceCameraActivity : BaseActivity<ActivityCameraNewBinding>() {
         }
         val uri = outputUri
         if (uri != null) {
-            // This runs on every onCreate, so a fresh CameraFragment replaces any restored one.
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.frame_container, CameraFragment.newInstance(uri))
-                .commit()
+            // Only on first creation; after recreation the restored CameraFragment is kept.
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.frame_container, CameraFragment.newInstance(uri))
+                    .commit()
+            }
         } else {
             finish()
         }
