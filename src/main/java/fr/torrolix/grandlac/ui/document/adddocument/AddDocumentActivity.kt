@@ -66,15 +66,17 @@ class AddDocumentActivity : MviActivity<ActivityScanBinding, DocumentAction, Doc
             restoreState(intent.extras)
         }
 
-        // This also runs on recreation. Replace with the same tag keeps a single fragment in the
-        // container.
-        supportFragmentManager.beginTransaction()
-            .replace(
-                R.id.container,
-                AddDocumentFragment.newInstance(documentTypeName, documentTypeDescription), "PdfDocumentFragment"
-            )
-            .addToBackStack("PdfDocumentFragment")
-            .commit()
+        // This runs only on first creation. On recreation the fragment manager restores the
+        // fragment and its back stack entry.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(
+                    R.id.container,
+                    AddDocumentFragment.newInstance(documentTypeName, documentTypeDescription), "PdfDocumentFragment"
+                )
+                .addToBackStack("PdfDocumentFragment")
+                .commit()
+        }
 
         // System back finishes the activity directly, so the back stack entry added above is never
         // popped by back. Back, home and the toolbar arrow all finish without setResult, so the
