@@ -54,7 +54,7 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        request = viewModel.request
+        request = request ?: viewModel.request
 
         val listener = object : DocumentListener {
             override fun viewDocument(document: RequestDocument) {
@@ -289,7 +289,7 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
 
     private fun uploadDocuments(request: Request) {
         // With no file to upload, the request's documents already on the server are submitted at once.
-        if (request.documents.orEmpty().none { it.filePath != null }) return submitRequest(arrayListOf(), request)
+        if (request.documents.orEmpty().none { !it.filePath.isNullOrEmpty() && it.type?.id != null }) return submitRequest(arrayListOf(), request)
         val builder = AlertDialog.Builder(requireContext())
         val inflater: LayoutInflater = layoutInflater
         val view = inflater.inflate(R.layout.layout_progress_popup, null)
@@ -299,14 +299,14 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
 
         builder.setView(view)
         val dialog = builder.create()
-        // The user cannot dismiss the popup while uploads run. Only an upload error or the last
-        // document's completion closes it.
+        // The user cannot dismiss the popup while uploads run. Only an upload error, the last
+        // document's completion or the disposal of the uploads closes it.
         dialog.setCancelable(false)
         dialog.show()
 
-        // Pending uploads are all documents with a non-null path. The typeId check below can still
-        // skip some of them, but the "n/N" counter and the last-element test use this full list.
-        val documentsToSave = request.documents?.filter { it.filePath != null }
+        // Pending uploads are all documents with a non-empty path and a type id. The "n/N" counter
+        // and the last-element test use this list.
+        val documentsToSave = request.documents?.filter { !it.filePath.isNullOrEmpty() && it.type?.id != null }
         val documentsUuidIds: ArrayList<Int> = arrayListOf()
         var currentIndex = 1
 
@@ -374,7 +374,8 @@ class NewRequestFragment : MviFragment<FragmentDocumentsNewRequestBinding, Reque
             .concat(documentsSingle)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe()
+            .doOnDispose { dialog.dismiss() }
+            .subscribe({}, {})
             .disposedBy(disposables)
     }
 
