@@ -199,7 +199,7 @@ class HistoryFragment :
         Observable.just(inputStream)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe {
+            .subscribe({
                 val guestAllowed =
                     ConfigValue.isGuestModeEnabled && PassAuthProvider.getPassAuth().isAnonymous()
                 saveInvoiceToDownloads(inputStream,
@@ -208,7 +208,7 @@ class HistoryFragment :
                 )?.let { file ->
                     openDocumentViewer(DownloadedFile(file), selectedHistory?.orderId)
                 }
-            }
+            }, { error -> error.printStackTrace() })
             .also { disposables.add(it) }
     }
 
