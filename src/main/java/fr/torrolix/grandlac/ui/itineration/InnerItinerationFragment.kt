@@ -69,11 +69,12 @@ class InnerItinerationFragment : MviFragment<FragmentInnerItinerationBinding, Se
             }
 
             is SearchState.ArrivalsLoaded -> {
-                val list = StationStore.cache[startStation?.stopId]
-                // This reads the cached arrivals before setEndSuggestions stores the new list. If
-                // that cached list lacks the chosen end stop, the end field is cleared. The empty
+                val list = ui.arrivals
+                // This checks the newly loaded arrivals. If that list lacks the chosen end stop,
+                // the end selection and field are cleared. The empty
                 // text then fires the end TextWatcher, which disables search and hides swap.
-                if (list?.none { it.stopId == endStation?.stopId } == true) {
+                if (list.none { it.stopId == endStation?.stopId }) {
+                    StationStore.selectedTo = null
                     binding.actvEnd.setText("")
                 }
 
@@ -147,7 +148,7 @@ class InnerItinerationFragment : MviFragment<FragmentInnerItinerationBinding, Se
             binding.actvEnd.clearFocus()
             val name = parent.getItemAtPosition(position)
             val store = StationStore
-            store.selectedTo = store.stations.find { it.stopName == name }
+            store.selectedTo = store.cache[startStation?.stopId]?.find { it.stopName == name }
             binding.actvEnd.setSelection(0)
 
             endStation?.let {
@@ -264,6 +265,7 @@ class InnerItinerationFragment : MviFragment<FragmentInnerItinerationBinding, Se
 
         store.selectedTo = temp
         binding.actvEnd.setText(store.selectedTo?.stopName)
+        store.selectedFrom?.let { dispatchAction(SearchAction.LoadArrivals(it)) }
     }
 
     private fun setLoading(loading: Boolean) {
