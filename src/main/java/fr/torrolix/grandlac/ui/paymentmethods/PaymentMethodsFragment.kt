@@ -21,6 +21,8 @@ import fr.torrolix.ticket.common.model.payment.Card
 
 class PaymentMethodsFragment : MviFragment<PaymentMethodsBinding2, PaymentMethodsAction, PaymentMethodsState, PaymentMethodsViewModel>() {
 
+    private var tabMediator: TabLayoutMediator? = null
+
     private fun showPaymentMethods(hasTransferEnabled: Boolean, cardList: List<Card>, sepaList: List<Card>) {
         // A new adapter is installed on every Loaded render. The transfer flag drives both the
         // adapter and the divider.
@@ -28,12 +30,13 @@ class PaymentMethodsFragment : MviFragment<PaymentMethodsBinding2, PaymentMethod
         binding.divider.setVisibleOrGone(hasTransferEnabled)
 
         // Position 0 is cards and 1 is SEPA. Any other position keeps an unlabelled tab.
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             when (position) {
                 0 -> tab.text = getString(R.string.payment_methods_button_card)
                 1 -> tab.text = getString(R.string.payment_methods_button_sepa)
             }
-        }.attach()
+        }.also { it.attach() }
 
         binding.tabLayout.setSelectedTabIndicatorColor(ResourcesCompat.getColor(resources, R.color.tint, null))
         binding.viewPager.offscreenPageLimit = 1
