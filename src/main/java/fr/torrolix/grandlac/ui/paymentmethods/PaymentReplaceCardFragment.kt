@@ -45,6 +45,9 @@ class PaymentReplaceCardFragment : MviFragment<FragmentReplaceCardBinding, CardC
     /** Set while the provider's page for a new card is asked for, so its link is opened, not read as "replaced". */
     private var addingCard = false
 
+    /** The carousel's current page callback, replaced whenever the cards are shown again. */
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
+
     /** The provider's page registers the new card; the list is then reloaded so it can be used. */
     private val cardLauncher = registerForActivityResult(PaymentMethodWebViewContract()) { dispatchAction(CardChange.Cancel) }
 
@@ -82,7 +85,8 @@ class PaymentReplaceCardFragment : MviFragment<FragmentReplaceCardBinding, CardC
         }
         binding.carousel.adapter = adapter
 
-        binding.carousel.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageCallback?.let { binding.carousel.unregisterOnPageChangeCallback(it) }
+        pageCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 binding.btnUse.apply {
@@ -100,7 +104,7 @@ class PaymentReplaceCardFragment : MviFragment<FragmentReplaceCardBinding, CardC
                 }
                 binding.btnUse.setVisibleOrInvisible(position != finalCards.lastIndex)
             }
-        })
+        }.also { binding.carousel.registerOnPageChangeCallback(it) }
 
         // Tabs only serve as page indicators
         TabLayoutMediator(binding.tabLayout, binding.carousel) { _, _ ->
