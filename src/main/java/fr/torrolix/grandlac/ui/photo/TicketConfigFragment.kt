@@ -99,7 +99,7 @@ class TicketConfigFragment :
         try {
             shopItem.fields?.forEach { field ->
                 if (field.mandatory.equals("1", true)) {
-                    val currentVal = fieldValues[shopItem.shopItemId]!![field.id]
+                    val currentVal = fieldValues[shopItem.shopItemId]?.get(field.id)
                     val mandatedFieldNotFilledKO =
                         currentVal.isNullOrEmpty() || (field.minLength != null && (currentVal.length < field.minLength!!)) || (field.maxLength != null && (currentVal.length > field.maxLength!!))
                     if (mandatedFieldNotFilledKO) {
@@ -339,7 +339,7 @@ class TicketConfigFragment :
         } else true
 
         // Fails only when the item needs a photo and none has been uploaded yet.
-        val pictureOk = !(shopItem.requiresPhoto() && pictureUrl == null)
+        val pictureOk = !(shopItem.requiresPhoto() && pictureUrl.isNullOrEmpty())
         submitEnabled.value = isEmailValid && isFirstNameValid && isLastNameValid && isBirthdateValid && pictureOk
     }
 
@@ -453,8 +453,8 @@ class TicketConfigFragment :
 
         if (shopItem.isDematerialized()) {
             hasAdditionalFields = true
-            // Initialize Form status at `false` until info is explored.
-            formValid.value = false
+            // Initialize Form status from the fields' current values.
+            validateFields()
             val shopItemFields = buildFieldItems(shopItem)
             binding.additionalFieldsList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             binding.additionalFieldsList.adapter = ShopItemFieldsAdapter(shopItemFields, this)
@@ -466,9 +466,9 @@ class TicketConfigFragment :
         binding.validateButton.setOnClickListener {
             if (pictureRequired) {
                 user?.userPictureUrl = pictureUrl
-                user?.firstName = user?.firstName?:binding.etFirstName.text.toString()
-                user?.lastName = user?.lastName?:binding.etName.text.toString()
-                user?.userMail = user?.userMail?:binding.etEmail.text.toString()
+                user?.firstName = user?.firstName?.takeIf { it.isNotEmpty() }?:binding.etFirstName.text.toString()
+                user?.lastName = user?.lastName?.takeIf { it.isNotEmpty() }?:binding.etName.text.toString()
+                user?.userMail = user?.userMail?.takeIf { it.isNotEmpty() }?:binding.etEmail.text.toString()
                 setDateOfBirthFromString(user, binding.etBirthdate.text.toString())
             }
             dispatchAction(PhotoAction.UpdateProfile(null, if(pictureRequired) user else null))
