@@ -148,7 +148,8 @@ class OtherJobsTest {
         ticketButton()!!.tap()
         idle()
         waitFor { nav.currentDestination?.id == R.id.navigation_qr_validation && main.findViewById<View>(R.id.btn_code_bus) != null }
-        main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal)!!.childFragmentManager.fragments
+        main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal)!!.childFragmentManager
+            .primaryNavigationFragment!!.childFragmentManager.fragments
             .filterIsInstance<QRCodeScannerFragment>().single().scanListener!!.onResult("STOP-12+1")
         waitFor { counter.getLong("count", 0) == 30L }
         val device = InstrumentationRegistry.getInstrumentation()

@@ -52,7 +52,7 @@ class QRValidationFragment :
     private val viewModel by navArgs<QrValidationArgs>()
 
     private val scannerFragment: QRCodeScannerFragment by lazy {
-        QRCodeScannerFragment.newFragment()
+        childFragmentManager.findFragmentById(R.id.fl_camera) as? QRCodeScannerFragment ?: QRCodeScannerFragment.newFragment()
     }
 
     private var alertDialog: AlertDialog? = null
@@ -98,10 +98,12 @@ class QRValidationFragment :
         binding.ivBack.setOnClickListener(::onBackClick)
         binding.btnCodeBus.setOnClickListener(::onManualEntryClick)
 
-        parentFragmentManager
-            .beginTransaction()
-            .add(R.id.fl_camera, scannerFragment)
-            .commit()
+        if (!scannerFragment.isAdded) {
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.fl_camera, scannerFragment)
+                .commit()
+        }
 
         setupScanner()
 
@@ -114,6 +116,7 @@ class QRValidationFragment :
             hideProgress()
             showError(DialogUtils.buildErrorMessage(requireContext(), action.source, ticket))
         } else if (action is QrValidationUiState.TokenInvalid) {
+            scanInProgress = false
             hideProgress()
             DialogUtils.showErrorDialog(
                 requireContext(),
@@ -172,7 +175,7 @@ class QRValidationFragment :
 
     private fun handleScan(result: String) {
         // The scanner can report the same code many times, so only the first result goes on. Only
-        // showError clears the flag; until then later scans are dropped.
+        // an error or an invalid token clears the flag; until then later scans are dropped.
         if (scanInProgress) return
         scanInProgress = true
         submitValidation(result, "Scan")

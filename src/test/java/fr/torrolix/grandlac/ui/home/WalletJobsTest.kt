@@ -380,7 +380,7 @@ class WalletJobsTest {
     /** The camera reads a sticker. */
     private fun scan(code: String) {
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_principal)!!
-        host.childFragmentManager.fragments.filterIsInstance<QRCodeScannerFragment>().single().scanListener!!.onResult(code)
+        host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.filterIsInstance<QRCodeScannerFragment>().single().scanListener!!.onResult(code)
         idle()
     }
 
