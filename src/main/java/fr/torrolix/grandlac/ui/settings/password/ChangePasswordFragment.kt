@@ -55,7 +55,7 @@ class ChangePasswordFragment : MviFragment<FragmentChangePasswordNewBinding, Cha
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        restoreState(outState)
+        outState.putString("INTENT_CHANGE_PASWORD_USER_EMAIL", userEmail)
         super.onSaveInstanceState(outState)
     }
 
