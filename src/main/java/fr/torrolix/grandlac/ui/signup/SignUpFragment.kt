@@ -355,8 +355,8 @@ class SignUpFragment :
             }
         }
 
-        // This runs after the first-name check on the same input, so its branch decides the error
-        // and background the first-name field finally shows.
+        // This runs after the first-name check on the same input, so a same-name error replaces
+        // the first-name field's error and background; otherwise that check's result is kept.
         val areNamesValid = with(inputFirstName) {
             if (!namesDiffer(firstnameText, lastnameText)) {
                 setError(getAppContext().getString(R.string.common_error_same_firstname_lastname))
@@ -365,9 +365,11 @@ class SignUpFragment :
                 setHelperTextEnabled(false)
                 false
             } else {
-                setBoxBackgroundColor(ContextCompat.getColor(getAppContext(), R.color.background))
-                setErrorEnabled(false)
-                setError(null)
+                if (isFirstNameValid) {
+                    setBoxBackgroundColor(ContextCompat.getColor(getAppContext(), R.color.background))
+                    setErrorEnabled(false)
+                    setError(null)
+                }
                 true
             }
         }
