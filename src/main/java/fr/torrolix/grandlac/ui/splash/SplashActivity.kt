@@ -135,7 +135,7 @@ class SplashActivity :
         val clientUrl: String? = AppConfig.getClientUrl()
         // A null or empty client URL skips the dialog and continues straight on.
         if (!clientUrl.isNullOrEmpty()) {
-            val version: String = "1.0.0"
+            val version: String = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
             val dialog = CheckVersionDialog.CheckVersionBuilder(
                 this, clientUrl,
                 getString(R.string.check_version_title),
@@ -188,7 +188,7 @@ class SplashActivity :
         } else {
             binding.progressBar.indeterminateDrawable?.setColorFilter(
                 ContextCompat.getColor(this, R.color.tint),
-                PorterDuff.Mode.MULTIPLY
+                PorterDuff.Mode.SRC_ATOP
             )
         }
         val permissions = PermissionRequester.create()
