@@ -77,7 +77,7 @@ internal class TransferContractFragment :
         // least one entry even when profiles is null or every profile is filtered out.
         users.add(User())
         // showQuantityPicker parses this text with toInt(), so it must stay a plain number.
-        binding.btnNumber.text = "1"
+        binding.btnNumber.text = quantity.toString()
         binding.btnNumber.setOnClickListener {
             showQuantityPicker()
         }
