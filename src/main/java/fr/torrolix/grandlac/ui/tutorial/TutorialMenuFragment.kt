@@ -55,7 +55,7 @@ class TutorialMenuFragment : BaseFragment<FragmentTutorialsMenuBinding>() {
 
                     TutorialPage.PROFILE -> {
                         holder.binding.tvTutorialTitle.setText(R.string.tutorial_manager_label_account_title)
-                        holder.binding.tvTutorialDescription.setText(R.string.tutorial_manager_label_account_title)
+                        holder.binding.tvTutorialDescription.setText(R.string.tutorial_manager_label_account_description)
                         holder.binding.ivTutorialIcon.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.ic_profile_default))
                     }
 
