@@ -89,7 +89,7 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
         )
             .get(CameraViewModel::class.java)
             .getCameraProvider()
-            .observe(this) { provider: ProcessCameraProvider? ->
+            .observe(viewLifecycleOwner) { provider: ProcessCameraProvider? ->
                 cameraProvider = provider
                 if (hasAllPermissions()) {
                     bindAllUseCases()
