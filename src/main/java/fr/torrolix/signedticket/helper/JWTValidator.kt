@@ -153,7 +153,7 @@ class JWTValidator(private val ctx: Context) {
                         isSignatureValid = false,
                         isJwtExpired = null,
                         payload = null,
-                        error = null
+                        error = e
                     )
                 }
 
@@ -182,20 +182,20 @@ class JWTValidator(private val ctx: Context) {
             )
         }
         val secretKey: SecretKey
-        val payloadDecoded = Base64Utils.decodeUrlSafe(parts[1])
-        val payload: JsonElement = JsonParser.parseString(String(payloadDecoded, Charsets.UTF_8))
         return try {
+            val payloadDecoded = Base64Utils.decodeUrlSafe(parts[1])
+            val payload: JsonElement = JsonParser.parseString(String(payloadDecoded, Charsets.UTF_8))
             val header = Base64Utils.decodeUrlSafe(parts[0])
             val headerObj = JsonParser.parseString(String(header, Charsets.UTF_8)).asJsonObject
             if (headerObj.has("kid")) {
                 val key =
                     (TicketPresentationActivity2.Companion.getControlKeys() as Map<String, String>?)?.getValue(headerObj.get("kid").asString)
-                cb2dKey = key
                 secretKey = Keys.hmacShaKeyFor(key?.toByteArray())
                 Jwts.parser()
                     .verifyWith(secretKey)
                     .build()
                     .parseSignedClaims(tag)
+                cb2dKey = key
                 HmacResult(
                     isSignatureValid = true,
                     payload = payload,
