@@ -356,7 +356,7 @@ class PrincipalActivity : AppCompatActivity() {
                             this[0].setBackgroundResource(R.drawable.bottom_line_unselected)
                         }
                     }
-                    binding.fabBasket.setVisible()
+                    binding.fabBasket.setVisibleOrGone(navView.isVisible)
                 } else {
                     (navView[0] as BottomNavigationMenuView).apply {
                         if (childCount != 0) {
