@@ -57,9 +57,9 @@ fun <R> readInstanceProperty(instance: Any, propertyName: String): R? {
 
 fun DateTime.startOf(unit: String) = when (unit) {
     "quarters" -> {
-        // Quarter math example: K() of 7 gives floor(7/3)=2, so w0(2). K() of 0, 1 or 2 gives 0,
-        // which is raised to 1.
-        val quarterMath = if (floor(getMonthOfYear() / 3.0) == 0.0) 1.0 else floor(getMonthOfYear() / 3.0)
+        // Quarter math example: month 7 gives floor(6/3)*3+1=7, so July. Months 1, 2 and 3 give 1,
+        // the first month of their quarter.
+        val quarterMath = floor((getMonthOfYear() - 1) / 3.0) * 3.0 + 1.0
         withMonthOfYear((quarterMath).toInt()).withDayOfMonth(1).withTimeAtStartOfDay()
     }
     "month" -> {
