@@ -3,7 +3,6 @@ package fr.torrolix.ticket.common.algorithm
 import com.google.gson.JsonParseException
 import fr.torrolix.ticket.common.model.OperationSpans
 import java.lang.reflect.Type
-import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -31,7 +30,10 @@ class OperationSpansDeserializer : JsonSerializer<OperationSpans>, JsonDeseriali
         typeOfSrc: Type,
         context: JsonSerializationContext
     ): JsonElement {
-        // A new instance is built for every call and is given the whole object.
-        return Gson().toJsonTree(src)
+        // Written as the [first, second] array that deserialize reads.
+        val jsonArray = JsonArray()
+        jsonArray.add(src.first)
+        jsonArray.add(src.second)
+        return jsonArray
     }
 }
