@@ -5,12 +5,12 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
 fun JsonObject.getAsJsonObjectNullable(key: String): JsonObject? {
-    return this.getAsJsonObject(key)
+    return this.get(key)
         ?.let { element ->
             when (element.isJsonNull()) {
                 // An element for which p() is true is reported as null, the same as a missing key.
                 true -> null
-                else -> element
+                else -> element.getAsJsonObject()
             }
         }
 }
