@@ -42,9 +42,9 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
         if (event.type == ITorrolixTicketWalletAlgorithmContractEventType.TRANSFER) {
             ticket.transferCount = (ticket.transferCount ?: 0) + 1
             ticket.lastTransferAt = event.occurredAt.toIsoString()
-            ticket.lastPunchStop = event.location?.get("stop").toString()
-            ticket.lastPunchLine = event.location?.get("line").toString()
-            ticket.lastPunchDirection = event.location?.get("direction").toString()
+            ticket.lastTransferStop = event.location?.get("stop").toString()
+            ticket.lastTransferLine = event.location?.get("line").toString()
+            ticket.lastTransferDirection = event.location?.get("direction").toString()
         }
         return ticket
     }
