@@ -70,7 +70,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         val blockedAt = if (ticket.blockedAt != null) DateTime(ticket.blockedAt!!) else null
 
         // 1 -- CHECK CONTRACT_BLOCKED
-        if (blockedAt != null && blockedAt.compareTo(DateTime()) < 0) {
+        if (blockedAt != null && blockedAt.compareTo(now) < 0) {
             return Single.just(ITorrolixWalletAlgorithmResponse(
                 isValidable = false,
                 error = "CONTRACT_BLOCKED",
@@ -196,7 +196,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         // 10 -- CHECK CONTRACT_PUNCHES_LEFT_EMPTY
         if (
             eventType == ITorrolixTicketWalletAlgorithmContractEventType.PUNCH &&
-            config.punchAccounted != null &&
+            config.punchAccounted != false &&
             information.unaccounted == false &&
             state.validationRemainingPunches != null &&
             state.validationRemainingPunches!! <= 0
