@@ -30,7 +30,7 @@ class ProtoV3Deserializer : JsonDeserializer<ITorrolixWalletAlgorithmProtoV1Tick
             if (jsonString == "{}") {
                 return null
             }
-            return Gson().fromJson(json, ITorrolixWalletAlgorithmProtoV1Ticket::class.java)
+            return Gson().fromJson(jsonString, ITorrolixWalletAlgorithmProtoV1Ticket::class.java)
         }
         return null
     }
