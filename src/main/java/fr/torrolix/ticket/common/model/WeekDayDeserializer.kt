@@ -25,10 +25,11 @@ class WeekDayDeserializer : JsonDeserializer<List<ITorrolixWalletAlgorithmProtoV
         } else {
             // A null json or context, or any exception here, leaves the result null.
             try {
-                list = context?.deserialize(
+                val day: ITorrolixWalletAlgorithmProtoV1WeekDay? = context?.deserialize(
                     json,
                     ITorrolixWalletAlgorithmProtoV1WeekDay::class.java
                 )
+                list = day?.let { listOf(it) }
             } catch (e: Exception) {
                 //NOP because list will be null
             }
