@@ -20,6 +20,10 @@ open class ODStation(
         } else super.equals(other)
     }
 
+    override fun hashCode(): Int {
+        return stopId.hashCode()
+    }
+
     override fun toString(): String {
         return "ODStation(stopId='$stopId', stopName='$stopName')"
     }
