@@ -23,7 +23,7 @@ class Order(
     var cardId: String? = null
     var installmentBankInfo: BankInfo? = null
 
-    @SerializedName("payment_method ")
+    @SerializedName("payment_method")
     var paymentMethod: String = PaymentMethod.CARD.value
 
     /**
