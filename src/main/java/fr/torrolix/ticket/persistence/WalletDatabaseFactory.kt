@@ -380,9 +380,16 @@ object WalletDatabaseFactory {
      */
     class TicketMigrationCallback(private val context: Context) : RoomDatabase.Callback() {
 
-        // Copies the tickets of the legacy database into the new one, then deletes the legacy files
+        private var created = false
+
+        // Marks a new database, so that onOpen copies the legacy tickets outside the create transaction
         override fun onCreate(db: SupportSQLiteDatabase) {
             super.onCreate(db)
+            created = true
+        }
+
+        // Copies the tickets of the legacy database into the new one, then deletes the legacy files
+        private fun copyLegacyTickets(db: SupportSQLiteDatabase) {
             try {
                 // The file path sits between single quotes in the SQL text. In SQLite, ATTACH on a
                 // missing file creates an empty one, and the SELECT that follows then throws
@@ -411,6 +418,10 @@ object WalletDatabaseFactory {
 
         override fun onOpen(db: SupportSQLiteDatabase) {
             super.onOpen(db)
+            if (created) {
+                created = false
+                copyLegacyTickets(db)
+            }
             try {
                 // If the list has exactly one entry, nothing is detached. If it is null or has any
                 // other size, DETACH DATABASE old runs, and when no database named old is
