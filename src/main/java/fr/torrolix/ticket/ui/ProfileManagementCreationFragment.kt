@@ -132,7 +132,8 @@ class ProfileManagementCreationFragment :
         binding.tfPhone.editText?.applyInterTypeface()
         binding.etDate.applyInterTypeface()
 
-        binding.addPictureText.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        binding.addPictureText.paintFlags =
+            binding.addPictureText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         binding.addPictureText.setOnClickListener { onPhotoClick() }
         binding.picture.setOnClickListener { onAvatarClick() }
         // A null result means no image was picked; only the first URI is used, and it replaces any
@@ -227,8 +228,8 @@ class ProfileManagementCreationFragment :
             }
         }
 
-        // Runs after the first-name check and writes to the same field, so this result decides
-        // what the first-name field finally shows.
+        // Runs after the first-name check on the same field: a same-name error replaces the
+        // first-name field's error; otherwise that check's result is kept.
         val namesValid = with(binding.tfFirstName) {
             when {
                 !firstName.namesDiffer(lastName) -> {
@@ -239,6 +240,7 @@ class ProfileManagementCreationFragment :
                     isHelperTextEnabled = false
                     false
                 }
+                !firstNameValid -> true
                 else -> {
                     boxBackgroundColor = ContextCompat.getColor(getAppContext(), R.color.background)
                     isErrorEnabled = false
