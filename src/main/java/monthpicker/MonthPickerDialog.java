@@ -112,8 +112,7 @@ public class MonthPickerDialog {
         private MonthAdapter adapter;
 
         /**
-         * year and month default to today's date, but the adapter gets no selection until setMonth
-         * or refresh.
+         * year and month default to today's date, and the adapter selection starts at that month.
          */
         private int year, month;
 
@@ -151,6 +150,7 @@ public class MonthPickerDialog {
 
             year = calendar.get(Calendar.YEAR);
             month = calendar.get(Calendar.MONTH);
+            adapter.setSelectedMonth(month);
 
             // A default tint is applied here; setColor overrides it afterwards.
             applyColor(ContextCompat.getColor(context, R.color.tint));
@@ -177,7 +177,7 @@ public class MonthPickerDialog {
         }
 
         /**
-         * Reads the adapter label, so in TEXT mode a month must be set before the first show.
+         * Reads the adapter label for the title.
          */
         public void show3() {
             titleView.setText(adapter.getSelectedLabel() + " " + String.valueOf(year));
@@ -258,7 +258,7 @@ public class MonthPickerDialog {
                 public void onClick(View view) {
                     positiveCallback.onMonthSelected(adapter.getSelectedMonthNumber(),
                             adapter.getStartDay(),
-                            adapter.getDaysInMonth(),
+                            daysInSelectedMonth(),
                             year,
                             titleView.getText().toString());
                     dialog.dismiss();
@@ -279,6 +279,13 @@ public class MonthPickerDialog {
 
         public void setLocale(Locale locale) {
             adapter.setLocale(locale);
+        }
+
+        private int daysInSelectedMonth() {
+            Calendar calendar = Calendar.getInstance();
+            calendar.clear();
+            calendar.set(year, adapter.getSelectedMonthNumber() - 1, 1);
+            return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
     }
 }
