@@ -63,7 +63,7 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .toObservable()
         .flatMap {
-            it.toUpdateCardState()
+            it.toUpdateCardState() ?: Observable.empty<PaymentMethodsState>()
         }
         .addLoading()
 
@@ -91,7 +91,7 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .toObservable()
         .flatMap {
-            it.toUrlState()
+            it.toUrlState() ?: Observable.empty<PaymentMethodsState>()
         }
         .addLoading()
 
@@ -120,7 +120,7 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .toObservable()
             .flatMap {
-                it.toTransferState()
+                it.toTransferState() ?: Observable.empty<PaymentMethodsState>()
             }
             .addLoading()
 
