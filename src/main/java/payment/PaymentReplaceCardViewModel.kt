@@ -51,6 +51,7 @@ class PaymentReplaceCardViewModel : BaseViewModel<CardChange, PaymentReplaceCard
             .flatMap { cards ->
                 cardsState(cards)
             }
+            .onErrorReturn { errorState(it) }
             .withLoading()
     }
 
@@ -93,13 +94,11 @@ class PaymentReplaceCardViewModel : BaseViewModel<CardChange, PaymentReplaceCard
     }
 
     private fun handleUpdateCard(actions: Observable<CardChange.Replace>): Observable<PaymentReplaceCardState> {
-        // withLoading wraps the action stream here, so Loading(true) is emitted once on
-        // subscription, not per Replace.
+        // withLoading wraps each request here, so Loading(true) is emitted per Replace.
         return actions
             .flatMap { replace ->
-                updateCardRequest(replace)
+                updateCardRequest(replace).withLoading()
             }
-            .withLoading()
     }
 
     private fun updateCardRequest(replace: CardChange.Replace): Observable<PaymentReplaceCardState> {
@@ -109,6 +108,7 @@ class PaymentReplaceCardViewModel : BaseViewModel<CardChange, PaymentReplaceCard
             .flatMap { subs ->
                 onSubscriptions(replace, subs)
             }
+            .onErrorReturn { emptyError(it) }
     }
 
     private fun onSubscriptions(
@@ -143,7 +143,7 @@ class PaymentReplaceCardViewModel : BaseViewModel<CardChange, PaymentReplaceCard
     private fun toRedirectState(it: UpdateCardResponse): Observable<PaymentReplaceCardState>? {
         return it.data?.url?.let { url ->
             Observable.just(PaymentReplaceCardState.Redirect(url))
-        }
+        } ?: Observable.empty()
     }
 
     /**
@@ -163,7 +163,7 @@ class PaymentReplaceCardViewModel : BaseViewModel<CardChange, PaymentReplaceCard
 
     private fun errorState(it: Throwable): PaymentReplaceCardState {
         Timber.d(it)
-        return PaymentReplaceCardState.Error(it.message!!)
+        return PaymentReplaceCardState.Error(it.message ?: "")
     }
 
     override fun inject(component: Injector) {
