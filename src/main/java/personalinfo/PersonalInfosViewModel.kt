@@ -68,9 +68,9 @@ class PersonalInfosViewModel : BaseViewModel<PersonalInfosAction, PersonalInfosS
     private fun applyLoading(observable: Observable<PersonalInfosState>): Observable<PersonalInfosState> {
         val startValue = PersonalInfosState.OnLoading(true)
         val endValue = Observable.just(PersonalInfosState.OnLoading(false))
-        // Loading(false) follows only on completion; on error the chain stops first and
-        // onErrorReturn emits the mapped state instead.
-        return observable.startWith(startValue).concatWith(endValue)
+        // An error is first mapped to a state by onErrorReturn, so Loading(false) follows
+        // on both completion and error.
+        return observable.onErrorReturn(ErrorMapper()).startWith(startValue).concatWith(endValue)
     }
 
     private fun uploadProfile(user: User, newProfilePicture: File?): Observable<PersonalInfosState> {
