@@ -3,6 +3,7 @@ package app.ticket3
 import android.content.Context
 import android.content.SharedPreferences
 import android.media.MediaDrm
+import android.os.Build
 import android.util.Base64
 import app.support.logStackTrace
 import app.support.toJsonString
@@ -38,7 +39,16 @@ object SessionStore {
                     // Widevine DRM scheme UUID
                     val wideVineUuid = UUID(-0x121074568629b532L, -0x5c37d8232ae2de13L)
                     val drm = MediaDrm(wideVineUuid)
-                    val wvId = drm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
+                    val wvId = try {
+                        drm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
+                    } finally {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                            drm.close()
+                        } else {
+                            @Suppress("DEPRECATION")
+                            drm.release()
+                        }
+                    }
                     // URL-safe, unwrapped and unpadded, so the code is a single token with no '+',
                     // '/' or '='.
                     val uniqueId = Base64.encode(wvId, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
