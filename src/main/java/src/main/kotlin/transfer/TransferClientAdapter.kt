@@ -53,7 +53,7 @@ class TransferClientAdapter(
             }
         } else {
             with(holder) {
-                nameView.text = "${item.firstName}\n${item.lastName?.uppercase()}"
+                nameView.text = "${item.firstName}\n${item.lastName?.uppercase() ?: ""}"
                 avatarView.loadProfileImage(item.userPictureUrl)
             }
         }
