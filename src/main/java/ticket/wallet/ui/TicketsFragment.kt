@@ -79,9 +79,11 @@ internal class TicketsFragment : BaseMviFragment<WalletAction, WalletUiModel, Wa
         ViewVisibility.hide(itemView.findViewById<View>(ViewIds.switcher_action))
         if (ticket.isOD) {
             ViewVisibility.show(itemView.findViewById<View>(ViewIds.group_od))
+            ViewVisibility.show(itemView.findViewById<View>(ViewIds.separator))
             itemView.findViewById<TextView>(ViewIds.text_origin).text = ticket.odPaidTrip?.originStop?.stopName
             itemView.findViewById<TextView>(ViewIds.text_destination).text = ticket.odPaidTrip?.destinationStop?.stopName
         } else {
+            ViewVisibility.hide(itemView.findViewById<View>(ViewIds.group_od))
             ViewVisibility.hide(itemView.findViewById<View>(ViewIds.separator))
         }
         itemView.findViewById<TextView>(ViewIds.text_product_name)?.text = ticket.product?.productName ?: ""
