@@ -50,6 +50,8 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
     companion object {
 
         private const val KEY_VIEW_MODEL_ID = "viewModelId"
+        private const val KEY_SESSION_CODE = "sessionCode"
+        private const val KEY_DEVICE_CODE = "deviceCode"
 
         /**
          * @param viewModelId identify a wallet view model. This id will be used to save / restore the ViewModel. If this id doesn't
@@ -134,6 +136,14 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
         return tickets.mapTo(ArrayList(tickets.size)) { ticket ->
             ViewItem(type = 165, resId = LayoutIds.item_wallet_ticket, data = ticket) { holder, _, _ ->
                 bindTicket(ticket, holder.itemView)
+
+                holder.itemView.findViewById<ImageView>(ViewIds.image_transfer).setOnClickListener {
+                    val groupedTickets = tickets.filter {
+                        ticket.itemId == it.itemId && isTransferableForSession(it, sessionCode)
+                    }
+
+                    dispatchAction(WalletAction.SelectedTickets(tickets = groupedTickets))
+                }
             }
         }
     }
@@ -177,6 +187,7 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
             itemView.findViewById<TextView>(ViewIds.text_lock_description).text = getString(StringIds.wallet_session_lock_description)
         } else {
             ViewVisibility.hide(itemView.findViewById<ViewSwitcher>(ViewIds.switcher_action))
+            itemView.findViewById<ViewSwitcher>(ViewIds.switcher_content).displayedChild = 0
             if (ticket.transferEnabled) {
                 ViewVisibility.show(itemView.findViewById<ViewSwitcher>(ViewIds.switcher_action))
                 itemView.findViewById<ViewSwitcher>(ViewIds.switcher_action).displayedChild = 1
@@ -211,7 +222,7 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
         val viewItems = mutableListOf<ViewItem<*>>()
         networkTickets.forEach { (networkItem, networkTicket) ->
             if (networkTicket.isNotEmpty()) {
-                val qrCodeEnabled = networkItem.configuration?.qrcodeValidation!!
+                val qrCodeEnabled = networkItem.configuration?.qrcodeValidation == true
                 viewItems.add(
                     NetworkItemRows.header(
                         networkItem,
@@ -299,6 +310,8 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
             }
         } else {
             ViewVisibility.hide(itemView.findViewById<View>(ViewIds.separator))
+            ViewVisibility.hide(itemView.findViewById<Group>(ViewIds.group_od))
+            ViewVisibility.hide(itemView.findViewById<TextView>(ViewIds.text_message))
         }
 
         val fallbackProductName = ""
@@ -357,7 +370,7 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
             )
         }
 
-        itemView.findViewById<TextView>(ViewIds.text_quantity)?.text = ticket.userQuantity.toString()
+        itemView.findViewById<TextView>(ViewIds.text_quantity)?.text = (ticket.userQuantity ?: 1).toString()
         itemView.findViewById<Button>(ViewIds.button_ticket_code)?.setOnClickListener { view ->
             onTicketClicked(ticket, view)
         }
@@ -390,6 +403,8 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
         super.onCreate(savedInstanceState)
         savedInstanceState?.let {
             viewModelId = it.getString(KEY_VIEW_MODEL_ID, "")
+            sessionCode = it.getString(KEY_SESSION_CODE)
+            deviceCode = it.getString(KEY_DEVICE_CODE)
             Timber.d("restored view model = $viewModelId")
         }
     }
@@ -403,6 +418,8 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putString(KEY_VIEW_MODEL_ID, viewModelId)
+        outState.putString(KEY_SESSION_CODE, sessionCode)
+        outState.putString(KEY_DEVICE_CODE, deviceCode)
         super.onSaveInstanceState(outState)
     }
 
