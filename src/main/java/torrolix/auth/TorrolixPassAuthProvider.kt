@@ -125,11 +125,11 @@ object TorrolixPassAuthProvider {
                         if (task.isSuccessful) {
                             subject.onSuccess(true)
                         } else {
-                            subject.onError(Throwable("task is  isSuccessful!"))
+                            if (!subject.hasThrowable()) subject.onError(Throwable("task is  isSuccessful!"))
                         }
                     }
                     .addOnFailureListener {
-                        subject.onError(Throwable(it.message))
+                        if (!subject.hasThrowable()) subject.onError(Throwable(it.message))
                     }
                 result = subject
             }
@@ -497,10 +497,9 @@ object TorrolixPassAuthProvider {
                                     // update
                                     user.updatePassword(newPassword!!.trim())
                                         .addOnSuccessListener {
-                                            // The credential is built from the untrimmed
-                                            // newPassword, while updatePassword above received the
-                                            // trimmed one.
-                                            val c = buildCredential(email, newPassword)
+                                            // The credential is built from the trimmed
+                                            // newPassword, as passed to updatePassword above.
+                                            val c = buildCredential(email, newPassword!!.trim())
                                             // reauth
                                             c?.let { credential ->
                                                 user.reauthenticate(credential)
@@ -514,7 +513,7 @@ object TorrolixPassAuthProvider {
                                         .addOnFailureListener { result.onError(it) }
                                 }
                                 .addOnFailureListener { result.onError(it) }
-                        }
+                        } ?: result.onError(Throwable("Current user is null"))
                     }
                 }
             }
