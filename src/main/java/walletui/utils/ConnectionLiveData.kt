@@ -35,6 +35,7 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
         // A new callback is created on each activation, since one callback object cannot be
         // registered twice. onInactive unregisters the previous one.
         networkCallback = createNetworkCallback()
+        synchronized(validNetworks) { validNetworks.clear() }
         val networkRequest = NetworkRequest.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .build()
@@ -54,7 +55,8 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
     suspend fun checkInternet(): Boolean {
         // Re-checks reachability through the first known valid network. Returns false when none is
         // known.
-        return if (validNetworks.size < 1) false else InternetChecker.ping(validNetworks.first().socketFactory)
+        val network = synchronized(validNetworks) { validNetworks.firstOrNull() } ?: return false
+        return InternetChecker.ping(network.socketFactory)
     }
 
     private fun updateStatus() {
@@ -74,8 +76,10 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
                     if (InternetChecker.ping(network.socketFactory)) {
                         withContext(Dispatchers.Main) {
                             timber.log.Timber.d("onAvailable: adding network. $network")
-                            validNetworks.add(network)
-                            updateStatus()
+                            synchronized(validNetworks) {
+                                if (connectivityManager.getNetworkCapabilities(network) != null) validNetworks.add(network)
+                                updateStatus()
+                            }
                         }
                     }
                 }
@@ -86,8 +90,10 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
             timber.log.Timber.d("onLost: $network")
             // Removing a network that never passed the check is a no-op, but the status is
             // re-posted anyway.
-            validNetworks.remove(network)
-            updateStatus()
+            synchronized(validNetworks) {
+                validNetworks.remove(network)
+                updateStatus()
+            }
         }
     }
 
@@ -110,10 +116,11 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
                 timber.log.Timber.d("PINGING Google...")
                 val socket = socketFactory.createSocket() ?: throw IOException("Socket is null.")
 
-                socket.connect(
-                        InetSocketAddress(App.getAppContext().getString(R.string.configuration_connectivity_probe_host), App.getAppContext().resources.getInteger(R.integer.configuration_connectivity_probe_port)), 1500
-                )
-                socket.close()
+                socket.use {
+                    it.connect(
+                            InetSocketAddress(App.getAppContext().getString(R.string.configuration_connectivity_probe_host), App.getAppContext().resources.getInteger(R.integer.configuration_connectivity_probe_port)), 1500
+                    )
+                }
 
                 timber.log.Timber.d("PING success.")
                 success = true
