@@ -368,12 +368,14 @@ class ShopFragment : MviFragment<FragmentShopBinding, ShopAction, ShopState, Sho
             }
             is ShopState.ErrorMessage -> {
                 setNavigationBarVisible(false)
+                binding.shopRefresh.isRefreshing = false
                 productsShown = false
                 DialogUtils.showErrorDialog(requireContext(), getString(R.string.common_error_token_invalide))
                 updateActivityUi()
             }
             is ShopState.ErrorState -> {
                 setNavigationBarVisible(false)
+                binding.shopRefresh.isRefreshing = false
                 productsShown = false
                 showInternetError(ui.message)
                 updateActivityUi()
