@@ -167,6 +167,8 @@ class ShopItemViewHolder(
             priceView?.text = formattedPrice
             if (shopItem.shopItemImage != null)
                 iconView?.let { icon -> Glide.with(itemView.context).load(shopItem.shopItemImage).apply(RequestOptions().fitCenter()).into(icon) }
+            else
+                iconView?.let { icon -> Glide.with(itemView.context).clear(icon); icon.setImageDrawable(null) }
 
             val draftItem = shopItem
             currentItem = shopItem
