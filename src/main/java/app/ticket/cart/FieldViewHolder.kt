@@ -195,7 +195,7 @@ class FieldViewHolder(
         val saveDate = loadSavedDate(field)
         saveDate?.let {
             dateInput.setText(it.formatDate())
-        }
+        } ?: dateInput.setText("")
 
         layoutDate?.hint = field.label
         layoutDate?.let {
