@@ -206,6 +206,7 @@ class JWTValidator(private val ctx: Context) {
                     .verifyWith(secretKey)
                     .build()
                     .parseSignedClaims(tag)
+                cb2dKey = null
                 HmacResult(
                     isSignatureValid = true,
                     payload = payload,
