@@ -85,16 +85,6 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
         context: ITorrolixWalletAlgorithmContext
     ): Single<ITorrolixWalletAlgorithmResponse<Any>> {
         val state = this.computeState(ticket, settings)
-        val blockedAt = ticket.blockedAt?.let { DateTime(it) }
-        // Blocking is judged against the current clock, not the context date.
-        if (blockedAt != null && blockedAt < DateTime()) { // blocked
-            return Single.just(
-                ITorrolixWalletAlgorithmResponse(
-                    isValidable = false,
-                    error = "CONTRACT_BLOCKED"
-                )
-            )
-        }
         // A missing context date means "now". An unparsable one is rethrown as a plain Throwable
         // with a fixed message.
         val contextDate = try {
@@ -105,6 +95,15 @@ open class ProtoV1Algorithm : TorrolixWalletAlgorithmProvider<ITorrolixWalletAlg
             }
         } catch (e: Throwable) {
             throw Throwable("Invalid date format specified in Context")
+        }
+        val blockedAt = ticket.blockedAt?.let { DateTime(it) }
+        if (blockedAt != null && blockedAt < contextDate) { // blocked
+            return Single.just(
+                ITorrolixWalletAlgorithmResponse(
+                    isValidable = false,
+                    error = "CONTRACT_BLOCKED"
+                )
+            )
         }
         // Contract start date condition
         val contractStartDate = state.contractStartDate
