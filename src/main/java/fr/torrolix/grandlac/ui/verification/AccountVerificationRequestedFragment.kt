@@ -54,7 +54,7 @@ class AccountVerificationRequestedFragment : MviFragment<AccountVerificationRequ
             binding.tvWelcome.text = spannableText
         }
 
-        binding.tvResendEmail.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        binding.tvResendEmail.paintFlags = binding.tvResendEmail.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         // The link starts clickable, so this first timer only re-applies the enabled look after 30
         // seconds.
         scheduleResendEnable()
@@ -63,8 +63,8 @@ class AccountVerificationRequestedFragment : MviFragment<AccountVerificationRequ
             // Disabling blocks repeated sends until the timer enables the link again.
             it.isEnabled = false
             it.alpha = 0.25f
-            // Zero clears the underline along with every other paint flag.
-            binding.tvResendEmail.paintFlags = 0
+            // Only the underline is cleared; the other paint flags stay.
+            binding.tvResendEmail.paintFlags = binding.tvResendEmail.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
 
             scheduleResendEnable()
 
@@ -100,7 +100,7 @@ class AccountVerificationRequestedFragment : MviFragment<AccountVerificationRequ
     private fun enableResendLink() = binding.tvResendEmail.apply {
         alpha = 1.0f
         isEnabled = true
-        paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
     }
 
     override fun render(ui: VerificationState) {
