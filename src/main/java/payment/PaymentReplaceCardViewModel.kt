@@ -84,13 +84,13 @@ class PaymentReplaceCardViewModel : BaseViewModel<CardChange, PaymentReplaceCard
     }
 
     /**
-     * Yields a Redirect only when the response data holds a URL; otherwise null.
+     * Yields a Redirect only when the response data holds a URL; otherwise nothing.
      */
     private fun toRedirectStateFromCard(card: UpdateCardResponse): Observable<PaymentReplaceCardState>? {
         card.data?.url?.let {
             return Observable.just(PaymentReplaceCardState.Redirect(it))
         }
-        return null
+        return Observable.empty()
     }
 
     private fun handleUpdateCard(actions: Observable<CardChange.Replace>): Observable<PaymentReplaceCardState> {
