@@ -47,7 +47,7 @@ open class User : UserInfo(), Parcelable {
     }
 
     val fullName: String
-        get() = "$firstName $lastName"
+        get() = "$firstName ${lastName ?: ""}"
 
     override fun toString(): String {
         return ("User(torrolixToken=" + torrolixToken + ", profileId=" + profileId + ", userMail=" + userMail
