@@ -294,10 +294,14 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
     private fun bindTicket(ticket: Ticket, itemView: View) {
         if (ticket.ticketVersion == TicketVersion.V2) {
             updateTicketState(ticket, itemView)
+        } else {
+            ViewVisibility.hide(itemView.findViewById<ViewSwitcher>(ViewIds.switcher_action))
+            itemView.findViewById<ViewSwitcher>(ViewIds.switcher_content).displayedChild = 0
         }
 
         if (ticket.isOD) {
             ViewVisibility.show(itemView.findViewById<Group>(ViewIds.group_od))
+            ViewVisibility.show(itemView.findViewById<View>(ViewIds.separator))
 
             itemView.findViewById<TextView>(ViewIds.text_origin).text =
                 ticket.odPaidTrip?.originStop?.stopName
@@ -307,7 +311,7 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
             ticket.odPaidTrip?.message?.let {
                 ViewVisibility.show(itemView.findViewById<TextView>(ViewIds.text_message))
                 itemView.findViewById<TextView>(ViewIds.text_message).text = it
-            }
+            } ?: ViewVisibility.hide(itemView.findViewById<TextView>(ViewIds.text_message))
         } else {
             ViewVisibility.hide(itemView.findViewById<View>(ViewIds.separator))
             ViewVisibility.hide(itemView.findViewById<Group>(ViewIds.group_od))
