@@ -2,6 +2,7 @@ package document.ui
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import androidx.core.content.ContextCompat
 import app.binding.RvItemMyDocumentBinding
 import app.error.convertDateTime
@@ -165,11 +166,9 @@ class DocumentAdapter(
             this.documentStatusLayout.backgroundTintList =
                 ColorStateList.valueOf(documentStatusBackgroundColor)
 
-            // Only the EXPIRED branch passes a card colour, so other statuses leave the content
-            // background unchanged.
-            if (cardBackgroundColor != null) {
-                this.contentLayout.setBackgroundColor(cardBackgroundColor)
-            }
+            // Only the EXPIRED branch passes a card colour; other statuses reset the content
+            // background.
+            this.contentLayout.setBackgroundColor(cardBackgroundColor ?: Color.TRANSPARENT)
         }
     }
 }
