@@ -64,9 +64,11 @@ class DocumentViewerActivity : BaseActivity<ActivityDocumentViewerBinding>() {
     binding.toolbar.title = intent.getStringExtra(TYPE_PARAM_KEY)
     binding.toolbar.setNavigationIcon(R.drawable.ic_navigation_back)
 
-    supportFragmentManager.beginTransaction()
-      .replace(R.id.container, DocumentViewerFragment.newInstance(intent.getStringExtra(URI_PARAM_KEY)!!), "DocumentViewerFragment")
-      .commit()
+    if (savedInstanceState == null) {
+      supportFragmentManager.beginTransaction()
+        .replace(R.id.container, DocumentViewerFragment.newInstance(intent.getStringExtra(URI_PARAM_KEY)!!), "DocumentViewerFragment")
+        .commit()
+    }
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
