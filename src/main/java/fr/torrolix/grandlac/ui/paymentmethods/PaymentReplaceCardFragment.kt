@@ -47,6 +47,7 @@ class PaymentReplaceCardFragment : MviFragment<FragmentReplaceCardBinding, CardC
 
     /** The carousel's current page callback, replaced whenever the cards are shown again. */
     private var pageCallback: ViewPager2.OnPageChangeCallback? = null
+    private var tabMediator: TabLayoutMediator? = null
 
     /** The provider's page registers the new card; the list is then reloaded so it can be used. */
     private val cardLauncher = registerForActivityResult(PaymentMethodWebViewContract()) { dispatchAction(CardChange.Cancel) }
@@ -107,8 +108,9 @@ class PaymentReplaceCardFragment : MviFragment<FragmentReplaceCardBinding, CardC
         }.also { binding.carousel.registerOnPageChangeCallback(it) }
 
         // Tabs only serve as page indicators
-        TabLayoutMediator(binding.tabLayout, binding.carousel) { _, _ ->
-        }.attach()
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(binding.tabLayout, binding.carousel) { _, _ ->
+        }.also { it.attach() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
