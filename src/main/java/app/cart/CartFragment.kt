@@ -142,7 +142,7 @@ class CartFragment : MviFragment<CartFragmentBinding, CartAction, CartState, Car
         binding.basketSize.text = getString(R.string.cart_label_basket_size)
             .replace("$(PARAM_1)", items.sumOf { it.quantity }.toString())
         adapter.setItems(items)
-        summary.total.text = CurrencyFormatter.formatAmount(BasketUtils.totalPrice(items).toFloat())
+        summary.total.text = CurrencyFormatter.formatAmount(BasketUtils.totalPrice(items))
         // Several instalments are offered only when every line allows them.
         val installments = items.commonInstallments().maxOrNull() ?: 1
         summary.cvInstallmentsInfo.setVisibleOrGone(installments > 1)

@@ -9,9 +9,9 @@ import java.util.Locale
 
 object CurrencyFormatter {
 
-    fun formatAmount(number: Float): String {
+    fun formatAmount(number: Double): String {
         return try {
-            currencyNumberFormat.format(number.toDouble())
+            currencyNumberFormat.format(number)
         } catch (e: Exception) {
             Timber.e(e)
             ""

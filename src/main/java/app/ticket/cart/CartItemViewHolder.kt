@@ -51,7 +51,7 @@ class CartItemViewHolder(
             ?.productTypeName
         labelView?.text = listOfNotNull(typeName, shopItem?.shopItemName).joinToString(" - ")
         // Line price: unit price × quantity; no price shows an empty label, as in the shop list.
-        priceView?.text = shopItem?.getShopItemPrice()?.replace("\\s+".toRegex(), "")?.toFloatOrNull()
+        priceView?.text = shopItem?.getShopItemPrice()?.replace("\\s+".toRegex(), "")?.toDoubleOrNull()
             ?.let { CurrencyFormatter.formatAmount(it * item.quantity) } ?: ""
         if (shopItem?.shopItemImage != null) {
             iconView?.let { Glide.with(itemView.context).load(shopItem.shopItemImage).apply(RequestOptions().fitCenter()).into(it) }
