@@ -35,8 +35,7 @@ class CartViewModel : BaseViewModel<CartAction, CartState>() {
             .sendEmailEffect()
         val action3 = ofType(CartAction.OrderVerify::class.java)
             .orderVerifyEffect()
-        // onErrorReturn sits after the merge, so an error in any effect emits one error state and
-        // ends the whole stream; later actions get no reply.
+        // Each request maps its own errors in addLoading; this onErrorReturn catches any other.
         return Observable.mergeArray(
             init,
             action2,
@@ -81,10 +80,11 @@ class CartViewModel : BaseViewModel<CartAction, CartState>() {
         } else CartState.VerificationFailed
 
     /**
-     * OnLoading(false) follows only normal completion; an error skips it.
+     * An error becomes one error state, so OnLoading(false) follows failures too.
      */
     private fun Observable<CartState>.addLoading(): Observable<CartState> {
         return this
+            .onErrorReturn(ErrorMapper())
             .startWith(CartState.OnLoading(true))
             .concatWith(Observable.just(CartState.OnLoading(false)))
     }
