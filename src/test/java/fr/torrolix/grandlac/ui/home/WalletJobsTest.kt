@@ -313,6 +313,11 @@ class WalletJobsTest {
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(main.getString(R.string.common_error_token_invalide)))
         assertTrue(server.postForm("/feed/Account/getWallet.json", "userToken=$otherToken&lang=en").contains("\"remainingPunches\":1"))
+        // the user closes the message with back and scans again: the scan is sent and told again
+        val told = ShadowDialog.getLatestDialog()
+        told.cancel()
+        scan("STOP-12+1")
+        waitFor { ShadowDialog.getLatestDialog() !== told && ShadowDialog.getLatestDialog()?.isShowing == true }
     }
 
     // ---- helpers

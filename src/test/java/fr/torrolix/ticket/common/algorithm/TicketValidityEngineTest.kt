@@ -51,9 +51,9 @@ class TicketValidityEngineTest {
         ITorrolixWalletAlgorithmContext(direction = dir, line = line, locationDirection = dir, locationLineCode = line,
             passengers = passengers, date = date)
 
-    private fun <I> event(type: ITorrolixTicketWalletAlgorithmContractEventType?, date: String, info: I?) =
+    private fun <I> event(type: ITorrolixTicketWalletAlgorithmContractEventType?, date: String, info: I?, line: String = "L1", dir: String = "A") =
         ITorrolixTicketWalletAlgorithmContractEvent(type, info, DateTime(date).toDate(), "e", "c",
-            mutableMapOf<String, Any>("line" to "L1", "direction" to "A"), null)
+            mutableMapOf<String, Any>("line" to line, "direction" to dir), null)
 
     private fun <I> Single<ITorrolixWalletAlgorithmResponse<I>>.error() = blockingGet().error
 
@@ -181,6 +181,16 @@ class TicketValidityEngineTest {
         val config = v1(v1Ok.copy(validationCourseBackTrackForbidden = true))
         assertEquals("CONTRACT_BACKTRACK_FORBIDDEN",
             ProtoV1Algorithm().check(config, ticket, ctx(at(), line = "L1", dir = "B")).error())
+        // a transfer on another line leaves the punch's line and direction for the backtrack check
+        val transferred = ProtoV1Algorithm().append(ticket, event<Any>(TRANSFER, at(), null, line = "L2", dir = "B"))
+        assertEquals("CONTRACT_BACKTRACK_FORBIDDEN",
+            ProtoV1Algorithm().check(config, transferred, ctx(at(5), line = "L1", dir = "B")).error())
+    }
+
+    @Test
+    fun v1AndV2BlockedIsJudgedAtTheContextDate() {
+        assertTrue(ProtoV1Algorithm().check(v1(v1Ok), v1Ticket().copy(blockedAt = at(60)), ctx(at())).blockingGet().isValidable)
+        assertTrue(ProtoV2Algorithm().check(v2(v2Ok), v2Ticket().copy(blockedAt = at(60)), ctx(at())).blockingGet().isValidable)
     }
 
     // ---- ProtoV2 ----
@@ -214,6 +224,9 @@ class TicketValidityEngineTest {
         val config = v2(v2Ok.copy(punchMaxNumber = 2, punchAccounted = true))
         assertEquals("CONTRACT_PUNCHES_LEFT_EMPTY",
             ProtoV2Algorithm().check(config, v2Ticket().copy(punchAccountedValue = 2), ctx(at())).error())
+        // punches are counted unless punchAccounted is false
+        assertEquals("CONTRACT_PUNCHES_LEFT_EMPTY",
+            ProtoV2Algorithm().check(v2(v2Ok.copy(punchMaxNumber = 2)), v2Ticket().copy(punchAccountedValue = 2), ctx(at())).error())
     }
 
     @Test
