@@ -7,14 +7,12 @@ import app.ticket.dao.ValidationRepository
 import fr.torrolix.ticket.persistence.WalletDatabase
 
 /*
- * The DAOs of WalletDatabase under the names the repository uses. WalletDatabase's own accessor
- * names do not match what they return (ticketDao gives the blueprint DAO, userDao the validation
- * DAO), so each name here goes to the accessor returning the DAO it names.
+ * The DAOs of WalletDatabase under the names the repository uses.
  */
-fun WalletDatabase.getTicketDao(): TicketRepository = orderDao()
+fun WalletDatabase.getTicketDao(): TicketRepository = ticketDao()
 
-fun WalletDatabase.getBlueprintDao(): BlueprintRepository = ticketDao()
+fun WalletDatabase.getBlueprintDao(): BlueprintRepository = blueprintDao()
 
-fun WalletDatabase.getOrbsDao(): OrbRepository = blueprintDao()
+fun WalletDatabase.getOrbsDao(): OrbRepository = orbDao()
 
-fun WalletDatabase.getValidationDao(): ValidationRepository = userDao()
+fun WalletDatabase.getValidationDao(): ValidationRepository = validationDao()

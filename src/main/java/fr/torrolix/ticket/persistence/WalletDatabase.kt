@@ -6,13 +6,9 @@ import app.ticket.dao.TicketRepository
 import app.ticket.dao.ValidationRepository
 import androidx.room.RoomDatabase
 
-/**
- * Accessor names do not match their return types: ticketDao returns BlueprintRepository and
- * userDao returns ValidationRepository.
- */
 abstract class WalletDatabase : RoomDatabase() {
-    abstract fun ticketDao(): BlueprintRepository
-    abstract fun blueprintDao(): OrbRepository
-    abstract fun orderDao(): TicketRepository
-    abstract fun userDao(): ValidationRepository
+    abstract fun blueprintDao(): BlueprintRepository
+    abstract fun orbDao(): OrbRepository
+    abstract fun ticketDao(): TicketRepository
+    abstract fun validationDao(): ValidationRepository
 }

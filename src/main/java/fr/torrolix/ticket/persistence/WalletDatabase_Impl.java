@@ -34,50 +34,49 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
  */
 public final class WalletDatabase_Impl extends WalletDatabase {
   /**
-   * Field names do not follow their types, so go by the declared type. Each field is volatile so
-   * that the unlocked read in its accessor sees a fully built instance.
+   * Each field is volatile so that the unlocked read in its accessor sees a fully built instance.
    */
   private volatile TicketRepository ticketDao;
 
-  private volatile BlueprintRepository validationDao;
+  private volatile BlueprintRepository blueprintDao;
 
-  private volatile ValidationRepository orbDao;
+  private volatile ValidationRepository validationDao;
 
-  private volatile OrbRepository blueprintDao;
+  private volatile OrbRepository orbDao;
 
   /**
-   * Despite its name this returns the BlueprintRepository, cached in the validationDao field.
+   * Returns the BlueprintRepository, cached in the blueprintDao field.
    */
   @Override
-  public BlueprintRepository ticketDao() {
+  public BlueprintRepository blueprintDao() {
     // Fast path once the instance exists, with no lock taken.
-    if (validationDao != null) {
-      return validationDao;
+    if (blueprintDao != null) {
+      return blueprintDao;
     } else {
       synchronized(this) {
         // Checked again under the lock so that two racing threads never build two instances.
-        if(validationDao == null) {
-          validationDao = new BlueprintDaoImpl(this);
+        if(blueprintDao == null) {
+          blueprintDao = new BlueprintDaoImpl(this);
         }
-        return validationDao;
+        return blueprintDao;
       }
     }
   }
 
   /**
-   * Returns the OrbRepository, cached in the blueprintDao field, using the same double-checked
+   * Returns the OrbRepository, cached in the orbDao field, using the same double-checked
    * pattern.
    */
   @Override
-  public OrbRepository blueprintDao() {
-    if (blueprintDao != null) {
-      return blueprintDao;
+  public OrbRepository orbDao() {
+    if (orbDao != null) {
+      return orbDao;
     } else {
       synchronized(this) {
-        if(blueprintDao == null) {
-          blueprintDao = new OrbDaoImpl(this);
+        if(orbDao == null) {
+          orbDao = new OrbDaoImpl(this);
         }
-        return blueprintDao;
+        return orbDao;
       }
     }
   }
@@ -86,7 +85,7 @@ public final class WalletDatabase_Impl extends WalletDatabase {
    * Returns the TicketRepository, cached in the ticketDao field.
    */
   @Override
-  public TicketRepository orderDao() {
+  public TicketRepository ticketDao() {
     if (ticketDao != null) {
       return ticketDao;
     } else {
@@ -100,18 +99,18 @@ public final class WalletDatabase_Impl extends WalletDatabase {
   }
 
   /**
-   * Returns the ValidationRepository, cached in the orbDao field.
+   * Returns the ValidationRepository, cached in the validationDao field.
    */
   @Override
-  public ValidationRepository userDao() {
-    if (orbDao != null) {
-      return orbDao;
+  public ValidationRepository validationDao() {
+    if (validationDao != null) {
+      return validationDao;
     } else {
       synchronized(this) {
-        if(orbDao == null) {
-          orbDao = new ValidationDaoImpl(this);
+        if(validationDao == null) {
+          validationDao = new ValidationDaoImpl(this);
         }
-        return orbDao;
+        return validationDao;
       }
     }
   }
