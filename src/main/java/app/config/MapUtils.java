@@ -449,13 +449,13 @@ public class MapUtils {
      * handler is set only by setupMap, so a marker click before it throws. Cancelling the previous
      * runnable keeps one pending at a time.
      */
-    private static boolean onMarkerClick(MapScreen mapScreen, Marker localMarker) {
-        String stopId = (String) localMarker.getTag();
+    private static boolean onMarkerClick(MapScreen mapScreen, Marker marker) {
+        String stopId = (String) marker.getTag();
         mapScreen.setTitle(stopId);
         Logger.debug("Marker Triggred : " + stopId);
         long uptimeMillis = SystemClock.uptimeMillis();
         handler.removeCallbacks(markerRunnable);
-        markerRunnable = new MarkerRunnable(uptimeMillis, 750L, localMarker, handler);
+        markerRunnable = new MarkerRunnable(uptimeMillis, 750L, marker, handler);
         handler.post(markerRunnable);
         return false;
     }

@@ -138,18 +138,18 @@ class PaymentMethodsFragment :
         override fun invoke(
             holder: BindingViewHolder<LayoutPaymentMethodOtherCardBinding>,
             card: Card,
-            i1: Int
+            position: Int
         ) {
-            bindCard(holder, card, i1)
+            bindCard(holder, card, position)
         }
 
         private fun bindCard(
             holder: BindingViewHolder<LayoutPaymentMethodOtherCardBinding>,
             card: Card,
-            i1: Int
+            position: Int
         ) {
             // The last position holds the "add card" slot
-            if (i1 == list.size - 1 && AppConfig.paymentProvider.isCardAdditionEnabled()) {
+            if (position == list.size - 1 && AppConfig.paymentProvider.isCardAdditionEnabled()) {
                 holder.binding.layoutCard.mainLayout.gone()
                 holder.binding.layoutCard.warningLayout.gone()
                 holder.binding.tvPostPayment.gone()

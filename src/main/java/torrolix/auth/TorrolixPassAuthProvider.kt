@@ -552,10 +552,10 @@ object TorrolixPassAuthProvider {
         /*
         Helpers Methods ----------------------
          */
-        private fun emitTokenWithProvider(result: SingleSubject<String>, s1: String) {
+        private fun emitTokenWithProvider(result: SingleSubject<String>, token: String) {
             when (getLoginProvider()) {
-                GOOGLE -> GoogleSignInHelper.signInSilently(TorrolixPassAuthImpl.SilentLoginCallback(result, s1))
-                else -> result.onSuccess(s1)
+                GOOGLE -> GoogleSignInHelper.signInSilently(TorrolixPassAuthImpl.SilentLoginCallback(result, token))
+                else -> result.onSuccess(token)
             }
         }
 

@@ -114,9 +114,9 @@ class DocumentAdapterDelegate(
         Boolean,
         ) -> RvNewRequestItemDocumentBinding {
         override fun invoke(
-            p1: LayoutInflater,
-            p2: ViewGroup?,
-            p3: Boolean,
-        ): RvNewRequestItemDocumentBinding = RvNewRequestItemDocumentBinding.inflate(p1, p2, p3)
+            inflater: LayoutInflater,
+            parent: ViewGroup?,
+            attachToParent: Boolean,
+        ): RvNewRequestItemDocumentBinding = RvNewRequestItemDocumentBinding.inflate(inflater, parent, attachToParent)
     }
 }

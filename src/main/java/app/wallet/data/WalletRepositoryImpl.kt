@@ -43,8 +43,8 @@ class WalletRepositoryImpl(
             return ticketEntities.map(EntityMapper::toTicket)
         }
 
-        private fun toOfflineValidations(ticketEntities: List<ValidationEntity>): List<OfflineValidation> {
-            return ticketEntities.map(EntityMapper::toOfflineValidation)
+        private fun toOfflineValidations(validationEntities: List<ValidationEntity>): List<OfflineValidation> {
+            return validationEntities.map(EntityMapper::toOfflineValidation)
         }
     }
 

@@ -95,8 +95,8 @@ class ResetPasswordFragment :
                 }
             }
 
-            override fun invoke(p1: Editable) {
-                onTextChanged(p1)
+            override fun invoke(text: Editable) {
+                onTextChanged(text)
             }
         }
     )
