@@ -205,7 +205,7 @@ class BiometricCredentialStore {
         )
 
     fun clearCredentials(context: Context) {
-        secureStorage.clear2(context, "biometric_prefs", Context.MODE_PRIVATE)
+        secureStorage.clear(context, "biometric_prefs", Context.MODE_PRIVATE)
     }
 
     fun isBiometricReady(context: Context): Boolean =

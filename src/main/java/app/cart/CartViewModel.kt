@@ -31,15 +31,15 @@ class CartViewModel : BaseViewModel<CartAction, CartState>() {
     override fun Observable<CartAction>.transform(): Observable<CartState> {
         val init = ofType(CartAction.CheckIfIsVerified::class.java)
             .checkVerifiedEffect()
-        val action2 = ofType(CartAction.SendVerificationEmail::class.java)
+        val sendEmail = ofType(CartAction.SendVerificationEmail::class.java)
             .sendEmailEffect()
-        val action3 = ofType(CartAction.OrderVerify::class.java)
+        val orderVerify = ofType(CartAction.OrderVerify::class.java)
             .orderVerifyEffect()
         // Each request maps its own errors in addLoading; this onErrorReturn catches any other.
         return Observable.mergeArray(
             init,
-            action2,
-            action3
+            sendEmail,
+            orderVerify
         ).onErrorReturn(ErrorMapper())
     }
 
@@ -66,10 +66,10 @@ class CartViewModel : BaseViewModel<CartAction, CartState>() {
 
     private fun Observable<CartAction.SendVerificationEmail>.sendEmailEffect(): Observable<CartState> =
         flatMap { action ->
-            sendVerificationEmail2(action)
+            requestVerificationEmail(action)
         }
 
-    private fun sendVerificationEmail2(action: CartAction.SendVerificationEmail) =
+    private fun requestVerificationEmail(action: CartAction.SendVerificationEmail) =
         userRepository.sendVerificationEmail().map {
             mapVerificationResponse(it)
         }.addLoading()

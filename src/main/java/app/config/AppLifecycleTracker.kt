@@ -146,7 +146,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks, ComponentCal
         transitionListener.onForeground()
     }
 
-    private fun logout3() {
+    private fun logout() {
         userRepository.logout()
                 .subscribe({ }, { error: Throwable -> Timber.e(error) })
                 .addTo(disposables)
@@ -157,7 +157,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks, ComponentCal
      */
     private fun onReconnectError(error: Throwable) {
         Timber.e(error)
-        logout3()
+        logout()
         reconnecting = false
     }
 

@@ -169,7 +169,7 @@ object PushHelper {
             KEY_APP_VERSION,
             versionName,
             KEY_APP_LANG,
-            language2
+            deviceLanguage
         )
     }
 
@@ -212,7 +212,7 @@ object PushHelper {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    private val language2: String
+    private val deviceLanguage: String
         get() = Locale.getDefault().language
 
     fun buildLocationJson(): String {
@@ -242,7 +242,7 @@ object PushHelper {
         val deviceModel = deviceModel
         val osVersion = osVersion
         val resolution = resolution(context)
-        val lang = language2
+        val lang = deviceLanguage
         return String.format(
             "{\"%s\":\"android\",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\"," +
                     "\"%s\":\"%s\"}",

@@ -101,7 +101,7 @@ internal class AndroidSecureStorage : SecureStorage {
         }
     }
 
-    override fun clear2(
+    override fun clear(
         context: Context,
         filename: String,
         mode: Int

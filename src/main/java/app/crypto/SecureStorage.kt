@@ -26,7 +26,7 @@ interface SecureStorage {
      */
     fun getDecryptCipher(keyName: String, initializationVector: ByteArray): Cipher
 
-    fun clear2(context: Context, filename: String, mode: Int)
+    fun clear(context: Context, filename: String, mode: Int)
 
     /**
      * Returns null when nothing is stored under prefKey.

@@ -99,7 +99,7 @@ object FileHelper {
      * The form for documents picked with OpenDocument, which grants read access only: asking for
      * write access as well would make the grant fail.
      */
-    fun takePersistableUriPermission2(activity: FragmentActivity, uri: Uri) {
+    fun takePersistableReadUriPermission(activity: FragmentActivity, uri: Uri) {
         try {
             activity.contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } catch (e: SecurityException) {

@@ -23,7 +23,7 @@ sealed class HomeUiModel {
     class ErrorMessage(val message: String?) : HomeUiModel()
     class Documents(private val products: List<UserDocument>?) : HomeUiModel()
     class HasToUse(private val hasToUseTickets: Boolean) : HomeUiModel()
-    class TicketState2 protected constructor() : HomeUiModel(){
+    class TooCloseToLastValidation protected constructor() : HomeUiModel(){
         var ticket: Ticket? = null
             private set
         var networkStatus: NetworkStatus? = null

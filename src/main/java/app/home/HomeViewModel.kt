@@ -129,14 +129,14 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
         actions.flatMap { loadTicketsFor(it.ticketVersion) }
 
     private fun handleSync(actions: Observable<HomeAction.SyncValidations>) =
-        actions.flatMap(::sendOfflineValidations2)
+        actions.flatMap(::syncOfflineValidations)
 
     private fun reloadTickets(action: HomeAction.ReloadTickets): Observable<HomeUiModel> =
         ticketRepository.hasToUseTickets()
             .flatMap(::hasToUseState)
             .addLoading()
 
-    private fun sendOfflineValidations2(action: HomeAction.SyncValidations): Observable<HomeUiModel> {
+    private fun syncOfflineValidations(action: HomeAction.SyncValidations): Observable<HomeUiModel> {
         return ticketRepository.sendOfflineValidations()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .toObservable()

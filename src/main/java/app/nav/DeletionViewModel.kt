@@ -52,10 +52,10 @@ class DeletionViewModel : BaseViewModel<DeletionAction, DeletionUiModel>() {
     }
 
     private fun disableProfileActions(actions: Observable<DeletionAction.DisableProfile>): Observable<DeletionUiModel> {
-        return actions.flatMap { action -> disableProfile2(action) }
+        return actions.flatMap { action -> requestProfileDisable(action) }
     }
 
-    private fun disableProfile2(action: DeletionAction.DisableProfile): Observable<DeletionUiModel> {
+    private fun requestProfileDisable(action: DeletionAction.DisableProfile): Observable<DeletionUiModel> {
         return userRepository.disableProfile(action.profile)
             .flatMap(::afterDisableProfile)
     }

@@ -28,7 +28,7 @@ fun String.parseDate(timezone: TimeZone? = TimeZone.getDefault()): Date? {
 fun Date.formatDate(timezone: TimeZone? = TimeZone.getDefault()): String {
     // Uses the device's short date format for the app context, so the output follows the user's
     // locale settings.
-    val sdf = getDateFormat2()
+    val sdf = getDeviceDateFormat()
     timezone?.run {
         sdf.timeZone = this
     }
@@ -44,7 +44,7 @@ fun Date.formatDateWithResource(context: Context, timezone: TimeZone?): String {
 }
 
 fun Date.formatLongDate(timezone: TimeZone?): String {
-    val sdf = getLongDateFormat2()
+    val sdf = getDeviceLongDateFormat()
     timezone?.run {
         sdf.timeZone = this
     }
@@ -71,10 +71,10 @@ fun String?.resolveTimeZone(defaultTimeZone: TimeZone = TimeZone.getDefault()): 
     return getTimeZoneOrNull(this) ?: defaultTimeZone
 }
 
-fun getDateFormat2(): java.text.DateFormat {
+fun getDeviceDateFormat(): java.text.DateFormat {
     return android.text.format.DateFormat.getDateFormat(WalletEngine.context)
 }
 
-fun getLongDateFormat2(): java.text.DateFormat {
+fun getDeviceLongDateFormat(): java.text.DateFormat {
     return android.text.format.DateFormat.getLongDateFormat(WalletEngine.context)
 }

@@ -51,14 +51,14 @@ class EmailModificationViewModel : BaseViewModel<ChangeEmailAction, EmailModific
         actions: Observable<ChangeEmailAction.UpdateEmail>
     ): Observable<EmailModificationState> {
         return actions.flatMap { action ->
-            updateEmail2(action)
+            requestEmailUpdate(action)
         }
     }
 
     /**
      * Throws NullPointerException when user.userMail is null, before any request is made.
      */
-    private fun updateEmail2(action: ChangeEmailAction.UpdateEmail) =
+    private fun requestEmailUpdate(action: ChangeEmailAction.UpdateEmail) =
         userRepository.updateEmail(action.user,action.password,action.user.userMail!!)
             .subscribeOn(
                 io.reactivex.schedulers.Schedulers.io()

@@ -127,7 +127,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
             is HomeUiModel.ErrorMessage -> showInvalidTokenError(ui.message)
             is HomeUiModel.TicketDetail -> displayTicketToken(ui.ticket)
             is HomeUiModel.OnLoading -> loadingController?.onLoadingChanged(ui.isLoading)
-            is HomeUiModel.TicketState2 -> showTooCloseDialog(ui.ticket!!, ui.networkStatus!!)
+            is HomeUiModel.TooCloseToLastValidation -> showTooCloseDialog(ui.ticket!!, ui.networkStatus!!)
             is HomeUiModel.Validated -> onTicketsReady(ui)
             else -> Unit
         }

@@ -36,7 +36,7 @@ import app.splash.SplashViewModel
 @SuppressLint("CustomSplashScreen")
 class SplashActivity :
     MviActivity<ActivitySplashBinding, SplashAction, SplashState, SplashViewModel>() {
-    private val disposables2: DisposableGroup = DisposableGroup()
+    private val disposables: DisposableGroup = DisposableGroup()
 
     override val bindingInflater: (LayoutInflater) -> ActivitySplashBinding =
         ActivitySplashBinding::inflate
@@ -242,7 +242,7 @@ class SplashActivity :
 
     override fun onDestroy() {
         // Subscriptions are released before the superclass tears down the activity.
-        disposables2.dispose()
+        disposables.dispose()
         super.onDestroy()
     }
 
