@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import javax.inject.Inject
 
 /**
- * Validates a ticket at a QR sticker (J30): the sticker code goes to the ticket repository as the
+ * Validates a ticket at a QR sticker: the sticker code goes to the ticket repository as the
  * validation's location code (locationType STICKER), like the tap validation of the wallet.
  */
 class QrValidationViewModel : BaseViewModel<TicketAction, QrValidationUiState>() {

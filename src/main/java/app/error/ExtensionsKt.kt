@@ -44,7 +44,6 @@ import torrolix.auth.AccountApi
 import auth.PassAuthProvider
 
 import app.config.Constants
-import app.error.DateUtils as DateT
 
 import app.date.DateFormats as DateFormatters
 
@@ -155,7 +154,7 @@ fun setDateOfBirthFromString(user: User?, dateString: String?) {
     // The user is left unchanged when dateString is null or does not parse as dd/MM/yyyy.
     if (dateString != null) {
 
-        val date = DateT.parseDate(dateString, "dd/MM/yyyy")
+        val date = DateUtils.parseDate(dateString, "dd/MM/yyyy")
 
         if (date != null) {
 

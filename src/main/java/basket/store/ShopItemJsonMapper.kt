@@ -4,7 +4,7 @@ import app.support.logStackTrace
 import app.support.toJsonString
 import fr.torrolix.ticket.common.model.products.ShopItem
 import java.util.HashMap
-import com.google.gson.Gson as JsonConverter
+import com.google.gson.Gson
 
 class ShopItemJsonMapper {
 
@@ -13,7 +13,7 @@ class ShopItemJsonMapper {
      */
     fun parseShopItem(json: String?): ShopItem? {
         return try {
-            json?.let { JsonConverter().fromJson(it, ShopItem::class.java) }
+            json?.let { Gson().fromJson(it, ShopItem::class.java) }
         } catch (e: Exception) {
             e.logStackTrace("ExamploTicket")
             null
@@ -25,7 +25,7 @@ class ShopItemJsonMapper {
      */
     fun parseFieldMap(json: String?): HashMap<String, String>? {
         return try {
-            json?.let { JsonConverter().fromJson(it, HashMap::class.java) as HashMap<String, String>? }
+            json?.let { Gson().fromJson(it, HashMap::class.java) as HashMap<String, String>? }
         } catch (e: Exception) {
             e.logStackTrace("ExamploTicket")
             null
