@@ -117,8 +117,7 @@ internal class AndroidSecureStorage : SecureStorage {
         val sharedPref = context.getSharedPreferences(filename, mode)
         val json = sharedPref.getString(prefKey, null)
         // Gson returns null for a null JSON string, so a missing prefKey yields null.
-        val cipherTextWrapper = Gson().fromJson(json, CipherTextWrapper::class.java)
-        return cipherTextWrapper
+        return Gson().fromJson(json, CipherTextWrapper::class.java)
     }
 
     private fun newCipher() = Cipher.getInstance("AES/GCM/NoPadding")

@@ -157,8 +157,8 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
                     mapOf("NetworkId" to it.networkId,
                         "Geoloc" to location.toString(),
                         "Origin" to "Automatic"))
-                Observable.just(HomeUiModel.Validated(it))
-            } as Observable<HomeUiModel>
+                Observable.just<HomeUiModel>(HomeUiModel.Validated(it))
+            }
         // Once validated, any stored offline validations are sent
         return validationObservable.flatMap { validated ->
             Observable.just(validated).concatWith(

@@ -2,7 +2,6 @@ package app.ticket;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -26,6 +25,7 @@ import app.support.LogExtensionsKt;
 import app.validity.TicketValidityUtils;
 import app.validity.ValidationMapper;
 
+import fr.torrolix.mticketsdk.config.MTicketConstants;
 import fr.torrolix.mticketsdk.ui.CB2DListener;
 import fr.torrolix.mticketsdk.ui.TicketPresentationActivity;
 import fr.torrolix.signedticket.entities.EValidation;
@@ -33,7 +33,6 @@ import fr.torrolix.signedticket.helper.JWTValidator;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 
@@ -114,11 +113,8 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Resources resources = getResources();
-        Boolean bool = resources != null ? Boolean.valueOf(resources.getBoolean(R.bool.secure_window)) : null;
-        Intrinsics.checkNotNull(bool);
         // block screenshots and screen recording when the flag is set
-        if (bool.booleanValue()) {
+        if (getResources().getBoolean(R.bool.secure_window)) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
@@ -127,14 +123,14 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
         Intent intent = getIntent();
         Bundle bundle = intent != null ? intent.getExtras() : null;
         if (bundle != null) {
-            jwt = bundle.getString("token");
+            jwt = bundle.getString(MTicketConstants.TOKEN);
         }
 
         String jsonString = null;
         intent = getIntent();
         bundle = intent != null ? intent.getExtras() : null;
         if (bundle != null) {
-            jsonString = bundle.getString("json");
+            jsonString = bundle.getString(MTicketConstants.JSON);
         }
 
         if((jwt == null || jwt.length() == 0) && (jsonString == null || jsonString.length() == 0)) {
@@ -143,8 +139,7 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
         }
 
         intent = getIntent();
-        Object obj = intent != null ? intent.getSerializableExtra("control_keys") : null;
-        controlKeys = (HashMap<String, String>)obj;
+        controlKeys = intent != null ? (HashMap<String, String>) intent.getSerializableExtra(MTicketConstants.CONTROL_KEYS) : null;
 
         EValidation validation = this.parseJwt(jwt);
         if (validation == null) {
@@ -167,7 +162,7 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
         intent = getIntent();
         bundle = intent != null ? intent.getExtras() : null;
 
-        boolean isReversed = bundle != null? bundle.getBoolean("is_reversed", false):false;
+        boolean isReversed = bundle != null? bundle.getBoolean(MTicketConstants.IS_REVERSED, false):false;
         if(isReversed && TicketValidityUtils.isInvalid(validation)) {
             isReversed = false;
         }
@@ -178,7 +173,7 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
 
         if (savedInstanceState == null) {
 
-            if (Intrinsics.areEqual(isReversed, Boolean.TRUE)) {
+            if (isReversed) {
 
                 getSupportFragmentManager()
                     .beginTransaction()
@@ -231,8 +226,7 @@ public class TicketPresentationActivity2 extends ReducerActivity<TicketPresentat
 
     @Override
     public TicketViewModel reducerViewModel() {
-        TicketViewModel vm = new ViewModelProvider(this, ViewModelFactories.DEFAULT).get(TicketViewModel.class);
-        return vm;
+        return new ViewModelProvider(this, ViewModelFactories.DEFAULT).get(TicketViewModel.class);
     }
 
     @Override

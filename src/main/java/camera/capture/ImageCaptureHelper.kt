@@ -50,7 +50,7 @@ class ImageCaptureHelper(private val succeed: (List<Uri>) -> Unit) {
     ) {
         // From API 33, READ_MEDIA_IMAGES replaces the external storage permissions. Below 33, the
         // camera path also asks for storage read and write.
-        val permissions = if (Build.VERSION.SDK_INT >= 33) {
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
         } else {
             arrayOf(
@@ -88,7 +88,7 @@ class ImageCaptureHelper(private val succeed: (List<Uri>) -> Unit) {
         contract: ActivityResultLauncher<GetImageData>,
         isMultipleImage: Boolean
     ) {
-        val permissions = if (Build.VERSION.SDK_INT >= 33) {
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
         } else {
             arrayOf(

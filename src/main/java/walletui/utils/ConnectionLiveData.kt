@@ -43,7 +43,7 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
 
         // With no active network, no onAvailable arrives, so the value is posted here from the
         // current set.
-        if (Build.VERSION.SDK_INT >= 23 && connectivityManager.activeNetwork == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && connectivityManager.activeNetwork == null) {
             updateStatus()
         }
     }

@@ -315,7 +315,7 @@ class PrincipalActivity : AppCompatActivity() {
             val badgeDrawable = field.get(this) as com.google.android.material.shape.MaterialShapeDrawable
             badgeDrawable.setStrokeWidth(1f)
             badgeDrawable.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(this@PrincipalActivity, R.color.white)))
-            setBadgeGravity(8388693)
+            setBadgeGravity(com.google.android.material.badge.BadgeDrawable.BOTTOM_END)
             setHorizontalOffset(30)
             setVerticalOffset(20)
         }

@@ -175,8 +175,7 @@ class WalletFragment : BaseMviFragment<WalletAction, WalletUiModel, WalletProces
     override fun createTranslator(): WalletProcessor {
         // Keyed by the per-fragment id in activity scope, so several wallet fragments in one
         // activity each get their own processor.
-        val vm = ViewModelProvider(requireActivity(), BaseViewModel).get(uniqueViewModelId, WalletProcessor::class.java)
-        return vm
+        return ViewModelProvider(requireActivity(), BaseViewModel).get(uniqueViewModelId, WalletProcessor::class.java)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -464,7 +464,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
                 // failed load still shows the ticket, after the loading indicator is hidden.
                 activity?.runOnUiThread {
                     hideLoading()
-                    startPresentationActivity("token", displayToken)
+                    startPresentationActivity(MTicketConstants.TOKEN, displayToken)
                 }
 
             }
@@ -472,7 +472,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
                 timber.log.Timber.i("ResourceCenter: onError : ${exception.message} ")
                 activity?.runOnUiThread {
                     hideLoading()
-                    startPresentationActivity("token", displayToken)
+                    startPresentationActivity(MTicketConstants.TOKEN, displayToken)
                 }
             }
         }

@@ -1054,8 +1054,8 @@ open class ProtoV3Algorithm() :
                     0
 
         // If reversed, the timeframe becomes everything before ranges[1] and everything after ranges[0]
-        val fromTime = (if (isReversedRange) timeRange.second else timeRange.first) as String
-        val toTime = (if (isReversedRange) timeRange.first else timeRange.second) as String
+        val fromTime = if (isReversedRange) timeRange.second else timeRange.first
+        val toTime = if (isReversedRange) timeRange.first else timeRange.second
 
         val isBetween = timeWithoutTimezone.compareTo(fromTime) >=
                 0 && timeWithoutTimezone.compareTo(toTime) <= 0
