@@ -20,9 +20,9 @@ import fr.torrolix.ticket.service.model.GetUserDocumentsResponse
 import fr.torrolix.ticket.service.model.SubmissionResponse
 import fr.torrolix.ticket.service.model.UserConnectionInfo
 import java.io.File
-import reactive.Observable
-import reactive.Single
-import reactive.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 object UserRepositoryImpl : AccountApi {
 

@@ -8,7 +8,7 @@ import android.util.Base64
 import app.support.logStackTrace
 import app.support.toJsonString
 import fr.torrolix.ticket.common.model.User
-import json.JsonConverter
+import com.google.gson.Gson
 import logging.Logger
 import java.nio.charset.StandardCharsets
 import java.util.UUID
@@ -73,7 +73,7 @@ object SessionStore {
             if (userData != null) {
                 // Stored JSON that fails to parse is logged and treated as no user.
                 try {
-                    JsonConverter().fromJson(userData, User::class.java)
+                    Gson().fromJson(userData, User::class.java)
                 } catch (e: Exception) {
                     e.logStackTrace("NorthwindPass")
                     null

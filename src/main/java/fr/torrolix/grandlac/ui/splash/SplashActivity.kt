@@ -28,7 +28,7 @@ import logging.Logger
 import app.error.openPrincipalActivity
 import permission.PermissionRequester
 import permission.PermissionType
-import rx.DisposableGroup
+import io.reactivex.disposables.CompositeDisposable
 import app.splash.SplashAction
 import app.splash.SplashState
 import app.splash.SplashViewModel
@@ -36,7 +36,7 @@ import app.splash.SplashViewModel
 @SuppressLint("CustomSplashScreen")
 class SplashActivity :
     MviActivity<ActivitySplashBinding, SplashAction, SplashState, SplashViewModel>() {
-    private val disposables: DisposableGroup = DisposableGroup()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     override val bindingInflater: (LayoutInflater) -> ActivitySplashBinding =
         ActivitySplashBinding::inflate

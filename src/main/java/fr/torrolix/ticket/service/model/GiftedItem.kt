@@ -1,11 +1,11 @@
 package fr.torrolix.ticket.service.model
 
-import json.Json
+import com.google.gson.annotations.SerializedName
 
 /**
  * Quantity is a String, not a number; parse it before doing arithmetic.
  */
 class GiftedItem(
-    @field:Json("id") val id: String,
-    @field:Json("quantity") val quantity: String
+    @field:SerializedName("id") val id: String,
+    @field:SerializedName("quantity") val quantity: String
 )

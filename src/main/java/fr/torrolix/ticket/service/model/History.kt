@@ -1,14 +1,14 @@
 package fr.torrolix.ticket.service.model
 
-import json.Json
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so readers must handle any missing value.
  */
 class History(
-    @field:Json("order_id") val orderId: String?,
-    @field:Json("date") val date: String?,
-    @field:Json("total") val total: String?,
-    @field:Json("network_id") val networkId: String?,
-    @field:Json("items") val items: List<Item>? = null,
+    @field:SerializedName("order_id") val orderId: String?,
+    @field:SerializedName("date") val date: String?,
+    @field:SerializedName("total") val total: String?,
+    @field:SerializedName("network_id") val networkId: String?,
+    @field:SerializedName("items") val items: List<Item>? = null,
 )

@@ -1,12 +1,12 @@
 package fr.torrolix.ticket.service.model
 
-import json.Json
+import com.google.gson.annotations.SerializedName
 
 /**
  * Price and qty are Strings; convert them before comparing or summing.
  */
 class Item(
-    @field:Json("title") val title: String?,
-    @field:Json("price") val price: String?,
-    @field:Json("qty") val qty: String?,
+    @field:SerializedName("title") val title: String?,
+    @field:SerializedName("price") val price: String?,
+    @field:SerializedName("qty") val qty: String?,
 )

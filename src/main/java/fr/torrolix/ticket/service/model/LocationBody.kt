@@ -1,9 +1,9 @@
 package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
-import json.Json
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key "ok" fills locationOk; null is distinct from false.
  */
-class LocationBody(@field:Json("ok") val locationOk: Boolean?) : ErrorBody()
+class LocationBody(@field:SerializedName("ok") val locationOk: Boolean?) : ErrorBody()

@@ -2,12 +2,12 @@ package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
 import fr.torrolix.ticket.common.model.User
-import json.Json
+import com.google.gson.annotations.SerializedName
 
 /**
  * Profiles reuses the User type, so each profile has User's fields.
  */
 class LoginResponseBody(
-    @field:Json("user") var user: User?,
-    @field:Json("profiles") var profiles: List<User>?
+    @field:SerializedName("user") var user: User?,
+    @field:SerializedName("profiles") var profiles: List<User>?
 ) : ErrorBody()

@@ -2,11 +2,11 @@ package fr.torrolix.ticket.service.model
 
 import fr.torrolix.ticket.common.http.model.ErrorBody
 import fr.torrolix.ticket.common.model.Orbs
-import json.Json
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key "circles" holds a list of Orbs; it may be null.
  */
 class OrbsBody(
-    @field:Json("circles") val circles: List<Orbs>?
+    @field:SerializedName("circles") val circles: List<Orbs>?
 ) : ErrorBody()

@@ -1,4 +1,0 @@
-package json
-
-/** The JSON field name of a response property: Gson's field naming annotation. */
-typealias Json = com.google.gson.annotations.SerializedName
