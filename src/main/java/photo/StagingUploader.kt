@@ -24,8 +24,8 @@ object StagingUploader {
         callback: GraphRequest.Callback?
     ): GraphRequest {
         val path = imageUri.path
-        // A Uri that passes Utility.b0 and has a non-null path is read from disk. Any other Uri must
-        // pass Utility.Y or is rejected.
+        // A Uri that passes Utility.isFileUri and has a non-null path is read from disk. Any other Uri must
+        // pass Utility.isContentUri or is rejected.
         if (Utility.isFileUri(imageUri) && path != null) {
             return uploadFile(accessToken, File(path), callback)
         }

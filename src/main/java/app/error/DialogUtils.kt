@@ -281,14 +281,14 @@ fun buildErrorMessage(
 }
 
 /**
- * The result of z() must be a PrincipalActivity, otherwise the cast throws.
+ * The result of getContext() must be a PrincipalActivity, otherwise the cast throws.
  */
 fun NavController.openMainScreen() {
     (getContext() as PrincipalActivity).selectShopTab()
 }
 
 /**
- * The result of z() must be a PrincipalActivity, otherwise the cast throws.
+ * The result of getContext() must be a PrincipalActivity, otherwise the cast throws.
  */
 fun NavController.openSecondaryScreen() {
     (getContext() as PrincipalActivity).selectTicketTab()

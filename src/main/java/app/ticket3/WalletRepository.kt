@@ -75,7 +75,7 @@ object WalletRepository {
         networkId: String?,
         ticketVersion: TicketVersion?
     ): Single<Wallet> {
-        // In-use tickets are read first, and the to-use read is started from inside its k block.
+        // In-use tickets are read first, and the to-use read is started from inside its flatMap.
         // All filtering by profile, version and network happens in buildWallet, not here.
         return walletPersistence.getInUseTickets()
             .flatMap { inUse ->
@@ -93,8 +93,8 @@ object WalletRepository {
     }
 
     /**
-     * Each writer passes the persistence result through h for the success log and i for the
-     * failure log, then returns that chain to the caller.
+     * Each writer passes the persistence result through doOnComplete for the success log and
+     * doOnError for the failure log, then returns that chain to the caller.
      */
     fun insertBlueprints(blueprints: List<Blueprint>): Completable {
         return walletPersistence.insertBlueprints(blueprints)

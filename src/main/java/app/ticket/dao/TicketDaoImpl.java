@@ -307,7 +307,7 @@ public final class TicketDaoImpl implements TicketRepository {
             }
 
             // UPDATE OR ABORT: a constraint violation stops this statement and undoes its changes.
-            // 37 SET placeholders plus one in WHERE, matching indices 1–38 in i().
+            // 37 SET placeholders plus one in WHERE, matching indices 1–38 in bind().
             @Override
             public String createQuery() {
                 return "UPDATE OR ABORT `ap_ticket` SET `ticket_id` = ?,`quantity` = ?,`network_id` = ?,`user_id` = ?,`item_id` = ?,`remaining_punches` = ?,`remaining_connections` = ?,`valid_before_start` = ?,`product` = ?,`ticket_identifier` = ?,`show_remaining_validations` = ?,`transport_type` = ?,`validation_type` = ?,`ticket_info` = ?,`colors` = ?,`photo_mandatory` = ?,`user_photo` = ?,`network_ticket_image` = ?,`background_image` = ?,`signature` = ?,`is_od` = ?,`attestation_provider` = ?,`od_paid_trip` = ?,`validation_network_ids` = ?,`network_qrcode_enabled` = ?,`is_in_use` = ?,`ticket_version` = ?,`contract_session_code` = ?,`contract_device_code` = ?,`offline_enabled` = ?,`transfer_enabled` = ?,`validationMaxPassengers` = ?,`passengers` = ?,`inspection_end_date` = ?,`display_mode` = ?,`display_token` = ?,`display_config` = ? WHERE `ticket_id` = ?";
@@ -332,7 +332,7 @@ public final class TicketDaoImpl implements TicketRepository {
         };
         // Upsert adapter built from an INSERT adapter and an UPDATE adapter. Both bind 35 values
         // in one shared order, which differs from the TicketDraft UPDATE after index 21. Keep the
-        // two i() bodies and the two column lists in step.
+        // two bind() bodies and the two column lists in step.
         this.__upsertionAdapterOfTicketDraftCopy = new EntityUpsertionAdapter<TicketDraftCopy>(new
                 EntityInsertionAdapter<TicketDraftCopy>(__db) {
             @Override
@@ -1117,7 +1117,7 @@ public final class TicketDaoImpl implements TicketRepository {
                 }
             }
 
-            // The statement lives as long as this Callable and is shared by every call(). f() runs
+            // The statement lives as long as this Callable and is shared by every call(). finalize() runs
             // only when the Callable is collected, not after each query.
             @Override
             protected void finalize() {
@@ -1472,16 +1472,18 @@ public final class TicketDaoImpl implements TicketRepository {
     }
 
     /**
-     * The whole list sits inside one e()/z()/i() bracket rather than one per ticket. A failure on
-     * any item skips z() for all of them. An empty list runs the bracket with nothing written.
+     * The whole list sits inside one beginTransaction()/setTransactionSuccessful()/endTransaction()
+     * bracket rather than one per ticket. A failure on any item skips setTransactionSuccessful() for
+     * all of them. An empty list runs the bracket with nothing written.
      */
     @Override
     public io.reactivex.Completable insertTickets(final List<TicketDraftCopy> tickets) {
         return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // e() comes before the write and i() sits in finally. z() follows the write, so an
-                // exception jumps past it straight to i().
+                // beginTransaction() comes before the write and endTransaction() sits in finally.
+                // setTransactionSuccessful() follows the write, so an exception jumps past it
+                // straight to endTransaction().
                 __db.beginTransaction();
                 try {
                     __upsertionAdapterOfTicketDraftCopy.upsert(tickets);
@@ -1533,8 +1535,8 @@ public final class TicketDaoImpl implements TicketRepository {
                     }
                     _argIndex++;
                 }
-                // The statement is compiled and bound before e(); only execution sits inside the
-                // e()/z()/i() bracket.
+                // The statement is compiled and bound before beginTransaction(); only execution sits
+                // inside the transaction bracket.
                 __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
@@ -1567,8 +1569,8 @@ public final class TicketDaoImpl implements TicketRepository {
                     return null;
                 } finally {
                     __db.endTransaction();
-                    // Paired with b() above. It sits in finally, after i(), so it runs on every
-                    // path, including a failed delete.
+                    // Paired with acquire() above. It sits in finally, after endTransaction(), so it
+                    // runs on every path, including a failed delete.
                     __preparedStmtOfDeleteById.release(_stmt);
                 }
             }
@@ -1625,7 +1627,8 @@ public final class TicketDaoImpl implements TicketRepository {
         return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // Taken before e(), and handed back by h(_stmt) in finally after i(), whether or
+                // Taken before beginTransaction(), and handed back by release(_stmt) in finally after
+                // endTransaction(), whether or
                 // not the delete succeeds.
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteNotInUse.acquire();
                 __db.beginTransaction();

@@ -7,7 +7,7 @@ import fr.torrolix.romeairportbus.R
 
 class CustomPopup(context: Context) : BottomListPopupView(context) {
     /**
-     * getDimension gives a Float in pixels; a_2.a turns it into the Int this override returns.
+     * getDimension gives a Float in pixels; roundToInt turns it into the Int this override returns.
      */
     protected override fun getPopupHeight(): Int {
         return context.resources.getDimension(R.dimen.dimen_custom_popup_height).roundToInt()

@@ -10,7 +10,7 @@ class Migration18To19 extends androidx.room.migration.Migration {
 
   public Migration18To19() {
     super(18, 19);
-    // Runs at the end of a(), on the rebuilt database.
+    // Runs at the end of migrate(), on the rebuilt database.
     autoMigrationSpec = new WalletDatabaseFactory.NoOpMigrationCallback();
   }
 

@@ -120,22 +120,23 @@ public final class WalletDatabase_Impl extends WalletDatabase {
     // Both maps are empty because no table here has a shadow table and no view is declared.
     HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    // These are exactly the four tables created in a(). A table added there must be listed here as
-    // well.
+    // These are exactly the four tables created in createAllTables(). A table added there must be
+    // listed here as well.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "ap_ticket","blueprints","validations","orbs");
   }
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
-    // 19 must equal the target version of the last migration in j(), which is Migration18To19.
+    // 19 must equal the target version of the last migration in getAutoMigrations(), which is
+    // Migration18To19.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(19) {
       @Override
       public void createAllTables(final SupportSQLiteDatabase db) {
-        // This statement, the column map in g() and the table built by Migration18To19 must stay
-        // identical. Otherwise the check in g() fails for fresh or upgraded databases.
+        // This statement, the column map in onValidateSchema() and the table built by Migration18To19 must
+        // stay identical. Otherwise the check in onValidateSchema() fails for fresh or upgraded databases.
         db.execSQL("CREATE TABLE IF NOT EXISTS `ap_ticket` (`ticket_id` TEXT NOT NULL, `quantity` INTEGER, `network_id` TEXT, `user_id` TEXT, `item_id` TEXT, `remaining_punches` INTEGER, `remaining_connections` INTEGER, `valid_before_start` INTEGER, `product` TEXT, `ticket_identifier` TEXT, `show_remaining_validations` INTEGER, `transport_type` TEXT, `validation_type` TEXT, `ticket_info` TEXT, `colors` TEXT, `photo_mandatory` INTEGER, `user_photo` TEXT, `network_ticket_image` TEXT, `background_image` TEXT, `signature` TEXT, `is_od` INTEGER NOT NULL, `attestation_provider` TEXT, `od_paid_trip` TEXT, `validation_network_ids` TEXT, `network_qrcode_enabled` INTEGER, `is_in_use` INTEGER NOT NULL, `ticket_version` TEXT NOT NULL, `contract_session_code` TEXT, `contract_device_code` TEXT, `offline_enabled` INTEGER NOT NULL, `transfer_enabled` INTEGER NOT NULL, `validationMaxPassengers` INTEGER, `passengers` INTEGER, `inspection_end_date` TEXT, `display_mode` TEXT, `display_token` TEXT, `display_config` TEXT, PRIMARY KEY(`ticket_id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `blueprints` (`id` TEXT NOT NULL, `revisionOf` TEXT, `name` TEXT, `description` TEXT, `vendor` TEXT, `networkId` TEXT, `backgroundImage` TEXT, `ticketImage` TEXT, `offlineEnabled` INTEGER NOT NULL, `alwaysActive` INTEGER, `transferEnabled` INTEGER NOT NULL, `priority` INTEGER, `algorithm` TEXT NOT NULL, `config` TEXT, `createdAt` TEXT, `deletedAt` TEXT, `displayMode` TEXT, `displayConfig` TEXT, PRIMARY KEY(`id`))");
-        // userId is NOT NULL DEFAULT '' to match Migration16To17 and the "''" default in g().
+        // userId is NOT NULL DEFAULT '' to match Migration16To17 and the "''" default in onValidateSchema().
         db.execSQL("CREATE TABLE IF NOT EXISTS `validations` (`contractId` TEXT NOT NULL, `userId` TEXT NOT NULL DEFAULT '', `type` TEXT, `networkId` TEXT, `occurredAt` TEXT, `context` TEXT, PRIMARY KEY(`contractId`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `orbs` (`id` TEXT NOT NULL, `primaryColor` TEXT NOT NULL, `secondaryColor` TEXT NOT NULL, `availableAt` TEXT NOT NULL, PRIMARY KEY(`id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -278,7 +279,7 @@ public final class WalletDatabase_Impl extends WalletDatabase {
         }
         final HashMap<String, Column> _columnsValidationEntity = new HashMap<String, Column>(6);
         _columnsValidationEntity.put("contractId", new Column("contractId", "TEXT", true, 1, null, 1));
-        // The "''" default must match DEFAULT '' in a() and in Migration16To17, or databases
+        // The "''" default must match DEFAULT '' in createAllTables() and in Migration16To17, or databases
         // upgraded from 16 fail this check.
         _columnsValidationEntity.put("userId", new Column("userId", "TEXT", true, 0, "''", 1));
         _columnsValidationEntity.put("type", new Column("type", "TEXT", false, 0, null, 1));

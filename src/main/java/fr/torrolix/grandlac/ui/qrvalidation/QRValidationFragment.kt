@@ -89,7 +89,7 @@ class QRValidationFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The black status bar and its reversal in i1 apply only from API 23.
+        // The black status bar and its reversal in onDestroy apply only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             WindowInsetsControllerCompat(requireActivity().window, requireActivity().window.decorView).setAppearanceLightStatusBars(false)
             requireActivity().window.statusBarColor = Color.BLACK

@@ -79,7 +79,7 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
 
     /**
      * The provider arrives asynchronously. Binding happens here if permissions already hold,
-     * otherwise after a grant or in x1.
+     * otherwise after a grant or in onResume.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -6,7 +6,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
 /**
- * The zone is rebuilt from j(); other fields are passed in fixed positional order.
+ * The zone is rebuilt from getTimeZone(); other fields are passed in fixed positional order.
  */
 internal fun RecurDateTime.toJodaDateTime() = DateTime(
     getYear(),

@@ -8,7 +8,7 @@ fun JsonObject.getAsJsonObjectNullable(key: String): JsonObject? {
     return this.get(key)
         ?.let { element ->
             when (element.isJsonNull()) {
-                // An element for which p() is true is reported as null, the same as a missing key.
+                // An element for which isJsonNull() is true is reported as null, the same as a missing key.
                 true -> null
                 else -> element.getAsJsonObject()
             }
@@ -27,7 +27,7 @@ fun JsonObject.getNullable(key: String): JsonElement? {
 
 fun JsonElement.asBooleanOrFalse(): Boolean {
     return when (this.isJsonNull()) {
-        // Here p() yields false instead of null, so callers cannot tell it apart from a stored
+        // Here isJsonNull() yields false instead of null, so callers cannot tell it apart from a stored
         // false.
         true -> false
         else -> this.getAsBoolean()

@@ -445,7 +445,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
     }
 
     private fun getWeekDayFromDate(date: DateTime): ITorrolixWalletAlgorithmProtoV2WeekDay {
-        // H() commence à 1, la liste à 0
+        // getDayOfWeek() commence à 1, la liste à 0
         return weekDayIndexProtoV2[date.getDayOfWeek() - 1]
     }
 

@@ -15,7 +15,7 @@ class WeekDayDeserializer : JsonDeserializer<List<ITorrolixWalletAlgorithmProtoV
     ): List<ITorrolixWalletAlgorithmProtoV1WeekDay>? {
         var list: List<ITorrolixWalletAlgorithmProtoV1WeekDay>? = null
 
-        // If o() holds, the element is read as the requested list type. Otherwise a single week
+        // If isJsonArray() holds, the element is read as the requested list type. Otherwise a single week
         // day is tried.
         if (json != null && json.isJsonArray()) {
             list = context?.deserialize(

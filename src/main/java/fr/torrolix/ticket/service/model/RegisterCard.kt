@@ -1,7 +1,7 @@
 package fr.torrolix.ticket.service.model
 
 /**
- * Has no c_2 keys, unlike the other models. Only type may be null.
+ * Has no SerializedName keys, unlike the other models. Only type may be null.
  */
 data class RegisterCard(val userToken: String,
                         val networkId: Int,
