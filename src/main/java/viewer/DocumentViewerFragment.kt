@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.binding.DocumentViewerBinding2
+import app.binding.FragmentDocumentViewerBinding
 import fr.torrolix.grandlac.views.hide
 import fr.torrolix.romeairportbus.R
 import timber.log.Timber
@@ -19,11 +19,11 @@ import java.util.Locale
  */
 class DocumentViewerFragment : Fragment() {
 
-    private var _binding: DocumentViewerBinding2? = null
+    private var _binding: FragmentDocumentViewerBinding? = null
     private val binding get() = _binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = DocumentViewerBinding2.bind(inflater.inflate(R.layout.fragment_document_viewer, container, false))
+        _binding = FragmentDocumentViewerBinding.bind(inflater.inflate(R.layout.fragment_document_viewer, container, false))
         return binding.root
     }
 

@@ -9,7 +9,7 @@ import app.error.DateUtils
 import app.error.setUnderline
 import app.error.toggleVisibility
 import app.binding.RvItemRequestBinding
-import app.binding.DocumentItemBinding2 as RvRequestItemDocumentBinding
+import app.binding.RvRequestItemDocumentBinding
 import fr.torrolix.grandlac.ui.document.requests.Request
 import fr.torrolix.grandlac.views.hide
 import fr.torrolix.grandlac.views.show

@@ -27,7 +27,7 @@ import app.error.fadeIn
 import app.error.saveInvoiceToDownloads
 import files.DownloadedFile
 import fr.torrolix.grandlac.App
-import app.binding.HistoryBinding2 as FragmentHistoryBinding
+import app.binding.FragmentHistoryBinding
 import app.binding.ItemHistoryBinding
 import fr.torrolix.grandlac.ui.document.viewer.DocumentViewerActivity
 import fr.torrolix.grandlac.views.setAccessibilityDescription

@@ -6,7 +6,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import app.arch.BaseViewModel
 import app.arch.MviFragment
-import app.binding.PaymentMethodsBinding2
+import app.binding.FragmentPaymentMethodsBinding
 import app.dialog.DialogCallback
 import app.error.DialogStyle
 import app.error.DialogUtils
@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import fr.torrolix.romeairportbus.R
 import fr.torrolix.ticket.common.model.payment.Card
 
-class PaymentMethodsFragment : MviFragment<PaymentMethodsBinding2, PaymentMethodsAction, PaymentMethodsState, PaymentMethodsViewModel>() {
+class PaymentMethodsFragment : MviFragment<FragmentPaymentMethodsBinding, PaymentMethodsAction, PaymentMethodsState, PaymentMethodsViewModel>() {
 
     private var tabMediator: TabLayoutMediator? = null
 
@@ -60,8 +60,8 @@ class PaymentMethodsFragment : MviFragment<PaymentMethodsBinding2, PaymentMethod
         dispatchAction(PaymentMethodsAction.LoadCards)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PaymentMethodsBinding2 get() {
-        return PaymentMethodsBinding2::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentMethodsBinding get() {
+        return FragmentPaymentMethodsBinding::inflate
     }
 
     override fun render(ui: PaymentMethodsState) {

@@ -20,7 +20,7 @@ import fr.torrolix.romeairportbus.R;
  * Binding for a document viewer. The image view, the PDF view, the progress bar and the switcher
  * must all be present in the layout.
  */
-public final class DocumentViewerBinding2 implements ViewBinding {
+public final class FragmentDocumentViewerBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -36,7 +36,7 @@ public final class DocumentViewerBinding2 implements ViewBinding {
   @NonNull
   public final ViewSwitcher viewSwitcher;
 
-  private DocumentViewerBinding2(@NonNull RelativeLayout rootView, @NonNull ZoomImageView imgView,
+  private FragmentDocumentViewerBinding(@NonNull RelativeLayout rootView, @NonNull ZoomImageView imgView,
       @NonNull PDFView pdfView, @NonNull ProgressBar progressBar,
       @NonNull ViewSwitcher viewSwitcher) {
     this.rootView = rootView;
@@ -53,7 +53,7 @@ public final class DocumentViewerBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static DocumentViewerBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentDocumentViewerBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that the returned view is the RelativeLayout root that bind casts;
     // attaching to parent happens separately.
@@ -65,7 +65,7 @@ public final class DocumentViewerBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static DocumentViewerBinding2 bind(@NonNull View rootView) {
+  public static FragmentDocumentViewerBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
@@ -97,7 +97,7 @@ public final class DocumentViewerBinding2 implements ViewBinding {
 
       // The RelativeLayout cast runs after all four lookups. A root of another type fails with
       // ClassCastException.
-      return new DocumentViewerBinding2((RelativeLayout) rootView, imgView, pdfView, progressBar,
+      return new FragmentDocumentViewerBinding((RelativeLayout) rootView, imgView, pdfView, progressBar,
           viewSwitcher);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -19,7 +19,7 @@ import fr.torrolix.romeairportbus.R;
 /**
  * Binding for a row of the rv_request_item_document layout, under a ConstraintLayout root.
  */
-public final class DocumentItemBinding2 implements ViewBinding {
+public final class RvRequestItemDocumentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -47,7 +47,7 @@ public final class DocumentItemBinding2 implements ViewBinding {
   @NonNull
   public final TextView tvExpirationDate;
 
-  private DocumentItemBinding2(@NonNull ConstraintLayout rootView,
+  private RvRequestItemDocumentBinding(@NonNull ConstraintLayout rootView,
       @NonNull MaterialCardView cardView, @NonNull ImageView ivDocumentStatus,
       @NonNull ImageView ivViewDocument, @NonNull LinearLayout layoutExpirationDate,
       @NonNull TextView tvDenialReason, @NonNull TextView tvDocumentFilename,
@@ -70,7 +70,7 @@ public final class DocumentItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static DocumentItemBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static RvRequestItemDocumentBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind receives the layout root rather than parent. The root is
     // added to parent only when attachToParent is true.
@@ -87,7 +87,7 @@ public final class DocumentItemBinding2 implements ViewBinding {
    * first such id.
    */
   @NonNull
-  public static DocumentItemBinding2 bind(@NonNull View rootView) {
+  public static RvRequestItemDocumentBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
@@ -142,7 +142,7 @@ public final class DocumentItemBinding2 implements ViewBinding {
 
       // The ConstraintLayout cast runs only after all eight lookups succeed. A root of another
       // type fails with ClassCastException.
-      return new DocumentItemBinding2((ConstraintLayout) rootView, cardView, ivDocumentStatus,
+      return new RvRequestItemDocumentBinding((ConstraintLayout) rootView, cardView, ivDocumentStatus,
           ivViewDocument, layoutExpirationDate, tvDenialReason, tvDocumentFilename, tvDocumentName,
           tvExpirationDate);
     }

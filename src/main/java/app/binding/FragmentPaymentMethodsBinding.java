@@ -24,7 +24,7 @@ import fr.torrolix.romeairportbus.R;
  * below. Every field is final and non-null once construction succeeds, so callers never need to
  * null-check them.
  */
-public final class PaymentMethodsBinding2 implements ViewBinding {
+public final class FragmentPaymentMethodsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -49,7 +49,7 @@ public final class PaymentMethodsBinding2 implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private PaymentMethodsBinding2(@NonNull ConstraintLayout rootView,
+  private FragmentPaymentMethodsBinding(@NonNull ConstraintLayout rootView,
       @NonNull MaterialCardView cardView, @NonNull View divider, @NonNull LinearLayout header,
       @NonNull Space headerSpacer, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager,
       @NonNull TextView title) {
@@ -70,7 +70,7 @@ public final class PaymentMethodsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static PaymentMethodsBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentPaymentMethodsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is always told not to attach. With attach set it would return the parent
     // instead of the new root, and bind needs the root. Passing parent still lets the root's
@@ -84,7 +84,7 @@ public final class PaymentMethodsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static PaymentMethodsBinding2 bind(@NonNull View rootView) {
+  public static FragmentPaymentMethodsBinding bind(@NonNull View rootView) {
     // id is set before each lookup, so an early exit from the block still names the view that was
     // not found. Lookups run in a fixed order, and only the first missing id is reported.
     int id;
@@ -132,7 +132,7 @@ public final class PaymentMethodsBinding2 implements ViewBinding {
       }
 
       // If the layout's root is not a ConstraintLayout, this cast throws ClassCastException.
-      return new PaymentMethodsBinding2((ConstraintLayout) rootView, cardView, divider, header,
+      return new FragmentPaymentMethodsBinding((ConstraintLayout) rootView, cardView, divider, header,
           headerSpacer, tabLayout, viewPager, title);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -21,7 +21,7 @@ import fr.torrolix.romeairportbus.R;
  * Holds the views of fragment_history. Two included layouts are wrapped in their own bindings,
  * EmptyHistoryBinding and HistoryBinding, instead of being exposed as plain views.
  */
-public final class HistoryBinding2 implements ViewBinding {
+public final class FragmentHistoryBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -49,7 +49,7 @@ public final class HistoryBinding2 implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private HistoryBinding2(@NonNull ConstraintLayout rootView, @NonNull MaterialCardView cvDate,
+  private FragmentHistoryBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialCardView cvDate,
       @NonNull TextInputEditText etDate, @NonNull ConstraintLayout header,
       @NonNull EmptyHistoryBinding emptyLayout, @NonNull HistoryBinding historyLayout,
       @NonNull ViewSwitcher switcher, @NonNull TextInputLayout tfDate,
@@ -72,7 +72,7 @@ public final class HistoryBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static HistoryBinding2 inflate(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent,
+  public static FragmentHistoryBinding inflate(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflating with attach set to false returns the layout's own root, which bind requires. The
     // parent supplies only layout params.
@@ -84,7 +84,7 @@ public final class HistoryBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static HistoryBinding2 bind(@NonNull View rootView) {
+  public static FragmentHistoryBinding bind(@NonNull View rootView) {
     // A failed lookup breaks out with id still naming the missing view.
     int id;
     missingId: {
@@ -145,7 +145,7 @@ public final class HistoryBinding2 implements ViewBinding {
 
       // Reached only when every lookup and both nested binds succeed. The root must be a
       // ConstraintLayout, or the cast throws ClassCastException.
-      return new HistoryBinding2((ConstraintLayout) rootView, cvDate, etDate, header,
+      return new FragmentHistoryBinding((ConstraintLayout) rootView, cvDate, etDate, header,
           binding_emptyLayout, binding_historyLayout, switcher, tfDate, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
