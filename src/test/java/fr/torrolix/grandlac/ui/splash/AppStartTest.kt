@@ -47,6 +47,12 @@ class AppStartTest {
     }
 
     @Test
+    fun splashOpensTheMainScreenWhenTheServerCannotBeReached() {
+        server.stop()
+        assertTrue(AppStart.launch() is PrincipalActivity)
+    }
+
+    @Test
     fun requiredUpdateOffersOnlyTheUpdateAndOpensIt() {
         server.setAppVersions("2.0.0", "2.0.0")
         val splash = AppStart.launch { ShadowDialog.getLatestDialog()?.isShowing == true }
