@@ -48,10 +48,8 @@ class TicketNavigator {
             if (times > fragmentManager.backStackEntryCount) {
                 times = fragmentManager.backStackEntryCount
             }
-            var i = 0
             while (fragmentManager.backStackEntryCount > 0 && times-- > 0) {
                 popBackStackIfSafe(fragmentManager)
-                i++
             }
         }
     }
