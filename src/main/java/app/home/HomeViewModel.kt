@@ -203,15 +203,10 @@ class HomeViewModel : BaseViewModel<HomeAction, HomeUiModel>() {
             getIntrospectToken,
             ticketSource,
             BiFunction<List<Int>, HashMap<String, List<Ticket>?>, HomeUiModel> { sessionCodes, tickets ->
-                sessionCodes.firstOrNull()?.let { sessionCode ->
-                    HomeUiModel.Tickets(
-                        tickets["toUse"] ?: emptyList(),
-                        tickets["inUse"] ?: emptyList(),
-                        sessionCode.toString()
-                    )
-                } ?: HomeUiModel.Tickets(
+                HomeUiModel.Tickets(
                     tickets["toUse"] ?: emptyList(),
-                    tickets["inUse"] ?: emptyList()
+                    tickets["inUse"] ?: emptyList(),
+                    sessionCodes.firstOrNull()?.toString()
                 )
             }
         )
