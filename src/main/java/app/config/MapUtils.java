@@ -518,9 +518,7 @@ public class MapUtils {
                 if (isLocationPermissionDenied()) {
                     return;
                 }
-                if (trackingCallback != null) {
-                    getClient().removeLocationUpdates(trackingCallback);
-                }
+                stopLocationTracking();
                 trackingCallback = createLocationCallback(mapScreen);
                 getClient().requestLocationUpdates(getLocationRequest(), trackingCallback, null);
             }
