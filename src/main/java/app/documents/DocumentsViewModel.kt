@@ -117,8 +117,8 @@ class DocumentsViewModel : BaseViewModel<DocumentsAction, DocumentsState>() {
         downloadDocument: Observable<DocumentsAction.DownloadDocument>,
         action: DocumentsAction.DownloadDocument
     ): Observable<DocumentsState>? {
-        // One subject per download carries the outcome. Every path ends it with onComplete so the
-        // inner source can finish.
+        // One subject per download carries the outcome of the file's download; the callback ends it
+        // with onComplete so the inner source can finish.
         val subject = PublishSubject.create<DocumentsState>()
         val documents: Observable<DocumentsState>? = when (val docId = action.document.documentId) {
             // a document without id gives an Error state
@@ -136,18 +136,10 @@ class DocumentsViewModel : BaseViewModel<DocumentsAction, DocumentsState>() {
                             action.document,
                             response.data!!.url!!
                         )
-                        else -> {
-                            subject.onNext(
-                                Error(Throwable("download fail!!"))
-                            )
-                            subject.onComplete()
-                            Observable.just<DocumentsState>(Error(Throwable("download fail!!")))
-                        }
+                        else -> Observable.just<DocumentsState>(Error(Throwable("download fail!!")))
                     }
                 }
                 .onErrorReturn {
-                    subject.onNext(Error(Throwable("download fail!!")))
-                    subject.onComplete()
                     if (it.isTokenInvalidError()) SessionExpired() else Error(Throwable("download fail!!"))
                 }.startWith(Loading(true))
                 .concatWith(Observable.just(Loading(false)))
@@ -175,8 +167,6 @@ class DocumentsViewModel : BaseViewModel<DocumentsAction, DocumentsState>() {
         // containing "../". The trailing separator also stops a sibling folder that merely shares
         // the prefix from matching.
         if (!file.canonicalPath.startsWith(File(directory).canonicalPath + File.separator)) {
-            subject.onNext(Error(Throwable("download fail!!")))
-            subject.onComplete()
             return Observable.just<DocumentsState>(Error(Throwable("download fail!!")))
         }
 
