@@ -136,14 +136,7 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
         return tickets.mapTo(ArrayList(tickets.size)) { ticket ->
             ViewItem(type = 165, resId = LayoutIds.item_wallet_ticket, data = ticket) { holder, _, _ ->
                 bindTicket(ticket, holder.itemView)
-
-                holder.itemView.findViewById<ImageView>(ViewIds.image_transfer).setOnClickListener {
-                    val groupedTickets = tickets.filter {
-                        ticket.itemId == it.itemId && isTransferableForSession(it, sessionCode)
-                    }
-
-                    dispatchAction(WalletAction.SelectedTickets(tickets = groupedTickets))
-                }
+                bindTransfer(ticket, tickets, holder.itemView)
             }
         }
     }
@@ -203,14 +196,7 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
                 items = groupedTickets,
                 binder = { holder, ticket, _ ->
                     bindTicket(ticket, holder.itemView)
-
-                    holder.itemView.findViewById<ImageView>(ViewIds.image_transfer).setOnClickListener {
-                        val groupedTickets = tickets.filter {
-                            ticket.itemId == it.itemId && isTransferableForSession(it, sessionCode)
-                        }
-
-                        dispatchAction(WalletAction.SelectedTickets(tickets = groupedTickets))
-                    }
+                    bindTransfer(ticket, tickets, holder.itemView)
                 },
             )
         }
@@ -288,6 +274,17 @@ internal class WalletTicketsFragment : BaseMviFragment<WalletAction, WalletUiMod
                 .replace("\$(PARAM_5)", nbTransferTicket)
                 .replace("\$(PARAM_6)", view.findViewById<TextView>(ViewIds.text_info).text.toString())
                 .replace("\$(PARAM_7)", remaining)
+        }
+    }
+
+    /** The transfer icon selects the tickets of the same item that this session may transfer. */
+    private fun bindTransfer(ticket: Ticket, tickets: List<Ticket>, itemView: View) {
+        itemView.findViewById<ImageView>(ViewIds.image_transfer).setOnClickListener {
+            val groupedTickets = tickets.filter {
+                ticket.itemId == it.itemId && isTransferableForSession(it, sessionCode)
+            }
+
+            dispatchAction(WalletAction.SelectedTickets(tickets = groupedTickets))
         }
     }
 
