@@ -78,7 +78,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         }
 
         // 2 -- CHECK CONTRACT_START_DATE_LATER
-        if (state.contractStartDate != null && context.date != null) {
+        if (state.contractStartDate != null) {
             if (now.compareTo(state.contractStartDate) < 0) {
                 return Single.just(ITorrolixWalletAlgorithmResponse(
                     isValidable = false,
@@ -88,7 +88,7 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
         }
 
         // 3 -- CHECK CONTRACT_END_DATE_EXCEEDED
-        if (state.contractEndDate != null && context.date != null) {
+        if (state.contractEndDate != null) {
             if (now.compareTo(state.contractEndDate) > 0) {
                 return Single.just(ITorrolixWalletAlgorithmResponse(
                     isValidable = false,
@@ -402,13 +402,14 @@ class ProtoV2Algorithm: TorrolixWalletAlgorithmProvider<
             if (ticket.firstPunchAt == null) {
                 ticket.firstPunchAt = event.occurredAt.toIsoString()
             }
-            // A PUNCH event must carry information, because a null information throws here.
-            if (!event.information?.unaccounted!!) {
+            // A PUNCH event without information is accounted.
+            if (event.information?.unaccounted != true) {
                 ticket.punchAccountedValue = sumEventValue(ticket.punchAccountedValue ?: 0, event)
+                ticket.lastAccountedPunchAt = event.occurredAt.toIsoString()
             }
             ticket.lastPunchAt = event.occurredAt.toIsoString()
             ticket.lastPunchInformation = event.information
-            ticket.lastPunchLocationLineCode = event.location?.get("line").toString()
+            ticket.lastPunchLocationLineCode = event.location?.get("lineCode").toString()
             ticket.lastPunchLocationTripDirection = event.location?.get("direction").toString()
 
             // Each punch starts a new journey, so every transfer counter and every last-transfer

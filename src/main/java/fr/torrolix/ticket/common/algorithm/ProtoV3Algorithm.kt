@@ -58,14 +58,15 @@ open class ProtoV3Algorithm() :
                 }
 
                 // Uses the unaccounted 'info' of the event to know if it should add to punchAccountedValue
-                if (!event.information?.unaccounted!!) {
+                if (event.information?.unaccounted != true) {
                     (ticketContent).punchAccountedValue = (ticketContent).punchAccountedValue?.let { sumEventValue((ticketContent).punchAccountedValue ?: 0, event) } ?: sumEventValue(0, event)
+                    ticketContent.lastAccountedPunchAt = event.occurredAt.toIsoString()
                 }
 
                 // Regardless of the accounting, this information is saved
                 ticketContent.lastPunchAt = event.occurredAt.toIsoString()
                 ticketContent.lastPunchInformation = event.information
-                ticketContent.lastPunchLocationLineCode = event.location?.get("line").toString()
+                ticketContent.lastPunchLocationLineCode = event.location?.get("lineCode").toString()
                 ticketContent.lastPunchLocationTripDirection = event.location?.get("direction").toString()
                 // Resets transferAccountedValue
                 ticketContent.transferAccountedValue = 0
@@ -499,8 +500,8 @@ open class ProtoV3Algorithm() :
             return null
         }
 
-        if (configSettings.contractDuration == "number") {
-            return startDate.plus(Period(configSettings.contractDuration))
+        if (configSettings.contractDuration!!.toLongOrNull() != null) {
+            return startDate.plus(Period(configSettings.contractDuration!!.toLong()))
                 .minusMillis(1)
         }
 
@@ -545,7 +546,7 @@ open class ProtoV3Algorithm() :
         }
 
         if (duration.getWeeks() != 0) {
-            return ""
+            return "week"
         }
 
         if (duration.getMonths() != 0) {
@@ -602,7 +603,7 @@ open class ProtoV3Algorithm() :
         var weekOffset = numberOfSpansAfterInitialSpan / spansNumber
 
         val initialDateRef = startDate.startOf(
-            "",
+            "week",
         )
 
         // Number of minutes elapsed between the start of the week and the contract start date
@@ -914,14 +915,14 @@ open class ProtoV3Algorithm() :
         // Date of the "0" offset (start of the week of the initial date)
         val initialDate =
             (if (fromDate == null || date.compareTo(fromDate) > 0) date else fromDate).startOf(
-                "",
+                "week",
             )
 
-        // Number of minutes contained within initialDate -> date
-        val minutesElapsed = Interval(
+        // Number of minutes contained within initialDate -> date, negative before a later fromDate's week
+        val minutesElapsed = Duration(
             initialDate,
             date,
-        ).toDuration().getStandardMinutes()
+        ).getStandardMinutes()
 
         // Get the first span that isn't finished
         var currentElapsedSpan =

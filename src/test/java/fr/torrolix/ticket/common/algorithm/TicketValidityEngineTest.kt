@@ -15,12 +15,15 @@ import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV2Settings
 import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV2Ticket
 import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV2WeekDay
 import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3Config
+import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3ContractEventInformation
 import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3ConfigAvailabilityRule.ITorrolixWalletAlgorithmProtoV3ConfigIntervalAvailabilityRule
+import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3ConfigAvailabilityRule.ITorrolixWalletAlgorithmProtoV3ConfigOperationAvailabilityRule
 import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3ConfigAvailabilityRule.ITorrolixWalletAlgorithmProtoV3ConfigRecurrenceAvailabilityRule
 import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3Rule
 import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3Settings
 import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3Ticket
 import fr.torrolix.ticket.common.model.ITorrolixWalletAlgorithmProtoV3WeekDay
+import fr.torrolix.ticket.common.model.OperationSpans
 import io.reactivex.Single
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -51,9 +54,10 @@ class TicketValidityEngineTest {
         ITorrolixWalletAlgorithmContext(direction = dir, line = line, locationDirection = dir, locationLineCode = line,
             passengers = passengers, date = date)
 
-    private fun <I> event(type: ITorrolixTicketWalletAlgorithmContractEventType?, date: String, info: I?, line: String = "L1", dir: String = "A") =
+    private fun <I> event(type: ITorrolixTicketWalletAlgorithmContractEventType?, date: String, info: I?, line: String = "L1", dir: String = "A",
+                          lineKey: String = "line") =
         ITorrolixTicketWalletAlgorithmContractEvent(type, info, DateTime(date).toDate(), "e", "c",
-            mutableMapOf<String, Any>("line" to line, "direction" to dir), null)
+            mutableMapOf<String, Any>(lineKey to line, "direction" to dir), null)
 
     private fun <I> Single<ITorrolixWalletAlgorithmResponse<I>>.error() = blockingGet().error
 
@@ -270,6 +274,9 @@ class TicketValidityEngineTest {
     fun v2ContractStartLater() {
         val config = v2(v2Ok.copy(ticketStartingAt = at(60)))
         assertEquals("CONTRACT_START_DATE_LATER", ProtoV2Algorithm().check(config, v2Ticket(), ctx(at())).error())
+        // without a context date the check is made now
+        val tomorrow = v2(v2Ok.copy(ticketStartingAt = DateTime.now().plusDays(1).toString()))
+        assertEquals("CONTRACT_START_DATE_LATER", ProtoV2Algorithm().check(tomorrow, v2Ticket(), ctx(null)).error())
     }
 
     @Test
@@ -347,6 +354,34 @@ class TicketValidityEngineTest {
     }
 
     @Test
+    fun v3AppendedPunchKeepsItsAccountingAndLine() {
+        val config = v3(validable.copy(validationPunchMax = 5, validationPunchAccounted = true,
+            validationPunchAccountingLimitPeriod = "PT1H", validationCourseBackTrackForbidden = true))
+        // a punch without information is accounted, and starts the accounting limit period
+        val ticket = ProtoV3Algorithm().append(v3Ticket(),
+            event<ITorrolixWalletAlgorithmProtoV3ContractEventInformation>(PUNCH, at(), null, line = "L1", dir = "A", lineKey = "lineCode"))
+        assertEquals(4, ProtoV3Algorithm().lookup(config, ticket, DateTime(at(5))).validationRemainingPunches)
+        assertEquals(true, ProtoV3Algorithm().check(config, ticket, ctx(at(30), line = "L2")).blockingGet().eventInformation?.unaccounted)
+        // the punch's line code is kept for the backtrack check
+        assertEquals("CONTRACT_BACKTRACK_FORBIDDEN", ProtoV3Algorithm().check(config, ticket, ctx(at(5), line = "L1", dir = "B")).error())
+    }
+
+    @Test
+    fun v3OperationAvailabilityCountsMinutesFromTheStartOfTheWeek() {
+        // Mondays from 09:00 to 11:00
+        val spans = listOf(OperationSpans(9 * 60, 11 * 60))
+        val always = v3(validable.copy(operationSpans = spans,
+            availabilities = listOf(ITorrolixWalletAlgorithmProtoV3ConfigOperationAvailabilityRule(null, null))))
+        assertTrue(ProtoV3Algorithm().check(always, v3Ticket(), ctx(at())).blockingGet().isValidable)
+        // a rule from next week: not yet available, and available at its first span
+        val nextWeek = v3(validable.copy(operationSpans = spans,
+            availabilities = listOf(ITorrolixWalletAlgorithmProtoV3ConfigOperationAvailabilityRule(at(7 * 24 * 60), null))))
+        assertEquals("CONTRACT_AVAILABILITY_NOT_ONGOING", ProtoV3Algorithm().check(nextWeek, v3Ticket(), ctx(at())).error())
+        assertEquals(DateTime(at(7 * 24 * 60, time = "09:00")).millis,
+            ProtoV3Algorithm().lookup(nextWeek, v3Ticket(), DateTime(at())).availabilityNextDate!!.millis)
+    }
+
+    @Test
     fun v3ContractEndFromCappedIsoDurationExceeded() {
         val config = v3(validable.copy(contractDuration = "ISO:P1D#CAPPED", contractGarbageAfterDuration = 2))
         val ticket = v3Ticket { firstPunchAt = at() }
@@ -355,6 +390,11 @@ class TicketValidityEngineTest {
         assertEquals(DateTime("2024-03-07T00:00:00Z").millis - 1, state.garbageDate!!.millis)
         assertEquals("CONTRACT_END_DATE_EXCEEDED",
             ProtoV3Algorithm().check(config, ticket, ctx("2024-03-05T00:00:00Z")).error())
+        // a week capped ends with the week; a plain number counts milliseconds
+        val week = v3(validable.copy(contractDuration = "ISO:P1W#CAPPED"))
+        assertEquals(DateTime("2024-03-11T00:00:00Z").millis - 1, ProtoV3Algorithm().lookup(week, ticket, DateTime(at())).contractEndDate!!.millis)
+        val hour = v3(validable.copy(contractDuration = "3600000"))
+        assertEquals(DateTime(at(60)).millis - 1, ProtoV3Algorithm().lookup(hour, ticket, DateTime(at())).contractEndDate!!.millis)
     }
 
     @Test
