@@ -657,14 +657,14 @@ internal class TicketRepository(
                     ticketService.logout(user.profileId!!, user.torrolixToken!!, currentLocale())
                         .subscribeOn(Schedulers.io())
                         .flatMap { logoutResult(it) }
-                        .doOnSuccess {
+                        .flatMap { loggedOut ->
                             // A profile switch keeps the external sign-in, so only the local
                             // session is cleared and the same account can log into another
                             // profile.
                             if (!isProfileSwitch) {
                                 TorrolixPassAuthProvider.getTorrolixPassAuth().signOut()
                             }
-                            clearLocalSession()
+                            clearLocalSession().toSingleDefault(loggedOut)
                         }
                         .mapSingleError()
                 )

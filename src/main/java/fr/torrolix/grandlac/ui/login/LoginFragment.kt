@@ -205,15 +205,15 @@ class LoginFragment : MviFragment<FragmentLoginNewBinding, LoginAction, LoginSta
                 requireContext().getString(R.string.common_button_confirm),
                 requireContext().getString(R.string.common_button_cancel),
                 object : DialogCallback {
-                    // Confirming resets the flow and re-enables the login button. Cancelling
-                    // selects the loaded user.
+                    // Confirming selects the loaded user, which reactivates the account.
+                    // Cancelling resets the flow and re-enables the login button.
                     override fun onConfirm() {
-                        dispatchAction(LoginAction.Reset)
-                        binding.loginButton.isEnabled = true
+                        dispatchAction(LoginAction.UserSelected(state.user))
                     }
 
                     override fun onCancel() {
-                        dispatchAction(LoginAction.UserSelected(state.user))
+                        dispatchAction(LoginAction.Reset)
+                        binding.loginButton.isEnabled = true
                     }
                 }
             )

@@ -105,6 +105,11 @@ class AccountSettingsJobsTest {
     @Test
     fun logoutFromThePlusTabClosesTheSession() {
         signIn()
+        buy(null)
+        main.tab(R.id.navigation_ticket)
+        val profile = AccountApi.instance.currentUser!!.profileId!!
+        val stored = { app.ticket3.WalletRepository.getWallet(profile, null, null).blockingGet().toUseTickets }
+        waitFor { stored().isNotEmpty() }
         val token = AccountApi.instance.currentUser!!.torrolixToken
         main.tab(R.id.navigation_plus)
         waitFor { main.findViewById<View>(R.id.cv_logout)?.visibility == View.VISIBLE }
@@ -114,6 +119,8 @@ class AccountSettingsJobsTest {
         assertNull(PassAuthProvider.getPassAuth().getCurrentUser())
         // the server closed the session: the old token is refused
         assertTrue(server.postForm("/feed/Account/introspectToken.json", "userToken=$token").contains("\"status\":\"KO\""))
+        // the tickets kept on the device for the user are gone
+        assertTrue(stored().isEmpty())
         // the main screen starts again; its Plus tab shows nobody logged in
         var restart: android.content.Intent? = null
         waitFor { restart = shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == PrincipalActivity::class.java.name }; restart != null }
@@ -196,6 +203,8 @@ class AccountSettingsJobsTest {
         main.type(R.id.et_actual_password, current)
         main.type(R.id.et_new_password, new)
         main.type(R.id.et_confirm_new_password, new)
+        val described = main.findViewById<View>(R.id.et_confirm_new_password).createAccessibilityNodeInfo().contentDescription
+        assertTrue("$described", described!!.startsWith(main.getString(R.string.common_placeholder_password_confirmation)))
         main.click(R.id.btn_save_changes)
         waitFor { dialogText() != null }
         assertEquals(main.getString(R.string.password_update_alert_success), dialogText())
@@ -312,9 +321,9 @@ class AccountSettingsJobsTest {
     }
 
     @Test
-    fun confirmingTheDeletionAtLoginLeavesNoSession() {
+    fun cancellingTheReactivationAtLoginLeavesNoSession() {
         logInWithTheDeletionPending()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_negative).tap()
         waitFor { !AccountApi.instance.isLogged }
         assertNull(PassAuthProvider.getPassAuth().getCurrentUser())
         assertEquals(R.id.navigation_login, nav.currentDestination?.id)
@@ -375,7 +384,7 @@ class AccountSettingsJobsTest {
     fun anAccountWhoseDeletionIsPendingIsReactivatedAtLogin() {
         logInWithTheDeletionPending()
         assertEquals(main.getString(R.string.login_alert_account_reactivation), dialogText())
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_negative).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).tap()
         waitFor { nav.currentDestination?.id != R.id.navigation_login }
         val user = get("/feed/Account/getUser.json", "userToken=${AccountApi.instance.currentUser!!.torrolixToken}")
         assertTrue(user, user.contains("\"userAnonymizationRequestedAt\":null"))

@@ -123,7 +123,7 @@ class ChangePasswordFragment : MviFragment<FragmentChangePasswordNewBinding, Cha
         binding.etNewPassword.setAccessibilityDescription("${this@ChangePasswordFragment.getString(R.string.common_placeholder_new_password)}. ${this@ChangePasswordFragment.getString(
             R.string.common_label_required_item_accessibility_hint
         )}")
-        binding.etConfirmNewPassword.setAccessibilityDescription("${this@ChangePasswordFragment.getString(R.string.common_placeholder_identifier)}. ${this@ChangePasswordFragment.getString(
+        binding.etConfirmNewPassword.setAccessibilityDescription("${this@ChangePasswordFragment.getString(R.string.common_placeholder_password_confirmation)}. ${this@ChangePasswordFragment.getString(
             R.string.common_label_required_item_accessibility_hint
         )}")
 
