@@ -98,9 +98,10 @@ class ImageHandlerActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // readExtras also launches the camera or picker, so this runs again after recreation.
+        // After recreation the pending camera or picker result still comes back, so nothing is
+        // launched again.
         if (savedInstanceState != null) {
-            readExtras(savedInstanceState)
+            readExtras(savedInstanceState, launch = false)
         } else {
             // Launch extras are required here; starting without any throws.
             readExtras(intent.extras!!)
@@ -111,10 +112,11 @@ class ImageHandlerActivity : AppCompatActivity() {
         super.onSaveInstanceState(outState)
         outState.putBoolean(KEY_SHOW_FACE_GUIDELINES, showFaceGuidelines)
         outState.putBoolean(KEY_TAKE_PICTURE, takePicture)
+        outState.putBoolean(KEY_MULTIPLE_IMAGE, multipleImages)
         outState.putString(KEY_PICTURE_URI, pictureUri.toString())
     }
 
-    private fun readExtras(bundle: Bundle) {
+    private fun readExtras(bundle: Bundle, launch: Boolean = true) {
         showFaceGuidelines = bundle.getBoolean(KEY_SHOW_FACE_GUIDELINES_BOOLEAN_EXTRA, false)
         takePicture = bundle.getBoolean(KEY_TAKE_PICTURE_BOOLEAN_EXTRA, false)
         multipleImages = bundle.getBoolean(KEY_MULTIPLE_IMAGE, false)
@@ -127,13 +129,14 @@ class ImageHandlerActivity : AppCompatActivity() {
                 FileHelper.createImageUri(applicationContext)
             }
             pictureUri = uri
+            if (!launch) return
             // Face guidelines go through the custom camera; otherwise the system camera is used.
             if (showFaceGuidelines) {
                 faceCameraLauncher.launch(uri)
             } else {
                 takePictureLauncher.launch(uri)
             }
-        } else {
+        } else if (launch) {
             if (multipleImages) {
                 pickMultipleLauncher.launch(arrayOf("image/*"))
             } else {

@@ -29,7 +29,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import app.binding.MyRequestsBinding as FragmentMyRequestsBinding
 import fr.torrolix.grandlac.ui.document.viewer.DocumentViewerActivity
 import fr.torrolix.romeairportbus.R
-import java.util.TreeSet
 
 class MyRequestsFragment : MviFragment<FragmentMyRequestsBinding, RequestEvent, UiState, DocumentEpics>() {
 
@@ -112,21 +111,15 @@ class MyRequestsFragment : MviFragment<FragmentMyRequestsBinding, RequestEvent, 
     }
 
     /**
-     * The comparator never returns a negative value, so each kept element lands after the existing
-     * ones and the set keeps the newest-first order. A 0 drops the incoming request: with A (item
-     * 1, day 3) and B (item 1, day 1), same user, B is compared with A, is older, and is
-     * discarded.
+     * Newest first. With A (item 1, day 3) and B (item 1, day 1), same user, B is older than A and
+     * is discarded.
      */
     private fun sortAndDeduplicate(requests: List<Request>): List<Request> {
-        // An older request for the same item and user counts as a duplicate and is not added
-        return TreeSet<Request> { o1: Request, o2: Request ->
-            if (o1.itemId == o2.itemId && o1.userId == o2.userId && o1.createdAt!= null && o1.createdAt.before(o2.createdAt)) return@TreeSet 0
-            1
-        }.apply {
-            // Requests with a null createdAt sort last and never make the comparator return 0.
-            addAll(requests.sortedByDescending { it.createdAt })
-        }.let {
-            ArrayList(it)
+        // An older request for the same item and user counts as a duplicate and is not kept.
+        // Requests with a null createdAt sort last and are always kept.
+        val sorted = requests.sortedByDescending { it.createdAt }
+        return sorted.filter { o1 ->
+            sorted.none { o2 -> o1.itemId == o2.itemId && o1.userId == o2.userId && o1.createdAt != null && o2.createdAt != null && o1.createdAt.before(o2.createdAt) }
         }
     }
 
