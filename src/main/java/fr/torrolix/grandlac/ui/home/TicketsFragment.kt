@@ -493,7 +493,7 @@ class TicketsFragment : MviFragment<FragmentTicketsBinding, HomeAction, HomeUiMo
         intent.putExtras(bundle)
         // The control keys that sign the tag data of the QR code, by key id
         intent.putExtra(MTicketConstants.CONTROL_KEYS, hashMapOf(getString(R.string.configuration_control_key_id) to getString(R.string.configuration_control_key)))
-        startActivity(intent)
+        startActivityForResult(intent, 200)
     }
 
     private fun showErrorMessage(message: String?) {

@@ -194,6 +194,11 @@ class WalletJobsTest {
         assertTrue(screen.findViewById<TextView>(R.id.txt_ticket_code).text.startsWith("1-T"))
         screen.findViewById<View>(R.id.btn_switch).tap()
         waitFor { screen.findViewById<ImageView>(R.id.qr_code_image_view)?.drawable != null }
+        // closing the presentation reloads the tickets, with one given meanwhile
+        giftSingleTicket()
+        screen.onBackPressed()
+        shadowOf(main).receiveResult(presented, shadowOf(screen).resultCode, null)
+        waitFor { "Single ticket" in tickets() }
     }
 
     @Test
