@@ -128,8 +128,8 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
 
     @Override
     public int getItemCount() {
-        // The grid size follows the length of the month-name array.
-        return fullMonthNames.length;
+        // DateFormatSymbols adds a thirteenth, empty month name, which the grid leaves out.
+        return 12;
     }
 
     /**

@@ -371,6 +371,11 @@ class PaymentJobsTest {
         val shared = shadowOf(viewer).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/pdf", shared.type)
         assertTrue(main.contentResolver.openInputStream(shared.data!!)!!.use { it.readBytes() }.contentEquals(invoice))
+        // the month picker shows the twelve months
+        main.click(R.id.et_date)
+        val months = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { months.childCount > 0 }
+        assertEquals(12, months.childCount)
     }
 
     @Test
