@@ -1,7 +1,6 @@
 package transferpager
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.transfer.history.TransferHistoryFragment
 import app.transfer.history.TransferHistoryFragment.TransferTab
@@ -10,7 +9,7 @@ import app.transfer.history.TransferHistoryFragment.TransferTab
  * The two tabs of the transfer history: sent transfers first, received second (the tab titles
  * follow this order).
  */
-class TransferHistoryPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+class TransferHistoryPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     private val tabs = listOf(TransferTab.SENT, TransferTab.RECEIVED)
 

@@ -217,6 +217,14 @@ class ProfileJobsTest {
         waitFor { "Bob Verdi" in screenText() } // the screen's first load, without a pull-to-refresh
         assertTrue(screenText(), screenText().contains("Bob Verdi"))
         assertTrue(screenText().contains("Ten-trip ticket"))
+        // back, then to the history again: its pages are shown once more
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { nav.currentDestination?.id == R.id.navigation_plus }
+        tapTile(R.id.rv_purchases, main.getString(R.string.more_button_transfers))
+        waitFor { "Bob Verdi" in screenText() }
+        assertEquals(1, Regex("Bob Verdi").findAll(screenText()).count())
+        // the pages belong to the screen, so the first visit's pages are not left in the activity
+        assertEquals(listOf(NavHostFragment::class.java), main.supportFragmentManager.fragments.map { it.javaClass })
     }
 
     @Test

@@ -32,7 +32,7 @@ class TransferHistoryFragment : MviFragment<FragmentTransferHistoryBinding, Tran
 
     private fun setupViews() {
         // Set up ViewPager2 with fragment adapter
-        binding.viewPager.adapter = TransferHistoryPagerAdapter(requireActivity())
+        binding.viewPager.adapter = TransferHistoryPagerAdapter(this)
         // With two tabs, a limit of 2 keeps both pages created once either is shown, so switching
         // tabs never rebuilds them.
         binding.viewPager.offscreenPageLimit = 2
