@@ -229,7 +229,7 @@ class QRValidationFragment :
     }
 
     private fun onManualEntryClick(view: View) {
-        // Scanning is paused while the manual entry dialog is open.
+        // Scanning is paused while the manual entry dialog is open, and resumes when it closes.
         scannerFragment.pauseScanning()
         // Only a list with two or more network ids lets the user type a network code. Null, empty
         // or single-id lists show the fixed configured code.
@@ -291,6 +291,7 @@ class QRValidationFragment :
         })
 
         alertDialog = builder.create()
+        alertDialog?.setOnDismissListener { if (isResumed) scannerFragment.resumeScanning() }
         // The keyboard is requested as soon as the dialog opens.
         alertDialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
 
@@ -332,6 +333,8 @@ class QRValidationFragment :
             if (!code.contains(networkString)) {
                 code = String.format("%s%s", code, networkString)
             }
+            // Like a scan, a typed code holds off the scanner's results until it fails.
+            scanInProgress = true
             submitValidation(code, "Manual")
             alertDialog?.dismiss()
         } else {

@@ -150,6 +150,9 @@ class QRCodeScannerFragment : Fragment(R.layout.fragment_qr_code_scanner),
     /** Drops the frames until the use cases are bound again (onResume). */
     fun pauseScanning() = imageProcessor?.shutdown()
 
+    /** Binds the use cases again, so frames are read once more after pauseScanning. */
+    fun resumeScanning() = bindAllUseCases()
+
     override fun onDestroy() {
         super.onDestroy()
         scanListener = null
