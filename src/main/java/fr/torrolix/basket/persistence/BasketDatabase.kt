@@ -9,5 +9,5 @@ import androidx.room.RoomDatabase
 abstract class BasketDatabase : RoomDatabase() {
     abstract fun basketDao(): BasketDao
 
-    override fun clearAllTables() = openHelper.writableDatabase.execSQL("DELETE FROM `basket`")
+    override fun clearAllTables() = runInTransaction(Runnable { openHelper.writableDatabase.execSQL("DELETE FROM `basket`") })
 }

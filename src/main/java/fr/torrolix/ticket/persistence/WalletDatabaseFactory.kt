@@ -250,8 +250,7 @@ object WalletDatabaseFactory {
             Log.d("TicketDatabase", "MIGRATION_11_12")
             database.execSQL(
                 "ALTER TABLE ap_ticket " +
-                        "ADD COLUMN passengers INTEGER " +
-                        "NOT NULL"
+                        "ADD COLUMN passengers INTEGER"
             )
             database.execSQL(
                 "ALTER TABLE ap_ticket " +
