@@ -122,6 +122,10 @@ public class TorrolixTicket implements Parcelable {
 		dest.writeValue(this.photoMandatory);
 		dest.writeString(this.userPhoto);
 		dest.writeString(this.ticketToken);
+		dest.writeString(this.mTitleOfTicket);
+		dest.writeString(this.networkBackgroundPictrue);
+		dest.writeByte(this.isOD ? (byte) 1 : (byte) 0);
+		dest.writeParcelable(this.odPaidTrip, flags);
 	}
 
 	protected TorrolixTicket(Parcel in) {
@@ -142,6 +146,10 @@ public class TorrolixTicket implements Parcelable {
 		this.photoMandatory = (Boolean) in.readValue(Boolean.class.getClassLoader());
 		this.userPhoto = in.readString();
 		this.ticketToken = in.readString();
+		this.mTitleOfTicket = in.readString();
+		this.networkBackgroundPictrue = in.readString();
+		this.isOD = in.readByte() != 0;
+		this.odPaidTrip = in.readParcelable(LegacyTrip.class.getClassLoader());
 	}
 
 	/**

@@ -58,8 +58,8 @@ class ProfileDeletionDetailsFragment : MviFragment<FragmentProfileDeletionDetail
     }
 
     /**
-     * Groups tickets by fingerprint, keeps the first ticket of each group and overwrites its
-     * userQuantity with the group total, counting a null quantity as 1. For example, quantities 2,
+     * Groups tickets by fingerprint and gives a copy of the first ticket of each group the group
+     * total as userQuantity, counting a null quantity as 1. For example, quantities 2,
      * null and 3 with one fingerprint give a single ticket with 6. Groups keep the order in which
      * each fingerprint first appears.
      */
@@ -68,9 +68,7 @@ class ProfileDeletionDetailsFragment : MviFragment<FragmentProfileDeletionDetail
         return list
             .groupBy { it.fingerprint }
             .map { (_, tickets) ->
-                tickets.first().apply {
-                    userQuantity = tickets.sumOf { it.userQuantity ?: 1 }
-                }
+                tickets.first().copy(userQuantity = tickets.sumOf { it.userQuantity ?: 1 })
             }
     }
 
