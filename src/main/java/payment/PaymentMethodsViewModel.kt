@@ -208,7 +208,7 @@ class PaymentMethodsViewModel : BaseViewModel<PaymentMethodsAction, PaymentMetho
         }
 
     private fun DeleteCard.onDeleteCard() =
-        paymentRepository.saveCard(card)
+        paymentRepository.removeCard(card)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .andThen(getCards())

@@ -34,7 +34,7 @@ object PaymentApiImpl : PaymentApi {
         ShopApi.getCreditsCards(networkId, methodsPayment?.filterNotNull()).toObservable().map { it }
 
     /** Used by the payment-methods screen to delete the card (the service call behind it). */
-    override fun saveCard(card: Card): Completable = ShopApi.removeCreditCard(card)
+    override fun removeCard(card: Card): Completable = ShopApi.removeCreditCard(card)
 
     override fun getSubscriptions(): Observable<SubscriptionsResponse?> =
         ShopApi.getSubscriptions().toObservable().map { it }

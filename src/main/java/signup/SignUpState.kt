@@ -9,5 +9,5 @@ sealed class SignUpState {
      * Emitted in pairs: true before a request, false after it completes.
      */
     class OnLoading(val isLoading: Boolean) : SignUpState()
-    class TicketsRequired(private val hasToUseTickets: Boolean) : SignUpState()
+    class TicketsRequired(val hasToUseTickets: Boolean) : SignUpState()
 }

@@ -16,7 +16,7 @@ import io.reactivex.Single
 
 /**
  * Card actions take integer card ids, while getCards filters by network and payment method names.
- * saveCard returns an untyped Completable with no result payload.
+ * removeCard returns an untyped Completable with no result payload.
  */
 interface PaymentApi {
     fun updateSubscriptionCard(subscriptionId: String, newCardId: Int): Single<UpdateCardResponse?>
@@ -27,7 +27,7 @@ interface PaymentApi {
 
     fun getCards(networkId: String, methodsPayment: List<String?>?): Observable<List<Card>>
 
-    fun saveCard(card: Card): Completable
+    fun removeCard(card: Card): Completable
 
     fun getSubscriptions(): Observable<SubscriptionsResponse?>
 

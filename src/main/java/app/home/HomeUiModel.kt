@@ -22,7 +22,7 @@ sealed class HomeUiModel {
      */
     class ErrorMessage(val message: String?) : HomeUiModel()
     class Documents(private val products: List<UserDocument>?) : HomeUiModel()
-    class HasToUse(private val hasToUseTickets: Boolean) : HomeUiModel()
+    class HasToUse(val hasToUseTickets: Boolean) : HomeUiModel()
     class TooCloseToLastValidation protected constructor() : HomeUiModel(){
         var ticket: Ticket? = null
             private set

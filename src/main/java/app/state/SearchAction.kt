@@ -3,15 +3,12 @@ package app.state
 import fr.torrolix.ticket.common.model.origindestination.ODStation
 
 /**
- * Inputs to the station search. RouteSelection has no public constructor and exposes its stations
- * only through getters.
+ * Inputs to the station search. RouteSelection exposes its stations only through getters.
  */
 sealed class SearchAction {
     class LoadDepartures : SearchAction()
     class LoadArrivals(val departure: ODStation) : SearchAction()
-    class RouteSelection protected constructor() : SearchAction() {
-        private lateinit var departure: ODStation
-        private lateinit var arrival: ODStation
+    class RouteSelection(private val departure: ODStation, private val arrival: ODStation) : SearchAction() {
 
         fun getDeparture(): ODStation = departure
         fun getArrival(): ODStation = arrival
