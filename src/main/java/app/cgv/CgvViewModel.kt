@@ -21,16 +21,16 @@ class CgvViewModel : BaseViewModel<CgvIntent, CgvState>() {
         textRepository.getTermsOfUse(AppConfig.networkIdString)
             .subscribeOn(Schedulers.io())
             .map<CgvState> { CgvState.ShowCgv(it) }
+            .onErrorReturn { error ->
+                Timber.d(error)
+                CgvState.ShowError(error.getErrorMessage(getApplication()))
+            }
             .startWith(CgvState.Loading(true))
             .concatWith(Observable.just(CgvState.Loading(false)))
 
     override fun Observable<CgvIntent>.transform(): Observable<CgvState> =
         ofType(CgvIntent.LoadCgv::class.java)
             .flatMap { onLoadCgv(it) }
-            .onErrorReturn { error ->
-                Timber.d(error)
-                CgvState.ShowError(error.getErrorMessage(getApplication()))
-            }
 
     override fun inject(component: Injector) = component.inject(this)
 }

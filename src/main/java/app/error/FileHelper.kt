@@ -53,6 +53,8 @@ object FileHelper {
                     outputStream.flush()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // A failed copy leaves no file behind, so callers can tell it from a copy.
+                    delete()
                 } finally {
                     inputStream?.close()
                     outputStream?.close()
