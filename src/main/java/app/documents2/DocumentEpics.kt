@@ -99,12 +99,6 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
     }
   }
 
-  private fun onDownloadError(subject: PublishSubject<MyRequestsState>, it: Throwable) {
-    subject.onNext(MyRequestsState.Error(Throwable("download fail!!")))
-    subject.onComplete()
-  }
-
-
   private fun downloadDocument(
     allActions: Observable<RequestEvent.DocumentSelected>,
     subject: PublishSubject<MyRequestsState>,
@@ -159,7 +153,6 @@ class DocumentEpics : BaseViewModel<RequestEvent, MyRequestsState>() {
         .flatMap {
           onDownloadUrlResponse(allActions, subject, action, it)
         }
-        .doOnError { onDownloadError(subject, it) }
         .onErrorReturn { if (it.isTokenInvalidError()) MyRequestsState.Idle else MyRequestsState.Error(Throwable("download fail!!")) }
         .startWith(MyRequestsState.Loading(true))
         .concatWith(Observable.just(MyRequestsState.Loading(false)))

@@ -500,8 +500,8 @@ open class ProtoV3Algorithm() :
             return null
         }
 
-        if (configSettings.contractDuration!!.toLongOrNull() != null) {
-            return startDate.plus(Period(configSettings.contractDuration!!.toLong()))
+        configSettings.contractDuration!!.toLongOrNull()?.let { durationMillis ->
+            return startDate.plus(Period(durationMillis))
                 .minusMillis(1)
         }
 
